@@ -1,0 +1,51 @@
+package com.soldatec.android.streaming.activity.video;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertController$ButtonHandler;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManagerImpl;
+
+import com.squareup.picasso.BitmapHunter$3;
+
+/**
+ * Placeholder list fragment: it removes itself as soon as its view is requested, so it never shows
+ * anything.
+ */
+public class ClosedCaptionListFragment extends Fragment {
+    public static final BitmapHunter$3 autoCloseRunnable = new BitmapHunter$3(5);
+
+    public final AlertController$ButtonHandler autoCloseHandler = new AlertController$ButtonHandler(this);
+
+    public ClosedCaptionListFragment() {
+        // the list adapter is created but never attached
+        new SharedListAdapter(2, this);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        // Removal happens here and null is returned, so the fragment has no view.
+        closeFragment();
+        return null;
+    }
+
+    /**
+     * Cancels the pending auto-close callback first. Without an activity, nothing is removed.
+     */
+    public final void closeFragment() {
+        autoCloseHandler.removeCallbacks(autoCloseRunnable);
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            FragmentManagerImpl fragmentManager = activity.getSupportFragmentManager();
+            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            transaction.remove(this);
+            // Same as commit(): state loss is not allowed.
+            transaction.commitInternal(false);
+        }
+    }
+}

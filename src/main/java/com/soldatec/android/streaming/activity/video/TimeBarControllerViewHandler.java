@@ -1,0 +1,46 @@
+package com.soldatec.android.streaming.activity.video;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.bromteck.lotos.plus.android.streaming.R;
+import com.google.android.gms.cast.zzag;
+
+import java.util.Calendar;
+
+/**
+ * This holds the time-bar views and timing. Position, duration and start are in milliseconds and
+ * are 0 until set.
+ */
+public final class TimeBarControllerViewHandler {
+    @SuppressWarnings("unused")
+    public Calendar startedCalendar;
+    public long positionInMillis = 0;
+    public long eventDurationInMillis = 0;
+    public long eventStart = 0;
+    @SuppressWarnings("unused")
+    public final Handler handler;
+    @SuppressWarnings("unused")
+    public final zzag runnable;
+
+    public final TextView currentEventTime;
+    public final TextView eventRemainingTime;
+    public final SeekBar seekBar;
+
+    /**
+     * The view must contain the three ids, because seekBar is used at once and a missing one
+     * throws. new Handler() binds to the calling thread's Looper, so construct this on a looper
+     * thread such as the main thread.
+     */
+    public TimeBarControllerViewHandler(View controllerView) {
+        handler = new Handler();
+        runnable = new zzag(this, 27);
+        controllerView.getContext();
+        currentEventTime = controllerView.findViewById(R.id.currentEventTime);
+        eventRemainingTime = controllerView.findViewById(R.id.eventRemainingTime);
+        seekBar = controllerView.findViewById(R.id.seekBar);
+        seekBar.setOnSeekBarChangeListener(new TimeBarSeekListener());
+    }
+}

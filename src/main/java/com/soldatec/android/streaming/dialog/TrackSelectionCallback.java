@@ -1,0 +1,16 @@
+package com.soldatec.android.streaming.dialog;
+
+/**
+ * Pairs a dialog with the click listener that applies its selections.
+ */
+public final class TrackSelectionCallback {
+
+	public final TrackSelectionDialog dialog;
+	public final SelectionOverrideClickListener onClickListener;
+	
+	 public TrackSelectionCallback(TrackSelectionDialog dialog, SelectionOverrideClickListener onClickListener) {
+		 super();
+		 this.dialog = dialog;
+		 this.onClickListener = onClickListener;
+	 }
+}
