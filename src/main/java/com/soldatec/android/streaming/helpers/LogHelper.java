@@ -1,6 +1,72 @@
 package com.soldatec.android.streaming.helpers;
 
+import android.util.Log;
+
+/**
+ * Static logging front to android.util.Log. Calls without a tag log under "LogHelper".
+ */
 public abstract class LogHelper {
+    public static final String TAG = "LogHelper";
+    /** Read by callers only to make sure this class is initialised. */
+    public static int $r8$clinit;
+    public static int classInit;
+    /** Callers build verbose messages only when this is set. */
+    public static boolean VERBOSE = Log.isLoggable(TAG, Log.VERBOSE);
+
+    public static void d(Object message) {
+        Log.d(TAG, String.valueOf(message));
+    }
+
+    public static void d(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void di(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void i(String message) {
+        Log.i(TAG, message);
+    }
+
+    public static void e(String message, Throwable throwable) {
+        Log.e(TAG, message, throwable);
+    }
+
+    public static void e(String tag, String message) {
+        Log.e(tag, message);
+    }
+
+    /** The parts are joined without separator, e.g. v(TAG, "limit: ", 5, " min"). */
+    public static void v(String tag, Object... parts) {
+        Log.v(tag, join(parts));
+    }
+
+    public static void vi(String tag, String message) {
+        Log.v(tag, message);
+    }
+
+    public static void Log(String message) {
+        Log.d(TAG, message);
+    }
+
+    /** Logs the calling frames followed by the parts, separated by spaces. */
+    public static void trace(Object... parts) {
+        StringBuilder b = new StringBuilder(getCompactStackTrace());
+        for (Object part : parts) {
+            b.append(' ').append(part);
+        }
+        Log.d(TAG, b.toString());
+    }
+
+    private static String join(Object[] parts) {
+        StringBuilder b = new StringBuilder();
+        for (Object part : parts) {
+            b.append(part);
+        }
+        return b.toString();
+    }
+
     /**
      * Builds output like "[Foo.bar:12 ? Baz.qux:40 ]", listing at most seven of the app's own
      * frames.
