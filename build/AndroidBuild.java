@@ -1,7 +1,7 @@
 // Build step run by Maven (exec-maven-plugin, generate-sources) as a single-file Java program:
-//   java build/AndroidBuild.java <basedir> <android package> "<left-out paths>"
+//   java build/AndroidBuild.java <basedir> <android package> "<left-out paths>" [<target dir>]
 // 1. fills target/app-src with src/main/java and stubs/*/src, less the left-out files and folders
-//    (paths under src/main/java, or stubs/<name>);
+//    (paths under src/main/java, or stubs/<name>), and target/test-src with the tests of what is in;
 // 2. unpacks every AAR that target/aars holds: its classes onto the class path (target/classes),
 //    its res (mended where Debian's aapt v1 can't read it) and assets for aapt;
 // 3. runs aapt over src/main/res and the AARs' res: the app's R, the resource package
@@ -22,11 +22,13 @@ public class AndroidBuild {
         base = Paths.get(args[0]).toAbsolutePath();
         String pkg = args[1];
         List<String> leftOut = words(args[2]);
-        target = base.resolve("target");
+        target = args.length > 3 ? Paths.get(args[3]).toAbsolutePath() : base.resolve("target");
         appSrc = target.resolve("app-src");
         classes = target.resolve("classes");
         deleteTree(appSrc);
         copySources(base.resolve("src/main/java"), leftOut);
+        deleteTree(target.resolve("test-src"));
+        copySources(base.resolve("src/test/java"), target.resolve("test-src"), leftOut);
         Path stubs = base.resolve("stubs");
         if (Files.isDirectory(stubs)) {
             try (Stream<Path> s = Files.list(stubs)) {
@@ -40,7 +42,7 @@ public class AndroidBuild {
         Path mainRes = base.resolve("src/main/res");
         if (Files.isDirectory(mainRes)) resDirs.add(mainRes);
         if (Files.isDirectory(base.resolve("src/main/assets"))) assetDirs.add(base.resolve("src/main/assets"));
-        Path aars = target.resolve("aars");
+        Path aars = Files.isDirectory(target.resolve("aars")) ? target.resolve("aars") : base.resolve("target/aars");
         List<Path> aarFiles = new ArrayList<>();
         if (Files.isDirectory(aars)) try (Stream<Path> s = Files.list(aars)) { s.filter(p -> p.toString().endsWith(".aar")).sorted().forEach(aarFiles::add); }
         for (Path aar : aarFiles) {
@@ -88,13 +90,19 @@ public class AndroidBuild {
     }
 
     static void copySources(Path root, List<String> leftOut) throws IOException {
+        copySources(root, appSrc, leftOut);
+    }
+
+    // A test follows the code it tests: FooTest.java is left out with Foo.java or Foo.kt, or its folder.
+    static void copySources(Path root, Path into, List<String> leftOut) throws IOException {
         if (!Files.isDirectory(root)) return;
         try (Stream<Path> s = Files.walk(root)) {
             for (Path p : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
                 String rel = root.relativize(p).toString().replace(File.separatorChar, '/');
                 if (!rel.endsWith(".java") && !rel.endsWith(".kt")) continue;
-                if (under(rel, leftOut)) continue;
-                Path to = appSrc.resolve(rel);
+                String tested = rel.replaceAll("Test\\.(java|kt)$", "");
+                if (under(rel, leftOut) || under(tested + ".java", leftOut) || under(tested + ".kt", leftOut)) continue;
+                Path to = into.resolve(rel);
                 Files.createDirectories(to.getParent());
                 Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
             }
