@@ -84,8 +84,13 @@ public class AndroidBuild {
         return Arrays.stream(s.trim().split("\\s+")).filter(w -> !w.isEmpty()).map(w -> w.replaceAll("/$", "")).collect(Collectors.toList());
     }
 
+    // Maven hands "$$" in the list on as "$": compare both forms alike.
     static boolean under(String rel, List<String> paths) {
-        for (String p : paths) if (rel.equals(p) || rel.startsWith(p + "/")) return true;
+        rel = rel.replace("$$", "$");
+        for (String p : paths) {
+            p = p.replace("$$", "$");
+            if (rel.equals(p) || rel.startsWith(p + "/")) return true;
+        }
         return false;
     }
 

@@ -1,11 +1,13 @@
 package androidx.appcompat.widget
 
 import android.view.KeyEvent
-import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 
-import com.soldatec.android.streaming.dialog.InputPinDialog
-
+/**
+ * Left out of the build: appcompat's own SearchView$7 (submit on editor action), merged here by R8
+ * with the app's PIN editor listener, which is now
+ * activity/actions/SearchViewEditorActionListener.kt. The real library ships this class.
+ */
 class `SearchView$7`(val target:Any, val classId:Int):TextView.OnEditorActionListener{
 
     /**
@@ -16,20 +18,6 @@ class `SearchView$7`(val target:Any, val classId:Int):TextView.OnEditorActionLis
                 onSubmitQuery()
                 true
             }
-            else -> (target as InputPinDialog).run{
-                // Done submits the entered PIN and Previous closes the dialog; any other action
-                // returns false so default handling continues.
-                when (actionId) {
-                    EditorInfo.IME_ACTION_DONE -> {
-                        inputPinDialogListener.onEnterInputPinDialog(pinCheckType, verifyPinEditText.text.toString())
-                        true
-                    }
-                    EditorInfo.IME_ACTION_PREVIOUS -> {
-                        dismissAllowingStateLoss()
-                        true
-                    }
-                    else -> false
-                }
-            }
+            else -> false
         }
 }

@@ -2,13 +2,10 @@ package androidx.appcompat.widget
 
 import android.view.View
 
-import androidx.lifecycle.ServiceLifecycleDispatcher.DispatchRunnable
-
-import com.soldatec.android.streaming.activity.actions.AbstractViewHolderLambda0
-
 /**
- * One listener type serves several targets: classId picks the branch, and target must be the type
- * that branch casts to or the cast throws.
+ * Left out of the build: appcompat's own SearchView$3 (query focus), merged here by R8 with the
+ * app's focus listener, which is now activity/actions/SearchViewFocusListener.kt. The real
+ * library ships this class, and the fields used are its internals.
  */
 class `SearchView$3`(val target:Any, val classId:Int):View.OnFocusChangeListener{
 
@@ -16,33 +13,6 @@ class `SearchView$3`(val target:Any, val classId:Int):View.OnFocusChangeListener
         when(classId){
             0 -> (target as SearchView).run{
                 mOnQueryTextFocusChangeListener?.onFocusChange(this, hasFocus)
-            }
-            1 -> if(hasFocus)
-                (target as com.soldatec.android.streaming.activity.actions.AbstractActionFullScreenRowHandler).handleHeaderFocus(view)
-            // Row headers react only when gaining focus, and the row is scrolled into place before
-            // the header focus is handled.
-            2 -> if(hasFocus){
-                    (target as com.soldatec.android.streaming.activity.actions.AbstractActionRowHandler).apply{
-                        scrollToRow()
-                        handleHeaderFocus(view)
-                    }
-                }
-            3 -> (target as com.soldatec.android.streaming.activity.actions.vod_search.VodSearchCellViewHolder).apply {
-                if(com.soldatec.android.streaming.settings.ClientConfigSettings.getInstance().serviceAnimation == 1 || com.soldatec.android.streaming.settings.ClientConfigSettings.getInstance().serviceAnimation == 4)
-                    view!!.post(AbstractViewHolderLambda0(view, hasFocus))
-                else if(com.soldatec.android.streaming.settings.ClientConfigSettings.getInstance().serviceAnimation == 2)
-                    view!!.post(AbstractViewHolderLambda0(3, view, hasFocus))
-                // This is a separate check, not an else-if, so value 4 matches both this and the
-                // first condition and posts two runnables.
-                if(com.soldatec.android.streaming.settings.ClientConfigSettings.getInstance().serviceAnimation == 3 || com.soldatec.android.streaming.settings.ClientConfigSettings.getInstance().serviceAnimation == 4)
-                    view!!.post(AbstractViewHolderLambda0(4, view, hasFocus))
-            }
-            else -> (target as com.soldatec.android.streaming.activity.video.ChannelListCellViewHolder).apply {
-                // The focus work is posted to run after this callback, but selection is cleared
-                // here at once when focus is lost.
-                view!!.post(DispatchRunnable(this, hasFocus, view))
-                if(!hasFocus && view.isSelected)
-                    view.isSelected = false
             }
         }
     }

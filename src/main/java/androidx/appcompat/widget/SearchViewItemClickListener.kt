@@ -4,10 +4,14 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ListView
 
-import com.bromteck.lotos.plus.android.streaming.R
 import com.google.android.material.textfield.MaterialAutoCompleteTextView
-import com.soldatec.android.streaming.activity.actions.advancedConfiguration.ParentalControlMenuDialog
 
+/**
+ * Left out of the build: appcompat's own SearchView$8 and AppCompatSpinner / material
+ * MaterialAutoCompleteTextView popup item listeners, merged here by R8 with the app's parental
+ * control menu listener, which is now activity/actions/SearchViewItemClickListener.kt. The real
+ * libraries ship these classes, and the members used are their internals.
+ */
 class `SearchView$8`(val target:Any, val classId:Int):AdapterView.OnItemClickListener{
 
     override fun onItemClick(parent: AdapterView<*>?, clickedView: View?, position: Int, id: Long){
@@ -63,10 +67,6 @@ class `SearchView$8`(val target:Any, val classId:Int):AdapterView.OnItemClickLis
                 // Dismissed whether or not a listener was set.
                 dropDownPopup.dismiss()
             }
-            else -> if(position == 0)
-                clickedView!!.findViewById<View>(R.id.ageLimitSpinner).performClick()
-            else if(position == 1)
-                com.soldatec.android.streaming.dialog.InputPinDialog.newInstance(target as ParentalControlMenuDialog, 2).show((target as ParentalControlMenuDialog).mFragmentManager, "input_pin_parental_control_menu_dialog")
         }
     }
 }

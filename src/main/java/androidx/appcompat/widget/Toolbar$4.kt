@@ -1,10 +1,6 @@
 package androidx.appcompat.widget
 
-import android.app.Dialog
-import android.os.Handler
 import android.os.Message
-import android.util.Log
-import android.util.SparseArray
 import android.view.View
 import android.widget.CheckedTextView
 
@@ -16,7 +12,6 @@ import androidx.appcompat.view.menu.MenuItemImpl
 import androidx.drawerlayout.widget.DrawerLayout
 
 import com.google.android.exoplayer2.source.TrackGroup
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelectionOverride
 import com.google.android.exoplayer2.ui.TrackSelectionView
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
@@ -29,49 +24,18 @@ import com.google.android.material.internal.NavigationMenuPresenter
 import com.google.android.material.navigation.NavigationBarItemView
 import com.google.android.material.navigation.NavigationBarMenuView
 import com.google.common.collect.ImmutableList
-import com.soldatec.android.streaming.activity.VideoViewerFragment
-import com.soldatec.android.streaming.activity.actions.AbstractActionFullScreenRowHandler
-import com.soldatec.android.streaming.activity.actions.app.Html5AppFragment
-import com.soldatec.android.streaming.activity.actions.catchup.CatchupCellViewHolder
-import com.soldatec.android.streaming.activity.actions.catchup.CatchupRecordingCellViewHolder
-import com.soldatec.android.streaming.activity.actions.epg.EpgGridEvent
-import com.soldatec.android.streaming.activity.actions.epg.EpgGridEventViewHolder
-import com.soldatec.android.streaming.activity.actions.featured.AboutHotelAction
-import com.soldatec.android.streaming.activity.actions.featured.FeaturedCellViewHolder
-import com.soldatec.android.streaming.activity.actions.hotel.HotelImageCellViewHolder
-import com.soldatec.android.streaming.activity.actions.hotel.HotelImagesActionsAdapter
-import com.soldatec.android.streaming.data.App
-import com.soldatec.android.streaming.data.CatchupGroup
-import com.soldatec.android.streaming.dialog.AboutMobileDialog
-import com.soldatec.android.streaming.dialog.AutoStopDialog
-import com.soldatec.android.streaming.dialog.CustomTrackSelectionView
-import com.soldatec.android.streaming.dialog.HotelWelcomeMessageDialog
-import com.soldatec.android.streaming.dialog.TestConnectionDialog
-import com.soldatec.android.streaming.dialog.TrackSelectionDialog
-import com.soldatec.android.streaming.dialog.TrackSelectionCallback
-import com.soldatec.android.streaming.notifications.NotificationCenter
-import com.soldatec.android.streaming.notifications.NotificationType
-import com.soldatec.android.streaming.notifications.datatypes.CatchupGroupSelectedData
-import com.soldatec.android.streaming.notifications.datatypes.OpenFullScreenFragmentData
-import com.soldatec.android.streaming.notifications.datatypes.PlayVideoData
-import com.soldatec.android.streaming.notifications.datatypes.ShowExtendedInfoDialogData
-import com.soldatec.android.streaming.notifications.datatypes.StartAppData
-import com.soldatec.android.streaming.settings.ClientConfigSettings
 
 import java.util.Arrays
 
 /**
- * One click listener shared by many owners, dispatched on classId. _owner must have the type cast
- * for that classId, or the click throws ClassCastException. The exception is the dismiss cases,
- * where it is caught.
+ * Left out of the build: the library click handlers (appcompat Toolbar$4 collapse,
+ * ActionBarDrawerToggle, AlertController buttons, ActionMode close, ExoPlayer TrackSelectionView,
+ * cast ExpandedControllerActivity, material MaterialCalendar / NavigationMenuPresenter /
+ * NavigationBarMenuView) that R8 merged with the app's click listener, which is now
+ * activity/actions/ToolbarClickListener.kt. The real libraries ship these classes, and the
+ * members used are their internals.
  */
 class `Toolbar$4`(val _owner: Any, val classId: Int) : View.OnClickListener {
-
-    /**
-     * The action becomes the owner with classId 16, so a click fires NavigateToAboutHotel with the
-     * action as sender.
-     */
-    constructor(holder: FeaturedCellViewHolder, action: AboutHotelAction) : this(action, 16)
 
     override fun onClick(view: View) {
         var sendMessage: Message? = null
@@ -275,218 +239,6 @@ class `Toolbar$4`(val _owner: Any, val classId: Int) : View.OnClickListener {
                     return
                 }
                 return
-            }
-            9 -> {
-                val videoViewerFragment: VideoViewerFragment = this._owner as VideoViewerFragment
-                // The restart button and gray mask are hidden and the tint is cleared before
-                // playback starts.
-                videoViewerFragment.videoView.requestFocus()
-                videoViewerFragment.videoView.setBackgroundTintList(null)
-                videoViewerFragment.bRestart.setVisibility(View.GONE)
-                videoViewerFragment.grayMask.setVisibility(View.GONE)
-                videoViewerFragment.videoView.start()
-                return
-            }
-            10 -> {
-                (this._owner as AbstractActionFullScreenRowHandler).onHeaderButtonClicked(view)
-                return
-            }
-            11 -> {
-                val app: App = this._owner as App
-                val s: String = app.url
-                if (s.startsWith("app://")) {
-                    NotificationCenter.fire(NotificationType.StartApp, this, StartAppData(app))
-                    return
-                } else {
-                    NotificationCenter.fire(NotificationType.OpenFullScreenFragment, this, OpenFullScreenFragmentData(Html5AppFragment(), app))
-                    return
-                }
-            }
-            12 -> {
-                // The first click selects the cell and plays the catchup. A second click on the
-                // selected cell deselects it and maximizes the video.
-                if (!view.isSelected()) {
-                    Log.d("CatchupCellViewHolder", "onClick: selecting view and playing video")
-                    view.setSelected(true)
-                    NotificationCenter.fire(NotificationType.PlayVideo, this, PlayVideoData((this._owner as CatchupCellViewHolder).catchup, false, true))
-                    return
-                } else {
-                    Log.d("CatchupCellViewHolder", "onClick: deselecting view and maximizing video ")
-                    view.setSelected(false)
-                    NotificationCenter.fire(NotificationType.MaximizeVideo, this, null)
-                    return
-                }
-            }
-            13 -> {
-                NotificationCenter.fire(NotificationType.CatchupGroupSelected, this, CatchupGroupSelectedData(this._owner as CatchupGroup))
-                return
-            }
-            14 -> {
-                // This works like the catchup cell: select and play first, then deselect and
-                // maximize.
-                if (!view.isSelected()) {
-                    view.setSelected(true)
-                    NotificationCenter.fire(NotificationType.PlayVideo, this, PlayVideoData((this._owner as CatchupRecordingCellViewHolder).catchup, false, false))
-                    return
-                } else {
-                    view.setSelected(false)
-                    NotificationCenter.fire(NotificationType.MaximizeVideo, this, null)
-                    return
-                }
-            }
-            15 -> {
-                val event: EpgGridEvent? = (this._owner as EpgGridEventViewHolder).event
-                // A click on a cell with no event is ignored.
-                if (event != null) {
-                    // Events with an eventId above zero open the extended info dialog and leave
-                    // the selection unchanged. Other events toggle play and maximize like catchup
-                    // cells.
-                    if ((this._owner as EpgGridEventViewHolder).event.eventId > 0) {
-                        NotificationCenter.fire(NotificationType.ShowExtendedInfoDialog, this, ShowExtendedInfoDialogData((this._owner as EpgGridEventViewHolder).event.eventId, (this._owner as EpgGridEventViewHolder).event.streamOrService))
-                        return
-                    }
-                    if (!view.isSelected()) {
-                        view.setSelected(true)
-                        NotificationCenter.fire(NotificationType.PlayVideo, this, PlayVideoData(event.streamOrService, false, false))
-                        return
-                    } else {
-                        view.setSelected(false)
-                        NotificationCenter.fire(NotificationType.MaximizeVideo, this, null)
-                        return
-                    }
-                } else {
-                    return
-                }
-            }
-            16 -> {
-                NotificationCenter.fire(NotificationType.NavigateToAboutHotel, this._owner as AboutHotelAction, null)
-                return
-            }
-            17 -> {
-                val hotelImageCellViewHolder: HotelImageCellViewHolder = this._owner as HotelImageCellViewHolder
-                val callback: HotelImagesActionsAdapter? = hotelImageCellViewHolder.mCallback
-                // no callback can handle this click, so it always fails here
-                throw NullPointerException()
-            }
-            18 -> {
-                NotificationCenter.fire(NotificationType.EnterPIPMode, this, null)
-                return
-            }
-            19 -> {
-                // Any exception from dismissing, including a wrong owner type, is swallowed, so
-                // the click never throws.
-                try {
-                    (this._owner as AboutMobileDialog).dismissInternal(false, false)
-                    return
-                } catch (e: Exception) {
-                    return
-                }
-            }
-            20 -> {
-                (this._owner as AutoStopDialog).closeDialog(1)
-                return
-            }
-            21 -> {
-                val customTrackSelectionView: CustomTrackSelectionView = this._owner as CustomTrackSelectionView
-                val disableView: CheckedTextView = customTrackSelectionView.disableView
-                val trackSelections: SparseArray<DefaultTrackSelector.SelectionOverride> = customTrackSelectionView.overrides
-                if (view === disableView) {
-                    customTrackSelectionView.isDisabled = true
-                    trackSelections.clear()
-                } else if (view === customTrackSelectionView.defaultView) {
-                    customTrackSelectionView.isDisabled = false
-                    trackSelections.clear()
-                } else {
-                    customTrackSelectionView.isDisabled = false
-                    val trackInfo: CustomTrackSelectionView.TrackInfo = view.tag as CustomTrackSelectionView.TrackInfo
-                    val groupIndex: Int = trackInfo.groupIndex
-                    val selOverride: DefaultTrackSelector.SelectionOverride? = trackSelections.get(groupIndex)
-                    customTrackSelectionView.mappedTrackInfo!!
-                    val trackIndex: Int = trackInfo.trackIndex
-                    if (selOverride == null) {
-                        // Without allowMultipleOverrides, a first override on a new group discards
-                        // overrides on every other group.
-                        if (!customTrackSelectionView.allowMultipleOverrides && trackSelections.size() > 0) {
-                            trackSelections.clear()
-                        }
-                        trackSelections.put(groupIndex, DefaultTrackSelector.SelectionOverride(groupIndex, 0, intArrayOf(trackIndex)))
-                    } else {
-                        val checked: Boolean = (view as CheckedTextView).isChecked
-                        val shouldEnableAdaptiveSelection: Boolean = customTrackSelectionView.shouldEnableAdaptiveSelection(groupIndex)
-                        val multiSelect: Boolean = shouldEnableAdaptiveSelection || customTrackSelectionView.allowMultipleOverrides && customTrackSelectionView.trackGroups.size > 1
-                        val tracks: IntArray = selOverride.tracks
-                        if (checked && multiSelect) {
-                            // Removing the only selected track drops the whole override for the
-                            // group rather than keeping an empty one.
-                            if (selOverride.length == 1) {
-                                trackSelections.remove(groupIndex)
-                            } else {
-                                // remaining is one shorter than tracks, so this relies on
-                                // trackIndex occurring exactly once in tracks. Example: tracks [1,
-                                // 3, 4] with trackIndex 3 gives [1, 4].
-                                val remaining = IntArray(tracks.size - 1)
-                                var count: Int = 0
-                                for (track in tracks) {
-                                    if (track != trackIndex) {
-                                        remaining[count++] = track
-                                    }
-                                }
-                                trackSelections.put(groupIndex, DefaultTrackSelector.SelectionOverride(groupIndex, 0, remaining))
-                            }
-                        } else if (!checked) {
-                            if (shouldEnableAdaptiveSelection) {
-                                // Adaptive selection extends the array by one slot for the new
-                                // track, for example [1, 4] plus track 2 gives [1, 4, 2]. Without
-                                // it, the click keeps only the clicked track.
-                                val extended: IntArray = Arrays.copyOf(tracks, tracks.size + 1)
-                                extended[extended.size - 1] = trackIndex
-                                trackSelections.put(groupIndex, DefaultTrackSelector.SelectionOverride(groupIndex, 0, extended))
-                            } else {
-                                trackSelections.put(groupIndex, DefaultTrackSelector.SelectionOverride(groupIndex, 0, intArrayOf(trackIndex)))
-                            }
-                        }
-                    }
-                }
-                customTrackSelectionView.updateViewStates()
-                val viewFragment: TrackSelectionDialog.TrackSelectionViewFragment? = customTrackSelectionView.listener
-                if (viewFragment != null) {
-                    // The fragment receives the view's state after updateViewStates, so it
-                    // reflects this click.
-                    val isDisabled: Boolean = customTrackSelectionView.getIsDisabled()
-                    val overrides: List<DefaultTrackSelector.SelectionOverride> = customTrackSelectionView.getOverrides()
-                    viewFragment.isDisabled = isDisabled
-                    viewFragment.overrides = overrides
-                    // report the new selection as a positive click and restart the auto-close timer
-                    val selectionListener: TrackSelectionCallback = viewFragment.onTrackSelectionViewFragmentListener
-                    val dialog: TrackSelectionDialog = selectionListener.dialog
-                    val mDialog: Dialog? = dialog.mDialog
-                    selectionListener.onClickListener.onClick(mDialog, -1)
-                    val autoCloseRunnable: Runnable = TrackSelectionDialog.autoCloseRunnable
-                    val autoCloseHandler: Handler = dialog.autoCloseHandler
-                    // The pending close is removed before posting, so only one auto-close is
-                    // queued. The delay restarts from this click, for example 10 seconds gives
-                    // 10000 ms.
-                    autoCloseHandler.removeCallbacks(autoCloseRunnable)
-                    autoCloseHandler.postDelayed(autoCloseRunnable, (ClientConfigSettings.getInstance().autohideTrackDialogSec * 1000).toLong())
-                    return
-                }
-                return
-            }
-            22 -> {
-                try {
-                    (this._owner as HotelWelcomeMessageDialog).dismissInternal(false, false)
-                    return
-                } catch (e: Exception) {
-                    return
-                }
-            }
-            else -> {
-                try {
-                    (this._owner as TestConnectionDialog).dismissInternal(false, false)
-                    return
-                } catch (e: Exception) {
-                    return
-                }
             }
         }
     }

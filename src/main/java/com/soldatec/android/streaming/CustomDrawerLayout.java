@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 public class CustomDrawerLayout extends DrawerLayout {
@@ -23,7 +24,7 @@ public class CustomDrawerLayout extends DrawerLayout {
     public final boolean onInterceptTouchEvent(MotionEvent ev) {
         // With swipe disabled and the drawer hidden, touches pass through, so no swipe can open
         // it. A visible drawer still handles touches.
-        if (this.isSwipeOpenEnabled || isDrawerVisible()) {
+        if (this.isSwipeOpenEnabled || isDrawerVisible(GravityCompat.START)) {
             try {
                 return super.onInterceptTouchEvent(ev);
             } catch (NullPointerException unused) {
@@ -36,7 +37,7 @@ public class CustomDrawerLayout extends DrawerLayout {
 
     @Override
     public final boolean onTouchEvent(MotionEvent ev) {
-        if (this.isSwipeOpenEnabled || isDrawerVisible()) {
+        if (this.isSwipeOpenEnabled || isDrawerVisible(GravityCompat.START)) {
             super.onTouchEvent(ev);
             // The event is always reported as consumed here, whatever the superclass returned.
             return true;
@@ -47,9 +48,9 @@ public class CustomDrawerLayout extends DrawerLayout {
     public void setSwipeOpenEnabled(boolean enabled) {
         this.isSwipeOpenEnabled = enabled;
         // Disabling swipe while the drawer is visible also closes it.
-        if (enabled || !isDrawerVisible()) {
+        if (enabled || !isDrawerVisible(GravityCompat.START)) {
             return;
         }
-        closeDrawer$1();
+        closeDrawer(GravityCompat.START);
     }
 }

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.viewpager.widget.ViewPager$4;
 import androidx.work.WorkContinuation;
 
 import com.google.android.exoplayer2.text.Cue;
@@ -46,7 +45,6 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton$Size;
 import com.google.android.material.internal.ViewUtils$OnApplyWindowInsetsListener;
 import com.google.android.play.core.appupdate.internal.zzx;
-import com.google.common.base.Splitter;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ResultPointCallback;
 import com.google.zxing.common.BitMatrix;
@@ -57,36 +55,29 @@ import com.google.zxing.pdf417.decoder.Codeword;
 import com.google.zxing.qrcode.detector.AlignmentPattern;
 import com.google.zxing.qrcode.detector.AlignmentPatternFinder;
 import com.google.zxing.qrcode.detector.FinderPattern;
-import com.soldatec.android.streaming.data.Advert;
-import com.soldatec.android.streaming.data.DataStore;
-import com.soldatec.android.streaming.data.DataStore$$ExternalSyntheticLambda0;
-import com.soldatec.android.streaming.dialog.QrDialog$$ExternalSyntheticLambda1;
-import com.soldatec.android.streaming.helpers.LogHelper;
-import com.soldatec.android.streaming.notifications.INotificationListener;
-import com.soldatec.android.streaming.notifications.NotificationCenter;
-import com.soldatec.android.streaming.notifications.NotificationType;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Formatter;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import okhttp3.Headers$Builder;
 
 import retrofit2.CallAdapter;
 import retrofit2.ExecutorCallAdapterFactory;
 import retrofit2.OkHttpCall;
 
+/**
+ * Left out of the build: library roles of an R8-merged class (ExoPlayer Subtitle and
+ * DefaultDataSource.Factory, cast RemoteCall and media channel listener, ads, material, zxing
+ * detectors, retrofit CallAdapter). The real libraries ship these classes; playback uses
+ * ExoPlayer's own DefaultDataSource.Factory. The app roles that were merged in are own classes
+ * now: VideoAdvertSource (activity/video) and EpgEventsRepository (data/source).
+ */
 public class zzbh implements Subtitle, DataSource$Factory, zzcfa, com.google.android.gms.cast.internal.zzat, RemoteCall,
-        OnCompleteListener, ExtendedFloatingActionButton$Size, OnApplyWindowInsetsListener, INotificationListener,
+        OnCompleteListener, ExtendedFloatingActionButton$Size, OnApplyWindowInsetsListener,
         CallAdapter {
-    public static zzbh INSTANCE;
-    public static zzbh instance;
     // Selects which of the merged behaviours this instance provides.
     public int $r8$classId;
     public Object zza;
@@ -106,14 +97,6 @@ public class zzbh implements Subtitle, DataSource$Factory, zzcfa, com.google.and
                 zzb = new Rect();
                 break;
             case 18:
-                break;
-            case 19:
-                // The adverts are loaded once before the listener is registered, so zzb holds a
-                // list even before the first refresh notification.
-                zza = new Headers$Builder(2);
-                zzb = new ArrayList<>();
-                onAdvertsRefreshed$1();
-                NotificationCenter.addListener(NotificationType.AdvertsRefreshed, this, new QrDialog$$ExternalSyntheticLambda1(this, 4), false);
                 break;
             default:
                 GoogleApiAvailability availability = GoogleApiAvailability.zab;
@@ -234,17 +217,6 @@ public class zzbh implements Subtitle, DataSource$Factory, zzcfa, com.google.and
         zza = bitMatrix;
     }
 
-    /**
-     * Both arguments are required, and a null one throws NullPointerException.
-     */
-    public zzbh(Splitter splitter, ViewPager$4 viewPager) {
-        $r8$classId = 20;
-        Objects.requireNonNull(splitter);
-        zza = splitter;
-        Objects.requireNonNull(viewPager);
-        this.zzb = viewPager;
-    }
-
     public zzbh(Context context) {
         this(context, new zzadx());
     }
@@ -257,11 +229,6 @@ public class zzbh implements Subtitle, DataSource$Factory, zzcfa, com.google.and
         $r8$classId = 2;
         zza = context.getApplicationContext();
         this.zzb = zzb;
-    }
-
-    public void deleteOldEpgEvents() {
-        ViewPager$4 viewPager = (ViewPager$4) zzb;
-        viewPager.getClass();
     }
 
     /**
@@ -282,21 +249,6 @@ public class zzbh implements Subtitle, DataSource$Factory, zzcfa, com.google.and
         com.google.android.exoplayer2.upstream.DataSource dataSource = ((zzadx) this.zzb).createDataSource();
         Context context = (Context) this.zza;
         return new com.google.android.exoplayer2.upstream.DefaultDataSource(context, dataSource);
-    }
-
-    @Override
-    public void finalize() throws Throwable {
-        // Instances built with id 19 registered as a notification listener, so they unregister
-        // from every type before being collected.
-        switch (this.$r8$classId) {
-            case 19:
-                NotificationType.removeListenerFromAllTypes(this);
-                super.finalize();
-                break;
-            default:
-                super.finalize();
-                break;
-        }
     }
 
     /**
@@ -520,11 +472,6 @@ public class zzbh implements Subtitle, DataSource$Factory, zzcfa, com.google.and
         return ((ExtendedFloatingActionButton) this.zzb).extendedPaddingStart;
     }
 
-    @Override
-    public Headers$Builder getRetainer() {
-        return (Headers$Builder) this.zza;
-    }
-
     /**
      * Width always fills the parent, reduced by the horizontal padding and margins. It falls back
      * to the collapsed size's width when there is no View parent or the parent wraps its content.
@@ -554,22 +501,6 @@ public class zzbh implements Subtitle, DataSource$Factory, zzcfa, com.google.and
 
     public int imageRowToCodewordIndex(int imageRow) {
         return imageRow - ((BoundingBox) this.zza).minY;
-    }
-
-    /**
-     * Replaces zzb with a new list each time, after removing the adverts the predicate matches.
-     */
-    public void onAdvertsRefreshed$1() {
-        ArrayList<Advert> adverts = DataStore.getInst().getAdverts(null);
-        Iterator<Advert> it = adverts.iterator();
-        while (it.hasNext()) {
-            Objects.toString(it.next());
-            int i = LogHelper.$r8$clinit;
-        }
-        adverts.removeIf(new DataStore$$ExternalSyntheticLambda0(1));
-        adverts.toString();
-        int i = LogHelper.$r8$clinit;
-        this.zzb = adverts;
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.util.Log;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.OperationImpl;
 
 import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
@@ -45,11 +44,6 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.pdf417.decoder.ec.ModulusGF;
-import com.soldatec.android.drm.CasError;
-import com.soldatec.android.streaming.CasFunctionHelper;
-import com.soldatec.android.streaming.PriorityCasFunctionCaller;
-import com.soldatec.android.streaming.notifications.NotificationCenter;
-import com.soldatec.android.streaming.notifications.NotificationType;
 import com.squareup.picasso.LruCache;
 
 import java.util.ArrayList;
@@ -63,12 +57,17 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import okhttp3.Cache$1;
 import okhttp3.CacheControl;
 import okhttp3.Request;
 import okhttp3.Response;
 
 /**
+ * Left out of the build: library roles of an R8-merged class (cast, ads, AppSet, play-core,
+ * ExoPlayer Subtitle and HLS parser factory, zxing, material carousel, okhttp cache strategy).
+ * The real libraries ship these classes. The app roles that were merged in are own classes now:
+ * PriorityCasReloginCallback (relogin / licence recovery of a CAS call) and
+ * activity/actions/epg/RecyclerViewPositionHelper.
+ *
  * One class serves many unrelated roles, and the constructor used decides what zzb and zzc hold.
  * $r8$classId records that choice; only toString and the int constructor branch on it. Every other
  * method casts the two fields to the types its own constructor stored, so a method called on an
@@ -76,8 +75,7 @@ import okhttp3.Response;
  */
 public final class zzu implements HlsPlaylistParserFactory, Subtitle, zzajf,
         com.google.android.gms.cast.framework.media.internal.zza, com.google.android.gms.cast.internal.zzat, RemoteCall,
-        AppSetIdClient, com.google.android.play.core.appupdate.internal.zzaf,
-        CasFunctionHelper.ICheckIfLoggedInCallback {
+        AppSetIdClient, com.google.android.play.core.appupdate.internal.zzaf {
     public Object zzc;
     public Object zzb;
     public final int $r8$classId;
@@ -319,12 +317,6 @@ public final class zzu implements HlsPlaylistParserFactory, Subtitle, zzajf,
         }
     }
 
-    public zzu(RecyclerView recyclerView) {
-        $r8$classId = 22;
-        this.zzb = recyclerView;
-        this.zzc = recyclerView.getLayoutManager();
-    }
-
     public zzu(int i) {
         $r8$classId = i;
         switch (i) {
@@ -418,103 +410,6 @@ public final class zzu implements HlsPlaylistParserFactory, Subtitle, zzajf,
             zzc = Collections.unmodifiableMap(new HashMap<>((HashMap) zzb));
         }
         return (Map) zzc;
-    }
-
-    public zzu(Object outer, int inner, Object o) {
-        $r8$classId = inner;
-        zzb = outer;
-        this.zzc = o;
-    }
-
-    @Override
-    public void stillLoggedIn() {
-        Cache$1 cache = (Cache$1) this.zzc;
-        PriorityCasFunctionCaller.PriorityCasFunction function = (PriorityCasFunctionCaller.PriorityCasFunction) cache.this$0;
-        long requestId = function.requestId;
-        Objects.toString(function.function);
-        function = (PriorityCasFunctionCaller.PriorityCasFunction) cache.this$0;
-        // The caller receives the original error kept in zzb, not a new one.
-        CasError error = (CasError) this.zzb;
-        function.informCallerAboutFailure(error);
-    }
-
-    @Override
-    public void failureCheckingIfLoggedIn() {
-        final Cache$1 cache = (Cache$1) zzc;
-        final PriorityCasFunctionCaller.PriorityCasFunction function =
-                (PriorityCasFunctionCaller.PriorityCasFunction) cache.this$0;
-        final String tag = "PriorityCasFunctionCall";
-        final StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("DRM: (");
-        stringBuilder.append(function.requestId);
-        stringBuilder.append(") ");
-        stringBuilder.append(function.function);
-        stringBuilder.append(": loggedIn check failed due to unknown error. Returning the initial " + "error");
-        Log.d(tag, stringBuilder.toString());
-        PriorityCasFunctionCaller.PriorityCasFunction outer = (PriorityCasFunctionCaller.PriorityCasFunction) cache.this$0;
-        CasError error = (CasError) zzb;
-        outer.informCallerAboutFailure(error);
-    }
-
-    @Override
-    public void timeoutCheckingIfLoggedIn() {
-        Cache$1 cache = (Cache$1) this.zzc;
-        PriorityCasFunctionCaller.PriorityCasFunction function = (PriorityCasFunctionCaller.PriorityCasFunction) cache.this$0;
-        long requestId = function.requestId;
-        Objects.toString(function.function);
-        function = (PriorityCasFunctionCaller.PriorityCasFunction) cache.this$0;
-        // Timeouts are reported as a timeout and carry no error.
-        function.informCallerAboutTimeout();
-    }
-
-    @Override
-    public void failureTryingToRelogin() {
-        Cache$1 cache = (Cache$1) this.zzc;
-        PriorityCasFunctionCaller.PriorityCasFunction function = (PriorityCasFunctionCaller.PriorityCasFunction) cache.this$0;
-        long requestId = function.requestId;
-        Objects.toString(function.function);
-        function = (PriorityCasFunctionCaller.PriorityCasFunction) cache.this$0;
-        CasError error = (CasError) this.zzb;
-        function.informCallerAboutFailure(error);
-    }
-
-    @Override
-    public void timeoutTryingToRelogin() {
-        Cache$1 cache = (Cache$1) this.zzc;
-        PriorityCasFunctionCaller.PriorityCasFunction function = (PriorityCasFunctionCaller.PriorityCasFunction) cache.this$0;
-        long requestId = function.requestId;
-        Objects.toString(function.function);
-        function = (PriorityCasFunctionCaller.PriorityCasFunction) cache.this$0;
-        function.informCallerAboutTimeout();
-    }
-
-    @Override
-    public void LicenseEnabled() {
-        NotificationCenter.fire(NotificationType.LicenseEnabled, this, null);
-        PriorityCasFunctionCaller.PriorityCasFunction function =
-                (PriorityCasFunctionCaller.PriorityCasFunction) ((Cache$1) this.zzc).this$0;
-        // The flag is set before the request is sent again, so the resend counts as the attempt
-        // after relogin.
-        function.secondAttemptAfterRelogin = true;
-        function.send();
-    }
-
-    @Override
-    public void failureEnablingLicense() {
-        Log.e("PriorityCasFunctionCall", "Error when setting license");
-        PriorityCasFunctionCaller.PriorityCasFunction function =
-                (PriorityCasFunctionCaller.PriorityCasFunction) ((Cache$1) this.zzc).this$0;
-        CasError error = (CasError) this.zzb;
-        function.informCallerAboutFailure(error);
-    }
-
-    @Override
-    public void licenseUsedOnOtherDevice() {
-        NotificationCenter.fire(NotificationType.LicenseUsedOnOtherDevice, this, null);
-        PriorityCasFunctionCaller.PriorityCasFunction function =
-                (PriorityCasFunctionCaller.PriorityCasFunction) ((Cache$1) this.zzc).this$0;
-        CasError error = (CasError) this.zzb;
-        function.informCallerAboutFailure(error);
     }
 
     public int getCoefficient(final int n) {

@@ -3,18 +3,17 @@ package com.soldatec.android.streaming.activity;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.soldatec.android.streaming.notifications.INotificationListener;
-
-import okhttp3.Headers;
+import com.soldatec.android.streaming.notifications.Retainer;
 
 public class BaseActivity extends AppCompatActivity implements INotificationListener {
 
     /**
      * Created once per activity; getRetainer always returns this same builder.
      */
-    public final Headers.Builder retainer = new Headers.Builder(2);
+    public final Retainer retainer = new Retainer(2);
 
     @Override
-    public final Headers.Builder getRetainer() {
+    public final Retainer getRetainer() {
         return retainer;
     }
 }

@@ -2,6 +2,8 @@ package com.soldatec.android.streaming.activity;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 /**
  * Toggles the navigation drawer on click: closes it if visible, otherwise opens it.
  */
@@ -19,18 +21,18 @@ public final class DrawerToggleListener implements View.OnClickListener {
         // Both branches are identical, so every classId behaves the same.
         switch (this.classId) {
             case 0:
-                if (this.mainActivity.drawerLayout.isDrawerVisible()) {
-                    this.mainActivity.drawerLayout.closeDrawer$1();
+                if (this.mainActivity.drawerLayout.isDrawerVisible(GravityCompat.START)) {
+                    this.mainActivity.drawerLayout.closeDrawer(GravityCompat.START);
                     return;
                 }
-                this.mainActivity.drawerLayout.openDrawer$1();
+                this.mainActivity.drawerLayout.openDrawer(GravityCompat.START);
                 return;
             default:
-                if (this.mainActivity.drawerLayout.isDrawerVisible()) {
-                    this.mainActivity.drawerLayout.closeDrawer$1();
+                if (this.mainActivity.drawerLayout.isDrawerVisible(GravityCompat.START)) {
+                    this.mainActivity.drawerLayout.closeDrawer(GravityCompat.START);
                     return;
                 }
-                this.mainActivity.drawerLayout.openDrawer$1();
+                this.mainActivity.drawerLayout.openDrawer(GravityCompat.START);
                 return;
         }
     }

@@ -18,6 +18,6 @@ public class ItemLayoutManager extends LinearLayoutManager
      * Protected: only subclasses and this package may construct one.
      */
     protected ItemLayoutManager() {
-        super(0);
+        super(null, RecyclerView.HORIZONTAL, false);
     }
 }

@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.util.Log;
 
-import com.google.android.exoplayer2.ExoPlayerImpl$$ExternalSyntheticLambda22;
 import com.google.android.gms.ads.internal.util.zzu;
 import com.soldatec.android.drm.SoldatecDrm;
 import com.soldatec.android.streaming.MainApplication;
@@ -54,7 +53,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
                 // before then the click is only logged.
                 if (!SoldatecDrm.getInst().isInitialized()) {
                     Log.i("MainActivity", "onRefreshClicked, SoldatecDrm isn't initialized");
-                    mainActivity.runOnUiThread(new MainActivity$$ExternalSyntheticLambda6(mainActivity, 6));
+                    mainActivity.runOnUiThread(new MainActivityRunnable(mainActivity, 6));
                     return;
                 } else if (mainActivity.m_apk_initialized) {
                     Log.i("MainActivity", "onRefreshClicked, apk is initialized");
@@ -78,7 +77,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
                     if (subscriber != null) {
                         // The subscriber update is handed to the UI thread rather than applied
                         // here.
-                        mainActivity.runOnUiThread(new ExoPlayerImpl$$ExternalSyntheticLambda22(mainActivity, 26, subscriber));
+                        mainActivity.runOnUiThread(new MainActivityPayloadRunnable(mainActivity, 26, subscriber));
                     }
                     String externalConfigUrl = clientConfig.externalConfigUrl;
                     // An absent, empty or literal "null" URL (any case) means no external config.
@@ -139,8 +138,8 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
                 // after its state has been saved.
                 if (mainActivity.dvbSearchTunerUmDialog == null && !mainActivity.isFinishing() && !mainActivity.mIsStateAlreadySaved) {
                     // runOnUiThread keeps these two tasks in posting order on the UI thread.
-                    mainActivity.runOnUiThread(new MainActivity$$ExternalSyntheticLambda6(mainActivity, 12));
-                    mainActivity.runOnUiThread(new MainActivity$$ExternalSyntheticLambda6(mainActivity, 9));
+                    mainActivity.runOnUiThread(new MainActivityRunnable(mainActivity, 12));
+                    mainActivity.runOnUiThread(new MainActivityRunnable(mainActivity, 9));
                     return;
                 }
                 return;
@@ -148,7 +147,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
             case 5: {
                 MainActivity mainActivity = this.f$0;
                 if (mainActivity.isMobile) {
-                    mainActivity.runOnUiThread(new MainActivity$$ExternalSyntheticLambda6(mainActivity, 7));
+                    mainActivity.runOnUiThread(new MainActivityRunnable(mainActivity, 7));
                     return;
                 }
                 return;
@@ -157,7 +156,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
                 MainActivity mainActivity = this.f$0;
                 // The drawer action needs both a mobile layout and an existing drawer.
                 if (mainActivity.isMobile && mainActivity.drawerLayout != null) {
-                    mainActivity.runOnUiThread(new MainActivity$$ExternalSyntheticLambda6(mainActivity, 18));
+                    mainActivity.runOnUiThread(new MainActivityRunnable(mainActivity, 18));
                     return;
                 }
                 return;
@@ -167,13 +166,13 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
                 Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
                 ThreadCenter.queueJob(new MainActivity$9(mainActivity, 4));
-                mainActivity.runOnUiThread(new MainActivity$$ExternalSyntheticLambda6(mainActivity, 8));
+                mainActivity.runOnUiThread(new MainActivityRunnable(mainActivity, 8));
                 return;
             }
             case 8: {
                 MainActivity mainActivity = this.f$0;
                 if (!mainActivity.mIsStateAlreadySaved) {
-                    mainActivity.runOnUiThread(new MainActivity$$ExternalSyntheticLambda6(mainActivity, 14));
+                    mainActivity.runOnUiThread(new MainActivityRunnable(mainActivity, 14));
                     return;
                 }
                 return;
@@ -190,7 +189,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
                 MainActivity mainActivity = this.f$0;
                 Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
-                mainActivity.runOnUiThread(new MainActivity$$ExternalSyntheticLambda6(mainActivity, 2));
+                mainActivity.runOnUiThread(new MainActivityRunnable(mainActivity, 2));
                 return;
             }
             case 11: {
@@ -251,7 +250,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
                     firstInitEditor.putBoolean("com.bromteck.lotos.plus.android.streamingfirstHotelInit", true);
                     firstInitEditor.apply();
                 }
-                mainActivity.runOnUiThread(new MainActivity$$ExternalSyntheticLambda6(mainActivity, 10));
+                mainActivity.runOnUiThread(new MainActivityRunnable(mainActivity, 10));
                 return;
             }
             case 13: {
@@ -283,7 +282,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
                 }
                 if (changed) {
                     mainActivity.invalidateOptionsMenu();
-                    mainActivity.runOnUiThread(new MainActivity$$ExternalSyntheticLambda6(mainActivity, 5));
+                    mainActivity.runOnUiThread(new MainActivityRunnable(mainActivity, 5));
                     return;
                 }
                 return;
@@ -305,7 +304,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
                 MainActivity mainActivity = this.f$0;
                 Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
-                mainActivity.runOnUiThread(new MainActivity$$ExternalSyntheticLambda6(mainActivity, 15));
+                mainActivity.runOnUiThread(new MainActivityRunnable(mainActivity, 15));
                 return;
             }
             case 17: {
@@ -334,7 +333,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
                 mainActivity.getClass();
                 int logHelperInit = LogHelper.$r8$clinit;
                 if (mainActivity.m_apk_initialized) {
-                    mainActivity.runOnUiThread(new MainActivity$$ExternalSyntheticLambda6(mainActivity, 11));
+                    mainActivity.runOnUiThread(new MainActivityRunnable(mainActivity, 11));
                     return;
                 }
                 return;
@@ -390,7 +389,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
                 }
                 if (changed) {
                     mainActivity.invalidateOptionsMenu();
-                    mainActivity.runOnUiThread(new MainActivity$$ExternalSyntheticLambda6(mainActivity, 5));
+                    mainActivity.runOnUiThread(new MainActivityRunnable(mainActivity, 5));
                     return;
                 }
                 return;
@@ -408,7 +407,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
             case 26: {
                 MainActivity mainActivity = this.f$0;
                 if (!mainActivity.mIsStateAlreadySaved) {
-                    mainActivity.runOnUiThread(new MainActivity$$ExternalSyntheticLambda6(mainActivity, 17));
+                    mainActivity.runOnUiThread(new MainActivityRunnable(mainActivity, 17));
                     return;
                 }
                 return;

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
-import com.google.android.exoplayer2.ExoPlayerImpl$$ExternalSyntheticLambda22;
 import com.google.android.exoplayer2.MediaPeriodQueue$$ExternalSyntheticLambda0;
 import com.soldatec.android.streaming.data.DataStore;
 import com.soldatec.android.streaming.data.EpgEvent;
@@ -69,7 +68,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda17 imple
                 MainActivity mainActivity = this.f$0;
                 Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
-                mainActivity.runOnUiThread(new ExoPlayerImpl$$ExternalSyntheticLambda22(mainActivity, 25, newMessageFromCasData));
+                mainActivity.runOnUiThread(new MainActivityPayloadRunnable(mainActivity, 25, newMessageFromCasData));
                 return;
             }
             case 3: {
@@ -148,7 +147,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda17 imple
                 MainActivity mainActivity = this.f$0;
                 Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
-                mainActivity.runOnUiThread(new ExoPlayerImpl$$ExternalSyntheticLambda22(mainActivity, 27, navigateToWindowData));
+                mainActivity.runOnUiThread(new MainActivityPayloadRunnable(mainActivity, 27, navigateToWindowData));
                 return;
             }
             default: {
@@ -156,7 +155,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda17 imple
                 ShowQrData showQrData = (ShowQrData) iNotificationData;
                 MainActivity mainActivity = this.f$0;
                 if (!mainActivity.mIsStateAlreadySaved) {
-                    mainActivity.runOnUiThread(new ExoPlayerImpl$$ExternalSyntheticLambda22(mainActivity, 24, showQrData));
+                    mainActivity.runOnUiThread(new MainActivityPayloadRunnable(mainActivity, 24, showQrData));
                     return;
                 }
                 return;

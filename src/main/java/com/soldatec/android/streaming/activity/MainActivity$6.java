@@ -1,28 +1,19 @@
 package com.soldatec.android.streaming.activity;
 
 import android.database.ContentObserver;
-import android.database.Cursor;
 import android.os.Handler;
 import android.provider.Settings;
 import android.view.OrientationEventListener;
 
-import androidx.appcompat.widget.SuggestionsAdapter;
-
 import com.soldatec.android.streaming.helpers.LogHelper;
 
 /**
- * One observer for two jobs, picked by classId. With 0 it tracks the system auto-rotate setting
- * for a MainActivity. With 1 it requeries a SuggestionsAdapter cursor.
+ * Tracks the system auto-rotate setting for a MainActivity (classId 0). The library's
+ * SuggestionsAdapter observer merged into it (classId 1) is appcompat's own.
  */
 public final class MainActivity$6 extends ContentObserver {
     public final /* synthetic */ int classId;
     public final /* synthetic */ Object target;
-
-    public MainActivity$6(SuggestionsAdapter suggestionsAdapter) {
-        super(new Handler());
-        this.classId = 1;
-        this.target = suggestionsAdapter;
-    }
 
     public MainActivity$6(MainActivity mainActivity, Handler handler) {
         super(handler);
@@ -68,17 +59,6 @@ public final class MainActivity$6 extends ContentObserver {
                 }
                 return;
             default:
-                SuggestionsAdapter suggestionsAdapter = (SuggestionsAdapter) obj;
-                if (suggestionsAdapter.mAutoRequery) {
-                    Cursor cursor = suggestionsAdapter.mCursor;
-                    // Requery happens only on an open cursor. mDataValid takes the result of
-                    // requery, so a failed requery marks the data invalid.
-                    if (cursor != null && !cursor.isClosed()) {
-                        suggestionsAdapter.mDataValid = suggestionsAdapter.mCursor.requery();
-                        return;
-                    }
-                    return;
-                }
                 return;
         }
     }

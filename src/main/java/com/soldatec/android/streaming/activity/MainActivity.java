@@ -1,13 +1,13 @@
 package com.soldatec.android.streaming.activity;
 
 import android.app.Dialog;
+import android.app.PictureInPictureParams;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.content.res.TypedArray;
 import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.provider.Settings;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.DisplayCutout;
@@ -27,66 +26,41 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
-import android.view.accessibility.AccessibilityManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import androidx.appcompat.app.AlertController$ButtonHandler;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.SearchView$4;
+import com.soldatec.android.streaming.activity.actions.SearchViewLayoutListener;
 import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.math.MathUtils;
-import androidx.core.splashscreen.SplashScreen$Impl;
-import androidx.core.splashscreen.SplashScreen$Impl31;
-import androidx.core.view.inputmethod.InputConnectionCompat$$ExternalSyntheticLambda0;
+import androidx.core.splashscreen.SplashScreen;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.drawerlayout.widget.DrawerLayout$DrawerListener;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManagerImpl;
-import androidx.leanback.widget.WindowAlignment;
-import androidx.mediarouter.app.MediaRouteChooserDialog$$ExternalSyntheticLambda0;
-import androidx.room.Room;
-import androidx.room.util.TableInfoKt;
-import androidx.sqlite.db.SimpleSQLiteQuery;
-import androidx.viewpager.widget.ViewPager$4;
-import androidx.work.Operation$State;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bromteck.lotos.plus.android.streaming.R;
 import com.bumptech.glide.Glide;
-import com.google.android.exoplayer2.ExoPlayerImpl$$ExternalSyntheticLambda22;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
-import com.google.android.gms.ads.internal.util.zzaj;
 import com.google.android.gms.ads.internal.util.zzu;
 import com.google.android.gms.cast.framework.CastButtonFactory;
-import com.google.android.gms.cast.zzag;
-import com.google.android.gms.cast.zzbh;
-import com.google.android.gms.internal.ads.zzaof;
-import com.google.android.gms.internal.ads.zzcur;
-import com.google.android.gms.tasks.zzw;
+import com.soldatec.android.streaming.data.source.EpgEventsRepository;
+import com.soldatec.android.streaming.data.source.local.EpgEventsLocalDataSource;
 import com.google.android.material.navigation.NavigationView;
-import com.google.android.material.navigation.NavigationView$OnNavigationItemSelectedListener;
-import com.google.android.material.resources.TypefaceUtils$$ExternalSyntheticApiModelOutline1;
-import com.google.android.material.snackbar.BaseTransientBottomBar$5;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.Snackbar$$ExternalSyntheticLambda1;
-import com.google.android.material.snackbar.SnackbarContentLayout;
-import com.google.android.material.snackbar.SnackbarManager$SnackbarRecord;
-import com.google.android.play.core.appupdate.zzg;
-import com.google.android.play.core.appupdate.zzi;
-import com.google.android.play.core.appupdate.zzj;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.common.base.Splitter;
 import com.journeyapps.barcodescanner.RotationListener$1;
 import com.soldatec.android.drm.SoldatecDrm;
@@ -100,7 +74,7 @@ import com.soldatec.android.streaming.activity.actions.adverts.AdvertsFragment;
 import com.soldatec.android.streaming.activity.actions.epg_search.EpgSearchFragment;
 import com.soldatec.android.streaming.activity.actions.other.TelemetryRecords;
 import com.soldatec.android.streaming.activity.video.VideoFragment;
-import com.soldatec.android.streaming.activity.video.VideoFragment$$ExternalSyntheticLambda95;
+import com.soldatec.android.streaming.activity.video.VideoFragmentDispatcher;
 import com.soldatec.android.streaming.data.CasFunction;
 import com.soldatec.android.streaming.data.ClientConfig;
 import com.soldatec.android.streaming.data.DataStore;
@@ -108,16 +82,20 @@ import com.soldatec.android.streaming.data.Device;
 import com.soldatec.android.streaming.data.ILiveVideo;
 import com.soldatec.android.streaming.data.License;
 import com.soldatec.android.streaming.data.LocalServiceConfiguration;
+import com.soldatec.android.streaming.data.SystemProperties;
 import com.soldatec.android.streaming.data.source.local.EpgDatabase;
 import com.soldatec.android.streaming.dialog.DvbSearchTunerUmDialog;
 import com.soldatec.android.streaming.dialog.HotelWelcomeMessageDialog;
 import com.soldatec.android.streaming.dialog.LoginDialog;
+import com.soldatec.android.streaming.dialog.RetryButtonListener;
 import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.jobs.ThreadCenter;
 import com.soldatec.android.streaming.notifications.INotificationListener;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
+import com.soldatec.android.streaming.notifications.Retainer;
 import com.soldatec.android.streaming.notifications.datatypes.DvbEpgEventUpdateData;
+import com.soldatec.android.streaming.notifications.datatypes.DvbSearchStartData;
 import com.soldatec.android.streaming.notifications.datatypes.NavigateToWindowData;
 import com.soldatec.android.streaming.notifications.datatypes.NewMessageFromCasData;
 import com.soldatec.android.streaming.notifications.datatypes.OpenUrlActionData;
@@ -128,7 +106,6 @@ import com.soldatec.android.streaming.notifications.datatypes.ShowInfoData;
 import com.soldatec.android.streaming.notifications.datatypes.ShowQrData;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
 import com.soldatec.android.streaming.util.AppExecutors;
-import com.squareup.picasso.LruCache;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -141,22 +118,20 @@ import java.util.Properties;
 import java.util.Timer;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.Headers$Builder;
 import okhttp3.internal.http2.ErrorCode$EnumUnboxingLocalUtility;
-import okhttp3.internal.http2.Http2Connection$Builder;
+import com.soldatec.android.streaming.dialog.InitializingDialogFacade;
 import okhttp3.internal.platform.OptionalMethod;
 
-import retrofit2.Platform$Java8$$ExternalSyntheticApiModelOutline0;
 
-public class MainActivity extends AppCompatActivity implements INotificationListener, NavigationView$OnNavigationItemSelectedListener, DrawerLayout$DrawerListener {
+public class MainActivity extends AppCompatActivity implements INotificationListener, NavigationView.OnNavigationItemSelectedListener, DrawerLayout.DrawerListener {
 
-    public final Headers$Builder retainer = new Headers$Builder(2);
+    public final Retainer retainer = new Retainer(2);
     public boolean inPictureInPictureMode;
     public static final Handler delayedChangeRotationHandler = new Handler();
-    public final zzag delayedChangeRotationRunnable;
+    public final Runnable delayedChangeRotationRunnable;
 
     @Override
-    public final Headers$Builder getRetainer() {
+    public final Retainer getRetainer() {
         return retainer;
     }
 
@@ -164,15 +139,15 @@ public class MainActivity extends AppCompatActivity implements INotificationList
     public String mPendingMessageFromCas;
     public final MainActivity$6 contentObserver;
     public final Handler saveCatchupsHandler = new Handler();
-    public final MainActivity$$ExternalSyntheticLambda6 saveCatchupsRunnable;
+    public final MainActivityRunnable saveCatchupsRunnable;
 
-    public zzcur the_initHandler;
-    public Http2Connection$Builder the_initDialog;
+    public InitHandler the_initHandler;
+    public InitializingDialogFacade the_initDialog;
     public final Handler refreshCatchupHandler = new Handler();
-    public final MainActivity$$ExternalSyntheticLambda6 refreshCatchupRunnable;
+    public final MainActivityRunnable refreshCatchupRunnable;
 
     public final Handler periodicRefreshHandler = new Handler();
-    public final MainActivity$$ExternalSyntheticLambda6 periodicRefreshRunnable;
+    public final MainActivityRunnable periodicRefreshRunnable;
 
     public MainFragment mainFragment;
     public View mainView;
@@ -203,8 +178,8 @@ public class MainActivity extends AppCompatActivity implements INotificationList
 
     public boolean m_drm_initialized;
     public boolean m_apk_initialized;
-    public final zzaj licenseUsedOnOtherDeviceClickListener;
-    public zzaof networkChangeReceiver;
+    public final LicenseStolenDialogListener licenseUsedOnOtherDeviceClickListener;
+    public NetworkChangeCallback networkChangeReceiver;
     public boolean networkConnected;
     public int currentOrientation;
 
@@ -228,7 +203,7 @@ public class MainActivity extends AppCompatActivity implements INotificationList
     public MainActivity$ParseExternalConfigThread parseExternalConfigThread;
 
     public boolean mPendingShowLogin;
-    public zzg appUpdateManager;
+    public AppUpdateManager appUpdateManager;
     public final MainActivity$$ExternalSyntheticLambda5 installStateUpdatedListener;
 
     public FrameLayout menuAdvertsLayout;
@@ -268,21 +243,19 @@ public class MainActivity extends AppCompatActivity implements INotificationList
      * configured value.
      */
     public MainActivity() {
-        new AlertController$ButtonHandler(this);
-
         lastRotation = 2;
         mPendingShowLogin = false;
 
         inactivityTimeoutSec = -1;
         parseExternalConfigThread = null;
 
-        delayedChangeRotationRunnable = new zzag(this, 12);
+        delayedChangeRotationRunnable = () -> setRequestedOrientation(lastRotation);
 
-        periodicRefreshRunnable = new MainActivity$$ExternalSyntheticLambda6(this, 19);
+        periodicRefreshRunnable = new MainActivityRunnable(this, 19);
 
-        refreshCatchupRunnable = new MainActivity$$ExternalSyntheticLambda6(this, 0);
+        refreshCatchupRunnable = new MainActivityRunnable(this, 0);
 
-        saveCatchupsRunnable = new MainActivity$$ExternalSyntheticLambda6(this, 21);
+        saveCatchupsRunnable = new MainActivityRunnable(this, 21);
 
         navigationViewBackground = null;
         isMobile = false;
@@ -299,7 +272,7 @@ public class MainActivity extends AppCompatActivity implements INotificationList
 
         m_drm_initialized = false;
         m_apk_initialized = false;
-        licenseUsedOnOtherDeviceClickListener = new zzaj(this, 4);
+        licenseUsedOnOtherDeviceClickListener = new LicenseStolenDialogListener(this);
         networkChangeReceiver = null;
         networkConnected = false;
         hasHomeContent = false;
@@ -314,7 +287,7 @@ public class MainActivity extends AppCompatActivity implements INotificationList
         installStateUpdatedListener = new MainActivity$$ExternalSyntheticLambda5(this);
         the_initHandler = null;
         the_initDialog = null;
-        new MainActivity$$ExternalSyntheticLambda6(this, 22);
+        new MainActivityRunnable(this, 22);
 
         currentOrientation = Configuration.ORIENTATION_PORTRAIT;
         mPendingStartScan = false;
@@ -335,7 +308,7 @@ public class MainActivity extends AppCompatActivity implements INotificationList
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        (Build.VERSION.SDK_INT >= 31 ? new SplashScreen$Impl31(this) : new SplashScreen$Impl(this)).install();
+        SplashScreen.installSplashScreen(this);
 
         // The instance counter goes up here and down in onDestroy. The logged count exposes
         // activities that were created but never destroyed.
@@ -378,10 +351,10 @@ public class MainActivity extends AppCompatActivity implements INotificationList
         // and model properties. All four must match. These overrides run before the layout is
         // chosen, so the layouts pick them up.
         if (!MainApplication.isMobile(this)) {
-            if ("IzyPlay".equals(MathUtils.getProperty("ro.product.name"))
-                    && "DV8038".equals(MathUtils.getProperty("ro.product.device"))
-                    && "Intelbras".equals(MathUtils.getProperty("ro.product.brand"))
-                    && "IZY01".equals(MathUtils.getProperty("ro.product.model"))) {
+            if ("IzyPlay".equals(SystemProperties.get("ro.product.name"))
+                    && "DV8038".equals(SystemProperties.get("ro.product.device"))
+                    && "Intelbras".equals(SystemProperties.get("ro.product.brand"))
+                    && "IZY01".equals(SystemProperties.get("ro.product.model"))) {
                 clientConfigSettings.catchupLayout = ErrorCode$EnumUnboxingLocalUtility._getValueByKey$1("service_layout_logo_normal");
                 clientConfigSettings.serviceLayoutAll = ErrorCode$EnumUnboxingLocalUtility._getValueByKey$1("service_layout_logo_normal");
                 clientConfigSettings.serviceLayoutFeatured = ErrorCode$EnumUnboxingLocalUtility._getValueByKey$1("service_layout_logo_normal");
@@ -391,10 +364,10 @@ public class MainActivity extends AppCompatActivity implements INotificationList
                 clientConfigSettings.serviceLayoutMobile = ErrorCode$EnumUnboxingLocalUtility._getValueByKey$1("service_layout_logo_normal");
                 clientConfigSettings.useLayoutSmallPreview = false;
                 clientConfigSettings.serviceAnimation = ErrorCode$EnumUnboxingLocalUtility._getValueByKey("border_line");
-            } else if ("B866V2K".equals(MathUtils.getProperty("ro.product.name"))
-                    && "YXE".equals(MathUtils.getProperty("ro.product.device"))
-                    && "ZTE".equals(MathUtils.getProperty("ro.product.brand"))
-                    && "zBox 1".equals(MathUtils.getProperty("ro.product.model"))) {
+            } else if ("B866V2K".equals(SystemProperties.get("ro.product.name"))
+                    && "YXE".equals(SystemProperties.get("ro.product.device"))
+                    && "ZTE".equals(SystemProperties.get("ro.product.brand"))
+                    && "zBox 1".equals(SystemProperties.get("ro.product.model"))) {
                 clientConfigSettings.playerDecoderReuseEnabled = false;
             }
         }
@@ -480,9 +453,9 @@ public class MainActivity extends AppCompatActivity implements INotificationList
             setContentView(mainView);
             mainToolBar = (Toolbar) findViewById(R.id.main_toolbar);
             setSupportActionBar(mainToolBar);
-            Room actionBar = getSupportActionBar();
+            ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.setDisplayShowTitleEnabled();
+                actionBar.setDisplayShowTitleEnabled(false);
                 // The toolbar exists on every layout, but it is visible only on mobile.
                 if (!isMobile) {
                     actionBar.hide();
@@ -496,36 +469,22 @@ public class MainActivity extends AppCompatActivity implements INotificationList
             if (isMobile) {
                 drawerLayout = (CustomDrawerLayout) findViewById(R.id.main);
 
-                ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, mainToolBar);
+                ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, mainToolBar, 0, 0);
 
-                toggle.setDrawerIndicatorEnabled();
-                toggle.setHomeAsUpIndicator$1();
-                toggle.mToolbarNavigationClickListener = new MainActivity$3(this, 0);
+                toggle.setDrawerIndicatorEnabled(false);
+                toggle.setHomeAsUpIndicator(R.drawable.ic_menu);
+                toggle.setToolbarNavigationClickListener(new DrawerToggleListener(this, 0));
 
                 drawerLayout.addDrawerListener(toggle);
 
                 homeContent = (LinearLayout) findViewById(R.id.home_content);
 
-                toggle.setDrawerIndicatorEnabled();
-                toggle.setHomeAsUpIndicator$1();
-                toggle.mToolbarNavigationClickListener = new MainActivity$3(this, 1);
+                toggle.setDrawerIndicatorEnabled(false);
+                toggle.setHomeAsUpIndicator(R.drawable.ic_menu);
+                toggle.setToolbarNavigationClickListener(new DrawerToggleListener(this, 1));
 
                 // Sync the toggle with the current drawer state
-                DrawerLayout toggleDrawerLayout = toggle.mDrawerLayout;
-                // This brings the toggle in line with the drawer's current state: slider position
-                // 1 when open, 0 when closed, plus the matching content description.
-                View startDrawer = toggleDrawerLayout.findDrawerWithGravity(Gravity.START);
-                if (startDrawer != null ? DrawerLayout.isDrawerOpen(startDrawer) : false) {
-                    toggle.setPosition(1.0F);
-                } else {
-                    toggle.setPosition(0.0F);
-                }
-                if (toggle.mDrawerIndicatorEnabled) {
-                    View drawer = toggleDrawerLayout.findDrawerWithGravity(Gravity.START);
-                    int contentDescription = (drawer != null ? DrawerLayout.isDrawerOpen(drawer) : false)
-                            ? toggle.mCloseDrawerContentDescRes : toggle.mOpenDrawerContentDescRes;
-                    toggle.setActionBarUpIndicator(toggle.mSlider, contentDescription);
-                }
+                toggle.syncState();
 
                 menuAdvertsLayout = (FrameLayout) findViewById(R.id.menuAdvertsContainer);
 
@@ -547,10 +506,6 @@ public class MainActivity extends AppCompatActivity implements INotificationList
                 // A transparent scrim keeps the content behind an open drawer undimmed.
                 drawerLayout.setScrimColor(getResources().getColor(android.R.color.transparent, null));
                 drawerLayout.addDrawerListener(this);
-                if (!DrawerLayout.SET_DRAWER_SHADOW_FROM_ELEVATION) {
-                    drawerLayout.resolveShadowDrawables();
-                    drawerLayout.invalidate();
-                }
             }
 
             // Only phones follow the system auto-rotate setting. The observer tracks changes to
@@ -570,8 +525,6 @@ public class MainActivity extends AppCompatActivity implements INotificationList
                     }
                 }
             }
-
-            DataStore.getInst().epgDetailsLanguage = SimpleSQLiteQuery.getInst().query;
 
             // Every listener is registered with this activity as its owner. onDestroy removes them
             // all in one call, so listeners added here need no separate cleanup.
@@ -597,7 +550,7 @@ public class MainActivity extends AppCompatActivity implements INotificationList
                     new MainActivity$$ExternalSyntheticLambda15(this, 28), false);
             NotificationCenter.addListener(NotificationType.ClientConfigRefreshed, this,
                     new MainActivity$$ExternalSyntheticLambda15(this, 1), false);
-            NotificationCenter.addListenerWithData(NotificationType.DvbSearchStart, Operation$State.class, this,
+            NotificationCenter.addListenerWithData(NotificationType.DvbSearchStart, DvbSearchStartData.class, this,
                     new MainActivity$$ExternalSyntheticLambda17(this, 0), false);
             NotificationCenter.addListener(NotificationType.DvbSearchFinish, this,
                     new MainActivity$$ExternalSyntheticLambda15(this, 2), false);
@@ -675,11 +628,10 @@ public class MainActivity extends AppCompatActivity implements INotificationList
         // allows state loss.
         if (mainFragment == null) {
             mainFragment = new MainFragment();
-            FragmentManagerImpl fragmentManager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.doAddOp(R.id.mainFragment, mainFragment, "main_fragment", 1);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.mainFragment, mainFragment, "main_fragment");
             transaction.addToBackStack("main_fragment");
-            transaction.commitInternal(true);
+            transaction.commitAllowingStateLoss();
         }
 
         // Any pending refresh is removed before posting, so only one periodic refresh is ever
@@ -697,27 +649,22 @@ public class MainActivity extends AppCompatActivity implements INotificationList
     }
 
     /**
-     * The update-manager factory is built once for the whole process, under a class lock. It is
-     * built from the application context when one exists. impl may be null, as when called from
-     * onActivityResult, and both task listeners receive it as given.
+     * The update manager is built from the application context when one exists. starter, the
+     * activity whose start-up follows the check, may be null, as when called from
+     * onActivityResult.
      */
-    public final void checkForUpdateAvailability(SplashScreen$Impl impl) {
+    public final void checkForUpdateAvailability(MainActivity starter) {
         Log.d("MainActivity", "checking for update availability");
-        zzj updateManagerFactory;
-        synchronized (TableInfoKt.class) {
-            if (TableInfoKt.zza == null) {
-                Context applicationContext = getApplicationContext();
-                Context context = applicationContext == null ? this : applicationContext;
-                zzi factoryBuilder = new zzi();
-                factoryBuilder.zza = context;
-                TableInfoKt.zza = new zzj(factoryBuilder);
+        Context applicationContext = getApplicationContext();
+        appUpdateManager = AppUpdateManagerFactory.create(applicationContext == null ? this : applicationContext);
+        Task<AppUpdateInfo> appUpdateInfo = appUpdateManager.getAppUpdateInfo();
+        // Without an update service (no Play Store) start-up goes on as if no update existed.
+        appUpdateInfo.addOnFailureListener(e -> {
+            if (starter != null) {
+                starter.startInitialization(false);
             }
-            updateManagerFactory = TableInfoKt.zza;
-        }
-        appUpdateManager = (zzg) updateManagerFactory.zza.zza();
-        zzw appUpdateInfo = appUpdateManager.getAppUpdateInfo();
-        appUpdateInfo.addOnFailureListener(new InputConnectionCompat$$ExternalSyntheticLambda0(impl, 26));
-        appUpdateInfo.addOnSuccessListener(new VideoFragment$$ExternalSyntheticLambda95(this, 15, impl));
+        });
+        appUpdateInfo.addOnSuccessListener(new VideoFragmentDispatcher(this, 15, starter));
     }
 
     @Override
@@ -788,12 +735,12 @@ public class MainActivity extends AppCompatActivity implements INotificationList
         } else if (fragment instanceof EpgSearchFragment) {
             EpgDatabase database = EpgDatabase.getInstance(getApplicationContext());
             Splitter splitter = Splitter.getInstance(getApplicationContext());
-            ViewPager$4 epgEventsSource = ViewPager$4.getInstance(new AppExecutors(), database.epgEventsDao());
-            // The shared zzbh instance is created only once. Later EPG search fragments reuse it.
-            if (zzbh.INSTANCE == null) {
-                zzbh.INSTANCE = new zzbh(splitter, epgEventsSource);
+            EpgEventsLocalDataSource epgEventsSource = EpgEventsLocalDataSource.getInstance(new AppExecutors(), database.epgEventsDao());
+            // The shared repository instance is created only once. Later EPG search fragments reuse it.
+            if (EpgEventsRepository.INSTANCE == null) {
+                EpgEventsRepository.INSTANCE = new EpgEventsRepository(splitter, epgEventsSource);
             }
-            new OptionalMethod(zzbh.INSTANCE, null);
+            new OptionalMethod(EpgEventsRepository.INSTANCE, null);
         }
     }
 
@@ -824,7 +771,7 @@ public class MainActivity extends AppCompatActivity implements INotificationList
                 itemToAutoOpen = navigationView.getMenu().findItem(R.id.navServices);
             }
             if(itemToAutoOpen != null) {
-                navigationView.post(new ExoPlayerImpl$$ExternalSyntheticLambda22(this, 22, itemToAutoOpen));
+                navigationView.post(new MainActivityPayloadRunnable(this, 22, itemToAutoOpen));
                 itemToAutoOpen.setChecked(true);
             }
         }
@@ -837,9 +784,9 @@ public class MainActivity extends AppCompatActivity implements INotificationList
         // The first mobile resume creates the update manager. Later resumes only check on the
         // existing one.
         if(appUpdateManager != null) {
-            appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new MainActivity$$ExternalSyntheticLambda80(this));
+            appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new MainActivityCallbacks(this));
         } else if(isMobile) {
-            checkForUpdateAvailability(new SplashScreen$Impl(this));
+            checkForUpdateAvailability(this);
         }
         if(myOrientationEventListener != null) {
             if(isOrientationEnabled) {
@@ -863,8 +810,8 @@ public class MainActivity extends AppCompatActivity implements INotificationList
         mIsStateAlreadySaved = false;
         if (mPendingStartScan) {
             mPendingStartScan = false;
-            runOnUiThread(new MainActivity$$ExternalSyntheticLambda6(this, 12));
-            runOnUiThread(new MainActivity$$ExternalSyntheticLambda6(this, 4));
+            runOnUiThread(new MainActivityRunnable(this, 12));
+            runOnUiThread(new MainActivityRunnable(this, 4));
         }
         if (mPendingShowNewMessageFromCasDialog) {
             mPendingShowNewMessageFromCasDialog = false;
@@ -873,7 +820,7 @@ public class MainActivity extends AppCompatActivity implements INotificationList
                 mPendingShowNewMessageFromCasDialog = true;
                 mPendingMessageFromCas = msg;
             } else {
-                runOnUiThread(new ExoPlayerImpl$$ExternalSyntheticLambda22(this, 23, msg));
+                runOnUiThread(new MainActivityPayloadRunnable(this, 23, msg));
             }
         }
         if (mPendingShowLogin) {
@@ -939,13 +886,11 @@ public class MainActivity extends AppCompatActivity implements INotificationList
         super.onStart();
 
         if (navigationViewBackground != null && ClientConfigSettings.getInstance().designMenuBackgroundShowSameAsApp) {
-            navigationViewBackground.addOnLayoutChangeListener(new SearchView$4(this, 3));
+            navigationViewBackground.addOnLayoutChangeListener(new SearchViewLayoutListener(this, 3));
         }
 
         // A new network callback is registered on every start and unregistered in onStop.
-        zzaof receiver = new zzaof();
-        receiver.zza = this;
-        networkChangeReceiver = receiver;
+        networkChangeReceiver = new NetworkChangeCallback(this);
         ConnectivityManager cm =
                 (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         if(cm != null) {
@@ -1090,9 +1035,8 @@ public class MainActivity extends AppCompatActivity implements INotificationList
         DrawerLayout drawerLayout = this.drawerLayout;
 
         if (drawerLayout != null) {
-            View findDrawerWithGravity = drawerLayout.findDrawerWithGravity(Gravity.START);
-            if (findDrawerWithGravity != null ? DrawerLayout.isDrawerOpen(findDrawerWithGravity) : false) {
-                this.drawerLayout.closeDrawer$1();
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                this.drawerLayout.closeDrawer(GravityCompat.START);
                 return;
             }
         }
@@ -1120,22 +1064,22 @@ public class MainActivity extends AppCompatActivity implements INotificationList
                 if (video.isChangingChannel()) {
                     video.cancelChannelChange();
                 }
-                if (video.removeFragment$1("ChannelListFragment")) {
+                if (video.removeFragment("ChannelListFragment")) {
                     video.frameLayout.setVisibility(View.GONE);
                     handled = true;
-                } else if (video.removeFragment$1("AudioFragment")) {
+                } else if (video.removeFragment("AudioFragment")) {
                     video.frameLayout.setVisibility(View.GONE);
                     handled = true;
-                } else if (video.removeFragment$1("SubtitleFragment")) {
+                } else if (video.removeFragment("SubtitleFragment")) {
                     video.frameLayout.setVisibility(View.GONE);
                     handled = true;
-                } else if (video.removeFragment$1("ClosedCaptionFragment")) {
+                } else if (video.removeFragment("ClosedCaptionFragment")) {
                     video.frameLayout.setVisibility(View.GONE);
                     handled = true;
-                } else if (video.removeFragment$1("EventInfoFragment")) {
+                } else if (video.removeFragment("EventInfoFragment")) {
                     video.eventInfoLayout.setVisibility(View.GONE);
                     handled = true;
-                } else if (video.removeFragment$1("InputPinDialog")) {
+                } else if (video.removeFragment("InputPinDialog")) {
                     handled = true;
                 } else if (video.dvbInfoLayout.getVisibility() == View.VISIBLE) {
                     video.dvbInfoLayout.setVisibility(View.GONE);
@@ -1182,9 +1126,7 @@ public class MainActivity extends AppCompatActivity implements INotificationList
         // Removing a fragment after the state is saved would throw, so this step is skipped until
         // onResume.
         if (epgEventInfoFragment != null && !mIsStateAlreadySaved) {
-            BackStackRecord transaction = new BackStackRecord(fm);
-            transaction.remove(epgEventInfoFragment);
-            transaction.commitInternal(false);
+            fm.beginTransaction().remove(epgEventInfoFragment).commit();
             return;
         }
 
@@ -1207,7 +1149,7 @@ public class MainActivity extends AppCompatActivity implements INotificationList
                 Toast.makeText(this, R.string.double_back_message, Toast.LENGTH_SHORT).show();
             }
             doubleBackToExitPressedOnce = true;
-            new Handler().postDelayed(new MainActivity$$ExternalSyntheticLambda6(this, 3), 2000);
+            new Handler().postDelayed(new MainActivityRunnable(this, 3), 2000);
         } else {
             // A second back press on a mobile device with picture-in-picture and a current video
             // goes to PiP. Otherwise the task moves to the background and the activity is not
@@ -1230,13 +1172,11 @@ public class MainActivity extends AppCompatActivity implements INotificationList
         if (!pipSupported || !isMobile || videoFragment.currentVideo == null || !videoFragment.isExoplayerPlaying()) {
             return;
         }
-        Platform$Java8$$ExternalSyntheticApiModelOutline0.m(this,
-                Platform$Java8$$ExternalSyntheticApiModelOutline0.m().build());
+        enterPictureInPictureMode(new PictureInPictureParams.Builder().build());
         // An open drawer is closed so it does not show inside the PiP window.
         if (drawerLayout != null) {
-            View findDrawerWithGravity = drawerLayout.findDrawerWithGravity(Gravity.START);
-            if (findDrawerWithGravity != null ? DrawerLayout.isDrawerOpen(findDrawerWithGravity) : false) {
-                drawerLayout.closeDrawer$1();
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         }
     }
@@ -1246,7 +1186,7 @@ public class MainActivity extends AppCompatActivity implements INotificationList
         // The flag is updated before super, so the orientation check below sees the new mode.
         inPictureInPictureMode = isInPreview;
         super.onPictureInPictureModeChanged(isInPreview);
-        Room actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (isInPreview) {
             if (actionBar != null) {
                 actionBar.hide();
@@ -1312,7 +1252,10 @@ public class MainActivity extends AppCompatActivity implements INotificationList
     }
 
     @Override
-    public final void onDrawerSlide(float slideOffset) {}
+    public final void onDrawerSlide(View drawerView, float slideOffset) {}
+
+    @Override
+    public void onDrawerStateChanged(int newState) {}
 
     @Override
     public void onDrawerOpened(View drawerView) {}
@@ -1324,7 +1267,7 @@ public class MainActivity extends AppCompatActivity implements INotificationList
      * This is reached only on mobile, through the navigation view or the auto-open paths. The
      * drawer closed at the end therefore exists. An unknown item ID throws.
      */
-    public final void onNavigationItemSelected(MenuItem item) {
+    public final boolean onNavigationItemSelected(MenuItem item) {
         Log.d("MainActivity", "called onNavigationItemSelected: " + item);
         int itemId = item.getItemId();
         NotificationType showInfo = NotificationType.ShowInfo;
@@ -1363,9 +1306,10 @@ public class MainActivity extends AppCompatActivity implements INotificationList
             if (itemId != R.id.navLogout) {
                 throw new IllegalArgumentException("menu option not implemented!!");
             }
-            runOnUiThread(new MainActivity$$ExternalSyntheticLambda6(this, 2));
+            runOnUiThread(new MainActivityRunnable(this, 2));
         }
-        drawerLayout.closeDrawer$1();
+        drawerLayout.closeDrawer(GravityCompat.START);
+        return true;
     }
 
     @Override
@@ -1458,7 +1402,7 @@ public class MainActivity extends AppCompatActivity implements INotificationList
         }
         if (changed) {
             invalidateOptionsMenu();
-            runOnUiThread(new MainActivity$$ExternalSyntheticLambda6(this, 5));
+            runOnUiThread(new MainActivityRunnable(this, 5));
         }
     }
 
@@ -1467,97 +1411,9 @@ public class MainActivity extends AppCompatActivity implements INotificationList
      * Failing those, it uses the last FrameLayout found walking up. It throws if there is none.
      */
     public final void popupSnackbarForCompleteUpdate() {
-        View view = findViewById(R.id.main);
-        // Find a suitable parent for the snackbar
-        ViewGroup parentGroup = null;
-        do {
-            if (view instanceof CoordinatorLayout) {
-                parentGroup = (ViewGroup) view;
-                break;
-            }
-            if (view instanceof FrameLayout) {
-                if (view.getId() == android.R.id.content) {
-                    parentGroup = (ViewGroup) view;
-                    break;
-                }
-                parentGroup = (ViewGroup) view;
-            }
-            if (view != null) {
-                ViewParent parent = view.getParent();
-                if (parent instanceof View) {
-                    view = (View) parent;
-                } else {
-                    view = null;
-                }
-            }
-        } while (view != null);
-        if (parentGroup == null) {
-            throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
-        }
-        Context context = parentGroup.getContext();
-        LayoutInflater inflater = LayoutInflater.from(context);
-        TypedArray styleAttributes = context.obtainStyledAttributes(Snackbar.SNACKBAR_CONTENT_STYLE_ATTRS);
-        int buttonStyle = styleAttributes.getResourceId(0, -1);
-        int textStyle = styleAttributes.getResourceId(1, -1);
-        styleAttributes.recycle();
-        // The Material layout is used only when both the button style and the text style resolve.
-        SnackbarContentLayout contentLayout = (SnackbarContentLayout) inflater.inflate(buttonStyle != -1 && textStyle != -1
-                ? R.layout.mtrl_layout_snackbar_include : R.layout.design_layout_snackbar_include, parentGroup, false);
-        Snackbar snackbar = new Snackbar(context, parentGroup, contentLayout, contentLayout);
-        ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getMessageView()
-                .setText("An update has just been downloaded.");
-        // -2 is Snackbar's indefinite length, so the accessibility timeout adjustment below never
-        // changes it.
-        int timeout = -2;
-        snackbar.duration = -2;
-        MediaRouteChooserDialog$$ExternalSyntheticLambda0 restartListener = new MediaRouteChooserDialog$$ExternalSyntheticLambda0(this,
-                10);
-        Button actionView = ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getActionView();
-        if (!TextUtils.isEmpty("RESTART")) {
-            snackbar.hasAction = true;
-            actionView.setVisibility(View.VISIBLE);
-            actionView.setText("RESTART");
-            actionView.setOnClickListener(new Snackbar$$ExternalSyntheticLambda1(snackbar, 0, restartListener));
-        } else {
-            actionView.setVisibility(View.GONE);
-            actionView.setOnClickListener(null);
-            snackbar.hasAction = false;
-        }
-        WindowAlignment snackbarManager = WindowAlignment.getInstance();
-        int duration = snackbar.duration;
-        if (duration != -2) {
-            AccessibilityManager accessibilityManager = snackbar.accessibilityManager;
-            if (Build.VERSION.SDK_INT >= 29) {
-                timeout = accessibilityManager.getRecommendedTimeoutMillis(duration, (snackbar.hasAction ? 4 : 0) | 3);
-            } else if (!snackbar.hasAction || !accessibilityManager.isTouchExplorationEnabled()) {
-                timeout = duration;
-            }
-        }
-        BaseTransientBottomBar$5 managerCallback = snackbar.managerCallback;
-        Object lock = snackbarManager.vertical;
-        // If this snackbar is already current, its duration is updated and its timeout
-        // rescheduled. Otherwise it becomes the next record and the current one is cancelled with
-        // the consecutive-dismiss event. It is shown right away when nothing is current.
-        synchronized (lock) {
-            if (snackbarManager.isCurrentSnackbarLocked(managerCallback)) {
-                SnackbarManager$SnackbarRecord currentRecord = (SnackbarManager$SnackbarRecord) snackbarManager.mMainAxis;
-                currentRecord.duration = timeout;
-                ((Handler) snackbarManager.horizontal).removeCallbacksAndMessages(currentRecord);
-                snackbarManager.scheduleTimeoutLocked((SnackbarManager$SnackbarRecord) snackbarManager.mMainAxis);
-            } else {
-                SnackbarManager$SnackbarRecord nextRecord = (SnackbarManager$SnackbarRecord) snackbarManager.mSecondAxis;
-                if (nextRecord != null && nextRecord.callback.get() == managerCallback) {
-                    ((SnackbarManager$SnackbarRecord) snackbarManager.mSecondAxis).duration = timeout;
-                } else {
-                    snackbarManager.mSecondAxis = new SnackbarManager$SnackbarRecord(timeout, managerCallback);
-                }
-                SnackbarManager$SnackbarRecord currentRecord = (SnackbarManager$SnackbarRecord) snackbarManager.mMainAxis;
-                if (currentRecord == null || !snackbarManager.cancelSnackbarLocked(currentRecord, 4)) {
-                    snackbarManager.mMainAxis = null;
-                    snackbarManager.showNextSnackbarLocked();
-                }
-            }
-        }
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.main), "An update has just been downloaded.", Snackbar.LENGTH_INDEFINITE);
+        snackbar.setAction("RESTART", view -> appUpdateManager.completeUpdate());
+        snackbar.show();
     }
 
     public final void resetLastInteractionTimer() {
@@ -1569,7 +1425,7 @@ public class MainActivity extends AppCompatActivity implements INotificationList
         lastInteractionTimer = new Timer();
         // The delay is widened to long before multiplying, so large timeouts cannot overflow int.
         // For example, 300 s becomes 300000 ms.
-        lastInteractionTimer.schedule(new MainActivity$10(), inactivityTimeoutSec * 1000L);
+        lastInteractionTimer.schedule(new InactivityTimerTask(this), inactivityTimeoutSec * 1000L);
     }
 
     /**
@@ -1615,7 +1471,7 @@ public class MainActivity extends AppCompatActivity implements INotificationList
                         }
 
                         PriorityCasFunctionCaller.callPriorityCasFunction(
-                                new MainActivity$18(this, this, license, iterator, activeLicenses, smartcardCount, selectedCount),
+                                new SetLicenseCallback(this, this, license, iterator, activeLicenses, smartcardCount, selectedCount),
                                 this,
                                 CasFunction.setStreamingLicense,
                                 params,
@@ -1657,7 +1513,7 @@ public class MainActivity extends AppCompatActivity implements INotificationList
             // Reaching the end with no active license hands control back to the UI thread through
             // the posted runnable.
             if (activeLicenses == 0) {
-                runOnUiThread(new MainActivity$$ExternalSyntheticLambda6(this, 16));
+                runOnUiThread(new MainActivityRunnable(this, 16));
             }
         } else if (smartcardCount > 0) {
             NotificationCenter.fire(notificationType, this, null);
@@ -1673,11 +1529,10 @@ public class MainActivity extends AppCompatActivity implements INotificationList
     public final void setupAdFragment() {
         ArrayList<Integer> advertTypes = new ArrayList<>();
         advertTypes.add(Integer.valueOf(1002));
-        advertsFragment = AdvertsFragment.newInstance(new MainActivity$$ExternalSyntheticLambda80(this), advertTypes, 0);
-        FragmentManagerImpl fragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        advertsFragment = AdvertsFragment.newInstance(new MainActivityCallbacks(this), advertTypes, 0);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.menuAdvertsContainer, advertsFragment, "main_adverts_fragment");
-        transaction.commitInternal(false);
+        transaction.commit();
     }
 
     public final void setupConfiguration() {
@@ -1721,10 +1576,10 @@ public class MainActivity extends AppCompatActivity implements INotificationList
             // cleared. The dialog always auto-logs in and cannot be cancelled.
             String userName = intentUserName;
             String password = intentPassword;
-            LruCache loginCallback = new LruCache((Object) this);
+            MainActivityCallbacks loginCallback = new MainActivityCallbacks(this);
             LoginDialog loginDialog = new LoginDialog(0);
             loginDialog.fragmentManager = null;
-            loginDialog.retryButtonListener = new zzaj(loginDialog, 7);
+            loginDialog.retryButtonListener = new RetryButtonListener(loginDialog, 7);
             loginDialog.loginDialogCallback = loginCallback;
             Bundle arguments = new Bundle();
             arguments.putBoolean("auto_login", true);
@@ -1733,11 +1588,7 @@ public class MainActivity extends AppCompatActivity implements INotificationList
                 arguments.putString("PASSWORD", password);
             }
             loginDialog.setArguments(arguments);
-            loginDialog.mCancelable = false;
-            Dialog dialog = loginDialog.mDialog;
-            if (dialog != null) {
-                dialog.setCancelable(false);
-            }
+            loginDialog.setCancelable(false);
             intentUserName = null;
             intentPassword = null;
             try {
@@ -1824,7 +1675,7 @@ public class MainActivity extends AppCompatActivity implements INotificationList
         getMenuInflater().inflate(R.menu.expanded_controller, menu);
         // The Cast button is added only when the configuration supports Chromecast.
         if (ClientConfigSettings.getInstance().chromecastSupported) {
-            CastButtonFactory.setUpMediaRouteButton(getApplicationContext(), menu);
+            CastButtonFactory.setUpMediaRouteButton(getApplicationContext(), menu, R.id.media_route_menu_item);
         }
         return true;
     }
@@ -1855,14 +1706,14 @@ public class MainActivity extends AppCompatActivity implements INotificationList
                 }
             }
             if (Build.VERSION.SDK_INT >= 28) {
-                TypefaceUtils$$ExternalSyntheticApiModelOutline1.m(getWindow().getAttributes());
+                getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
             // drawerLayout is non-null here because this branch runs only on mobile.
             drawerLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
             mainView.setOnApplyWindowInsetsListener(new MainActivity$$ExternalSyntheticLambda53());
             if (homeContent != null) {
-                homeContent.setOnApplyWindowInsetsListener(new MainActivity$$ExternalSyntheticLambda54(this, displayCutoutTopPx));
+                homeContent.setOnApplyWindowInsetsListener(new WindowInsetsApplier(this, displayCutoutTopPx));
             }
         }
     }
@@ -1895,20 +1746,20 @@ public class MainActivity extends AppCompatActivity implements INotificationList
                 this.the_initDialog.setText(getString(R.string.init_initializing));
                 this.the_initDialog.showLoading$1();
             }
-            if (zzcur.the_instance == null) {
-                zzcur initHandler = new zzcur();
-                initHandler.zza = null;
-                initHandler.zzb = null;
-                initHandler.zze = true;
-                initHandler.zzc = null;
-                initHandler.zzd = 3;
-                initHandler.zzf = false;
-                zzcur.the_instance = initHandler;
+            if (InitHandler.the_instance == null) {
+                InitHandler initHandler = new InitHandler();
+                initHandler.context = null;
+                initHandler.thread = null;
+                initHandler.running = true;
+                initHandler.activity = null;
+                initHandler.retries = 3;
+                initHandler.useWithoutInternet = false;
+                InitHandler.the_instance = initHandler;
             }
-            this.the_initHandler = zzcur.the_instance;
+            this.the_initHandler = InitHandler.the_instance;
             // The progress dialog is created only on a first start, not on a restart.
             if (this.the_initDialog == null && !restart) {
-                this.the_initDialog = new Http2Connection$Builder(this, this.the_initHandler);
+                this.the_initDialog = new InitializingDialogFacade(this, this.the_initHandler);
             }
             Context baseContext = getBaseContext();
             // Without a base context nothing is started. The dialog is dismissed and dropped.
@@ -1920,14 +1771,14 @@ public class MainActivity extends AppCompatActivity implements INotificationList
                 }
                 Log.e("MainActivity", "Error starting async init");
             } else {
-                this.the_initHandler.zzc = this;
-                this.the_initHandler.zza = baseContext;
-                this.the_initHandler.zze = true;
+                this.the_initHandler.activity = this;
+                this.the_initHandler.context = baseContext;
+                this.the_initHandler.running = true;
                 // Initialization runs on its own named thread, and the handler keeps that thread.
-                Thread initThread = new Thread(new ExoPlayerImpl$$ExternalSyntheticLambda22(this.the_initHandler, 21, baseContext));
-                this.the_initHandler.zzb = initThread;
+                Thread initThread = new Thread(new MainActivityPayloadRunnable(this.the_initHandler, 21, baseContext));
+                this.the_initHandler.thread = initThread;
                 initThread.setName("initializationThread");
-                ((Thread) this.the_initHandler.zzb).start();
+                this.the_initHandler.thread.start();
                 Log.i("MainActivity", "started async init");
             }
         }

@@ -16,7 +16,7 @@ import com.journeyapps.barcodescanner.CaptureManager$$ExternalSyntheticLambda2;
 import com.soldatec.android.streaming.activity.actions.other.TelemetryRecords;
 import com.soldatec.android.streaming.activity.video.VideoFragment;
 import com.soldatec.android.streaming.data.DataStore;
-import com.soldatec.android.streaming.data.DataStoreJob;
+import com.soldatec.android.streaming.data.DataStore$8;
 import com.soldatec.android.streaming.dialog.AboutMobileDialog;
 import com.soldatec.android.streaming.dialog.DvbSearchTunerUmDialog;
 import com.soldatec.android.streaming.dialog.LicensesDialog;
@@ -45,7 +45,7 @@ public final class MainActivityRunnable implements Runnable {
                 DataStore inst = DataStore.getInst();
                 synchronized (inst) {
                     // Queued while holding the DataStore monitor, as case 19 also does.
-                    ThreadCenter.queueJob(new DataStoreJob(inst, mainActivity, 15));
+                    ThreadCenter.queueJob(new DataStore$8(inst, mainActivity, 15));
                 }
                 Handler handler = mainActivity.refreshCatchupHandler;
                 MainActivityRunnable mainActivityRunnable = mainActivity.refreshCatchupRunnable;
@@ -213,11 +213,7 @@ public final class MainActivityRunnable implements Runnable {
                     // dialog, if one exists.
                     licensesDialog.pinDialog = null;
                     licensesDialog.callback = mainActivityCallbacks;
-                    licensesDialog.mCancelable = false;
-                    Dialog dialog = licensesDialog.mDialog;
-                    if (dialog != null) {
-                        dialog.setCancelable(false);
-                    }
+                    licensesDialog.setCancelable(false);
                     try {
                         licensesDialog.show(mainActivity12.getSupportFragmentManager(), "licenses_dialog");
                         return;
@@ -246,7 +242,7 @@ public final class MainActivityRunnable implements Runnable {
                 DataStore inst3 = DataStore.getInst();
                 synchronized (inst3) {
                     Log.i("DataStore", "called periodicRefresh");
-                    ThreadCenter.queueJob(new DataStoreJob(inst3, mainActivity14, 1));
+                    ThreadCenter.queueJob(new DataStore$8(inst3, mainActivity14, 1));
                 }
                 Handler handler2 = mainActivity14.periodicRefreshHandler;
                 MainActivityRunnable mainActivityRunnable2 = mainActivity14.periodicRefreshRunnable;
@@ -262,7 +258,7 @@ public final class MainActivityRunnable implements Runnable {
                 MainActivity mainActivity15 = this.mainActivity;
                 DataStore inst4 = DataStore.getInst();
                 // Queued without the DataStore lock, unlike cases 0 and 19.
-                ThreadCenter.queueJob(new DataStoreJob(inst4, mainActivity15, 3));
+                ThreadCenter.queueJob(new DataStore$8(inst4, mainActivity15, 3));
                 return;
             default:
                 // Any classId without its own case only logs.

@@ -10,11 +10,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManager$PopBackStackState;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.gms.cast.zzay;
-import com.google.android.material.internal.ViewUtils$$ExternalSyntheticLambda0;
+import com.soldatec.android.drm.CasFunctionCallback;
 import com.soldatec.android.drm.SoldatecDrm;
 import com.soldatec.android.streaming.activity.actions.advancedConfiguration.AdvancedConfigurationDialog;
 import com.soldatec.android.streaming.activity.actions.osm.OsmListDialog;
@@ -69,12 +67,9 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda2 implem
                     try {
                         // Pop the top back stack entry and run the pending transactions right away
                         FragmentManager supportFragmentManager = fragmentActivity.getSupportFragmentManager();
-                        supportFragmentManager.enqueueAction(new FragmentManager$PopBackStackState(supportFragmentManager, -1, 0), false);
-                        FragmentManager supportFragmentManager2 = fragmentActivity.getSupportFragmentManager();
-                        // Running pending actions synchronously makes each pop take effect before
-                        // stackSize is decremented and the next pass starts.
-                        supportFragmentManager2.execPendingActions(true);
-                        supportFragmentManager2.forcePostponedTransactions();
+                        // Popping immediately makes each pop take effect before stackSize is
+                        // decremented and the next pass starts.
+                        supportFragmentManager.popBackStackImmediate();
                         int i3 = MainFragment.stackSize - 1;
                         MainFragment.stackSize = i3;
                         // The last pop restores the focusability saved when a fullscreen fragment
@@ -84,7 +79,7 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda2 implem
                             mainFragment2.mainFragmentLayout.setDescendantFocusability(mainFragment2.origFocusSetting);
                             View view = mainFragment2.lastFocusedView;
                             if (view != null) {
-                                mainFragment2.mainFragmentView.post(new ViewUtils$$ExternalSyntheticLambda0(view, 3));
+                                mainFragment2.mainFragmentView.post(view::requestFocus);
                             }
                         } else {
                             // While entries remain, posts case 13 to put focus back somewhere in
@@ -115,7 +110,7 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda2 implem
                 return;
             case 4:
                 Handler handler5 = MainFragment.updateEventHandler;
-                Dialog create = new AlertDialog.Builder(mainFragment2.getNonNullActivity$1(), R.style.WrapContentDialog).setTitle("Start activity").setMessage("Starting activity failed. Please contact your operator if this problem persists.").setPositiveButton("OK", new MainFragment$$ExternalSyntheticLambda56(0)).create();
+                Dialog create = new AlertDialog.Builder(mainFragment2.getNonNullActivity(), R.style.WrapContentDialog).setTitle("Start activity").setMessage("Starting activity failed. Please contact your operator if this problem persists.").setPositiveButton("OK", new MainFragment$$ExternalSyntheticLambda56(0)).create();
                 // show() can throw IllegalStateException. It is logged and the dialog is dropped.
                 try {
                     create.show();
@@ -136,7 +131,7 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda2 implem
                 if (fragmentActivity2 == null || fragmentActivity2.getSupportFragmentManager().findFragmentByTag("osm_fragment") != null) {
                     return;
                 }
-                mainFragment2.openFragment$1(new OsmListDialog(), "osm_fragment");
+                mainFragment2.openFragment(new OsmListDialog(), "osm_fragment");
                 return;
             case 7:
                 // Nothing is shown once mIsStateAlreadySaved is set, because a fragment
@@ -144,7 +139,7 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda2 implem
                 // below covers the same case.
                 if (!mainFragment2.mIsStateAlreadySaved) {
                     Log.i("MainFragment", "called showAdvancedConfigurationDialog");
-                    FragmentManager fragmentManager = mainFragment2.mFragmentManager;
+                    FragmentManager fragmentManager = mainFragment2.getFragmentManager();
                     if (fragmentManager != null) {
                         fragment = fragmentManager.findFragmentByTag("advanced_configuration_dialog");
                     }
@@ -155,7 +150,7 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda2 implem
                     }
                     AdvancedConfigurationDialog advancedConfigurationDialog = new AdvancedConfigurationDialog();
                     try {
-                        advancedConfigurationDialog.show(mainFragment2.mFragmentManager, "advanced_configuration_dialog");
+                        advancedConfigurationDialog.show(mainFragment2.getParentFragmentManager(), "advanced_configuration_dialog");
                         return;
                     } catch (IllegalStateException e3) {
                         Log.i("MainFragment", "showAdvancedConfigurationDialog exception: " + e3);
@@ -168,12 +163,12 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda2 implem
                     Log.i("MainFragment", "called showOsmDialog");
                     // This tag differs from "osm_fragment" in case 6, so a list opened there does
                     // not block this dialog.
-                    if (mainFragment2.mFragmentManager.findFragmentByTag("osm_dialog") != null) {
+                    if (mainFragment2.getParentFragmentManager().findFragmentByTag("osm_dialog") != null) {
                         return;
                     }
                     OsmListDialog osmListDialog = new OsmListDialog();
                     try {
-                        osmListDialog.show(mainFragment2.mFragmentManager, "osm_dialog");
+                        osmListDialog.show(mainFragment2.getParentFragmentManager(), "osm_dialog");
                         return;
                     } catch (IllegalStateException e4) {
                         Log.i("MainFragment", "showOsmDialog exception: " + e4);
@@ -195,8 +190,8 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda2 implem
                 return;
             case 11:
                 Handler handler9 = MainFragment.updateEventHandler;
-                mainFragment2.getNonNullActivity$1();
-                zzay verifyCallback = new zzay(28);
+                mainFragment2.getNonNullActivity();
+                CasFunctionCallback verifyCallback = new CasFunctionCallback();
                 SoldatecDrm.getInst().verifyLoginCredentials(verifyCallback, null, 0, 5);
                 return;
             case 12:

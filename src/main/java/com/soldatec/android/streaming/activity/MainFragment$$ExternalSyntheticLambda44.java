@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +20,7 @@ import com.soldatec.android.streaming.activity.actions.service.ServicesActionsAd
 import com.soldatec.android.streaming.activity.actions.vod.SeriesInfoFullscreenFragment;
 import com.soldatec.android.streaming.activity.actions.vod.VodInfoFullscreenFragment;
 import com.soldatec.android.streaming.activity.video.VideoFragment;
-import com.soldatec.android.streaming.activity.video.VideoFragment$19;
+import com.soldatec.android.streaming.activity.video.PositiveButtonFocusListener;
 import com.soldatec.android.streaming.activity.weather.WeatherFragment;
 import com.soldatec.android.streaming.data.DataStore;
 import com.soldatec.android.streaming.data.ILiveVideo;
@@ -74,7 +74,7 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda44 imple
                         // A hidden fragment that already exists is shown again in a new
                         // transaction rather than recreated.
                         if (!vodInfoFullscreenFragment.isVisible()) {
-                            BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
+                            FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
                             backStackRecord.show(vodInfoFullscreenFragment);
                             vodInfoFullscreenFragment.initData(openVodInfoFullscreenFragmentData.videoId, j);
                             // The focusability is saved before descendants are blocked (393216 is
@@ -82,9 +82,9 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda44 imple
                             // stackSize returns to 0.
                             mainFragment.origFocusSetting = mainFragment.mainFragmentLayout.getDescendantFocusability();
                             mainFragment.mainFragmentLayout.setDescendantFocusability(393216);
-                            // commitInternal(false) does not allow state loss, so a commit after
+                            // commit() does not allow state loss, so a commit after
                             // the state is saved throws.
-                            backStackRecord.commitInternal(false);
+                            backStackRecord.commit();
                             return;
                         }
                         // If the fragment is already visible, only its data is replaced.
@@ -98,7 +98,7 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda44 imple
                     bundle.putLong("currentVideoId", j);
                     VodInfoFullscreenFragment vodInfoFullscreenFragment2 = new VodInfoFullscreenFragment();
                     vodInfoFullscreenFragment2.setArguments(bundle);
-                    mainFragment.openFragment$1(vodInfoFullscreenFragment2, "vod_info_fullscreen_fragment");
+                    mainFragment.openFragment(vodInfoFullscreenFragment2, "vod_info_fullscreen_fragment");
                     return;
                 }
                 return;
@@ -162,7 +162,7 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda44 imple
                 videoFragment2.getClass();
                 AlertDialog create = ((AlertDialog.Builder) obj).create();
                 // The show listener is set before show() so it fires for this showing.
-                create.setOnShowListener(new VideoFragment$19(create, 0));
+                create.setOnShowListener(new PositiveButtonFocusListener(create, 0));
                 create.show();
                 return;
             case 6:

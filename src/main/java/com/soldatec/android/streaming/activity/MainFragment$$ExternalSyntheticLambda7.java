@@ -32,7 +32,7 @@ public final class MainFragment$$ExternalSyntheticLambda7 implements INotificati
                 Handler handler = MainFragment.updateEventHandler;
                 synchronized (mainFragment) {
                     int i2 = LogHelper.$r8$clinit;
-                    mainFragment.getNonNullActivity$1().runOnUiThread(new MainFragment$$ExternalSyntheticLambda2(mainFragment, 10));
+                    mainFragment.getNonNullActivity().runOnUiThread(new MainFragment$$ExternalSyntheticLambda2(mainFragment, 10));
                 }
                 return;
             case 2:
@@ -55,13 +55,13 @@ public final class MainFragment$$ExternalSyntheticLambda7 implements INotificati
                 return;
             case 5:
                 Handler handler5 = MainFragment.updateEventHandler;
-                mainFragment.getNonNullActivity$1().runOnUiThread(new MainFragment$1(mainFragment, 2));
+                mainFragment.getNonNullActivity().runOnUiThread(new MainFragmentRunnable(mainFragment, 2));
                 return;
             case 6:
                 Handler handler6 = MainFragment.updateEventHandler;
                 mainFragment.getClass();
                 NotificationCenter.fire(NotificationType.VideoMinimizedFinished, mainFragment, new NavigateToWindowData(8, -1L));
-                mainFragment.getNonNullActivity$1().runOnUiThread(new MainFragment$$ExternalSyntheticLambda2(mainFragment, 9));
+                mainFragment.getNonNullActivity().runOnUiThread(new MainFragment$$ExternalSyntheticLambda2(mainFragment, 9));
                 return;
             case 7:
                 Handler handler7 = MainFragment.updateEventHandler;
@@ -85,11 +85,11 @@ public final class MainFragment$$ExternalSyntheticLambda7 implements INotificati
                 return;
             case 11:
                 Handler handler11 = MainFragment.updateEventHandler;
-                mainFragment.getNonNullActivity$1().runOnUiThread(new MainFragment$1(mainFragment, 3));
+                mainFragment.getNonNullActivity().runOnUiThread(new MainFragmentRunnable(mainFragment, 3));
                 return;
             case 12:
                 Handler handler12 = MainFragment.updateEventHandler;
-                mainFragment.getNonNullActivity$1().runOnUiThread(new MainFragment$1(mainFragment, 1));
+                mainFragment.getNonNullActivity().runOnUiThread(new MainFragmentRunnable(mainFragment, 1));
                 return;
             case 13:
                 if (mainFragment.actionListFragment.currentScreen != 5) {
@@ -119,7 +119,7 @@ public final class MainFragment$$ExternalSyntheticLambda7 implements INotificati
             default:
                 Handler handler15 = MainFragment.updateEventHandler;
                 synchronized (mainFragment) {
-                    mainFragment.getNonNullActivity$1().runOnUiThread(new MainFragment$$ExternalSyntheticLambda2(mainFragment, 2));
+                    mainFragment.getNonNullActivity().runOnUiThread(new MainFragment$$ExternalSyntheticLambda2(mainFragment, 2));
                 }
                 return;
         }

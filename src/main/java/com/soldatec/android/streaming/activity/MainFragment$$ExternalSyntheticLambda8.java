@@ -8,10 +8,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
-import androidx.constraintlayout.core.SolverVariable$Type$EnumUnboxingSharedUtility;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.exoplayer2.ExoPlayerImpl$$ExternalSyntheticLambda22;
 import com.google.android.gms.ads.internal.util.zzu;
 import com.soldatec.android.streaming.activity.actions.other.TelemetryRecords;
 import com.soldatec.android.streaming.activity.video.VideoFragment;
@@ -35,7 +33,6 @@ import com.soldatec.android.streaming.notifications.datatypes.StartActivityData;
 import com.soldatec.android.streaming.notifications.datatypes.StartAppData;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
 
-import kotlinx.coroutines.internal.LimitedDispatcher$Worker;
 
 public final class MainFragment$$ExternalSyntheticLambda8 implements INotificationDataCallback {
     public final int $r8$classId;
@@ -52,7 +49,7 @@ public final class MainFragment$$ExternalSyntheticLambda8 implements INotificati
         switch (this.$r8$classId) {
             case 0: {
                 OpenSeriesInfoFullscreenFragmentData openSeriesInfoData = (OpenSeriesInfoFullscreenFragmentData) iNotificationData;
-                mainFragment.mainFragmentView.post(new ExoPlayerImpl$$ExternalSyntheticLambda22(mainFragment, 29, openSeriesInfoData));
+                mainFragment.mainFragmentView.post(new MainActivityPayloadRunnable(mainFragment, 29, openSeriesInfoData));
                 return;
             }
             case 1: {
@@ -64,17 +61,17 @@ public final class MainFragment$$ExternalSyntheticLambda8 implements INotificati
                 App app = startAppData.app;
                 if (str.length() == 0) {
                     Log.e("MainFragment", "App without name not supported");
-                    mainFragment.getNonNullActivity$1().runOnUiThread(new MainFragment$$ExternalSyntheticLambda34(mainFragment, "App has no name", 1));
+                    mainFragment.getNonNullActivity().runOnUiThread(new MainFragment$$ExternalSyntheticLambda34(mainFragment, "App has no name", 1));
                     return;
                 }
-                if (app.isInstalled(mainFragment.getNonNullActivity$1())) {
+                if (app.isInstalled(mainFragment.getNonNullActivity())) {
                     VideoFragment videoFragment = mainFragment.videoFragment;
                     if (videoFragment != null) {
                         boolean isLive = videoFragment.isLive;
                         if (!isLive) {
                             Log.d("VideoFragment", "It is not possible to open an application at this moment");
                             int i = LogHelper.$r8$clinit;
-                            Activity nonNullActivity = mainFragment.getNonNullActivity$1();
+                            Activity nonNullActivity = mainFragment.getNonNullActivity();
                             String subscriberName = DataStore.getInst().getPersonalizedMessagesSubscriberName();
                             String message = subscriberName != null && !subscriberName.equals("") && !subscriberName.equals("null")
                                     ? String.format(mainFragment.getString(R.string.mainFragment_cantOpenAppWhileRecordingUser), subscriberName)
@@ -87,12 +84,12 @@ public final class MainFragment$$ExternalSyntheticLambda8 implements INotificati
                     if (createIntent == null) {
                         String concat = "Error creating intent for app ".concat(app.name);
                         Log.e("MainFragment", concat);
-                        mainFragment.getNonNullActivity$1().runOnUiThread(new MainFragment$$ExternalSyntheticLambda34(mainFragment, concat, 1));
+                        mainFragment.getNonNullActivity().runOnUiThread(new MainFragment$$ExternalSyntheticLambda34(mainFragment, concat, 1));
                         return;
                     }
                     if ("use_same_login".equals(app.loginType)) {
                         Log.d("MainFragment", "using same login as mobile for app ".concat(app.name));
-                        SharedPreferences sharedPreferences = zzu.getSharedPreferences(mainFragment.getNonNullActivity$1());
+                        SharedPreferences sharedPreferences = zzu.getSharedPreferences(mainFragment.getNonNullActivity());
                         String string = sharedPreferences != null ? sharedPreferences.getString("com.bromteck.lotos.plus.android.streamingusername", null) : null;
                         SharedPreferences sharedPreferences2 = zzu.getSharedPreferences(mainFragment.mainFragmentView.getContext());
                         String string2 = sharedPreferences2 != null ? sharedPreferences2.getString("com.bromteck.lotos.plus.android.streamingpasswordEnc", null) : null;
@@ -109,7 +106,7 @@ public final class MainFragment$$ExternalSyntheticLambda8 implements INotificati
                         }
                     } else if ("use_same_login_url".equals(app.loginType)) {
                         Log.d("MainFragment", "using same login url as mobile for app ".concat(app.name));
-                        SharedPreferences sharedPreferences3 = zzu.getSharedPreferences(mainFragment.getNonNullActivity$1());
+                        SharedPreferences sharedPreferences3 = zzu.getSharedPreferences(mainFragment.getNonNullActivity());
                         String string3 = sharedPreferences3 == null ? null : sharedPreferences3.getString("com.bromteck.lotos.plus.android.streamingusername", null);
                         SharedPreferences sharedPreferences4 = zzu.getSharedPreferences(mainFragment.mainFragmentView.getContext());
                         String string4 = sharedPreferences4 == null ? null : sharedPreferences4.getString("com.bromteck.lotos.plus.android.streamingpasswordEnc", null);
@@ -130,11 +127,11 @@ public final class MainFragment$$ExternalSyntheticLambda8 implements INotificati
                         return;
                     } catch (ActivityNotFoundException e) {
                         Log.e("MainFragment", "Exception starting activity: " + e);
-                        mainFragment.getNonNullActivity$1().runOnUiThread(new LimitedDispatcher$Worker(mainFragment, startAppData));
+                        mainFragment.getNonNullActivity().runOnUiThread(new MainFragment$$ExternalSyntheticLambda34(mainFragment, "Error starting app " + app.name, 1));
                         return;
                     }
                 }
-                if (app.canBeDownloadedFromMarket(mainFragment.getNonNullActivity$1())) {
+                if (app.canBeDownloadedFromMarket(mainFragment.getNonNullActivity())) {
                     try {
                         mainFragment.startActivity(new android.content.Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + app.marketId)));
                         return;
@@ -155,7 +152,7 @@ public final class MainFragment$$ExternalSyntheticLambda8 implements INotificati
                         mainFragment.startActivity(((StartActivityData) iNotificationData).intent);
                     } catch (ActivityNotFoundException e) {
                         Log.e("MainFragment", "Exception starting activity: " + e);
-                        mainFragment.getNonNullActivity$1().runOnUiThread(new MainFragment$$ExternalSyntheticLambda2(mainFragment, 4));
+                        mainFragment.getNonNullActivity().runOnUiThread(new MainFragment$$ExternalSyntheticLambda2(mainFragment, 4));
                     }
                 }
                 return;
@@ -167,15 +164,15 @@ public final class MainFragment$$ExternalSyntheticLambda8 implements INotificati
                     int i = LogHelper.$r8$clinit;
                     if (!videoFragment.isInForeground) {
                         // EPG can't be opened until all events are loaded unless the config allows it
-                        if (SolverVariable$Type$EnumUnboxingSharedUtility.equals(navigateToWindowData.navigationPoint, 4) && !DataStore.getInst().allEpgEventsDownloaded && !ClientConfigSettings.getInstance().allowEnterEpgWhileLoading) {
-                            Activity nonNullActivity = mainFragment.getNonNullActivity$1();
+                        if (navigateToWindowData.navigationPoint == 4 && !DataStore.getInst().allEpgEventsDownloaded && !ClientConfigSettings.getInstance().allowEnterEpgWhileLoading) {
+                            Activity nonNullActivity = mainFragment.getNonNullActivity();
                             if (!mainFragment.mIsStateAlreadySaved) {
                                 nonNullActivity.runOnUiThread(new LoginDialog$$ExternalSyntheticLambda0(nonNullActivity, 1));
                                 return;
                             }
                             return;
                         }
-                        mainFragment.getNonNullActivity$1().runOnUiThread(new LimitedDispatcher$Worker(mainFragment, 1, navigateToWindowData));
+                        mainFragment.getNonNullActivity().runOnUiThread(new MainActivityPayloadRunnable(mainFragment, 30, navigateToWindowData));
                     }
                 }
                 return;
@@ -199,14 +196,14 @@ public final class MainFragment$$ExternalSyntheticLambda8 implements INotificati
             case 5: {
                 NavigateToWindowData navigateToWindowData = (NavigateToWindowData) iNotificationData;
                 Handler handler = MainFragment.updateEventHandler;
-                mainFragment.getNonNullActivity$1().runOnUiThread(new LimitedDispatcher$Worker(mainFragment, 1, navigateToWindowData));
+                mainFragment.getNonNullActivity().runOnUiThread(new MainActivityPayloadRunnable(mainFragment, 30, navigateToWindowData));
                 return;
             }
             case 6: {
                 OpenFullScreenFragmentData openFullScreenFragmentData = (OpenFullScreenFragmentData) iNotificationData;
                 Handler handler = MainFragment.updateEventHandler;
                 mainFragment.getClass();
-                ThreadCenter.runOnUiThread(new ExoPlayerImpl$$ExternalSyntheticLambda22(mainFragment, 28, openFullScreenFragmentData), "Open fragment: " + openFullScreenFragmentData.fragment);
+                ThreadCenter.runOnUiThread(new MainActivityPayloadRunnable(mainFragment, 28, openFullScreenFragmentData), "Open fragment: " + openFullScreenFragmentData.fragment);
                 return;
             }
             default: {

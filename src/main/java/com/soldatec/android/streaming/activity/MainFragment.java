@@ -25,19 +25,15 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.core.SolverVariable$Type$EnumUnboxingSharedUtility;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.constraintlayout.widget.Group;
-import androidx.core.view.inputmethod.InputConnectionCompat$$ExternalSyntheticLambda0;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.material.datepicker.DateSelector$$ExternalSyntheticLambda0;
-import com.google.android.material.internal.ViewUtils$$ExternalSyntheticLambda0;
 import com.soldatec.android.streaming.MainApplication;
 import com.soldatec.android.streaming.Utils;
 import com.soldatec.android.streaming.activity.actions.AbstractDialogFragment;
@@ -111,7 +107,7 @@ public class MainFragment extends AbstractFragment {
     // Handlers and runnables
     public final MainFragment$$ExternalSyntheticLambda1 keyListener;
     public final MainFragment$$ExternalSyntheticLambda2 updateEventRunnable;
-    public final MainFragment$1 hideNavigationControllersRunnable;
+    public final MainFragmentRunnable hideNavigationControllersRunnable;
     public View lastFocusedView = null;
     public int origFocusSetting;
     public boolean mIsStateAlreadySaved = false;
@@ -147,7 +143,7 @@ public class MainFragment extends AbstractFragment {
     public MainFragment() {
         this.keyListener = new MainFragment$$ExternalSyntheticLambda1(this,0);
         this.updateEventRunnable = new MainFragment$$ExternalSyntheticLambda2(this,0);
-        this.hideNavigationControllersRunnable = new MainFragment$1(this,0);
+        this.hideNavigationControllersRunnable = new MainFragmentRunnable(this,0);
         this.origFocusSetting = ViewGroup.FOCUS_AFTER_DESCENDANTS;
     }
 
@@ -228,7 +224,12 @@ public class MainFragment extends AbstractFragment {
         ArrayList<Integer> categories = new ArrayList<>();
         categories.add(1000);
 
-        advertsFragment = AdvertsFragment.newInstance(new InputConnectionCompat$$ExternalSyntheticLambda0(this, 27), categories, 3);
+        advertsFragment = AdvertsFragment.newInstance(hasAdverts -> ThreadCenter.runOnUiThread(() -> {
+            // The bottom strip shows only with adverts and while the video is minimized.
+            if (videoFragment != null && !videoFragment.isInForeground) {
+                mainBottomAdvertsLayout.setVisibility(hasAdverts ? View.VISIBLE : View.GONE);
+            }
+        }, "updating bottom adverts visibility"), categories, 3);
         FragmentManager advertsFragmentManager = getFragmentManager();
         if (advertsFragmentManager == null) {
             throw new AssertionError("Fragment manager is null");
@@ -243,13 +244,13 @@ public class MainFragment extends AbstractFragment {
         if (previewBanner != null) {
 
             previewBanner.setVisibility(View.GONE);
-            previewBanner.setOnClickListener(new MainFragment$2(0));
+            previewBanner.setOnClickListener(new PreviewBannerClickListener(0));
         }
         if (bPlayPausePreview != null) {
-            bPlayPausePreview.setOnClickListener(new MainFragment$2(1));
+            bPlayPausePreview.setOnClickListener(new PreviewBannerClickListener(1));
         }
         if (bClosePreview != null) {
-            bClosePreview.setOnClickListener(new MainFragment$2(2));
+            bClosePreview.setOnClickListener(new PreviewBannerClickListener(2));
         }
         if (videoContainer == null) {
             Log.e("MainFragment", "videoContainer is null");
@@ -386,8 +387,8 @@ public class MainFragment extends AbstractFragment {
             } else {
                 // No forerground here
                 videoContainer.setForeground(null);
-                videoContainer.setOnFocusChangeListener(new DateSelector$$ExternalSyntheticLambda0(this,3));
-                videoContainer.setOnClickListener(new MainFragment$2(3));
+                videoContainer.setOnFocusChangeListener((view, hasFocus) -> videoContainer.setForeground(hasFocus ? getResources().getDrawable(R.drawable.video_border, null) : null));
+                videoContainer.setOnClickListener(new PreviewBannerClickListener(3));
             }
         }
         if(textClock != null) {
@@ -778,7 +779,7 @@ public class MainFragment extends AbstractFragment {
                 mainFragmentLayout.setDescendantFocusability(origFocusSetting);
                 //Restore back view focus
                 if (lastFocusedView != null) {
-                    mainFragmentView.post(new ViewUtils$$ExternalSyntheticLambda0(lastFocusedView, 4));
+                    mainFragmentView.post(lastFocusedView::requestFocus);
                 }
             }
         }
@@ -796,7 +797,7 @@ public class MainFragment extends AbstractFragment {
     }
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Relies on onCreateView having set actionListFragment. Mobile starts with state 1 and
         // fires ShowInfo, while other devices start with state 8.
         if (isMobile) {
@@ -971,7 +972,7 @@ public class MainFragment extends AbstractFragment {
         LogHelper.trace("setSearchbarVisibility", state);
 
         // state is an unboxed enum value, turned back into its ordinal here
-        switch (SolverVariable$Type$EnumUnboxingSharedUtility.ordinal(state)) {
+        switch (state - 1) {
             case 0:
             case 4:
             case 5:

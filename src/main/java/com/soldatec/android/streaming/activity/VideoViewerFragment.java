@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.appcompat.widget.Toolbar$4;
+import com.soldatec.android.streaming.activity.actions.ToolbarClickListener;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.Fragment;
 
@@ -75,7 +75,7 @@ public class VideoViewerFragment extends Fragment {
 
         videoView.setOnCompletionListener(new VideoCompletionListener(this));
 
-        bRestart.setOnClickListener(new Toolbar$4(this, 9));
+        bRestart.setOnClickListener(new ToolbarClickListener(this, 9));
 
 
         // The spinner stays up until onPrepared or BUFFERING_END hides it. The mask stays hidden

@@ -6,7 +6,6 @@ import android.text.Html;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.gms.internal.ads.zzno;
 import com.soldatec.android.drm.DrmException;
 import com.soldatec.android.drm.SoldatecDrm;
 import com.soldatec.android.streaming.IDiffUtilItem;
@@ -226,7 +225,7 @@ public final class Catchup extends AbstractData implements IVideo
 		return catchupId == other.catchupId;
 	}
 
-	public void load(JSONObject jsonObject) throws zzno, ParseException, JSONException
+	public void load(JSONObject jsonObject) throws MissingParameterException, ParseException, JSONException
 	{
 		this.name = jsonObject.getString("name");
 		if (this.name == null)
@@ -243,14 +242,14 @@ public final class Catchup extends AbstractData implements IVideo
 		this.parentalRating = jsonObject.optInt("parentalRating", -1);
 
 		// A missing start gives an empty string, which parse rejects with ParseException. A null
-		// parse result aborts the load with zzno.
+		// parse result aborts the load with MissingParameterException.
 		String str = jsonObject.optString("start");
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
 		formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
 		start = formatter.parse(str);
 		if (start == null)
 		{
-			throw new zzno();
+			throw new MissingParameterException();
 		}
 		// Seconds are widened to long milliseconds before adding, so a large duration cannot
 		// overflow int. For example, duration 1800 puts end 30 minutes after start.

@@ -24,6 +24,7 @@ public final class CatchupGroup extends AbstractData implements IDiffUtilItem
 	public int epgStreamId = -1;
 	public int lcn = -1;
 	public int catchupGroupId;
+	public int priority;
 	public String imgUrl;
 	public final SparseIntArray catchupDayPointersMap = new SparseIntArray();
 	public final ArrayList<Integer> dayPointers = new ArrayList<>();
@@ -59,6 +60,7 @@ public final class CatchupGroup extends AbstractData implements IDiffUtilItem
 		this.catchupGroupId = catchupGroup.optInt("catchupGroupId", -1);
 		this.imgUrl = catchupGroup.optString("img");
 		this.lcn = catchupGroup.optInt("lcn", 0);
+		this.priority = catchupGroup.optInt("priority", 0);
 
 		this.backgroundColor = catchupGroup.optString("background", "fffffe");
 		// Empty or "fffffe" means transparent "#00000000". Any other value gets an opaque FF
@@ -150,6 +152,7 @@ public final class CatchupGroup extends AbstractData implements IDiffUtilItem
 			result.put("catchupGroupId", catchupGroupId);
 			result.put("img", imgUrl);
 			result.put("lcn", lcn);
+			result.put("priority", priority);
 			result.put("background", backgroundColor);
 
 			JSONArray cat = new JSONArray();

@@ -35,6 +35,10 @@ public final class ClientConfig extends AbstractData {
     public int imageCdnGroupId;
     public int externalResourceCdnGroupId;
     public ArrayList weathers;
+    /**
+     * The "weather" object as the server sent it, kept so that the saved config still has it.
+     */
+    public JSONObject weather;
 
     /**
      * Returns the matching group's own list, not a copy. With epgCdnGroupId at its default of -1,
@@ -51,8 +55,8 @@ public final class ClientConfig extends AbstractData {
 
     /**
      * Keys mirror the ones load reads. Each put has its own try, so a failure drops only that key.
-     * Null sub-objects are left out, and profiles and weathers are not written. epgLanguages must
-     * be non-null, as load leaves it.
+     * Null sub-objects are left out; a device without parameters is left out too, since load
+     * requires them. epgLanguages must be non-null, as load leaves it.
      */
     @Override
     public JSONObject toJson() {
@@ -83,12 +87,19 @@ public final class ClientConfig extends AbstractData {
             e.printStackTrace();
         }
 
-        if (this.deviceSettings != null) {
+        if (this.deviceSettings != null && this.deviceSettings.parameters != null) {
             try {
                 configObject.put("device", this.deviceSettings.toJson());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        }
+
+        try {
+            configObject.put("profiles", toJsonArray((AbstractData[]) this.profiles.toArray(new AbstractData[0])));
+            configObject.put("weather", this.weather);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         try {
@@ -381,6 +392,7 @@ public final class ClientConfig extends AbstractData {
                 weathersObject=null;
             }
 
+            this.weather = weathersObject;
             if (weathersObject != null) {
                 String weatherProvider = weathersObject.optString("provider", "");
                 String weatherData = weathersObject.optString("data");

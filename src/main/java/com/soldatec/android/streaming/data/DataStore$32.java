@@ -4,13 +4,13 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.dynamite.zzo;
 import com.soldatec.android.drm.CasError;
 import com.soldatec.android.streaming.SimpleCasFunctionCaller;
 import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.jobs.ThreadCenter;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
+import com.soldatec.android.streaming.notifications.datatypes.RecordingCatchupTaskCreatedData;
 
 import java.util.Objects;
 
@@ -52,7 +52,7 @@ public final class DataStore$32 extends SimpleCasFunctionCaller {
       // A missing or non-numeric answer reads as -1 and counts as an error. Any other value means
       // the task was created, and recording tasks are then refreshed in a queued job.
       if (answer != -1) {
-         NotificationCenter.fire(NotificationType.RecordingCatchupTaskCreated, this, new zzo(this.catchupId, 1));
+         NotificationCenter.fire(NotificationType.RecordingCatchupTaskCreated, this, new RecordingCatchupTaskCreatedData(this.catchupId));
          ThreadCenter.queueJob(new DataStore$32$1(this, 0));
       } else {
          NotificationCenter.fire(NotificationType.RecordingCatchupTaskError, this, (Object) null);

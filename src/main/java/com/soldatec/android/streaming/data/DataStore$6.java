@@ -14,7 +14,7 @@ import com.soldatec.android.streaming.PriorityCasFunctionCaller$PriorityCasFunct
 import com.soldatec.android.streaming.activity.MainActivity;
 import com.soldatec.android.streaming.activity.actions.vod.SeriesInfoFullscreenFragment;
 import com.soldatec.android.streaming.activity.actions.vod.VodInfoFullscreenFragment;
-import com.soldatec.android.streaming.activity.actions.vod.VodInfoFullscreenFragment$9;
+import com.soldatec.android.streaming.activity.actions.vod.VodInfoFullscreenFragmentBuyCallback;
 import com.soldatec.android.streaming.activity.info.VodInfoFragment;
 import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.jobs.Job;
@@ -103,7 +103,7 @@ public final class DataStore$6 extends Job {
                 // Cases 3 and 6 are identical: the video info is refreshed first, then the client
                 // data.
                 DataStore inst = DataStore.getInst();
-                int videoId = ((VodInfoFullscreenFragment$9) owner).val$video.videoId;
+                int videoId = ((VodInfoFullscreenFragmentBuyCallback) owner).video.videoId;
                 Activity activity = (Activity) argument;
                 inst.refreshVideosOrSeriesInfo(activity, videoId);
                 DataStore.getInst().refreshClientData(activity);
@@ -129,7 +129,7 @@ public final class DataStore$6 extends Job {
                 return;
             case 6:
                 DataStore inst2 = DataStore.getInst();
-                int videoId2 = ((VodInfoFullscreenFragment$9) owner).val$video.videoId;
+                int videoId2 = ((VodInfoFullscreenFragmentBuyCallback) owner).video.videoId;
                 Activity activity3 = (Activity) argument;
                 inst2.refreshVideosOrSeriesInfo(activity3, videoId2);
                 DataStore.getInst().refreshClientData(activity3);
@@ -203,7 +203,7 @@ public final class DataStore$6 extends Job {
     /**
      * Each of these constructors fixes its own case number, priority and job name.
      */
-    public DataStore$6(VodInfoFullscreenFragment$9 listener, Activity activity) {
+    public DataStore$6(VodInfoFullscreenFragmentBuyCallback listener, Activity activity) {
         super(9, "highPriorityRefreshVideosOrSeriesInfo");
         this.$r8$classId = 3;
         this.this$0 = listener;

@@ -2,7 +2,6 @@ package com.soldatec.android.streaming.data;
 
 import android.util.Log;
 
-import com.google.android.gms.internal.ads.zzno;
 import com.soldatec.android.streaming.IDiffUtilItem;
 import com.soldatec.android.streaming.Utils;
 
@@ -140,7 +139,7 @@ public final class EpgEvent extends AbstractData implements IDiffUtilItem {
      * CDN loading is enabled and "eventId" is absent. Otherwise the flat format is read. A null
      * object leaves the event unchanged.
      */
-    public final void load(JSONObject object) throws zzno, ParseException, JSONException {
+    public final void load(JSONObject object) throws MissingParameterException, ParseException, JSONException {
         if (object == null) {
             return;
         }
@@ -155,11 +154,11 @@ public final class EpgEvent extends AbstractData implements IDiffUtilItem {
             format.setTimeZone(TimeZone.getTimeZone("GMT"));
             Date start = format.parse(object.optString("start").substring(0, 16));
             if (start == null) {
-                throw new zzno();
+                throw new MissingParameterException();
             }
             Date end = format.parse(object.optString("end"));
             if (end == null) {
-                throw new zzno();
+                throw new MissingParameterException();
             }
             this.startCalendar.setTime(start);
             this.endCalendar.setTime(end);
@@ -199,12 +198,12 @@ public final class EpgEvent extends AbstractData implements IDiffUtilItem {
             format.setTimeZone(TimeZone.getTimeZone("GMT"));
             Date start = format.parse(object.optString("start").substring(0, 16));
             if (start == null) {
-                throw new zzno();
+                throw new MissingParameterException();
             }
             Date end = format.parse(object.optString("end"));
             if (end == null) {
                 Log.e("EpgEvent", "EndDateNotSetException");
-                throw new zzno();
+                throw new MissingParameterException();
             }
             this.startCalendar.setTime(start);
             this.endCalendar.setTime(end);

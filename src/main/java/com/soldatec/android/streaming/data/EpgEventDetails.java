@@ -1,7 +1,6 @@
 package com.soldatec.android.streaming.data;
 
 import com.google.android.exoplayer2.BasePlayer;
-import com.google.android.gms.internal.ads.zzno;
 import com.soldatec.android.drm.CasError;
 import com.soldatec.android.streaming.dialog.LoginDialog$4;
 import com.soldatec.android.streaming.jobs.ThreadCenter;
@@ -73,9 +72,9 @@ public final class EpgEventDetails extends AbstractData {
      * Takes the device's three-letter ISO language if present, otherwise the first key returned by
      * keys(). A missing "languages" object throws JSONException from getJSONObject.
      */
-    public final void load(JSONObject object) throws zzno, JSONException {
+    public final void load(JSONObject object) throws MissingParameterException, JSONException {
         if (object == null) {
-            throw new zzno();
+            throw new MissingParameterException();
         }
         object.toString();
         JSONObject languages = object.getJSONObject("languages");

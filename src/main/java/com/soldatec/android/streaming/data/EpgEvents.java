@@ -3,7 +3,6 @@ package com.soldatec.android.streaming.data;
 import android.util.Log;
 
 import com.google.android.gms.common.internal.zzah;
-import com.google.android.gms.internal.ads.zzno;
 import com.soldatec.android.streaming.IDiffUtilItem;
 import com.soldatec.android.streaming.Utils;
 
@@ -110,7 +109,7 @@ public final class EpgEvents implements IDiffUtilItem {
      * "event_id" and the title comes from the first "languages" entry. Null input returns null,
      * and unparsable dates throw ParseException.
      */
-    public static EpgEvents load(JSONObject eventJson) throws zzno, ParseException, JSONException {
+    public static EpgEvents load(JSONObject eventJson) throws MissingParameterException, ParseException, JSONException {
         // mandatory: start, end
         if (null == eventJson) return null;
         int eventId;
@@ -135,21 +134,21 @@ public final class EpgEvents implements IDiffUtilItem {
             // Times are read as GMT, to the minute.
             sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
             String startStr = eventJson.optString("start");
-            if (startStr == null) throw new zzno(); // missing mandatory parameter start
+            if (startStr == null) throw new MissingParameterException(); // missing mandatory parameter start
             // Only the first 16 characters ("yyyy-MM-dd HH:mm") are parsed, so seconds and zone
             // suffixes are dropped. A shorter string throws StringIndexOutOfBoundsException.
             start = sdf.parse(startStr.substring(0,16));
-            if (start == null) throw new zzno();
+            if (start == null) throw new MissingParameterException();
             String endStr = eventJson.optString("end");
             if (endStr == null) {
                 Log.e("EpgEventDetails", "EndDateNotSetException: end is null");
-                throw new zzno();
+                throw new MissingParameterException();
             }
             // The whole end string is passed, and parse ignores text after the matched pattern.
             end = sdf.parse(endStr);
             if (end == null) {
                 Log.e("EpgEventDetails", "EndDateNotSetException");
-                throw new zzno(); // missing mandatory parameter end
+                throw new MissingParameterException(); // missing mandatory parameter end
             }
             // The cast applies to the millisecond difference before the divisions. Example: 10:00
             // to 11:30 is 5,400,000 ms, giving 90.
@@ -184,18 +183,18 @@ public final class EpgEvents implements IDiffUtilItem {
             DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
             sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
             String startStr = eventJson.optString("start");
-            if (startStr == null) throw new zzno(); // missing mandatory parameter start
+            if (startStr == null) throw new MissingParameterException(); // missing mandatory parameter start
             start = sdf.parse(startStr.substring(0,16));
-            if (start == null) throw new zzno();
+            if (start == null) throw new MissingParameterException();
             String endStr = eventJson.optString("end");
             if (endStr == null) {
                 Log.e("EpgEventDetails", "EndDateNotSetException: end is null");
-                throw new zzno();
+                throw new MissingParameterException();
             }
             end = sdf.parse(endStr);
             if (end == null) {
                 Log.e("EpgEventDetails", "EndDateNotSetException");
-                throw new zzno(); // missing mandatory parameter end
+                throw new MissingParameterException(); // missing mandatory parameter end
             }
             durationMin = (int)(end.getTime() - start.getTime()) / 1000 / 60;
             catchupId = eventJson.optInt("catchupId", -1);

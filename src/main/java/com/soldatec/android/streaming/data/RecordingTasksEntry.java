@@ -1,6 +1,5 @@
 package com.soldatec.android.streaming.data;
 
-import com.google.android.gms.internal.ads.zzno;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -38,7 +37,7 @@ public final class RecordingTasksEntry extends AbstractData {
      * Fields are assigned in order, so on failure the ones before the failing date stay set and
      * the later ones are left untouched. A missing or unparseable date throws.
      */
-    public final void load(JSONObject jSONObject) throws zzno, ParseException {
+    public final void load(JSONObject jSONObject) throws MissingParameterException, ParseException {
         this.recordingTaskId = jSONObject.optInt("recordingTaskId");
         this.subscriberCode = jSONObject.optString("subscriberCode");
         this.regionId = jSONObject.optInt("regionId");
@@ -53,7 +52,7 @@ public final class RecordingTasksEntry extends AbstractData {
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         String optString = jSONObject.optString("startDate");
         // optString gives "" for a missing key, so substring(0, 10) throws
-        // StringIndexOutOfBoundsException here rather than zzno.
+        // StringIndexOutOfBoundsException here rather than MissingParameterException.
         if (optString != null) {
             // Only the first 10 characters are parsed, so a value with a time suffix is cut to its
             // yyyy-MM-dd part.
@@ -92,21 +91,21 @@ public final class RecordingTasksEntry extends AbstractData {
                                         this.deleted = jSONObject.optBoolean("deleted");
                                         return;
                                     }
-                                    throw new zzno();
+                                    throw new MissingParameterException();
                                 }
-                                throw new zzno();
+                                throw new MissingParameterException();
                             }
-                            throw new zzno();
+                            throw new MissingParameterException();
                         }
-                        throw new zzno();
+                        throw new MissingParameterException();
                     }
-                    throw new zzno();
+                    throw new MissingParameterException();
                 }
-                throw new zzno();
+                throw new MissingParameterException();
             }
-            throw new zzno();
+            throw new MissingParameterException();
         }
-        throw new zzno();
+        throw new MissingParameterException();
     }
 
     @Override

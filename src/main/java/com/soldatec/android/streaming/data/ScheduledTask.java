@@ -1,9 +1,9 @@
 package com.soldatec.android.streaming.data;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
-import com.google.android.gms.internal.ads.zzno;
 import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
@@ -21,36 +21,35 @@ import org.json.JSONObject;
  * 1, an end notification.
  */
 public final class ScheduledTask extends AbstractData implements Runnable {
-    public Calendar end;
+    public Calendar end = Calendar.getInstance();
     public int eventId;
     public String eventName;
     public boolean isCompleted;
     public boolean isOld;
     public Handler scheduledTaskHandler;
-    public Calendar start;
+    public Calendar start = Calendar.getInstance();
     public boolean startNotified;
     public int streamId;
     public int taskType;
     public long uniqueId;
 
     /**
-     * start and end must already be non-null Calendars, because only their time is set here.
-     * Loading also schedules the task.
+     * Only the time of start and end is set here. Loading also schedules the task.
      */
-    public final void load(JSONObject jSONObject) throws zzno {
+    public final void load(JSONObject jSONObject) throws MissingParameterException {
         jSONObject.toString();
         int i = LogHelper.$r8$clinit;
         // -1 marks a missing key, so a stored value of -1 is rejected as well.
         long optLong = jSONObject.optLong("start", -1L);
         if (optLong == -1) {
             Log.e("ScheduledTasks", "ScheduleRecordEvent: EndDateNotSetException");
-            throw new zzno();
+            throw new MissingParameterException();
         }
         this.start.setTimeInMillis(optLong);
         long optLong2 = jSONObject.optLong("end", -1L);
         if (optLong2 == -1) {
             Log.e("ScheduledTasks", "ScheduleRecordEvent: EndDateNotSetException");
-            throw new zzno();
+            throw new MissingParameterException();
         }
         this.end.setTimeInMillis(optLong2);
         this.eventId = jSONObject.optInt("eventId");
@@ -105,10 +104,9 @@ public final class ScheduledTask extends AbstractData implements Runnable {
             if (currentTimeMillis2 < 0) {
                 currentTimeMillis2 = 0;
             }
-            // new Handler() binds to the calling thread's Looper, so the first call must come from
-            // a thread that has one.
+            // Bound to the main Looper, so tasks loaded on a background job are posted too.
             if (this.scheduledTaskHandler == null) {
-                this.scheduledTaskHandler = new Handler();
+                this.scheduledTaskHandler = new Handler(Looper.getMainLooper());
             }
             // Removing first ensures that rescheduling leaves at most one pending run.
             this.scheduledTaskHandler.removeCallbacks(this);

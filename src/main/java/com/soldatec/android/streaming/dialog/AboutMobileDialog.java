@@ -12,8 +12,8 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bromteck.lotos.plus.android.streaming.R;
 import com.google.android.gms.ads.internal.util.zzu;
@@ -150,14 +150,11 @@ public class AboutMobileDialog extends AbstractDialogFragment {
         try {
             // Adds the dialog under the tag about_mobile_dialog with no container, in place of
             // DialogFragment.show.
-            final BackStackRecord record = new BackStackRecord(fragmentManager);
-            int const_0 = 0;
-            int const_0x1 = 0x1;
-            record.doAddOp(const_0, this, "about_mobile_dialog", const_0x1);
-            boolean allowStateLoss = false;
+            final FragmentTransaction record = fragmentManager.beginTransaction();
+            record.add(this, "about_mobile_dialog");
             // Commits without allowing state loss. If state is already saved, the
             // IllegalStateException is logged and the dialog is not shown.
-            record.commitInternal(allowStateLoss);
+            record.commit();
             return;
         }
         catch (IllegalStateException e) {

@@ -1,5 +1,6 @@
 package com.soldatec.android.streaming.dialog;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -7,8 +8,7 @@ import androidx.fragment.app.DialogFragment;
 import com.soldatec.android.streaming.notifications.INotificationListener;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
-
-import okhttp3.Headers$Builder;
+import com.soldatec.android.streaming.notifications.Retainer;
 
 /**
  * Base dialog that dismisses itself on the home button notification and drops all its listeners
@@ -17,10 +17,10 @@ import okhttp3.Headers$Builder;
 abstract public class AbstractDialog extends DialogFragment
   implements INotificationListener {
 
-  public final Headers$Builder retainer = new Headers$Builder(2);
+  public final Retainer retainer = new Retainer(2);
 
   @Override
-  public final Headers$Builder getRetainer() {
+  public final Retainer getRetainer() {
     return retainer;
   }
 
@@ -31,7 +31,7 @@ abstract public class AbstractDialog extends DialogFragment
   }
 
   @Override
-  public final void onViewCreated(View view) {
+  public final void onViewCreated(View view, Bundle savedInstanceState) {
     NotificationCenter.addListener(
       NotificationType.HomeButtonPressed,
       this,

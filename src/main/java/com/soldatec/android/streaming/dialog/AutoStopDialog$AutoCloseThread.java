@@ -2,8 +2,6 @@ package com.soldatec.android.streaming.dialog;
 
 import android.app.Activity;
 
-import com.google.android.gms.cast.zzbn;
-
 import java.lang.ref.WeakReference;
 
 /**
@@ -35,7 +33,7 @@ public final class AutoStopDialog$AutoCloseThread extends Thread {
                 if (diag != null) {
                     Activity activity = diag.getActivity();
                     if (activity != null) {
-                        activity.runOnUiThread(new zzbn(this, diag, activity, 0x16));
+                        activity.runOnUiThread(new AutoStopCountdownRunnable(this, diag, activity));
                     }
                 }
             }

@@ -15,8 +15,8 @@ import androidx.fragment.app.Fragment;
 import com.bromteck.lotos.plus.android.streaming.R;
 
 /**
- * Warns that playback will stop after inactivity. The result sent is 0 for continue and 1 for any
- * key press.
+ * Warns that playback will stop after inactivity. The result sent is 1 for continue and for any
+ * key press, and 0 when the countdown runs out, which stops playback.
  */
 public class AutoStopDialog extends AbstractDialog {
 
@@ -79,12 +79,12 @@ public class AutoStopDialog extends AbstractDialog {
 
     bContinue.setOnClickListener((view) -> {
       Intent intent = new Intent();
-      intent.putExtra("result", 0);
+      intent.putExtra("result", 1);
       final Fragment targetFragment = getTargetFragment();
       if (targetFragment != null) {
         targetFragment.onActivityResult(
           this.getTargetRequestCode(),
-          0,
+          1,
           intent
         );
       }

@@ -53,8 +53,8 @@ public class BuyRentDialog extends AbstractDialogFragment implements InputPinDia
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup parent, Bundle savedInstanceState) {
         View rootView = layoutInflater.inflate(R.layout.buy_rent_dialog, parent, false);
-        int videoId = this.mArguments.getInt("videoId");
-        this.buyMode = this.mArguments.getBoolean("buyMode");
+        int videoId = getArguments().getInt("videoId");
+        this.buyMode = getArguments().getBoolean("buyMode");
         this.video = DataStore.getInst().getVideo(videoId);
         if (this.video == null) {
             this.video = DataStore.getInst().getEpisode(videoId);
@@ -86,7 +86,7 @@ public class BuyRentDialog extends AbstractDialogFragment implements InputPinDia
                     BuyRentDialog.this.listener.onFinishBuyRentDialog(false, BuyRentDialog.this.video, BuyRentDialog.this.buyMode);
                 }
                 try {
-                    BuyRentDialog.this.dismissInternal(false, false);
+                    BuyRentDialog.this.dismiss();
                 } catch (Exception unused) {
                 }
             }
@@ -95,7 +95,7 @@ public class BuyRentDialog extends AbstractDialogFragment implements InputPinDia
             @Override
             public final void onClick(View view) {
                 // The tag must match the one looked up in onEnterInputPinDialog.
-                InputPinDialog.newInstance(BuyRentDialog.this, 5).show(BuyRentDialog.this.mFragmentManager, "input_pin_buy_rent_dialog");
+                InputPinDialog.newInstance(BuyRentDialog.this, 5).show(BuyRentDialog.this.getFragmentManager(), "input_pin_buy_rent_dialog");
             }
         });
         this.tvCurrentBalance = (TextView) rootView.findViewById(R.id.tvCurrentBalance);
@@ -105,11 +105,11 @@ public class BuyRentDialog extends AbstractDialogFragment implements InputPinDia
         this.tvQuestion = (TextView) rootView.findViewById(R.id.tvQuestion);
         int price = 0;
         if (this.buyMode) {
-            this.mDialog.setTitle(String.format(getString(R.string.buyRentDialog_textView_buyQuestion), this.video.getName()));
+            getDialog().setTitle(String.format(getString(R.string.buyRentDialog_textView_buyQuestion), this.video.getName()));
             this.tvQuestion.setText(R.string.buyRentDialog_textView_confirmBuy);
             price = this.video.buyPrice;
         } else {
-            this.mDialog.setTitle(String.format(getString(R.string.buyRentDialog_textView_rentQuestion), this.video.getName()));
+            getDialog().setTitle(String.format(getString(R.string.buyRentDialog_textView_rentQuestion), this.video.getName()));
             // Rent period (in seconds) as "d days h hours m minutes s seconds"
             Context context = layoutInflater.getContext();
             int rentPeriod = this.video.rentPeriod;
@@ -169,7 +169,7 @@ public class BuyRentDialog extends AbstractDialogFragment implements InputPinDia
         }
         // Registered on every view creation and removed again in onDestroyView, so listeners do
         // not pile up.
-        NotificationCenter.addListener(NotificationType.HomeButtonPressed, this, new HomeButtonListener(this, 19), false);
+        NotificationCenter.addListener(NotificationType.HomeButtonPressed, this, new NotificationHandler(this, 19), false);
         return rootView;
     }
 
@@ -192,7 +192,7 @@ public class BuyRentDialog extends AbstractDialogFragment implements InputPinDia
         if (parentalRatingPin == null || !parentalRatingPin.equals(pin)) {
             // On a wrong PIN both dialogs stay open. Only the PIN dialog, found by the tag it was
             // shown with, is told.
-            InputPinDialog inputPinDialog = (InputPinDialog) this.mFragmentManager.findFragmentByTag("input_pin_buy_rent_dialog");
+            InputPinDialog inputPinDialog = (InputPinDialog) this.getFragmentManager().findFragmentByTag("input_pin_buy_rent_dialog");
             if (inputPinDialog != null) {
                 inputPinDialog.onWrongPassword();
                 return;
@@ -201,7 +201,7 @@ public class BuyRentDialog extends AbstractDialogFragment implements InputPinDia
         }
         // On a correct PIN the PIN dialog closes first, then the listener gets confirmed=true,
         // then this dialog is dismissed.
-        InputPinDialog pinDialog = (InputPinDialog) this.mFragmentManager.findFragmentByTag("input_pin_buy_rent_dialog");
+        InputPinDialog pinDialog = (InputPinDialog) this.getFragmentManager().findFragmentByTag("input_pin_buy_rent_dialog");
         if (pinDialog != null) {
             pinDialog.closeDialog();
         }
@@ -209,7 +209,7 @@ public class BuyRentDialog extends AbstractDialogFragment implements InputPinDia
             this.listener.onFinishBuyRentDialog(true, this.video, this.buyMode);
         }
         try {
-            dismissInternal(false, false);
+            dismiss();
         } catch (Exception unused) {
         }
     }

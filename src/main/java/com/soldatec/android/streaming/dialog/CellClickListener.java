@@ -91,10 +91,10 @@ public final class CellClickListener implements View.OnClickListener {
                     OtherCellViewHolder holder = (OtherCellViewHolder) source;
                     holder.pinCheckContextView = view;
                     Fragment actionListFragment = holder.actionListFragment;
-                    if (actionListFragment.mFragmentManager != null) {
+                    if (actionListFragment.getFragmentManager() != null) {
                         (action.isProtectedWithMasterMenuPassword() ? InputPinDialog.newInstance(holder, 12)
                                 : InputPinDialog.newInstance(holder, 13))
-                                .show(actionListFragment.mFragmentManager, "InputPinDialog");
+                                .show(actionListFragment.getFragmentManager(), "InputPinDialog");
                     } else {
                         Log.e("OtherCellViewHolder", "fragmentManager is null");
                     }
@@ -107,7 +107,7 @@ public final class CellClickListener implements View.OnClickListener {
             case 6: {
                 VodSearchFragment fragment = (VodSearchFragment) source;
                 fragment.tvQueryString.append(((Button) target).getText().toString());
-                VodSearchFragment._$$Nest$monSearchQueryStringChanged(fragment, fragment.tvQueryString.getText().toString());
+                fragment.onSearchQueryStringChanged(fragment.tvQueryString.getText().toString());
                 fragment.tvQueryString.setVisibility(0);
                 fragment.tvQueryStringHint.setVisibility(8);
                 return;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.appcompat.widget.Toolbar$4;
+import com.soldatec.android.streaming.activity.actions.ToolbarClickListener;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -25,10 +25,10 @@ public class HotelWelcomeMessageDialog extends AbstractDialogFragment {
         View alert = aLayoutInflater.inflate(R.layout.hotel_welcome_message_dialog, aViewGroup, false);
 
         final Button btnEnter = (Button) alert.findViewById(R.id.enter);
-        btnEnter.setOnClickListener(new Toolbar$4(this, 22));
+        btnEnter.setOnClickListener(new ToolbarClickListener(this, 22));
         // The listener is registered with this as owner each time the view is created.
         // onDestroyView removes it before super, so no callback outlives the view.
-        NotificationCenter.addListener(NotificationType.HomeButtonPressed, this, new QrDialog$$ExternalSyntheticLambda1(this, 20), false);
+        NotificationCenter.addListener(NotificationType.HomeButtonPressed, this, new NotificationHandler(this, 20), false);
 
         return alert;
     }

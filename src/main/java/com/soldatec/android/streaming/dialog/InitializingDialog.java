@@ -20,8 +20,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.mediarouter.app.DeviceUtils;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.gms.internal.ads.zzcur;
 import com.soldatec.android.streaming.MainApplication;
+import com.soldatec.android.streaming.activity.InitHandler;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 
@@ -34,7 +34,7 @@ public final class InitializingDialog extends DialogFragment {
     /**
      * Set by the owner. The "use without internet" button does nothing while this is null.
      */
-    public zzcur m_initHandler;
+    public InitHandler m_initHandler;
     public String m_text;
 
     public TextView m_textView;
@@ -60,7 +60,7 @@ public final class InitializingDialog extends DialogFragment {
             throw new AssertionError("View is null");
         }
         Window dialogWindow = null;
-        final Dialog dialog = mDialog;
+        final Dialog dialog = getDialog();
         if (dialog != null) {
             // The title feature has to be requested before the dialog's content is set, so this
             // runs before the view is returned.
@@ -154,7 +154,7 @@ public final class InitializingDialog extends DialogFragment {
                 @Override
                 public void onClick(View view) {
                     if (m_initHandler != null) {
-                        m_initHandler.zzf = true;
+                        m_initHandler.useWithoutInternet = true;
                         m_initHandler.updateInitState(5);
                     }
                 }
@@ -176,17 +176,15 @@ public final class InitializingDialog extends DialogFragment {
 
     @Override
     public final void onResume() {
-        // This sets the flag the fragment framework checks after onResume, standing in for a super
-        // call.
-        mCalled = true;
+        super.onResume();
 
         Window window = null;
-        if (mDialog != null) {
+        if (getDialog() != null) {
             // Non-mobile devices keep the window size given by the layout.
-            if (!MainApplication.isMobile(mDialog.getContext())) {
+            if (!MainApplication.isMobile(getDialog().getContext())) {
                 return;
             }
-            window = mDialog.getWindow();
+            window = getDialog().getWindow();
         }
         if (window != null) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
@@ -206,8 +204,8 @@ public final class InitializingDialog extends DialogFragment {
     }
 
     @Override
-    public final void onViewCreated(View view) {
-        final Dialog dialog = mDialog;
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        final Dialog dialog = getDialog();
         if (dialog == null) {
             throw new AssertionError("Dialog is null");
         }

@@ -5,32 +5,30 @@ import android.view.View;
 import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.jobs.ThreadCenter;
 
-import okhttp3.internal.http2.Http2Connection$Builder;
-
 /**
- * Performs one visibility change on the InitializingDialog held in facade.hostname. Action 0 hides
+ * Performs one visibility change on the InitializingDialog held in facade.dialog. Action 0 hides
  * the network button, 1 the wireless button, 2 the use-without-internet button and 3 the time
  * button. Any other value shows the progress bar instead.
  */
 public final class InitializingDialogFacade$3 implements Runnable {
     public final int action;
-    public final Http2Connection$Builder facade;
+    public final InitializingDialogFacade facade;
 
-    public InitializingDialogFacade$3(Http2Connection$Builder initializingDialogFacade, int i) {
+    public InitializingDialogFacade$3(InitializingDialogFacade initializingDialogFacade, int i) {
         this.action = i;
         this.facade = initializingDialogFacade;
     }
 
     @Override
     public final void run() {
-        Http2Connection$Builder initializingDialogFacade;
+        InitializingDialogFacade initializingDialogFacade;
         switch (this.action) {
             case 0:
                 initializingDialogFacade = this.facade;
                 // This is called for every action before the dialog is read, even when the dialog
                 // or button later turns out to be null.
-                Http2Connection$Builder._$$Nest$mmakeDialogShown(initializingDialogFacade);
-                final InitializingDialog initializingDialog = (InitializingDialog) initializingDialogFacade.hostname;
+                initializingDialogFacade.makeDialogShown();
+                final InitializingDialog initializingDialog = initializingDialogFacade.dialog;
                 // With no dialog or a nulled button there is nothing to change. Break and return
                 // both end run, since nothing follows the switch.
                 if (initializingDialog != null) {
@@ -54,8 +52,8 @@ public final class InitializingDialogFacade$3 implements Runnable {
                 return;
             case 1:
                 initializingDialogFacade = this.facade;
-                Http2Connection$Builder._$$Nest$mmakeDialogShown(initializingDialogFacade);
-                final InitializingDialog initializingDialog2 = (InitializingDialog) initializingDialogFacade.hostname;
+                initializingDialogFacade.makeDialogShown();
+                final InitializingDialog initializingDialog2 = initializingDialogFacade.dialog;
                 if (initializingDialog2 != null) {
                     View view2 = initializingDialog2.m_wirelessButton;
                     if (view2 != null) {
@@ -77,8 +75,8 @@ public final class InitializingDialogFacade$3 implements Runnable {
                 return;
             case 2:
                 initializingDialogFacade = this.facade;
-                Http2Connection$Builder._$$Nest$mmakeDialogShown(initializingDialogFacade);
-                final InitializingDialog initializingDialog3 = (InitializingDialog) initializingDialogFacade.hostname;
+                initializingDialogFacade.makeDialogShown();
+                final InitializingDialog initializingDialog3 = initializingDialogFacade.dialog;
                 if (initializingDialog3 != null) {
                     View view3 = initializingDialog3.m_useWithoutInternetButton;
                     if (view3 != null) {
@@ -96,8 +94,8 @@ public final class InitializingDialogFacade$3 implements Runnable {
                 return;
             case 3:
                 initializingDialogFacade = this.facade;
-                Http2Connection$Builder._$$Nest$mmakeDialogShown(initializingDialogFacade);
-                final InitializingDialog initializingDialog4 = (InitializingDialog) initializingDialogFacade.hostname;
+                initializingDialogFacade.makeDialogShown();
+                final InitializingDialog initializingDialog4 = initializingDialogFacade.dialog;
                 if (initializingDialog4 != null) {
                     View view4 = initializingDialog4.m_timeButton;
                     if (view4 != null) {
@@ -118,8 +116,8 @@ public final class InitializingDialogFacade$3 implements Runnable {
             // This is the only branch that makes something visible rather than hiding it.
             default:
                 initializingDialogFacade = this.facade;
-                Http2Connection$Builder._$$Nest$mmakeDialogShown(initializingDialogFacade);
-                final InitializingDialog initializingDialog5 = (InitializingDialog) initializingDialogFacade.hostname;
+                initializingDialogFacade.makeDialogShown();
+                final InitializingDialog initializingDialog5 = initializingDialogFacade.dialog;
                 if (initializingDialog5 != null) {
                     View progressBar = initializingDialog5.initProgressBar;
                     if (progressBar != null) {

@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bromteck.lotos.plus.android.streaming.R;
 
@@ -25,7 +25,7 @@ public class InitializingLoginDialog extends DialogFragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         final View inflate = layoutInflater.inflate(R.layout.initializing_login_dialog, viewGroup, false);
         Window window = null;
-        final Dialog dialog = mDialog;
+        final Dialog dialog = getDialog();
         if (dialog != null) {
             // 1 is Window.FEATURE_NO_TITLE.
             dialog.requestWindowFeature(1);
@@ -43,7 +43,7 @@ public class InitializingLoginDialog extends DialogFragment {
 
     @Override
     public final void onResume() {
-        this.mCalled = true;
+        super.onResume();
     }
 
     @Override
@@ -53,12 +53,12 @@ public class InitializingLoginDialog extends DialogFragment {
         try {
             // A null manager throws NullPointerException here, which the catch below logs.
             fragmentManager.getClass();
-            BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
-            // Container id 0 adds the dialog without a view container. Op 1 is an add.
-            backStackRecord.doAddOp(0, this, "initializing_login_dialog", 1);
-            // Passing false disallows state loss, so committing after state was saved throws
+            FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
+            // The dialog is added without a view container.
+            backStackRecord.add(this, "initializing_login_dialog");
+            // commit disallows state loss, so committing after state was saved throws
             // IllegalStateException. The catch logs it instead of crashing.
-            backStackRecord.commitInternal(false);
+            backStackRecord.commit();
         } catch (NullPointerException | IllegalStateException e) {
             Log.d("InitializingLoginDialog","show Exception" ,e);
         }

@@ -62,7 +62,7 @@ public class InputPinDialog extends AbstractDialogFragment {
         // Any exception from dismissing is swallowed, so a close that can't be done at that moment
         // does nothing.
         try {
-            dismissInternal(false, false);
+            dismiss();
         } catch (Exception e) {}
     }
 
@@ -72,8 +72,8 @@ public class InputPinDialog extends AbstractDialogFragment {
 
         // mDialog is null when the fragment isn't shown as a dialog, and the window setup is then
         // skipped.
-        Window window = this.mDialog != null ?
-                this.mDialog.getWindow()
+        Window window = getDialog() != null ?
+                getDialog().getWindow()
                 :
                 null;
         if (window != null) {
@@ -92,8 +92,8 @@ public class InputPinDialog extends AbstractDialogFragment {
         enterButton.setVisibility(View.VISIBLE);
         verifyPinEditText.setCursorVisible(false);
 
-        if (mArguments != null) {
-            pinCheckType = mArguments.getInt("pinCheckType");
+        if (getArguments() != null) {
+            pinCheckType = getArguments().getInt("pinCheckType");
             // The lambda reads pinCheckType when it runs; any value other than the three known
             // types gets an empty title.
             inputPinTitle.post(() -> inputPinTitle.setText(pinCheckType == PinCheckType.UNLOCK_PARENTAL_PIN ?
@@ -123,7 +123,7 @@ public class InputPinDialog extends AbstractDialogFragment {
         });
 
         verifyPinTextView.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        verifyPinTextView.setOnKeyListener(new PinDialogKeyListener(this));
+        verifyPinTextView.setOnKeyListener(new PinDialogKeyListener(this, 1));
 
         // Reads whichever field the remoteControl test below leaves visible, so both tests must
         // stay the same.
@@ -150,7 +150,7 @@ public class InputPinDialog extends AbstractDialogFragment {
         NotificationCenter.addListener(
                 NotificationType.HomeButtonPressed,
                 this,
-                (NotificationCenter.NotificationListener) n -> closeDialog(),
+                n -> closeDialog(),
                 false);
 
         return layout;

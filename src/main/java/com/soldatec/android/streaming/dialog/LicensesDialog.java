@@ -17,18 +17,17 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bromteck.lotos.plus.android.streaming.R;
 import com.google.android.exoplayer2.BasePlayer;
-import com.google.android.gms.ads.internal.util.zzaj;
 import com.soldatec.android.drm.CasError;
 import com.soldatec.android.streaming.MainApplication;
 import com.soldatec.android.streaming.PriorityCasFunctionCaller;
-import com.soldatec.android.streaming.activity.MainActivity$$ExternalSyntheticLambda80;
+import com.soldatec.android.streaming.activity.MainActivityCallbacks;
 import com.soldatec.android.streaming.activity.actions.AbstractDialogFragment;
 import com.soldatec.android.streaming.data.CasFunction;
 import com.soldatec.android.streaming.data.DataStore;
@@ -51,7 +50,7 @@ import org.json.JSONObject;
  */
 public final class LicensesDialog extends AbstractDialogFragment {
     public PinDialog pinDialog;
-    public MainActivity$$ExternalSyntheticLambda80 callback;
+    public MainActivityCallbacks callback;
     public ListView lLicenses;
 
     public TextView licenses_title;
@@ -68,17 +67,17 @@ public final class LicensesDialog extends AbstractDialogFragment {
     public final void show(FragmentManager fragmentManager, String str) {
         try {
             fragmentManager.getClass();
-            BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
-            backStackRecord.doAddOp(0, this, "licenses_dialog", 1);
-            backStackRecord.commitInternal(false);
+            FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
+            backStackRecord.add(this, "licenses_dialog");
+            backStackRecord.commit();
         } catch (IllegalStateException e) {
             Log.d("LicensesDialog", "show Exception", e);
         }
     }
 
     @Override
-    public final Dialog onCreateDialog() {
-        return new LoginDialog$2(this, getActivity(), this.mTheme, 1);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new LoginDialog$2(this, getActivity(), getTheme(), 1);
     }
 
     @Override
@@ -86,14 +85,14 @@ public final class LicensesDialog extends AbstractDialogFragment {
         View view = layoutInflater.inflate(R.layout.licenses_dialog, viewGroup, false);
         Window window = null;
 
-        Dialog dialog = this.mDialog;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Back and outside touches cannot close the dialog. Only a successful license
             // selection or HomeButtonPressed dismisses it.
             dialog.requestWindowFeature(1);
-            this.mDialog.setCancelable(false);
-            this.mDialog.setCanceledOnTouchOutside(false);
-            window = this.mDialog.getWindow();
+            getDialog().setCancelable(false);
+            getDialog().setCanceledOnTouchOutside(false);
+            window = getDialog().getWindow();
         }
         if (window != null) {
             // A color of 0 is fully transparent, so only the layout's own background shows.
@@ -225,7 +224,7 @@ public final class LicensesDialog extends AbstractDialogFragment {
                 if (pinDialog != null) {
                     pinDialog.tPin.setText("");
                 }
-                Dialog dialog = this.mDialog;
+                Dialog dialog = getDialog();
                 if (dialog != null) {
                     window = dialog.getWindow();
                 }
@@ -251,7 +250,7 @@ public final class LicensesDialog extends AbstractDialogFragment {
                             dialogFragment.dismissAllowingStateLoss();
                             pinDialog = null;
                         }
-                        new AlertDialog.Builder(getNonNullActivity(), R.style.WrapContentDialog).setTitle(R.string.pinDialog_textView_failure).setMessage(R.string.pinDialog_textView_smartcardInUseError).setNegativeButton(R.string.pinDialog_button_close, null).setPositiveButton(R.string.pinDialog_button_useHere, new zzaj(this, 5)).show();
+                        new AlertDialog.Builder(getNonNullActivity(), R.style.WrapContentDialog).setTitle(R.string.pinDialog_textView_failure).setMessage(R.string.pinDialog_textView_smartcardInUseError).setNegativeButton(R.string.pinDialog_button_close, null).setPositiveButton(R.string.pinDialog_button_useHere, new RetryButtonListener(LicensesDialog.this, 5, licensePosition, pin)).show();
                     } else {
                         PinDialog pinDialog2 = pinDialog;
                         if (pinDialog2 != null) {
@@ -259,7 +258,7 @@ public final class LicensesDialog extends AbstractDialogFragment {
                         }
                         new AlertDialog.Builder(getNonNullActivity(), R.style.WrapContentDialog).setTitle(R.string.pinDialog_textView_failure).setMessage(R.string.pinDialog_textView_invalid).setPositiveButton(R.string.pinDialog_button_close, null).show();
                     }
-                    Dialog dialog = mDialog;
+                    Dialog dialog = getDialog();
                     Window window = dialog != null ? dialog.getWindow() : null;
                     if (window != null) {
                         window.setSoftInputMode(2);
@@ -283,7 +282,7 @@ public final class LicensesDialog extends AbstractDialogFragment {
                     itemAtPosition.selected = true;
                     itemAtPosition.enabled = true;
                     DataStore.getInst().saveLicensesToDisk(getNonNullActivity());
-                    Dialog dialog = mDialog;
+                    Dialog dialog = getDialog();
                     Window window = dialog != null ? dialog.getWindow() : null;
                     if (window != null) {
                         window.setSoftInputMode(2);
@@ -291,7 +290,7 @@ public final class LicensesDialog extends AbstractDialogFragment {
                     // LicenseEnabled is fired before dismissing, while this dialog is still
                     // attached.
                     NotificationCenter.fire(NotificationType.LicenseEnabled, this, null);
-                    dismissInternal(false, false);
+                    dismiss();
                 }
 
                 @Override
@@ -301,7 +300,7 @@ public final class LicensesDialog extends AbstractDialogFragment {
                     Log.i("LicensesDialog", "timeout on callCasFunction setStreamingLicense");
                     int logInit = LogHelper.$r8$clinit;
 
-                    Dialog dialog = mDialog;
+                    Dialog dialog = getDialog();
                     Window window = dialog != null ? dialog.getWindow() : null;
                     if (window != null) {
                         window.setSoftInputMode(2);
@@ -311,7 +310,7 @@ public final class LicensesDialog extends AbstractDialogFragment {
                     this.activity.getString(R.string.cableViewAction_textView_validatingPin), 500, 30000);
             return;
         }
-        Dialog dialog = this.mDialog;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             window = dialog.getWindow();
         }
@@ -397,9 +396,9 @@ public final class LicensesDialog extends AbstractDialogFragment {
                                     licensesDialog.pinDialog = pinDialog;
 
                                     LicensesDialog licensesDialog2 = LicensesDialog.this;
-                                    licensesDialog2.pinDialog.setTargetFragment(0, licensesDialog2);
+                                    licensesDialog2.pinDialog.setTargetFragment(licensesDialog2, 0);
 
-                                    FragmentManager fragmentManager = licensesDialog2.mFragmentManager;
+                                    FragmentManager fragmentManager = licensesDialog2.getFragmentManager();
                                     // Without a fragment manager, the dialog is not attached and
                                     // the click does nothing.
                                     if (fragmentManager != null) {
@@ -484,7 +483,7 @@ public final class LicensesDialog extends AbstractDialogFragment {
             if (pinDialog != null) {
                 pinDialog.tPin.setText("");
             }
-            Dialog dialog = this.mDialog;
+            Dialog dialog = getDialog();
             Window window = dialog != null ? dialog.getWindow() : null;
             if (window != null) {
                 window.setSoftInputMode(2);
@@ -508,7 +507,7 @@ public final class LicensesDialog extends AbstractDialogFragment {
                         pinDialog = null;
                     }
                     Log.i("LicensesDialog", "pinDialog closed");
-                    new AlertDialog.Builder(getNonNullActivity(), R.style.WrapContentDialog).setTitle(R.string.pinDialog_textView_failure).setMessage(R.string.pinDialog_textView_smartcardInUseError).setNegativeButton(R.string.pinDialog_button_close, null).setPositiveButton(R.string.pinDialog_button_useHere, new zzaj(this, 6)).show();
+                    new AlertDialog.Builder(getNonNullActivity(), R.style.WrapContentDialog).setTitle(R.string.pinDialog_textView_failure).setMessage(R.string.pinDialog_textView_smartcardInUseError).setNegativeButton(R.string.pinDialog_button_close, null).setPositiveButton(R.string.pinDialog_button_useHere, new RetryButtonListener(LicensesDialog.this, 6, position, null)).show();
                     Log.i("LicensesDialog", "created AlertDialog");
                 } else {
                     PinDialog pinDialog2 = pinDialog;
@@ -518,7 +517,7 @@ public final class LicensesDialog extends AbstractDialogFragment {
                     new AlertDialog.Builder(getNonNullActivity(), R.style.WrapContentDialog).setTitle(R.string.pinDialog_textView_failure).setMessage(R.string.pinDialog_textView_invalid).setNeutralButton(R.string.pinDialog_button_close, null).show();
                 }
                 Log.i("LicensesDialog", "test 1 ");
-                Dialog dialog = mDialog;
+                Dialog dialog = getDialog();
                 Log.i("LicensesDialog", "test 2 ");
                 Window window = null;
                 if (dialog != null) {
@@ -547,13 +546,13 @@ public final class LicensesDialog extends AbstractDialogFragment {
                 itemAtPosition.selected = true;
                 itemAtPosition.enabled = true;
                 DataStore.getInst().saveLicensesToDisk(getNonNullActivity());
-                Dialog dialog = mDialog;
+                Dialog dialog = getDialog();
                 Window window = dialog != null ? dialog.getWindow() : null;
                 if (window != null) {
                     window.setSoftInputMode(2);
                 }
                 NotificationCenter.fire(NotificationType.LicenseEnabled, this, null);
-                dismissInternal(false, false);
+                dismiss();
             }
 
             @Override
@@ -561,7 +560,7 @@ public final class LicensesDialog extends AbstractDialogFragment {
                 Log.i("LicensesDialog", "timeout on callCasFunction setStreamingLicense");
                 int logInit = LogHelper.$r8$clinit;
 
-                Dialog dialog = mDialog;
+                Dialog dialog = getDialog();
                 Window window = dialog != null ? dialog.getWindow() : null;
                 if (window != null) {
                     window.setSoftInputMode(2);

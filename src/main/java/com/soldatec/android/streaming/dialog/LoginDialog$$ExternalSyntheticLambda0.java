@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.core.content.res.ResourcesCompat$FontCallback$$ExternalSyntheticLambda1;
-import androidx.cursoradapter.widget.CursorFilter;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +26,7 @@ import com.soldatec.android.streaming.activity.actions.epg.EpgGridEventViewHolde
 import com.soldatec.android.streaming.activity.actions.other.TelemetryRecords;
 import com.soldatec.android.streaming.activity.actions.service.ServiceCellViewHolder;
 import com.soldatec.android.streaming.activity.actions.vod.SeriesEpisodesAdapter;
+import com.soldatec.android.streaming.activity.actions.vod.SeriesEpisodesFilter;
 import com.soldatec.android.streaming.activity.video.ChannelListAdapter;
 import com.soldatec.android.streaming.activity.video.ChannelListDialog;
 import com.soldatec.android.streaming.data.DataStore;
@@ -112,7 +112,7 @@ public final class LoginDialog$$ExternalSyntheticLambda0 implements Runnable {
                 return;
 
             case 9: {
-                SeriesEpisodesAdapter seriesEpisodesAdapter = (SeriesEpisodesAdapter) ((CursorFilter) this.f$0).mClient;
+                SeriesEpisodesAdapter seriesEpisodesAdapter = ((SeriesEpisodesFilter) this.f$0).mClient;
                 RecyclerView recyclerView = seriesEpisodesAdapter.recyclerView;
                 if (recyclerView != null) {
                     RecyclerView.RecycledViewPool recycledViewPool = recyclerView.getRecycledViewPool();

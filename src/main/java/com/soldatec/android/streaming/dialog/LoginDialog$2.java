@@ -4,15 +4,13 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDialog;
-import androidx.fragment.app.Fragment$$ExternalSyntheticLambda1;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bromteck.lotos.plus.android.streaming.R;
 import com.soldatec.android.streaming.activity.MainActivity;
-import com.soldatec.android.streaming.activity.MainActivity$$ExternalSyntheticLambda6;
-import com.soldatec.android.streaming.activity.MainActivity$$ExternalSyntheticLambda80;
+import com.soldatec.android.streaming.activity.MainActivityCallbacks;
+import com.soldatec.android.streaming.activity.MainActivityRunnable;
 import com.soldatec.android.streaming.activity.actions.AbstractDialogFragment;
-import com.squareup.picasso.LruCache;
 
 public final class LoginDialog$2 extends AppCompatDialog {
     public final int $r8$classId;
@@ -30,13 +28,13 @@ public final class LoginDialog$2 extends AppCompatDialog {
         switch (this.$r8$classId) {
             case 0:
                 super.onBackPressed();
-                LruCache loginDialogCallback = ((LoginDialog) abstractDialogFragment).loginDialogCallback;
+                MainActivityCallbacks loginDialogCallback = ((LoginDialog) abstractDialogFragment).loginDialogCallback;
                 if (loginDialogCallback != null) {
-                    MainActivity cache = (MainActivity) loginDialogCallback.cache;
+                    MainActivity cache = loginDialogCallback.mainActivity;
                     if (!cache.doubleBackToExitPressedOnce) {
                         cache.doubleBackToExitPressedOnce = true;
                         Toast.makeText(cache, cache.getString(R.string.double_back_message), Toast.LENGTH_SHORT).show();
-                        new Handler().postDelayed(new Fragment$$ExternalSyntheticLambda1(loginDialogCallback, 29), 2000);
+                        new Handler().postDelayed(new MainActivityRunnable(cache, 20), 2000);
                         return;
                     } else {
                         cache.moveTaskToBack(true);
@@ -45,14 +43,14 @@ public final class LoginDialog$2 extends AppCompatDialog {
                 }
                 return;
             default:
-                MainActivity$$ExternalSyntheticLambda80 callback = ((LicensesDialog) abstractDialogFragment).callback;
+                MainActivityCallbacks callback = ((LicensesDialog) abstractDialogFragment).callback;
                 if (callback != null) {
                     Handler handler = MainActivity.delayedChangeRotationHandler;
-                    final MainActivity mainActivity = callback.f$0;
+                    final MainActivity mainActivity = callback.mainActivity;
                     if (!mainActivity.doubleBackToExitPressedOnce) {
                         mainActivity.doubleBackToExitPressedOnce = true;
                         Toast.makeText(mainActivity, mainActivity.getString(R.string.double_back_message), Toast.LENGTH_SHORT).show();
-                        new Handler().postDelayed(new MainActivity$$ExternalSyntheticLambda6(mainActivity, 20), 2000);
+                        new Handler().postDelayed(new MainActivityRunnable(mainActivity, 20), 2000);
                         return;
                     } else {
                         mainActivity.moveTaskToBack(true);

@@ -17,26 +17,23 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManagerImpl;
-import androidx.mediarouter.app.MediaRouteChooserDialog$$ExternalSyntheticLambda0;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.gms.ads.internal.util.zzaj;
 import com.google.android.gms.ads.internal.util.zzu;
 import com.google.android.material.textfield.TextInputEditText;
 import com.soldatec.android.drm.DrmException;
 import com.soldatec.android.drm.SoldatecDrm;
 import com.soldatec.android.streaming.Utils;
+import com.soldatec.android.streaming.activity.MainActivityCallbacks;
 import com.soldatec.android.streaming.activity.actions.AbstractDialogFragment;
 import com.soldatec.android.streaming.helpers.AESHelper;
 import com.soldatec.android.streaming.jobs.ThreadCenter;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
-import com.squareup.picasso.LruCache;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -51,16 +48,16 @@ public class LoginDialog extends AbstractDialogFragment {
     public Dialog dialog;
     public EditText tUserName;
     public TextInputEditText tPassword;
-    public LruCache loginDialogCallback;
+    public MainActivityCallbacks loginDialogCallback;
     public Button register;
     public InitializingLoginDialog initializingLoginDialog;
 
-    public FragmentManagerImpl fragmentManager;
-    public zzaj retryButtonListener;
+    public FragmentManager fragmentManager;
+    public RetryButtonListener retryButtonListener;
 
     public LoginDialog() {
         fragmentManager = null;
-        retryButtonListener = new zzaj(this, 7);
+        retryButtonListener = new RetryButtonListener(this, 7);
         loginDialogCallback = null;
     }
 
@@ -68,14 +65,14 @@ public class LoginDialog extends AbstractDialogFragment {
     }
 
     @Override
-    public final Dialog onCreateDialog() {
-        return new LoginDialog$2(this, getActivity(), mTheme, 0);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new LoginDialog$2(this, getActivity(), getTheme(), 0);
     }
 
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.login_dialog, container, false);
-        dialog = mDialog;
+        dialog = getDialog();
         String username = null;
         String password = null;
         if (dialog != null) {
@@ -128,7 +125,7 @@ public class LoginDialog extends AbstractDialogFragment {
         }
 
         if (username == null || password == null) {
-            BaseBundle bundle = mArguments;
+            BaseBundle bundle = getArguments();
             if (bundle != null) {
                 String bundleUsername = bundle.getString("USERNAME");
                 String bundlePass = bundle.getString("PASSWORD");
@@ -142,11 +139,11 @@ public class LoginDialog extends AbstractDialogFragment {
             }
         }
 
-        bLogin.setOnClickListener(new MediaRouteChooserDialog$$ExternalSyntheticLambda0(LoginDialog.this, 14));
+        bLogin.setOnClickListener(view -> login());
         tUserName.selectAll();
         tPassword.setOnEditorActionListener(new LoginDialog$$ExternalSyntheticLambda4(LoginDialog.this));
 
-        NotificationCenter.addListener(NotificationType.HomeButtonPressed, this, new QrDialog$$ExternalSyntheticLambda1(this, 23), false);
+        NotificationCenter.addListener(NotificationType.HomeButtonPressed, this, new NotificationHandler(this, 23), false);
 
         return v;
     }
@@ -228,10 +225,10 @@ public class LoginDialog extends AbstractDialogFragment {
     @Override
     public final void show(FragmentManager manager, String key) {
         try {
-            BackStackRecord tag = new BackStackRecord(manager);
-            tag.doAddOp(0, this, "login_dialog_new", 1);
-            tag.commitInternal(false);
-            this.fragmentManager = (FragmentManagerImpl) manager;
+            FragmentTransaction tag = manager.beginTransaction();
+            tag.add(this, "login_dialog");
+            tag.commit();
+            this.fragmentManager = manager;
         } catch (IllegalStateException e) {
             Log.d("LoginDialog", "show Exception", e);
             this.fragmentManager = null;
@@ -246,7 +243,7 @@ public class LoginDialog extends AbstractDialogFragment {
             return;
         }
 
-        BaseBundle bundle = mArguments;
+        BaseBundle bundle = getArguments();
         String savedPassword = null;
         SharedPreferences sharedPreferences = zzu.getSharedPreferences(activity);
         if (sharedPreferences != null) {

@@ -17,10 +17,9 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import com.bromteck.lotos.plus.android.streaming.R;
 import com.google.android.exoplayer2.MediaPeriodQueue$$ExternalSyntheticLambda0;
-import com.google.android.gms.cast.zzag;
-import com.google.android.gms.cast.zzbh;
-import com.google.android.gms.cast.zzbn;
-import com.google.android.gms.internal.ads.zzasc;
+import com.soldatec.android.streaming.activity.actions.ActionRowRunnable;
+import com.soldatec.android.streaming.activity.video.VideoAdvertSource;
+import com.soldatec.android.streaming.activity.info.InfoPanelRunnable;
 import com.soldatec.android.streaming.StandardDiffUtilsCallback;
 import com.soldatec.android.streaming.Utils;
 import com.soldatec.android.streaming.activity.MainFragment$$ExternalSyntheticLambda44;
@@ -35,8 +34,9 @@ import com.soldatec.android.streaming.activity.actions.app.AppActionRow$$Externa
 import com.soldatec.android.streaming.activity.actions.catchup.CatchupGroupsActionsAdapter;
 import com.soldatec.android.streaming.activity.actions.epg.EpgActionRow;
 import com.soldatec.android.streaming.activity.actions.vod.VodInfoFullscreenFragment;
-import com.soldatec.android.streaming.activity.actions.vod.VodInfoFullscreenFragment$2;
+import com.soldatec.android.streaming.activity.actions.vod.VodInfoFullscreenFragmentSetVideoRunnable;
 import com.soldatec.android.streaming.activity.actions.vod_search.VodSearchFragment;
+import com.soldatec.android.streaming.activity.actions.vod_search.VodSearchPresenter;
 import com.soldatec.android.streaming.activity.info.AppInfoFragment;
 import com.soldatec.android.streaming.activity.info.CatchupGroupInfoFragment;
 import com.soldatec.android.streaming.activity.info.CatchupInfoFragment;
@@ -60,7 +60,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import okhttp3.internal.http2.Http2Connection;
 
 /**
  * A single no-data callback for many targets: classId selects the target type and its reaction, so
@@ -85,7 +84,7 @@ public final class NotificationHandler implements INotificationNoDataCallback {
                 return;
             case 1:
                 Fragment advancedConfigurationDialog = (AdvancedConfigurationDialog) this.target;
-                FragmentManager fragmentManager = advancedConfigurationDialog.mFragmentManager;
+                FragmentManager fragmentManager = advancedConfigurationDialog.getFragmentManager();
                 // A dialog that is not attached to a manager is left as is.
                 if (fragmentManager != null) {
                     BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
@@ -190,7 +189,7 @@ public final class NotificationHandler implements INotificationNoDataCallback {
                 advertsAdapter.advertsFragment.rvAdverts.post(new MediaPeriodQueue$$ExternalSyntheticLambda0(advertsAdapter, newAdverts, calculateDiff, 10));
                 return;
             case 4:
-                ((zzbh) this.target).onAdvertsRefreshed$1();
+                ((VideoAdvertSource) this.target).onAdvertsRefreshed$1();
                 return;
             case 5:
                 ((VideoAdvertsController) this.target).onAdvertsRefreshed();
@@ -211,7 +210,7 @@ public final class NotificationHandler implements INotificationNoDataCallback {
             case 8:
                 EpgActionRow epgActionRow = (EpgActionRow) this.target;
                 epgActionRow.getClass();
-                epgActionRow.headerButton.post(new zzag(epgActionRow, 21));
+                epgActionRow.headerButton.post(new ActionRowRunnable(epgActionRow, 21));
                 return;
             case 9:
                 VodInfoFullscreenFragment vodInfoFullscreenFragment = (VodInfoFullscreenFragment) this.target;
@@ -223,18 +222,18 @@ public final class NotificationHandler implements INotificationNoDataCallback {
                         vodInfoFullscreenFragment.onBackPressed();
                         return;
                     } else {
-                        vodInfoFullscreenFragment.getActivity().runOnUiThread(new VodInfoFullscreenFragment$2(vodInfoFullscreenFragment, video, 1));
+                        vodInfoFullscreenFragment.getActivity().runOnUiThread(new VodInfoFullscreenFragmentSetVideoRunnable(vodInfoFullscreenFragment, video, 1));
                         return;
                     }
                 }
                 return;
             case 10:
-                zzasc presenter = ((VodSearchFragment) this.target).mPresenter;
+                VodSearchPresenter presenter = ((VodSearchFragment) this.target).mPresenter;
                 if (presenter != null) {
-                    String query = (String) presenter.zzb;
+                    String query = presenter.query;
                     // Re-runs the presenter's filtering with its own stored values, so the results
                     // reflect the refreshed data.
-                    presenter.setFiltering(presenter.zzc, query);
+                    presenter.setFiltering(presenter.vodListContent, query);
                     return;
                 } else {
                     Log.e("VodSearchFragment", "mPresenter is null");
@@ -247,7 +246,7 @@ public final class NotificationHandler implements INotificationNoDataCallback {
                 if (appView != null) {
                     App app = appInfoFragment.app;
                     if (app != null) {
-                        appView.post(new zzbn(appInfoFragment, appView, app, 12));
+                        appView.post(new InfoPanelRunnable(appInfoFragment, appView, app, 12));
                         return;
                     }
                     return;
@@ -261,7 +260,7 @@ public final class NotificationHandler implements INotificationNoDataCallback {
                 // Both the view and the group are required; dayPointerIndex may be null and is
                 // passed on as is.
                 if (!(catchupGroup == null || view == null)) {
-                    view.post(new zzbn(catchupGroupInfoFragment, catchupGroup, dayPointerIndex, 13));
+                    view.post(new InfoPanelRunnable(catchupGroupInfoFragment, catchupGroup, dayPointerIndex, 13));
                     return;
                 }
                 return;
@@ -272,7 +271,7 @@ public final class NotificationHandler implements INotificationNoDataCallback {
                 Catchup catchup = catchupInfoFragment.catchup;
                 // Only the group and the view are required; catchup may be null.
                 if (!(infoCatchupGroup == null || infoView == null)) {
-                    infoView.post(new zzbn(catchupInfoFragment, infoCatchupGroup, catchup, 14));
+                    infoView.post(new InfoPanelRunnable(catchupInfoFragment, infoCatchupGroup, catchup, 14));
                     return;
                 }
                 return;
@@ -331,7 +330,7 @@ public final class NotificationHandler implements INotificationNoDataCallback {
                 ((AboutMobileDialog) this.target).dismissAllowingStateLoss();
                 return;
             case 18:
-                ((AbstractDialog) this.target).dismissInternal(false, false);
+                ((AbstractDialog) this.target).dismiss();
                 return;
             case 19:
                 ((BuyRentDialog) this.target).dismissAllowingStateLoss();
@@ -340,23 +339,23 @@ public final class NotificationHandler implements INotificationNoDataCallback {
                 ((HotelWelcomeMessageDialog) this.target).dismissAllowingStateLoss();
                 return;
             case 21:
-                Http2Connection.Builder builder = (Http2Connection.Builder) this.target;
-                // The client flag makes this run once: it is set before the test, so later
+                InitializingDialogFacade builder = (InitializingDialogFacade) this.target;
+                // The closed flag makes this run once: it is set before the test, so later
                 // notifications find it true and return.
-                boolean alreadyHandled = builder.client;
-                builder.client = true;
+                boolean alreadyHandled = builder.closed;
+                builder.closed = true;
                 if (!alreadyHandled) {
-                    InitializingDialog initializingDialog = (InitializingDialog) builder.hostname;
+                    InitializingDialog initializingDialog = builder.dialog;
                     if (initializingDialog != null) {
                         String text = initializingDialog.m_text;
                         if (text == null) {
                             // Null text becomes empty, so setText always gets a string.
                             text = "";
                         }
-                        initializingDialog.dismissInternal(false, false);
+                        initializingDialog.dismiss();
                         // The dialog reference is cleared after dismissal, so it is not used
                         // again.
-                        builder.hostname = null;
+                        builder.dialog = null;
                         builder.setText(text);
                         return;
                     }
@@ -373,7 +372,7 @@ public final class NotificationHandler implements INotificationNoDataCallback {
                 ((PinDialog) this.target).dismissAllowingStateLoss();
                 return;
             case 25:
-                ((RestartPlaybackDialog) this.target).dismissInternal(false, false);
+                ((RestartPlaybackDialog) this.target).dismiss();
                 return;
             // Any classId not listed treats the target as a TestConnectionDialog.
             default:

@@ -32,8 +32,8 @@ public class PinDialog extends AbstractDialogFragment
 
         // This only takes effect if it runs before the dialog content is set, so it is done here
         // during view creation.
-        if (mDialog != null) {
-            mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (getDialog() != null) {
+            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
 
         this.tPin = view.findViewById(R.id.tPin);
@@ -43,15 +43,15 @@ public class PinDialog extends AbstractDialogFragment
         bCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LicensesDialog dialog = (LicensesDialog) getTargetFragment(true);
+                LicensesDialog dialog = (LicensesDialog) getTargetFragment();
                 if (dialog != null) {
                     // Nothing is reported without arguments, and a missing "position" reads as 0.
-                    if (mArguments != null) {
-                        dialog.onFinishPinDialog(false, mArguments.getInt("position"), null, ClientConfigSettings.getInstance().loginFailIfSmarcardIsInUse);
+                    if (getArguments() != null) {
+                        dialog.onFinishPinDialog(false, getArguments().getInt("position"), null, ClientConfigSettings.getInstance().loginFailIfSmarcardIsInUse);
                     }
                 }
                 try {
-                    dismissInternal(false, false);
+                    dismiss();
                 } catch (Exception ignored) {}
             }
         });
@@ -61,10 +61,10 @@ public class PinDialog extends AbstractDialogFragment
             @Override
             public void onClick(View view) {
                 // OK only reports the PIN and never dismisses; closing is left to the target.
-                LicensesDialog dialog = (LicensesDialog) getTargetFragment(true);
+                LicensesDialog dialog = (LicensesDialog) getTargetFragment();
                 if (dialog != null) {
-                    if (mArguments != null) {
-                        dialog.onFinishPinDialog(true, mArguments.getInt("position"), tPin.getText().toString(), ClientConfigSettings.getInstance().loginFailIfSmarcardIsInUse);
+                    if (getArguments() != null) {
+                        dialog.onFinishPinDialog(true, getArguments().getInt("position"), tPin.getText().toString(), ClientConfigSettings.getInstance().loginFailIfSmarcardIsInUse);
                     }
                 }
             }
@@ -73,7 +73,7 @@ public class PinDialog extends AbstractDialogFragment
         NotificationCenter.addListener(NotificationType.HomeButtonPressed, this,
                 notification -> {
                     try {
-                        dismissInternal(false, false);
+                        dismiss();
                     } catch (Exception ignored) {}
                 }, false
         );

@@ -3,16 +3,55 @@ package com.soldatec.android.streaming.dialog;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.soldatec.android.streaming.activity.actions.AbstractActionFullScreenRowHandler;
+import com.soldatec.android.streaming.activity.actions.AbstractViewHolder;
+
+/**
+ * Key listener of several owners, picked by classId: 0 PinDialog, 1 the masked PIN field of
+ * InputPinDialog, 2 a full-screen action row, 3 and 4 a row cell.
+ */
 public class PinDialogKeyListener implements View.OnKeyListener {
 
-    private PinDialog pinDialog;
+    private final int classId;
+    private final Object owner;
 
     public PinDialogKeyListener(PinDialog pinDialog) {
-        this.pinDialog = pinDialog;
+        this(pinDialog, 0);
+    }
+
+    public PinDialogKeyListener(Object owner, int classId) {
+        this.owner = owner;
+        this.classId = classId;
     }
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
+        switch (classId) {
+            case 0:
+                break;
+            case 1:
+                return onInputPinKey((InputPinDialog) owner, event);
+            case 2: {
+                // Only key-downs of up, down and back reach the row; others go on.
+                AbstractActionFullScreenRowHandler row = (AbstractActionFullScreenRowHandler) owner;
+                if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return false;
+                }
+                switch (keyCode) {
+                    case KeyEvent.KEYCODE_DPAD_UP:
+                        return row.onKeyUpPressed();
+                    case KeyEvent.KEYCODE_DPAD_DOWN:
+                        return row.onKeyDownPressed();
+                    case KeyEvent.KEYCODE_BACK:
+                        return row.onBackPressed();
+                    default:
+                        return false;
+                }
+            }
+            default:
+                return ((AbstractViewHolder) owner).onKeyEvent(event);
+        }
+        PinDialog pinDialog = (PinDialog) owner;
         boolean handled = true;
         switch (event.getKeyCode()) {
             // 66 is KeyEvent.KEYCODE_ENTER, so Enter submits like OK. Other keys stay unhandled so
@@ -25,5 +64,29 @@ public class PinDialogKeyListener implements View.OnKeyListener {
             }
         }
         return handled;
+    }
+
+    // The masked field takes no text input of its own: remote digits are appended, DEL removes the
+    // last one and Enter or centre submits through the enter button.
+    private static boolean onInputPinKey(InputPinDialog dialog, KeyEvent event) {
+        int keyCode = event.getKeyCode();
+        boolean digit = keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9;
+        boolean enter = keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER
+                || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER;
+        if (!digit && !enter && keyCode != KeyEvent.KEYCODE_DEL) {
+            return false;
+        }
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
+            return true;
+        }
+        CharSequence text = dialog.verifyPinTextView.getText();
+        if (digit) {
+            dialog.verifyPinTextView.setText(text + String.valueOf(keyCode - KeyEvent.KEYCODE_0));
+        } else if (enter) {
+            dialog.enterButton.performClick();
+        } else if (text.length() > 0) {
+            dialog.verifyPinTextView.setText(text.subSequence(0, text.length() - 1));
+        }
+        return true;
     }
 }

@@ -12,12 +12,13 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.exoplayer2.ui.HtmlUtils;
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
 import com.soldatec.android.streaming.activity.actions.AbstractDialogFragment;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
@@ -33,10 +34,10 @@ public final class QrDialog extends AbstractDialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.qr_viewer, container, false);
-        if (mDialog != null) {
-            mDialog.setTitle(R.string.about_textView_title);
+        if (getDialog() != null) {
+            getDialog().setTitle(R.string.about_textView_title);
         }
-        Window window = mDialog != null ? mDialog.getWindow() : null;
+        Window window = getDialog() != null ? getDialog().getWindow() : null;
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(0));
             // requestFeature must run before the dialog window gets its content, so it is done
@@ -48,7 +49,7 @@ public final class QrDialog extends AbstractDialogFragment {
         Bitmap bm = null;
         try {
             // If encoding fails, bm stays null and the image view is left empty.
-            bm = HtmlUtils.encodeBitmap(url);
+            bm = new BarcodeEncoder().encodeBitmap(url, BarcodeFormat.QR_CODE, 400, 400);
         } catch (WriterException e) {
             e.printStackTrace();
         }
@@ -84,12 +85,12 @@ public final class QrDialog extends AbstractDialogFragment {
     public final void show(FragmentManager manager, String url) {
         try {
             manager.getClass();
-            BackStackRecord bsr = new BackStackRecord(manager);
+            FragmentTransaction bsr = manager.beginTransaction();
             // Adds the fragment with no container view, under the tag "qr_dialog".
-            bsr.doAddOp(0, QrDialog.this, "qr_dialog", 1);
+            bsr.add(QrDialog.this, "qr_dialog");
             // State loss is not allowed; if the manager has already saved its state, the exception
             // is only logged and no dialog appears.
-            bsr.commitInternal(false);
+            bsr.commit();
         } catch (IllegalStateException e) {
             Log.d("QrDialog", "show Exception", e);
         }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.constraintlayout.core.SolverVariable$Type$EnumUnboxingSharedUtility;
 import androidx.fragment.app.FragmentManager;
 
 import com.bromteck.lotos.plus.android.streaming.R;
@@ -25,14 +24,29 @@ public class RestartPlaybackDialog extends AbstractDialogFragment {
      * check.
      */
     public VideoFragment requester;
+    /**
+     * Set by the requester through setRequester; the restart choices go to it, with forever true
+     * for the endless one.
+     */
+    public RestartListener restartListener;
+
+    public interface RestartListener {
+        void onRestart(boolean forever);
+    }
+
+    public final void setRequester(RestartListener restartListener) {
+        this.restartListener = restartListener;
+    }
 
     // 1: restart once, 2: restart endless, 3: stop playback
     private void bClicked(int i) {
         VideoFragment videoFragment = this.requester;
         // Branching uses this ordinal, not i itself. Ordinal 0 replays once, 1 also sets
         // restartEndless, and any other value stops.
-        int ordinal = SolverVariable$Type$EnumUnboxingSharedUtility.ordinal(i);
-        if (ordinal != 0) {
+        int ordinal = i - 1;
+        if (ordinal <= 1 && restartListener != null) {
+            restartListener.onRestart(ordinal == 1);
+        } else if (ordinal != 0) {
             if (ordinal != 1) {
                 if (!videoFragment.usingExoPlayer) {
                     videoFragment.clearVideoView();
@@ -57,7 +71,7 @@ public class RestartPlaybackDialog extends AbstractDialogFragment {
         }
         // Every choice ends by dismissing, and a failure to dismiss is swallowed.
         try {
-            dismissInternal(false, false);
+            dismiss();
         } catch (Exception unused) {
         }
     }
@@ -67,7 +81,7 @@ public class RestartPlaybackDialog extends AbstractDialogFragment {
         View inflate = layoutInflater.inflate(R.layout.restart_playback_dialog, viewGroup, false);
         // mDialog is used without a null check, so the dialog must already exist when the view is
         // created.
-        this.mDialog.setTitle(R.string.about_textView_title);
+        getDialog().setTitle(R.string.about_textView_title);
         this.bRestartOnce = (Button) inflate.findViewById(R.id.bRestartOnce);
         this.bRestartEndless = (Button) inflate.findViewById(R.id.bRestartEndless);
         this.bStop = (Button) inflate.findViewById(R.id.bStop);
@@ -93,7 +107,7 @@ public class RestartPlaybackDialog extends AbstractDialogFragment {
         NotificationCenter.addListener(NotificationType.HomeButtonPressed, this,
                 notification -> {
                     try {
-                        dismissInternal(false, false);
+                        dismiss();
                     } catch (Exception ignored) {}
                 }, false);
         return inflate;

@@ -215,7 +215,7 @@ public class TestConnectionDialog extends AbstractDialogFragment{
 			}
 		});
 			
-		NotificationCenter.addListener(NotificationType.HomeButtonPressed, this, new QrDialog$$ExternalSyntheticLambda1(this, 26), false);
+		NotificationCenter.addListener(NotificationType.HomeButtonPressed, this, new NotificationHandler(this, 26), false);
 		
 		// Assigned last so results can only reach fully bound views.
 		m_testingListener = new Cache$1(this, 10);

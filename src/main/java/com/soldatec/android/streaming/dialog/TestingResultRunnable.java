@@ -2,7 +2,6 @@ package com.soldatec.android.streaming.dialog;
 
 import android.view.View;
 
-import androidx.constraintlayout.core.SolverVariable$Type$EnumUnboxingSharedUtility;
 
 import com.bromteck.lotos.plus.android.streaming.R;
 
@@ -37,7 +36,7 @@ public final class TestingResultRunnable implements Runnable {
 	        case 0:
 
 			// successful result
-			switch (SolverVariable$Type$EnumUnboxingSharedUtility.ordinal(state)) {
+			switch (state - 1) {
 			case 0:				
 				((TestConnectionDialog) listener.this$0).networkProgressBar.setVisibility(View.GONE);	
 				((TestConnectionDialog) listener.this$0).networkResult.setText(result);
@@ -75,7 +74,7 @@ public final class TestingResultRunnable implements Runnable {
 	    default:
 
 			// error result
-			switch (SolverVariable$Type$EnumUnboxingSharedUtility.ordinal(state)) {	
+			switch (state - 1) {	
 			case 0:			
 				
 				((TestConnectionDialog) listener.this$0).networkProgressBar.setVisibility(View.GONE);	

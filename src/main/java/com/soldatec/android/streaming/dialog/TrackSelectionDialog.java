@@ -15,10 +15,10 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertController$ButtonHandler;
 import androidx.appcompat.app.AppCompatDialog;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.mediarouter.app.DeviceUtils;
 import androidx.recyclerview.widget.AdapterHelper;
 import androidx.viewpager.widget.ViewPager;
@@ -141,11 +141,11 @@ public final class TrackSelectionDialog extends DialogFragment {
 	  tabFragments = new SparseArray<>();
 	  tabTrackTypes = new ArrayList<>();
     // Retain instance across activity re-creation to prevent losing access to init data.
-	  this.setRetainInstance();
+	  this.setRetainInstance(true);
   }
 
   @Override
-  public Dialog onCreateDialog() {
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
     Dialog dialog = new AppCompatDialog(getActivity(), R.style.TrackSelectionDialogThemeOverlay);
 
     dialog.setTitle(titleId);
@@ -241,10 +241,10 @@ public final class TrackSelectionDialog extends DialogFragment {
   	// A commit made after the host has saved its state throws. That exception is only logged, and
   	// the dialog is then not shown.
   	try {
-	    BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
+	    FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
 	    
-	    backStackRecord.doAddOp(0, this, "track_selection_dialog", 1);
-	    backStackRecord.commitInternal(false);
+	    backStackRecord.add(this, "track_selection_dialog");
+	    backStackRecord.commit();
   	} catch(IllegalStateException e) {
     	Log.d("TrackSelectionDialog", "show Exception", e);
     }
@@ -269,7 +269,7 @@ public final class TrackSelectionDialog extends DialogFragment {
     /** Creates a track selection view fragment. */
     public TrackSelectionViewFragment() {
      // Retain instance across activity re-creation to prevent losing access to init data.
-    	this.setRetainInstance();
+    	this.setRetainInstance(true);
     }
 
     @Override

@@ -7,8 +7,9 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Runnable that times exec() and logs a warning when wall time exceeds warningThresholdMs.
+ * Jobs order by priority (lower number first), then skipToFront ones, then by age.
  */
-public abstract class Job implements Runnable {
+public abstract class Job implements Runnable, Comparable<Job> {
   public final int warningThresholdMs;
 
   public static final AtomicLong jobSequence = new AtomicLong(0);
@@ -18,7 +19,7 @@ public abstract class Job implements Runnable {
   public final boolean skipToFront;
 
   public Job(int priority, int warningThresholdMs, String logName) {
-    this(priority, 1000, logName, true);
+    this(priority, warningThresholdMs, logName, true);
   }
   public Job(int priority, String logName) {
     this(priority, 1000, logName, false);
@@ -40,8 +41,13 @@ public abstract class Job implements Runnable {
 
     StringBuilder b = new StringBuilder();
     b.append("(").append(jobId).append(")[");
-    b.append(
-    switch(priority){
+    b.append(priorityName(priority));
+    b.append("][").append(jobName).append("]: ");
+    this.logPrefix = b.toString();
+  }
+
+  public static String priorityName(int priority) {
+    return switch(priority){
       case 2 -> "FOREGROUND_HIGH";
       case 3 -> "FOREGROUND_NORMAL";
       case 4 -> "FOREGROUND_LOW";
@@ -53,9 +59,7 @@ public abstract class Job implements Runnable {
       case 10 -> "BACKGROUND_SLOW_LOW";
       case 1 -> "RUN_ON_UI_THREAD";
       default -> "null";
-    });
-    b.append("][").append(jobName).append("]: ");
-    this.logPrefix = b.toString();
+    };
   }
 
   /**
@@ -70,6 +74,13 @@ public abstract class Job implements Runnable {
   }
 
   public abstract void exec() throws InterruptedException;
+
+  @Override
+  public int compareTo(Job other) {
+    if (priority != other.priority) return Integer.compare(priority, other.priority);
+    if (skipToFront != other.skipToFront) return skipToFront ? -1 : 1;
+    return Long.compare(jobId, other.jobId);
+  }
 
   @Override
   public void run() {

@@ -9,8 +9,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.internal.http2.ErrorCode$EnumUnboxingLocalUtility;
-
 /**
  * Static hub. fire() queues notifications, one background thread takes them by priority, and
  * send() hands each one to the registered callbacks as ThreadCenter jobs.
@@ -42,6 +40,7 @@ public abstract class NotificationCenter { // static
         while (true) {
             try {
                 Notification nextNotification = notificationQueue.take();
+                lastNotificationMap.put(nextNotification.type, nextNotification);
                 send(nextNotification);
             } catch (InterruptedException ex) {
                 break;
@@ -53,7 +52,7 @@ public abstract class NotificationCenter { // static
      * Types without a data class must get null data. Types with one must get an instance of
      * exactly that class. Anything else is logged and dropped, not queued.
      */
-    public static synchronized void fire(NotificationType type, Object sender, INotificationData notificationData) {
+    public static synchronized void fire(NotificationType type, Object sender, Object notificationData) {
         if (notificationData == null && type.dataClass != null) {
             String message = "provided data is null, but " + type.name() + " requires a data object. ";
             Log.e("Notification", message, null);
@@ -88,10 +87,10 @@ public abstract class NotificationCenter { // static
 
         boolean offered;
         synchronized (notificationQueue) {
-            Notification notification = new Notification(type, sender, notificationData);
+            Notification notification = new Notification(type, sender, (INotificationData) notificationData);
 
             Log.d("Notification", "Notification: (" + notification.notificationId + ")[" + type.name() + "]["
-                    + ErrorCode$EnumUnboxingLocalUtility.name$2(type.priority) + "]: Fired by " + sender.getClass().getSimpleName() + " DATA: ***** Comment: null");
+                    + Job.priorityName(type.priority) + "]: Fired by " + sender.getClass().getSimpleName() + " DATA: ***** Comment: null");
             offered = notificationQueue.offer(notification);
         }
         if (!offered) {
@@ -159,7 +158,7 @@ public abstract class NotificationCenter { // static
      * pair twice creates two entries and causes double delivery.
      */
     public static void addListener(NotificationType type, INotificationListener listener, INotificationCallback callback, boolean sendLatest) {
-        listener.getRetainer().namesAndValues.add(callback);
+        listener.getRetainer().callbacks.add(callback);
         synchronized (listenerMap) {
             ArrayList<ListenerEntry> list = (ArrayList<ListenerEntry>) listenerMap.get(type);
             if (list == null) {
@@ -187,6 +186,13 @@ public abstract class NotificationCenter { // static
         }
     }
 
+
+    /**
+     * Form for callbacks that take only the sender, such as one-argument lambdas.
+     */
+    public static void addListener(NotificationType type, INotificationListener listener, INotificationNoDataCallback callback, boolean sendLatest) {
+        addListener(type, listener, (INotificationCallback) callback, sendLatest);
+    }
 
     /**
      * Registers only when dataObject is the very class the type declares. Otherwise it logs and

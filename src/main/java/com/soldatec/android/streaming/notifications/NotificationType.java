@@ -2,30 +2,23 @@ package com.soldatec.android.streaming.notifications;
 
 import android.util.Log;
 
-import androidx.core.math.MathUtils;
-import androidx.mediarouter.app.DeviceUtils;
-import androidx.tracing.Trace;
-import androidx.webkit.WebViewFeature;
-import androidx.work.Operation;
-import androidx.work.WorkContinuation;
-import androidx.work.WorkManager;
-
-import com.bumptech.glide.module.ManifestParser;
-import com.google.android.exoplayer2.ui.HtmlUtils;
-import com.google.android.gms.ads.internal.util.zzu;
-import com.google.android.gms.dynamite.zzo;
-import com.journeyapps.barcodescanner.Util;
+import com.soldatec.android.streaming.notifications.datatypes.ActionRowItemSelectedData;
 import com.soldatec.android.streaming.notifications.datatypes.ActionScrollListLayoutChangedData;
+import com.soldatec.android.streaming.notifications.datatypes.AddToMyLibraryData;
 import com.soldatec.android.streaming.notifications.datatypes.CatchupGroupDaySelectedData;
 import com.soldatec.android.streaming.notifications.datatypes.CatchupGroupSelectedData;
 import com.soldatec.android.streaming.notifications.datatypes.CatchupsRefreshedData;
+import com.soldatec.android.streaming.notifications.datatypes.ChangeThemeData;
+import com.soldatec.android.streaming.notifications.datatypes.ChangeTrackData;
 import com.soldatec.android.streaming.notifications.datatypes.DvbEpgEventUpdateData;
+import com.soldatec.android.streaming.notifications.datatypes.DvbSearchStartData;
 import com.soldatec.android.streaming.notifications.datatypes.EndScheduledTaskData;
 import com.soldatec.android.streaming.notifications.datatypes.EpgRefreshedData;
 import com.soldatec.android.streaming.notifications.datatypes.FocusEpgEventChangedData;
 import com.soldatec.android.streaming.notifications.datatypes.FocusServiceChannelData;
 import com.soldatec.android.streaming.notifications.datatypes.FunctionKeyPressedData;
 import com.soldatec.android.streaming.notifications.datatypes.IndependentVolumeEnabledModifiedData;
+import com.soldatec.android.streaming.notifications.datatypes.MediaKeyPressedData;
 import com.soldatec.android.streaming.notifications.datatypes.NavigateToWindowData;
 import com.soldatec.android.streaming.notifications.datatypes.NewMessageFromCasData;
 import com.soldatec.android.streaming.notifications.datatypes.OpenFullScreenFragmentData;
@@ -34,24 +27,30 @@ import com.soldatec.android.streaming.notifications.datatypes.OpenUrlActionData;
 import com.soldatec.android.streaming.notifications.datatypes.OpenVodInfoFullscreenFragmentData;
 import com.soldatec.android.streaming.notifications.datatypes.ParentalRatingAgeRefreshedData;
 import com.soldatec.android.streaming.notifications.datatypes.PlayVideoData;
+import com.soldatec.android.streaming.notifications.datatypes.RecordingCatchupTaskCreatedData;
 import com.soldatec.android.streaming.notifications.datatypes.ScheduledTaskCompletedData;
+import com.soldatec.android.streaming.notifications.datatypes.ScrollEpgToPositionData;
+import com.soldatec.android.streaming.notifications.datatypes.SearchTextChangedData;
+import com.soldatec.android.streaming.notifications.datatypes.SendActionToVideoViewData;
+import com.soldatec.android.streaming.notifications.datatypes.ServiceCellClickedData;
+import com.soldatec.android.streaming.notifications.datatypes.ServiceCellSelectedData;
 import com.soldatec.android.streaming.notifications.datatypes.ShowExtendedInfoDialogData;
 import com.soldatec.android.streaming.notifications.datatypes.ShowInfoData;
 import com.soldatec.android.streaming.notifications.datatypes.ShowQrData;
+import com.soldatec.android.streaming.notifications.datatypes.ShowToastData;
 import com.soldatec.android.streaming.notifications.datatypes.StartActivityData;
 import com.soldatec.android.streaming.notifications.datatypes.StartAppData;
 import com.soldatec.android.streaming.notifications.datatypes.StartScheduledTaskData;
+import com.soldatec.android.streaming.notifications.datatypes.SwitchToChannelData;
 import com.soldatec.android.streaming.notifications.datatypes.TelemetryRecordsReportStatusData;
 import com.soldatec.android.streaming.notifications.datatypes.TimeshiftEnabledModifiedData;
 import com.soldatec.android.streaming.notifications.datatypes.UpdateChangeChannelTextData;
+import com.soldatec.android.streaming.notifications.datatypes.VideoSelectedByUserData;
 import com.soldatec.android.streaming.notifications.datatypes.VodInfoRefreshedData;
 import com.soldatec.android.streaming.notifications.datatypes.VodSeriesInfoRefreshedData;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
 
 import java.util.ArrayList;
-
-import kotlin.io.CloseableKt;
-import kotlin.text.StringsKt__AppendableKt;
 
 /**
  * Each constant fixes three things: the priority of its queue entry and callback jobs, the exact
@@ -65,18 +64,18 @@ public enum NotificationType {
      * Repeated fires before dispatch collapse to the last one.
      */
     ShowInfo                (2, ShowInfoData.class, true),
-    ShowToast               (2, zzu.class, false),
+    ShowToast               (2, ShowToastData.class, false),
     StartApp                (2, StartAppData.class, false),
     StartActivity           (2, StartActivityData.class, false),
     ShowExtendedInfoDialog  (2, ShowExtendedInfoDialogData.class, false),
-    SendActionToVideoView   (2, Util.class, false),
+    SendActionToVideoView   (2, SendActionToVideoViewData.class, false),
     /**
      * Single-argument constants carry no data. fire() must pass null, and addListenerWithData must
      * request null.
      */
     VideoMaximized          (2),
     VideoEnteredPIPMode     (2),
-    AddToMyLibrary          (2, Trace.class, false),
+    AddToMyLibrary          (2, AddToMyLibraryData.class, false),
     NavigateToWindow        (2, NavigateToWindowData.class, false),
     /**
      * Uses the same data class as NavigateToWindow, so both accept the same data object type.
@@ -118,10 +117,10 @@ public enum NotificationType {
     LicensesChanged         (2),
     ActionScrollListLayoutChanged
                             (2, ActionScrollListLayoutChangedData.class, false),
-    SearchTextChanged       (2, HtmlUtils.class, true),
-    ServiceCellSelected     (2, MathUtils.class, true),
-    ServiceCellClicked      (2, androidx.leanback.widget.Util.class, true),
-    SwitchToChannel         (2, DeviceUtils.class, true),
+    SearchTextChanged       (2, SearchTextChangedData.class, true),
+    ServiceCellSelected     (2, ServiceCellSelectedData.class, true),
+    ServiceCellClicked      (2, ServiceCellClickedData.class, true),
+    SwitchToChannel         (2, SwitchToChannelData.class, true),
     DvbVideoIsPinProtected  (2),
     ShowNetworkSettings(2),
     ShowWiFiSettings(2),
@@ -137,9 +136,9 @@ public enum NotificationType {
      * These two share a data class, but coalescing works per type, so firing one never removes a
      * queued instance of the other.
      */
-    ChangeAudioTrack        (2, StringsKt__AppendableKt.class, true),
-    ChangeSubtitleTrack     (2, StringsKt__AppendableKt.class, true),
-    ActionRowItemSelected   (2, CloseableKt.class, false),
+    ChangeAudioTrack        (2, ChangeTrackData.class, true),
+    ChangeSubtitleTrack     (2, ChangeTrackData.class, true),
+    ActionRowItemSelected   (2, ActionRowItemSelectedData.class, false),
     MaximizeVideo           (2),
 
     NavigateToAboutHotel    (2),
@@ -148,7 +147,7 @@ public enum NotificationType {
     ServicesRefreshed       (3),
     ProductsRefreshed       (3),
     ChannelsRefreshed       (3),
-    ChangeTheme             (3, WebViewFeature.class, true),
+    ChangeTheme             (3, ChangeThemeData.class, true),
     ClientConfigSettingRefreshed
                             (6),
     CatchupsRefreshed       (4, CatchupsRefreshedData.class, false),
@@ -159,7 +158,7 @@ public enum NotificationType {
     AdvertsRefreshed        (4),
     AdvertBackShown         (2),
     AdvertBackHide          (2),
-    VideoSelectedByUser     (5, ManifestParser.class, false),
+    VideoSelectedByUser     (5, VideoSelectedByUserData.class, false),
     FullscreenFragmentHidded(5),
     FullscreenFragmentOpened(5),
     ShowAdvancedConfigurationDialog
@@ -174,7 +173,7 @@ public enum NotificationType {
     TvAppsRefreshed         (6),
     BouquetsRefreshed       (6),
     ClientConfigRefreshed   (6),
-    DvbSearchStart          (6, Operation.State.class, false),
+    DvbSearchStart          (6, DvbSearchStartData.class, false),
     DvbSearchFinish         (6),
     MainActivityStop        (6),
     MainActivityResume      (6),
@@ -189,7 +188,7 @@ public enum NotificationType {
      * Declaration order has no effect on delivery; only the number counts. This priority 2
      * constant sits among priority 9 ones but is taken after all of them.
      */
-    ScrollEpgToPosition     (2, WorkManager.class, false),
+    ScrollEpgToPosition     (2, ScrollEpgToPositionData.class, false),
     ExitApplication         (2),
     EpgRefreshed            (9, EpgRefreshedData.class, false),
     VodSeriesInfoRefreshed  (9, VodSeriesInfoRefreshedData.class, false),
@@ -223,7 +222,7 @@ public enum NotificationType {
     MostViewedServicesRefreshed
                             (9),
     FocusServiceChannel     (9, FocusServiceChannelData.class, false),
-    MediaKeyPressed         (9, WorkContinuation.class, false),
+    MediaKeyPressed         (9, MediaKeyPressedData.class, false),
     MinimizeVideo           (9),
     DvbSearchClosed         (9),
     FocusEpgEventChanged    (9, FocusEpgEventChangedData.class, false),
@@ -234,7 +233,7 @@ public enum NotificationType {
     ShowParentalRatingDialog(9),
     RecordingTasksRefreshed (9),
     RecordingCatchupTaskCreated
-                            (9, zzo.class, false),
+                            (9, RecordingCatchupTaskCreatedData.class, false),
     FunctionKeyPressed      (9, FunctionKeyPressedData.class, false),
     RecordingCatchupTaskError
                             (9),

@@ -7,12 +7,12 @@ import androidx.constraintlayout.core.SolverVariable$Type$EnumUnboxingSharedUtil
 import com.soldatec.android.streaming.BuildConfig;
 import com.soldatec.android.streaming.notifications.INotificationListener;
 import com.soldatec.android.streaming.notifications.NotificationType;
+import com.soldatec.android.streaming.notifications.Retainer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import okhttp3.Headers$Builder;
 import okhttp3.internal.http2.ErrorCode$EnumUnboxingLocalUtility;
 
 /**
@@ -22,7 +22,7 @@ import okhttp3.internal.http2.ErrorCode$EnumUnboxingLocalUtility;
  */
 public final class ClientConfigSettings implements INotificationListener {
     public static ClientConfigSettings instance;
-    public final Headers$Builder retainer = new Headers$Builder(2);
+    public final Retainer retainer = new Retainer(2);
     public int allServicesRow;
     public boolean allowEnterEpgWhileLoading;
     public int autohideTrackDialogSec;
@@ -1430,7 +1430,7 @@ public final class ClientConfigSettings implements INotificationListener {
      * Returns the retainer created with this instance, the same object on every call.
      */
     @Override  // com.soldatec.android.streaming.notifications.INotificationListener
-    public final Headers$Builder getRetainer() {
+    public final Retainer getRetainer() {
         return retainer;
     }
 

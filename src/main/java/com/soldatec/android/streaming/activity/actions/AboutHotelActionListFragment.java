@@ -7,11 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView$4;
 import androidx.leanback.widget.Util;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.gms.cast.zzag;
 import com.soldatec.android.streaming.activity.actions.hotel.HotelImagesActionsAdapter;
 import com.soldatec.android.streaming.activity.actions.hotel.HotelInfoActionRow;
 import com.soldatec.android.streaming.activity.actions.hotel.JsonHotelPlaceholderService;
@@ -34,7 +32,7 @@ public class AboutHotelActionListFragment extends ActionListFragment {
     public final void handleVisibilityAndFocus(int visibility, long focusedRowViewId, int position) {
         // Posted so the scroll and focus work runs on the UI thread after the current layout pass,
         // not during this call.
-        actionListScrollView.post(new zzag(this, focusedRowViewId));
+        actionListScrollView.post(new ActionRowRunnable(this, focusedRowViewId));
     }
 
     @Override
@@ -76,7 +74,7 @@ public class AboutHotelActionListFragment extends ActionListFragment {
         actionListFrameLayout = aboutHotelActionListView.findViewById(R.id.actionListFrameLayout);
 
 
-        actionListScrollView.addOnLayoutChangeListener(new SearchView$4(context, 4));
+        actionListScrollView.addOnLayoutChangeListener(new SearchViewLayoutListener(context, 4));
 
         if (actionListScrollView == null) {
             throw new AssertionError("View is null");

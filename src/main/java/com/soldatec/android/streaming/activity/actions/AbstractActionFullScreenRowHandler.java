@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.bromteck.lotos.plus.android.streaming.R;
 import com.soldatec.android.streaming.activity.MainActivity;
-import com.soldatec.android.streaming.dialog.PinDialog$1;
+import com.soldatec.android.streaming.dialog.PinDialogKeyListener;
 
 /**
  * Row of a full-screen action list with a header button; the row is visible only while it is both
@@ -26,7 +26,7 @@ public abstract class AbstractActionFullScreenRowHandler {
         // The row and its header button must both exist in the given layout.
         if (rowView == null)
             throw new AssertionError("rowView is null");
-        rowView.setOnKeyListener(new PinDialog$1(this, 2));
+        rowView.setOnKeyListener(new PinDialogKeyListener(this, 2));
         headerButton = rowView.findViewById(R.id.actionRowHeaderButton);
         if (headerButton == null) {
             throw new AssertionError("headerButton is null");

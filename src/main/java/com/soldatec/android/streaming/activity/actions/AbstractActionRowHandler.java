@@ -13,11 +13,9 @@ import androidx.core.widget.NestedScrollView;
 
 import com.bromteck.lotos.plus.android.streaming.R;
 import com.soldatec.android.streaming.activity.MainActivity;
-import com.soldatec.android.streaming.dialog.QrDialog$$ExternalSyntheticLambda0;
 import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.notifications.INotificationListener;
-
-import okhttp3.Headers$Builder;
+import com.soldatec.android.streaming.notifications.Retainer;
 
 /**
  * Base for one row of the action list. It wires the row's header button and row view for D-pad
@@ -25,9 +23,9 @@ import okhttp3.Headers$Builder;
  * row. The row is VISIBLE only while rowActive and hasContent are both true; otherwise it is GONE.
  */
 public abstract class AbstractActionRowHandler implements INotificationListener {
-    public final Headers$Builder retainer = new Headers$Builder(2);
+    public final Retainer retainer = new Retainer(2);
     @Override
-    public final Headers$Builder getRetainer() {
+    public final Retainer getRetainer() {
         return retainer;
     }
     public final View actionListScrollView;
@@ -289,7 +287,7 @@ public abstract class AbstractActionRowHandler implements INotificationListener 
      * Replaces the key listeners set in initAbstractActionRowHandler, so their up, down and right
      * handling no longer runs.
      */
-    public void setOnKeyListener(QrDialog$$ExternalSyntheticLambda0 onKeyListener) {
+    public void setOnKeyListener(View.OnKeyListener onKeyListener) {
         headerButton.setOnKeyListener(onKeyListener);
         rowView.setOnKeyListener(onKeyListener);
     }

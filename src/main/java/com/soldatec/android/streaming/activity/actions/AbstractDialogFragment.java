@@ -4,13 +4,12 @@ import androidx.fragment.app.DialogFragment;
 
 import com.soldatec.android.streaming.notifications.INotificationListener;
 import com.soldatec.android.streaming.notifications.NotificationType;
-
-import okhttp3.Headers$Builder;
+import com.soldatec.android.streaming.notifications.Retainer;
 
 public abstract class AbstractDialogFragment extends DialogFragment implements INotificationListener {
-    public final Headers$Builder retainer = new Headers$Builder(2);
+    public final Retainer retainer = new Retainer(2);
     @Override
-    public final Headers$Builder getRetainer() {
+    public final Retainer getRetainer() {
         return retainer;
     }
 

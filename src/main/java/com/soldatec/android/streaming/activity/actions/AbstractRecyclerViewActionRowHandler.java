@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bromteck.lotos.plus.android.streaming.R;
 import com.soldatec.android.streaming.activity.MainActivity;
-import com.soldatec.android.streaming.dialog.QrDialog$$ExternalSyntheticLambda0;
+import com.soldatec.android.streaming.activity.MainFragment$$ExternalSyntheticLambda44;
 import com.soldatec.android.streaming.helpers.LogHelper;
 
 /**
@@ -80,38 +80,14 @@ public abstract class AbstractRecyclerViewActionRowHandler extends AbstractActio
     @Override
     public final void scrollToCenter(View focusedChild) {
         if (focusedChild != null) {
-            // Posted so it runs after the pending layout pass. Layout managers other than
-            // FocusInterceptingLayoutManager are never scrolled.
-            rvElements.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (rvElements.getLayoutManager() instanceof FocusInterceptingLayoutManager) {
-                        FocusInterceptingLayoutManager lm = (FocusInterceptingLayoutManager)rvElements.getLayoutManager();
-                        if (!recyclerViewPositionsSettedUp) {
-                            lm.resetAdapterLeftRightPostions();
-                            recyclerViewPositionsSettedUp = true;
-                        }
-
-                        lm.computeAdapterLeftRightPostions();
-                        // The middle is computed only once, as half the stored available width;
-                        // for example, 1200 px gives 600.
-                        if (recyclerViewAdapterHorizontalMiddle == -1) {
-                            lm.resetAdapterLeftRightPostions();
-                            recyclerViewPositionsSettedUp = true;
-                            recyclerViewAdapterHorizontalMiddle = lm.storedRecyclerViewAvailableWidth / 2;
-                            LogHelper.d("reset adapter horizontal middle");
-                        }
-
-                        LogHelper.d("scrolling to center item");
-                        lm.scrollToCenterContent(focusedChild, recyclerViewAdapterHorizontalMiddle);
-                    }
-                }
-            });
+            // Posted so it runs after the pending layout pass. The item is scrolled to the
+            // middle of the list, which is measured once from the first item seen.
+            rvElements.post(new MainFragment$$ExternalSyntheticLambda44(this, 1, focusedChild));
         }
     }
 
     @Override
-    public final void setOnKeyListener(QrDialog$$ExternalSyntheticLambda0 onKeyListener) {
+    public final void setOnKeyListener(View.OnKeyListener onKeyListener) {
         super.setOnKeyListener(onKeyListener);
         rvElements.setOnKeyListener(onKeyListener);
     }

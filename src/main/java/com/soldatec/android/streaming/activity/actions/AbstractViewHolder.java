@@ -14,7 +14,6 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.gms.cast.zzag;
 import com.soldatec.android.streaming.MainApplication;
 import com.soldatec.android.streaming.dialog.PinDialogKeyListener;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
@@ -53,7 +52,7 @@ public abstract class AbstractViewHolder extends RecyclerView.ViewHolder {
      * Posted after digit keys. Each new digit cancels and reposts it, so only the timer from the
      * last digit fires.
      */
-    public final zzag changeServiceChannelRunnable = new zzag(this, 16);
+    public final ActionRowRunnable changeServiceChannelRunnable = new ActionRowRunnable(this, 16);
 
     public AbstractViewHolder(final AbstractActionAdapter adapter, final ActionListFragment actionListFragmentF, final AbstractActionRowHandler rowHandler, final View rootView) {
         super(rootView);

@@ -16,12 +16,10 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.viewpager.widget.ViewPager$4;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.gms.cast.zzag;
-import com.google.android.gms.cast.zzbh;
-import com.google.android.gms.internal.ads.zzasc;
+import com.soldatec.android.streaming.data.source.EpgEventsRepository;
+import com.soldatec.android.streaming.data.source.local.EpgEventsLocalDataSource;
 import com.google.common.base.Splitter;
 import com.soldatec.android.streaming.AddDynBouquetRowRunnable;
 import com.soldatec.android.streaming.AddDynRowRunnable;
@@ -41,6 +39,7 @@ import com.soldatec.android.streaming.activity.actions.service.ServicesActionRow
 import com.soldatec.android.streaming.activity.actions.vod.VodsActionRow;
 import com.soldatec.android.streaming.activity.actions.vod.VodsActionsAdapter;
 import com.soldatec.android.streaming.activity.actions.vod_search.VodSearchFragment;
+import com.soldatec.android.streaming.activity.actions.vod_search.VodSearchPresenter;
 import com.soldatec.android.streaming.data.DynamicRowInfo;
 import com.soldatec.android.streaming.data.source.local.EpgDatabase;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
@@ -305,14 +304,14 @@ public class ActionListFragment extends AbstractFragment
 			// connect the search fragment with its data sources
 			EpgDatabase epgDatabase = EpgDatabase.getInstance(getContext());
 			Splitter contextSource = Splitter.getInstance(getContext());
-			ViewPager$4 epgEventsSource = ViewPager$4.getInstance(new AppExecutors(), epgDatabase.epgEventsDao());
+			EpgEventsLocalDataSource epgEventsSource = EpgEventsLocalDataSource.getInstance(new AppExecutors(), epgDatabase.epgEventsDao());
 			// Created only when still null, so later view creations reuse the instance built from
 			// the sources made the first time.
-			if (zzbh.INSTANCE == null)
+			if (EpgEventsRepository.INSTANCE == null)
 			{
-				zzbh.INSTANCE = new zzbh(contextSource, epgEventsSource);
+				EpgEventsRepository.INSTANCE = new EpgEventsRepository(contextSource, epgEventsSource);
 			}
-			new OptionalMethod(zzbh.INSTANCE, epgSearchFragment);
+			new OptionalMethod(EpgEventsRepository.INSTANCE, epgSearchFragment);
 			FrameLayout epgSearchContainer = m_epgSearchActionRow.rowView.findViewById(R.id.epgSearchContainer);
 			m_epgSearchActionRow.epgSearchContainer = epgSearchContainer;
 			TextView queryString = epgSearchContainer.findViewById(R.id.tvQueryString);
@@ -340,10 +339,10 @@ public class ActionListFragment extends AbstractFragment
 			transaction.replace(R.id.vodSearchContainer, vodSearchFragment, "vod_search_fragment");
 			Log.e("VodSearchActionRow", "SearchId: vodSearchContainer.getId() = " + vodSearchContainer.getId());
 			transaction.commit();
-			zzasc presenter = new zzasc();
-			presenter.zzb = "";
-			presenter.zzc = -3L;
-			presenter.zza = vodSearchFragment;
+			VodSearchPresenter presenter = new VodSearchPresenter();
+			presenter.query = "";
+			presenter.vodListContent = -3L;
+			presenter.fragment = vodSearchFragment;
 			vodSearchFragment.mPresenter = presenter;
 			TextView queryString = vodSearchContainer.findViewById(R.id.tvQueryString);
 			m_vodSearchActionRow.b1 = vodSearchContainer.findViewById(R.id.b1);
@@ -368,7 +367,7 @@ public class ActionListFragment extends AbstractFragment
 		actionListLayout.addView(catchupRecordRowView);
 		CatchupRecordingsActionRow catchupRecordingsRow = new CatchupRecordingsActionRow(this,
 				actionListScrollView, catchupRecordRowView, context.getString(R.string.catchupRecordingsActionRow_title));
-		catchupRecordingsRow.updateRunnable = new zzag(catchupRecordingsRow, 20);
+		catchupRecordingsRow.updateRunnable = new ActionRowRunnable(catchupRecordingsRow, 20);
 		ProgressBar usageBar = catchupRecordingsRow.rowView.findViewById(R.id.usageBar);
 		TextView usage = catchupRecordingsRow.rowView.findViewById(R.id.usage);
 		CatchupRecordingsActionsAdapter catchupRecordingsAdapter = new CatchupRecordingsActionsAdapter(this, catchupRecordingsRow);

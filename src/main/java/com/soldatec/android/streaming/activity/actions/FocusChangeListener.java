@@ -17,7 +17,7 @@ import com.soldatec.android.streaming.notifications.datatypes.ShowInfoData;
  * EpgGridEventViewHolder, 2 EpgSearchFragment, otherwise VodSearchFragment. Any other pairing
  * throws ClassCastException on the first focus change.
  */
-final class FocusChangeListener implements View.OnFocusChangeListener {
+public final class FocusChangeListener implements View.OnFocusChangeListener {
     private final View itemView;
     private final Object owner;
     private final int kind;

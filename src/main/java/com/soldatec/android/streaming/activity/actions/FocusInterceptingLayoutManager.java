@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class FocusInterceptingLayoutManager extends LinearLayoutManager {
     public FocusInterceptingLayoutManager(int orientation) {
-        super(orientation);
+        super(null, orientation, false);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class FocusInterceptingLayoutManager extends LinearLayoutManager {
         int offsetToNextViewF = -1;
         // Movement along the list orientation steps by 2 positions and movement across it by 1.
         // Horizontal right is +2; vertical down is +2.
-        if (mOrientation == VERTICAL) {
+        if (getOrientation() == VERTICAL) {
             switch (focusDirection) {
                 case View.FOCUS_RIGHT:
                     offsetToNextViewF = 1;
@@ -53,7 +53,7 @@ public class FocusInterceptingLayoutManager extends LinearLayoutManager {
                     offsetToNextViewF = 0;
                     break;
             }
-        } else if (mOrientation == HORIZONTAL) {
+        } else if (getOrientation() == HORIZONTAL) {
             switch (focusDirection) {
                 case View.FOCUS_RIGHT:
                     offsetToNextViewF = 2;
@@ -109,7 +109,7 @@ public class FocusInterceptingLayoutManager extends LinearLayoutManager {
     public View onInterceptFocusSearch(View focused, int direction) {
         int position = getPosition(focused);
         int itemCount = this.getItemCount();
-        int orientParam = this.mOrientation;
+        int orientParam = this.getOrientation();
         StringBuilder sb = new StringBuilder();
         sb.append("onInterceptFocusSearch pos: ");
         sb.append(position);
@@ -154,7 +154,7 @@ public class FocusInterceptingLayoutManager extends LinearLayoutManager {
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Returning 0 reports that no horizontal scroll was consumed.
-        if (mOrientation != HORIZONTAL) {
+        if (getOrientation() != HORIZONTAL) {
             Log.e("FocusInterceptLM", "Only horizontal supported");
             return 0;
         }

@@ -183,7 +183,7 @@ public class EpgEventInfoFragment extends AbstractFragment {
         // After a refresh, the channel is looked up again by unique id to get its new instance. A
         // different reference gets past the identity check in setEpgEvent and forces a redraw. If
         // the lookup returns null, the old channel is kept.
-        NotificationCenter.addListener(NotificationType.ProductsRefreshed, this, () -> {
+        NotificationCenter.addListener(NotificationType.ProductsRefreshed, this, sender -> {
             System.currentTimeMillis();
             final Activity activity = getActivity();
             if (activity != null) {
@@ -204,7 +204,7 @@ public class EpgEventInfoFragment extends AbstractFragment {
         }, false);
         // Same handling as ProductsRefreshed: the channel is swapped for its refreshed instance
         // and the event is kept.
-        NotificationCenter.addListener(NotificationType.StreamsRefreshed, this, () -> {
+        NotificationCenter.addListener(NotificationType.StreamsRefreshed, this, sender -> {
             final Activity activity = getActivity();
             if (activity != null) {
                 final EpgEvent epgEvent = this.epgEvent;

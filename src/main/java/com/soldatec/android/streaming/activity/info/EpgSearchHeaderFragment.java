@@ -26,6 +26,6 @@ public class EpgSearchHeaderFragment extends Fragment {
      */
     @Override
     public final void onDestroyView() {
-        this.mCalled = true;
+        super.onDestroyView();
     }
 }

@@ -21,7 +21,7 @@ import com.soldatec.android.streaming.dialog.LoginDialog$$ExternalSyntheticLambd
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.notifications.datatypes.ShowInfoData;
-import com.soldatec.android.streaming.tuner.obroro.TunerUM$$ExternalSyntheticLambda0;
+import com.soldatec.android.streaming.tuner.obroro.TunerUMCallback;
 
 import java.util.ArrayList;
 
@@ -72,14 +72,14 @@ public class InfoFragment extends AbstractFragment {
     public final Fragment getFragment(Class cls, int i) {
         FragmentManager childFragmentManager = getChildFragmentManager();
         if (childFragmentManager == null) {
-            childFragmentManager = this.mFragmentManager;
+            childFragmentManager = getFragmentManager();
         }
         if (childFragmentManager == null) {
             throw new AssertionError("Fragment manager is null");
         }
         Fragment findFragmentById = childFragmentManager.findFragmentById(i);
         if (findFragmentById == null) {
-            FragmentManager fragmentManager = this.mFragmentManager;
+            FragmentManager fragmentManager = getFragmentManager();
             if (fragmentManager == null) {
                 throw new AssertionError("Fragment manager is null");
             }
@@ -212,14 +212,14 @@ public class InfoFragment extends AbstractFragment {
         // Drops every notification registration, including the ShowInfo listener added in
         // onViewCreated. This keeps callbacks from reaching a fragment whose views are gone.
         NotificationType.removeListenerFromAllTypes(this);
-        this.mCalled = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // The listener is registered only after the view exists, because its handling works on
         // panels created in onCreateView.
-        NotificationCenter.addListenerWithData(NotificationType.ShowInfo, ShowInfoData.class, this, new TunerUM$$ExternalSyntheticLambda0(this, 9), false);
+        NotificationCenter.addListenerWithData(NotificationType.ShowInfo, ShowInfoData.class, this, new TunerUMCallback(this, 9), false);
     }
 
     /**
@@ -252,7 +252,8 @@ public class InfoFragment extends AbstractFragment {
                         epgEvent = epgStream.getEvent(i);
                     }
                 }
-                activity.runOnUiThread(new EpgEventInfoFragment$$ExternalSyntheticLambda3(epgEventInfoFragment, epgEvent, iLiveVideo, 3));
+                final EpgEvent event = epgEvent;
+                activity.runOnUiThread(() -> epgEventInfoFragment.setEpgEvent(event, iLiveVideo));
             }
         }
         // Posted so the visibility change runs on the UI thread, queued after the content update

@@ -7,7 +7,7 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView$3;
+import com.soldatec.android.streaming.activity.actions.SearchViewFocusListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bromteck.lotos.plus.android.streaming.R;
@@ -21,13 +21,12 @@ import com.soldatec.android.streaming.dialog.PinDialogKeyListener;
 import com.soldatec.android.streaming.notifications.INotificationListener;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
+import com.soldatec.android.streaming.notifications.Retainer;
 import com.soldatec.android.streaming.notifications.datatypes.EpgRefreshedData;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
 import com.soldatec.android.streaming.tuner.obroro.TunerUM$$ExternalSyntheticLambda0;
 
 import java.util.Calendar;
-
-import okhttp3.Headers$Builder;
 
 /**
  * Channel row. It keeps the current event's title and image up to date, both by a delayed refresh
@@ -53,7 +52,7 @@ public final class ChannelListCellViewHolder extends RecyclerView.ViewHolder imp
     public final PinDialogKeyListener onKeyListener = new PinDialogKeyListener(this, 6);
     public final boolean visible = true;
 
-    public final Headers$Builder retainer = new Headers$Builder(2);
+    public final Retainer retainer = new Retainer(2);
 
     @Override
     public final void finalize() throws Throwable {
@@ -62,7 +61,7 @@ public final class ChannelListCellViewHolder extends RecyclerView.ViewHolder imp
     }
 
     @Override
-    public final Headers$Builder getRetainer() {
+    public final Retainer getRetainer() {
         return retainer;
     }
 
@@ -150,7 +149,7 @@ public final class ChannelListCellViewHolder extends RecyclerView.ViewHolder imp
 
         grayMask.setVisibility(View.GONE);
 
-        view.setOnFocusChangeListener(new SearchView$3(this, 4));
+        view.setOnFocusChangeListener(new SearchViewFocusListener(this, 4));
 
         // If this throws, it is only logged and the row has no click listener.
         try {

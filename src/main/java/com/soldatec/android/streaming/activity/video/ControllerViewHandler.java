@@ -852,7 +852,8 @@ public final class ControllerViewHandler extends BasePlayer {
         }
 
         // Only refreshes when the refreshed EPG stream belongs to the live video being shown.
-        NotificationCenter.addListenerWithData(NotificationType.EpgRefreshed, EpgRefreshedData.class, this, (refreshedData, notification) -> {
+        NotificationCenter.addListenerWithData(NotificationType.EpgRefreshed, EpgRefreshedData.class, this, data -> {
+            EpgRefreshedData refreshedData = (EpgRefreshedData) data;
             if(currentVideo instanceof ILiveVideo) {
                 ILiveVideo live = (ILiveVideo) currentVideo;
                 int epgStreamId = live.getEpgStream();
@@ -863,7 +864,7 @@ public final class ControllerViewHandler extends BasePlayer {
             }
         }, false);
 
-        NotificationCenter.addListener(NotificationType.CatchupRecordingMinutesLimitRefreshed, this, (data, notification) ->
+        NotificationCenter.addListener(NotificationType.CatchupRecordingMinutesLimitRefreshed, this, sender ->
         {
             // This listener treats a null recordHidden as the showing state. It sets recordHidden
             // to null when hiding and looks it up again when showing.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bromteck.lotos.plus.android.streaming.R;
 import com.soldatec.android.streaming.activity.actions.AbstractFragment;
-import com.soldatec.android.streaming.dialog.QrDialogListener;
+import com.soldatec.android.streaming.dialog.NotificationHandler;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 
@@ -48,7 +48,7 @@ public class DvbInfoFragment extends AbstractFragment {
 
         // A listener is registered each time the view is created. onDestroyView removes it, so
         // registrations do not pile up when the view is recreated.
-        NotificationCenter.addListener(NotificationType.HomeButtonPressed, this, new QrDialogListener(this, 15), false);
+        NotificationCenter.addListener(NotificationType.HomeButtonPressed, this, new NotificationHandler(this, 15), false);
 
         return rootView;
     }

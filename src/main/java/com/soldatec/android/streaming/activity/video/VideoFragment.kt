@@ -54,8 +54,8 @@ import com.bromteck.lotos.plus.android.streaming.R
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultLivePlaybackSpeedControl
 import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlayer
-import com.google.android.exoplayer2.ExoPlayerImpl
 import com.google.android.exoplayer2.LoadControl
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
@@ -66,17 +66,23 @@ import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import com.google.android.exoplayer2.source.BaseMediaSource
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.google.android.exoplayer2.source.hls.HlsExtractorFactory
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultAllocator
+import com.google.android.exoplayer2.upstream.DefaultDataSource
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.upstream.UdpDataSource
 import com.google.android.exoplayer2.util.EventLogger
 import com.google.android.exoplayer2.util.Util
 import com.google.android.exoplayer2.video.VideoDecoderGLSurfaceView
@@ -88,20 +94,11 @@ import com.google.android.gms.cast.MediaMetadata
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
-import com.google.android.gms.cast.framework.media.zzz
-import com.google.android.gms.cast.zzbd
-import com.google.android.gms.cast.zzbh
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.google.android.gms.common.images.WebImage
-import com.google.android.gms.common.internal.zzah
-import com.google.android.gms.dynamite.zzo
-import com.google.android.gms.internal.ads.zzadx
-import com.google.android.gms.internal.ads.zzdt
-import com.google.android.gms.internal.ads.zzpq
-import com.google.android.gms.tasks.zzad
-import com.google.common.base.Splitter
+import com.google.common.base.Ascii
 import com.soldatec.android.exoplayer.PanExtractorsFactory
 import com.soldatec.android.exoplayer.PanHlsExtractorFactory
 import com.soldatec.android.streaming.BuildConfig
@@ -127,6 +124,7 @@ import com.soldatec.android.streaming.data.IVideo
 import com.soldatec.android.streaming.data.LocalCatchupConfiguration
 import com.soldatec.android.streaming.data.LocalServiceConfiguration
 import com.soldatec.android.streaming.data.Service
+import com.soldatec.android.streaming.data.ServiceKeyCaller
 import com.soldatec.android.streaming.data.Stream
 import com.soldatec.android.streaming.data.TelemetryRecord
 import com.soldatec.android.streaming.data.Video
@@ -269,7 +267,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
 
     var mediaSource: BaseMediaSource? = null
     @JvmField
-    var exoPlayer: ExoPlayerImpl? = null
+    var exoPlayer: ExoPlayer? = null
     var lastVideo: IVideo? = null
 
     val remoteMediaClientProgressListener = VideoFragmentProgressListener(this)
@@ -334,7 +332,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
 
     var mCastContext: CastContext? = null
     var mCastSession: CastSession? = null
-    var mSessionManagerListener: zzad? = null
+    var mSessionManagerListener: VideoFragmentCastSessionListener? = null
 
     val remoteMediaClientCallback = VideoFragmentMediaCallback()
 
@@ -390,7 +388,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
 
     var toastMessage: Toast? = null
 
-    var screenReceiver: zzdt? = null
+    var screenReceiver: VideoFragmentScreenReceiver? = null
 
     @JvmField
     var isLive: Boolean = true
@@ -528,7 +526,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
             streamType = MediaInfo.STREAM_TYPE_BUFFERED
             // videoFragmentView must already be set for Video and Catchup content, or this throws
             // NullPointerException.
-            duration = content.getDuration(videoFragmentView!!.context)
+            duration = content.getDuration(videoFragmentView!!.context).toLong()
             // Only UNKNOWN_DURATION may be negative. Any other negative duration throws
             // IllegalArgumentException out of this method instead of returning null.
             if (duration < 0 && duration != MediaInfo.UNKNOWN_DURATION) {
@@ -536,7 +534,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
             }
         } else if (content is Catchup) {
             streamType = MediaInfo.STREAM_TYPE_BUFFERED
-            duration = content.getDuration(videoFragmentView!!.context)
+            duration = content.getDuration(videoFragmentView!!.context).toLong()
             if (duration < 0 && duration != MediaInfo.UNKNOWN_DURATION) {
                 throw IllegalArgumentException("Invalid stream duration")
             }
@@ -548,9 +546,8 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
         }
 
         // The content type is always HLS, whatever the item type.
-        return MediaInfo(url, streamType, "application/x-mpegURL", metadata,
-                duration, null, null, null, null,
-                null, null, null, MediaInfo.UNKNOWN_DURATION, null, null, null, null)
+        return MediaInfo.Builder(url).setStreamType(streamType).setContentType("application/x-mpegURL")
+                .setMetadata(metadata).setStreamDuration(duration).build()
     }
 
     fun channelDown() {
@@ -559,7 +556,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
             cancelChannelChange()
         }
         // Outside live playback no step happens; the dialog is shown instead, and its positive
-        // button passes 0 to ExitTimeShiftListener. channelUp passes 6 and changeChannel passes 4.
+        // button passes 0 to VideoFragmentOnClickListener. channelUp passes 6 and changeChannel passes 4.
         if (!isLive) {
             if (!isLive) {
                 (AlertDialog.Builder(
@@ -571,7 +568,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                     .setNegativeButton(R.string.player_VideoFragment_exitTimeShiftNegativeButton, null)
                     .setPositiveButton(
                         R.string.player_VideoFragment_exitTimeShiftPositiveButton,
-                        ExitTimeShiftListener(this, 0)
+                        VideoFragmentOnClickListener(this, 0)
                     ).create()).show()
             }
             return
@@ -643,7 +640,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                     .setNegativeButton(R.string.player_VideoFragment_exitTimeShiftNegativeButton, null)
                     .setPositiveButton(
                         R.string.player_VideoFragment_exitTimeShiftPositiveButton,
-                        ExitTimeShiftListener(this, 6)
+                        VideoFragmentOnClickListener(this, 6)
                     ).create()).show()
             }
             return
@@ -778,7 +775,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                     .setNegativeButton(R.string.player_VideoFragment_exitTimeShiftNegativeButton, null)
                     .setPositiveButton(
                         R.string.player_VideoFragment_exitTimeShiftPositiveButton,
-                        ExitTimeShiftListener(this, 1 shl 2)
+                        VideoFragmentOnClickListener(this, 1 shl 2)
                     ).create()).show()
             }
             return
@@ -801,7 +798,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                     // Only the text after the last dot counts. "live.m3u8" gives HLS, but
                     // "live.m3u8?token=x" gives "m3u8?token=x", which falls to TYPE_OTHER and then
                     // to Util.inferContentType.
-                    inferredType = when (Util.toLowerInvariant(url.substring(lastDotIndex + 1))) {
+                    inferredType = when (Ascii.toLowerCase(url.substring(lastDotIndex + 1))) {
                         "ism", "isml" -> C.TYPE_SS
                         "mpd" -> C.TYPE_DASH
                         "m3u8" -> C.TYPE_HLS
@@ -834,9 +831,9 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
 
         // Create a data source factory.
         val dataSourceFactory = run {
-            val userAgentConfig = zzadx()
-            userAgentConfig.zza = "exoplayer-codelab"
-            zzbh(context, userAgentConfig)
+            val userAgentConfig = DefaultHttpDataSource.Factory()
+            userAgentConfig.setUserAgent("exoplayer-codelab")
+            DefaultDataSource.Factory(context, userAgentConfig)
         }
 
         when (type) {
@@ -856,7 +853,6 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                 }
                 android.util.Log.i("VideoFragment","using HLS Panextractor")
                 val panHlsExtractorFactory = PanHlsExtractorFactory()
-                HlsExtractorFactory.CIPHER_FACTORY.zza = SharedUtils(0)
                 // The two builders differ only in the ads configuration.
                 baseMediaSource = if (advertUri != null) {
                     HlsMediaSource.Factory(dataSourceFactory)
@@ -910,10 +906,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                     }
                     if (Uri.parse(url).pathSegments.toTypedArray().size == 4) {
                         android.util.Log.i("VideoFragment","using UDP Panextractor")
-                        com.google.android.gms.cast.zzu(5)
-                        val udpDataSourceFactory = zzo()
-                        udpDataSourceFactory.zza = 64000
-                        udpDataSourceFactory.zza = 128000
+                        val udpDataSourceFactory = DataSource.Factory { UdpDataSource(64000, 128000) }
 
                         val factory = PanExtractorsFactory()
                         factory.setTsExtractorFlags(8)
@@ -1177,7 +1170,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
         val lang = ClientConfigSettings.getInstance().defaultAudioLanguageLowerCase
         Log.i(TAG, "setPreferredAudioLanguage: $lang")
 
-        val trackSelectionFactory = zzbd(12)
+        val trackSelectionFactory = AdaptiveTrackSelection.Factory()
 
         trackSelector = DefaultTrackSelector(context, trackSelectionFactory)
         val par = trackSelector!!.parameters
@@ -1205,8 +1198,8 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
         }
         trackSelector!!.setParameters(builder.build())
 
-        val renderersFactory = Splitter(context)
-        renderersFactory.limit = 2
+        val renderersFactory = DefaultRenderersFactory(context)
+        renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER)
         Log.d(TAG, "using PanDefaultRenderersFactory")
 
         exoPlayerView!!.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL)
@@ -1262,7 +1255,6 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
         }
 
         // build ads
-        zzpq(context)
         val adContext = context.applicationContext
         adsLoader = ImaAdsLoader.Builder(adContext)
             .build()
@@ -1284,7 +1276,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
         playerBuilder.setSeekForwardIncrementMs(seekIncrementMs)
 
         // The cast throws if the builder returns another ExoPlayer type.
-        val player = playerBuilder.build() as ExoPlayerImpl
+        val player = playerBuilder.build()
 
         // Seeks may snap to a sync point up to one increment before or after the target. With a
         // 10000 ms increment, a seek can land up to 10 s away.
@@ -1449,7 +1441,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
         val activity = activity
         if (activity != null) {
             val inst = DataStore.getInst()
-            val listener = EncryptedServiceKeyListener(this, activity, service, 0)
+            val listener = VideoFragmentLambda135(this, activity, service, 0)
             // Lookup and request run under the DataStore lock. A cached key is delivered to the
             // listener synchronously, still inside the lock.
             synchronized(inst) {
@@ -1462,7 +1454,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                     params["tsId"] = "" + service.tsId
                     params["serviceId"] = "" + service.serviceId
                     PriorityCasFunctionCaller.callPriorityCasFunction(
-                        DataStore.ServiceKeyCallback(inst, listener, service),
+                        ServiceKeyCaller(inst, listener, service),
                         activity, getServiceKey, params, null, -1, 30000
                     )
                 } else {
@@ -1487,7 +1479,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                     .setNegativeButton(R.string.player_VideoFragment_exitTimeShiftNegativeButton, null)
                     .setPositiveButton(
                         R.string.player_VideoFragment_exitTimeShiftPositiveButton,
-                        ExitTimeShiftListener(this, 3)
+                        VideoFragmentOnClickListener(this, 3)
                     )
                     .create().show()
             }
@@ -1908,7 +1900,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
             // Favorites wins over radio when both flags are set, since it is assigned last.
             if (playingFavoritesServices)
                 type = 3
-            val listener = ChannelListDismissListener(this@VideoFragment, 0)
+            val listener = VideoFragmentDismissListener(this@VideoFragment, 0)
             val newFragment = ChannelListDialog()
             newFragment.currentVideo = currentVideo as ILiveVideo
             newFragment.currentServiceList = type
@@ -2008,18 +2000,9 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
         if (currentVideo is Catchup) {
             val catchup = currentVideo as Catchup?
             if (catchup!!.isRecorded) {
-                ThreadCenter.runOnUiThread({
-                    val catchupDeleteRecordingFragmentDialog =
-                        CatchupDeleteRecordingFragmentDialog.newInstance(
-                            catchup
-                        )
-                    if (catchupDeleteRecordingFragmentDialog != null) {
-                        catchupDeleteRecordingFragmentDialog.show(
-                            activity.supportFragmentManager,
-                            "CatchupDeleteRecordingFragmentDialog"
-                        )
-                    }
-                }, "showing dialog to delete NPVR")
+                ThreadCenter.runOnUiThread(
+                    VideoFragmentNpvrRecordingDialogRunnable(this, activity, catchup, 0),
+                    "showing dialog to delete NPVR")
             } else {
                 Log.i(
                     "VideoFragment",
@@ -2043,17 +2026,9 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                     // Dialogs are shown through runOnUiThread because fragment transactions need
                     // the UI thread. newInstance may return null, so each result is checked before
                     // show().
-                    ThreadCenter.runOnUiThread({
-                        val recordingFragmentDialog = OverwriteStorageFragmentDialog.newInstance(
-                            catchup
-                        )
-                        if (recordingFragmentDialog != null) {
-                            recordingFragmentDialog.show(
-                                activity.supportFragmentManager,
-                                "OverwriteStorageFragmentDialog"
-                            )
-                        }
-                    }, "showing dialog to record NPVR")
+                    ThreadCenter.runOnUiThread(
+                        VideoFragmentNpvrRecordingDialogRunnable(this, activity, catchup, 1),
+                        "showing dialog to record NPVR")
                 } else {
                     val message: String = Utils.getUserText(videoFragmentView!!.context,
                         R.string.player_VideoFragment_Recording_CatchupRecordingNotEnabledUser, R.string.player_VideoFragment_Recording_CatchupRecordingNotEnabled
@@ -2074,18 +2049,9 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                 .catchupRecordingMinutesLimit > 0
         ) {
             if (event.isRecorded) {
-                ThreadCenter.runOnUiThread({
-                    val deleteRecordingFragmentDialog =
-                        EpgDeleteRecordingFragmentDialog.newInstance(
-                            currentVideo, event
-                        )
-                    if (deleteRecordingFragmentDialog != null) {
-                        deleteRecordingFragmentDialog.show(
-                            activity.supportFragmentManager,
-                            "EpgDeleteRecordingFragmentDialog"
-                        )
-                    }
-                }, "showing delete event recording dialog")
+                ThreadCenter.runOnUiThread(
+                    VideoFragmentEventRecordingDialogRunnable(this, activity, event, 0),
+                    "showing delete event recording dialog")
             } else {
                 Log.i(
                     "VideoFragment",
@@ -2109,18 +2075,9 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                     showToast(videoFragmentView!!.context, message)
                     return true
                 }
-                ThreadCenter.runOnUiThread({
-                    val recordingFragmentDialog =
-                        EpgOverwriteStorageFragmentDialog.newInstance(
-                            currentVideo, event
-                        )
-                    if (recordingFragmentDialog != null) {
-                        recordingFragmentDialog.show(
-                            activity.supportFragmentManager,
-                            "EpgOverwriteStorageFragmentDialog"
-                        )
-                    }
-                }, "showing start event recording dialog")
+                ThreadCenter.runOnUiThread(
+                    VideoFragmentEventRecordingDialogRunnable(this, activity, event, 1),
+                    "showing start event recording dialog")
             }
         } else {
             //if pvr not enabled
@@ -2171,7 +2128,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                     R.string.player_VideoFragment_exitTimeShiftNegativeButton, null
                 ).setPositiveButton(
                     R.string.player_VideoFragment_exitTimeShiftPositiveButton
-                ) { dialog, which ->
+                ) { _, _ ->
                     NotificationCenter.fire(
                         NotificationType.IsStartingPlayVideo, this@VideoFragment, null
                     )
@@ -2391,21 +2348,15 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
         var deviceVersion = ""
         var modelName = ""
         if (castInfo != null) {
-            modelName = castInfo.zze
-            deviceVersion = castInfo.zzf
+            modelName = castInfo.modelName
+            deviceVersion = castInfo.deviceVersion
         }
         val mediaInfo = buildMediaInfo(currentVideo!!, deviceVersion, modelName)
-        val mediaLoadRequestData = MediaLoadRequestData(
-            mediaInfo, null, true, mPosition, 1.0, null, null, null, null, null, null, 0L
-        )
+        val mediaLoadRequestData = MediaLoadRequestData.Builder().setMediaInfo(mediaInfo)
+            .setAutoplay(true).setCurrentTime(mPosition).setPlaybackRate(1.0).build()
         try {
             // Send the load request
-            zzah.checkMainThread("Must be called from the main thread.")
-            if (!remoteMediaClient.zzy()) {
-                RemoteMediaClient.zzf()
-            } else {
-                RemoteMediaClient.zzz(zzz(remoteMediaClient, mediaLoadRequestData, 2))
-            }
+            remoteMediaClient.load(mediaLoadRequestData)
         } catch (e: IllegalArgumentException) {
             Log.d("VideoFragment", "modelName: $modelName deviceVersion: $deviceVersion")
             Log.d(
@@ -2522,7 +2473,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
     // lateinit and read here, so they must be assigned before the view is created.
     final override fun onCreateView(inflater : LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) : View? {
 
-        Log.i("VideoFragment", "onCreateView myId: " + mFragmentId)
+        Log.i("VideoFragment", "onCreateView myId: " + id)
 
         // Inflate the layout for this fragment
         videoFragmentView  = inflater.inflate(R.layout.video_fragment, container, false)
@@ -2547,7 +2498,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
         // on any device.
         skipAdCounter.isFocusable = true
         skipAdCounter.isFocusableInTouchMode = true
-        skipAdCounter.setOnClickListener(ClickListener())
+        skipAdCounter.setOnClickListener(VideoFragmentPlaybackClickListener(this, 0))
         imgAdPreview = videoFragmentView.findViewById(R.id.imgAdPreview)
         adSkipContainer = videoFragmentView.findViewById(R.id.adSkipContainer)
 
@@ -2669,7 +2620,11 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
             channelListGuideline.setGuidelinePercent(0.5f)
         }
 
-        videoFragmentView.addOnLayoutChangeListener(LayoutChangeListener())
+        // A double tap in the left third seeks back and one in the right third seeks forward.
+        videoFragmentView.addOnLayoutChangeListener { _, left, _, right, _, _, _, _, _ ->
+            backLimitX = (right - left) / 3
+            forwardLimitX = (right - left) * 2 / 3
+        }
 
         // setZOrderMediaOverlay only takes effect if it is called before the surface's window is
         // attached. That is why it is done here, during view creation, and not later.
@@ -2744,7 +2699,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
 
             //setup the cast stuff
             if (ClientConfigSettings.getInstance().chromecastSupported) {
-                mSessionManagerListener = zzad(this, 28)
+                mSessionManagerListener = VideoFragmentCastSessionListener(this)
                 // CastContext.getSharedInstance needs Google Play services. It is only attempted
                 // after a SUCCESS result, and any exception is still caught.
                 val gps = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE)
@@ -2762,7 +2717,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                        }
                        Log.i("VideoFragment", "CastContext instantiated");
                     } catch (e: Exception) {
-                        Log.e("VideoFragment", e.message);
+                        Log.e("VideoFragment", e.toString());
                         mCastContext = null
                         mCastSession = null
                     }
@@ -2777,26 +2732,10 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
         // The order is: play state first, then the player, then the button swap, then both
         // controllers. updateButtons then reads the new state. controllerExo and controllerUM are
         // assigned further down, before any click can arrive.
-        vodPauseButton.setOnClickListener {
-            Log.w("VideoFragment", "VOD pause clicked")
-
-            playState.setPlaying(false)
-            pauseVideo()
-            showVodPlay()
-            controllerExo.updateButtons()
-            controllerUM.updateButtons()
-        }
+        vodPauseButton.setOnClickListener(VideoFragmentPlaybackClickListener(this, 1))
 
         // VOD PLAY
-        vodPlayButton.setOnClickListener {
-            Log.w("VideoFragment", "VOD play clicked")
-
-            playState.setPlaying(true)
-            playVideo()
-            showVodPause()
-            controllerExo.updateButtons()
-            controllerUM.updateButtons()
-        }
+        vodPlayButton.setOnClickListener(VideoFragmentPlaybackClickListener(this, 2))
 
         recursivelySetListener(videoFragmentView)
         if (videoFragmentView.findViewById<AppCompatTextView>(R.id.header_tv) != null) {
@@ -2841,74 +2780,76 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
         //Initialize Video View listener
         videoView.setOnInfoListener(VideoInfoListener(1, this))
 
-        scaleDetector = ScaleGestureDetector(activity, ScaleListener())
-        generaGestureDetector = GestureDetector(activity, GeneralGestureListener())
+        scaleDetector = ScaleGestureDetector(activity, VideoFragmentScaleListener(this))
+        generaGestureDetector = GestureDetector(activity, VideoFragmentGestureListener(this))
 
         // The other ignore views are only wired when the top one exists
         val topIgnoreView = ignoreGestureViewTop
         // The bottom, start and end views are lateinit and already bound above. Only the top
         // view's presence gates wiring all four.
         if (topIgnoreView != null) {
-            topIgnoreView.setOnTouchListener(IgnoreTouchListener())
-            ignoreGestureViewBottom.setOnTouchListener(IgnoreTouchListener())
-            ignoreGestureViewStart.setOnTouchListener(IgnoreTouchListener())
-            ignoreGestureViewEnd.setOnTouchListener(IgnoreTouchListener())
+            // Touches on the edge strips are consumed, so no gesture starts there.
+            val ignoreTouchListener = View.OnTouchListener { _, _ -> true }
+            topIgnoreView.setOnTouchListener(ignoreTouchListener)
+            ignoreGestureViewBottom.setOnTouchListener(ignoreTouchListener)
+            ignoreGestureViewStart.setOnTouchListener(ignoreTouchListener)
+            ignoreGestureViewEnd.setOnTouchListener(ignoreTouchListener)
         }
 
-        videoView.setOnTouchListener(TouchListener())
-        exoPlayerView?.setOnTouchListener(TouchListener())
+        videoView.setOnTouchListener(VideoFragmentTouchListener(this))
+        exoPlayerView?.setOnTouchListener(VideoFragmentTouchListener(this))
 
-        videoView.setOnErrorListener(ErrorListener())
+        videoView.setOnErrorListener(VideoFragmentMediaPlayerErrorListener(this))
         videoView.setOnPreparedListener(mPreparedListener)
-        videoView.setOnCompletionListener(CompletionListener())
+        videoView.setOnCompletionListener(VideoCompletionListener(this))
 
-        videoView.setOnFocusChangeListener(FocusChangeListener())
-        exoPlayerView?.setOnFocusChangeListener(FocusChangeListener())
+        videoView.setOnFocusChangeListener(VideoFocusChangeListener(this, 0))
+        exoPlayerView?.setOnFocusChangeListener(VideoFocusChangeListener(this, 1))
 
-        NotificationCenter.addListenerWithData(NotificationType.MediaKeyPressed, MediaKeyPressedData::class.java, this, { onMediaKeyPressed(it) }, false)
-        NotificationCenter.addListenerWithData(NotificationType.PlayVideo, PlayVideoData::class.java, this, { onPlayVideo(it) }, false)
-        NotificationCenter.addListener(NotificationType.ProductsRefreshed, this, { onProductsRefreshed() }, false)
-        NotificationCenter.addListener(NotificationType.ServicesRefreshed, this, { onServicesRefreshed() }, false)
-        NotificationCenter.addListener(NotificationType.StreamsRefreshed, this, { onStreamsRefreshed() }, false)
-        NotificationCenter.addListener(NotificationType.MinimizeVideo, this, { onMinimizeVideo() }, false)
-        NotificationCenter.addListener(NotificationType.MaximizeVideo, this, { onMaximizeVideo() }, false)
-        NotificationCenter.addListener(NotificationType.PausePlayback, this, { onPausePlayback() }, false)
-        NotificationCenter.addListener(NotificationType.ResumePlayback, this, { onResumePlayback() }, false)
-        NotificationCenter.addListener(NotificationType.TogglePlayback, this, { onTogglePlayback() }, false)
-        NotificationCenter.addListener(NotificationType.HomeButtonPressed, this, { onHomeButtonPressed() }, false)
-        NotificationCenter.addListener(NotificationType.DvbVideoIsPinProtected, this, { onDvbVideoIsPinProtected() }, false)
-        NotificationCenter.addListenerWithData(NotificationType.FunctionKeyPressed, FunctionKeyPressedData::class.java, this, { onFunctionKeyPressed(it) }, false)
-        NotificationCenter.addListener(NotificationType.DvbSearchClosed, this, { onDvbSearchClosed() }, false)
-        NotificationCenter.addListenerWithData(NotificationType.UpdateChangeChannelText, UpdateChangeChannelTextData::class.java, this, { onUpdateChangeChannelText(it) }, false)
-        NotificationCenter.addListenerWithData(NotificationType.ParentalRatingAgeRefreshed, ParentalRatingAgeRefreshedData::class.java, this, { onParentalRatingAgeRefreshed(it) }, false)
-        NotificationCenter.addListener(NotificationType.RecordingCatchupTaskCreated, this, { onRecordingCatchupTaskCreated() }, false)
-        NotificationCenter.addListener(NotificationType.RecordingCatchupTaskError, this, { onRecordingCatchupTaskError() }, false)
-        NotificationCenter.addListener(NotificationType.DeleteRecordingCatchupTaskError, this, { onDeleteRecordingCatchupTaskError() }, false)
-        NotificationCenter.addListener(NotificationType.DeleteRecordingCatchupTaskSuccess, this, { onDeleteRecordingCatchupTaskSuccess() }, false)
-        NotificationCenter.addListener(NotificationType.RecordingCatchupEventTaskCreated, this, { onRecordingCatchupEventTaskCreated() }, false)
-        NotificationCenter.addListener(NotificationType.RecordingCatchupEventTaskError, this, { onRecordingCatchupEventTaskError() }, false)
-        NotificationCenter.addListener(NotificationType.DeleteRecordingCatchupEventTaskError, this, { onDeleteRecordingCatchupEventTaskError() }, false)
-        NotificationCenter.addListener(NotificationType.DeleteRecordingCatchupEventTaskSuccess, this, { onDeleteRecordingCatchupEventTaskSuccess() }, false)
-        NotificationCenter.addListener(NotificationType.LoggedIn, this, { onLoggedIn() }, false)
-        NotificationCenter.addListener(NotificationType.LoggedOut, this, { onLoggedOut() }, false)
-        NotificationCenter.addListener(NotificationType.CastingStared, this, { onCastingStarted() }, false)
-        NotificationCenter.addListener(NotificationType.CastingEnded, this, { onCastingEnded() }, false)
-        NotificationCenter.addListener(NotificationType.ServiceEncrypted, this, { onServiceEncrypted() }, false)
-        NotificationCenter.addListener(NotificationType.ServiceDecrypted, this, { onServiceDecrypted() }, false)
-        NotificationCenter.addListener(NotificationType.UserInactivityTimeout, this, { onUserInactivityTimeout() }, false)
-        NotificationCenter.addListener(NotificationType.RestartPlayback, this, { onRestartPlayback() }, false)
-        NotificationCenter.addListener(NotificationType.StopPlayback, this, { onStopPlayback() }, false)
-        NotificationCenter.addListener(NotificationType.StopPlaybackByInactivity, this, { onStopPlaybackByInactivity() }, false)
-        NotificationCenter.addListenerWithData(NotificationType.StartScheduledTask, StartScheduledTaskData::class.java, this, { onStartScheduledTask(it) }, false)
-        NotificationCenter.addListenerWithData(NotificationType.EndScheduledTask, EndScheduledTaskData::class.java, this, { onEndScheduledTask(it) }, false)
+        NotificationCenter.addListenerWithData(NotificationType.MediaKeyPressed, MediaKeyPressedData::class.java, this, VideoNotificationCallback(this, 0), false)
+        NotificationCenter.addListenerWithData(NotificationType.PlayVideo, PlayVideoData::class.java, this, VideoNotificationCallback(this, 1), false)
+        NotificationCenter.addListener(NotificationType.ProductsRefreshed, this, VideoFragmentNotificationCallback(this, 0), false)
+        NotificationCenter.addListener(NotificationType.ServicesRefreshed, this, VideoFragmentNotificationCallback(this, 1), false)
+        NotificationCenter.addListener(NotificationType.StreamsRefreshed, this, VideoFragmentNotificationCallback(this, 2), false)
+        NotificationCenter.addListener(NotificationType.MinimizeVideo, this, VideoFragmentNotificationCallback(this, 3), false)
+        NotificationCenter.addListener(NotificationType.MaximizeVideo, this, VideoFragmentNotificationCallback(this, 4), false)
+        NotificationCenter.addListener(NotificationType.PausePlayback, this, VideoFragmentNotificationCallback(this, 5), false)
+        NotificationCenter.addListener(NotificationType.ResumePlayback, this, VideoFragmentNotificationCallback(this, 6), false)
+        NotificationCenter.addListener(NotificationType.TogglePlayback, this, VideoFragmentNotificationCallback(this, 7), false)
+        NotificationCenter.addListener(NotificationType.HomeButtonPressed, this, VideoFragmentNotificationCallback(this, 8), false)
+        NotificationCenter.addListener(NotificationType.DvbVideoIsPinProtected, this, VideoFragmentNotificationCallback(this, 9), false)
+        NotificationCenter.addListenerWithData(NotificationType.FunctionKeyPressed, FunctionKeyPressedData::class.java, this, VideoNotificationCallback(this, 2), false)
+        NotificationCenter.addListener(NotificationType.DvbSearchClosed, this, VideoFragmentNotificationCallback(this, 10), false)
+        NotificationCenter.addListenerWithData(NotificationType.UpdateChangeChannelText, UpdateChangeChannelTextData::class.java, this, VideoNotificationCallback(this, 3), false)
+        NotificationCenter.addListenerWithData(NotificationType.ParentalRatingAgeRefreshed, ParentalRatingAgeRefreshedData::class.java, this, VideoNotificationCallback(this, 4), false)
+        NotificationCenter.addListener(NotificationType.RecordingCatchupTaskCreated, this, VideoFragmentNotificationCallback(this, 11), false)
+        NotificationCenter.addListener(NotificationType.RecordingCatchupTaskError, this, VideoFragmentNotificationCallback(this, 12), false)
+        NotificationCenter.addListener(NotificationType.DeleteRecordingCatchupTaskError, this, VideoFragmentNotificationCallback(this, 13), false)
+        NotificationCenter.addListener(NotificationType.DeleteRecordingCatchupTaskSuccess, this, VideoFragmentNotificationCallback(this, 14), false)
+        NotificationCenter.addListener(NotificationType.RecordingCatchupEventTaskCreated, this, VideoFragmentNotificationCallback(this, 15), false)
+        NotificationCenter.addListener(NotificationType.RecordingCatchupEventTaskError, this, VideoFragmentNotificationCallback(this, 16), false)
+        NotificationCenter.addListener(NotificationType.DeleteRecordingCatchupEventTaskError, this, VideoFragmentNotificationCallback(this, 17), false)
+        NotificationCenter.addListener(NotificationType.DeleteRecordingCatchupEventTaskSuccess, this, VideoFragmentNotificationCallback(this, 18), false)
+        NotificationCenter.addListener(NotificationType.LoggedIn, this, VideoFragmentNotificationCallback(this, 19), false)
+        NotificationCenter.addListener(NotificationType.LoggedOut, this, VideoFragmentNotificationCallback(this, 20), false)
+        NotificationCenter.addListener(NotificationType.CastingStared, this, VideoFragmentNotificationCallback(this, 21), false)
+        NotificationCenter.addListener(NotificationType.CastingEnded, this, VideoFragmentNotificationCallback(this, 22), false)
+        NotificationCenter.addListener(NotificationType.ServiceEncrypted, this, VideoFragmentNotificationCallback(this, 23), false)
+        NotificationCenter.addListener(NotificationType.ServiceDecrypted, this, VideoFragmentNotificationCallback(this, 24), false)
+        NotificationCenter.addListener(NotificationType.UserInactivityTimeout, this, VideoFragmentNotificationCallback(this, 25), false)
+        NotificationCenter.addListener(NotificationType.RestartPlayback, this, VideoFragmentNotificationCallback(this, 26), false)
+        NotificationCenter.addListener(NotificationType.StopPlayback, this, VideoFragmentNotificationCallback(this, 27), false)
+        NotificationCenter.addListener(NotificationType.StopPlaybackByInactivity, this, VideoFragmentNotificationCallback(this, 28), false)
+        NotificationCenter.addListenerWithData(NotificationType.StartScheduledTask, StartScheduledTaskData::class.java, this, VideoNotificationCallback(this, 5), false)
+        NotificationCenter.addListenerWithData(NotificationType.EndScheduledTask, EndScheduledTaskData::class.java, this, VideoNotificationCallback(this, 6), false)
 
-        NotificationCenter.addListener(NotificationType.KeyMenuPressed, this, { onKeyMenuPressed() }, false)
+        NotificationCenter.addListener(NotificationType.KeyMenuPressed, this, VideoFragmentNoDataCallback(this, 1), false)
 
-        NotificationCenter.addListenerWithData(NotificationType.TimeshiftEnabledModified, TimeshiftEnabledModifiedData::class.java, this, { onTimeshiftEnabledModified(it) }, false)
+        NotificationCenter.addListenerWithData(NotificationType.TimeshiftEnabledModified, TimeshiftEnabledModifiedData::class.java, this, VideoNotificationCallback(this, 7), false)
 
         // Shown and hidden adverts are handled by the same callback
-        NotificationCenter.addListener(NotificationType.AdvertBackShown, this, { onAdvertBackChanged() }, false)
-        NotificationCenter.addListener(NotificationType.AdvertBackHide, this, { onAdvertBackChanged() }, false)
+        NotificationCenter.addListener(NotificationType.AdvertBackShown, this, VideoFragmentNoDataCallback(this, 0), false)
+        NotificationCenter.addListener(NotificationType.AdvertBackHide, this, VideoFragmentNoDataCallback(this, 0), false)
 
         // The screen size is read once here and handed to the watch runnable. A later rotation or
         // display change does not update it.
@@ -2919,7 +2860,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
         val screenWidth = size.x
         val screenHeight = size.y
 
-        appBehaviorWatchThread = Thread(BehaviorWatchRunnable(screenWidth, screenHeight))
+        appBehaviorWatchThread = Thread(VideoFragmentLoop(this, screenWidth, screenHeight))
         // parentalRatingAge is -1 when no preferences are available and 0 when the key was never
         // stored. The two cases stay distinct.
         sp = com.google.android.gms.ads.internal.util.zzu.getSharedPreferences(videoFragmentView.getContext())
@@ -3036,12 +2977,10 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                         C.INDEX_UNSET
                     } else {
                         val currentWindowIndex = exoPlayer.currentMediaItemIndex
-                        exoPlayer.verifyApplicationThread()
                         val repeatMode = exoPlayer.repeatMode
                         // REPEAT_MODE_ONE counts as OFF for navigation, so a skip leaves the ad
                         // instead of repeating it.
                         val navigationRepeatMode = if (repeatMode == Player.REPEAT_MODE_ONE) Player.REPEAT_MODE_OFF else repeatMode
-                        exoPlayer.verifyApplicationThread()
                         timeline.getNextWindowIndex(currentWindowIndex, navigationRepeatMode, exoPlayer.shuffleModeEnabled)
                     }
                     if (nextWindowIndex != C.INDEX_UNSET) {
@@ -3460,13 +3399,11 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                         // position is kept. Without a position, the sources start from their
                         // default.
                         if (startFromPosition > 0) {
-                            exoPlayer!!.seekToCurrentItem(5, startFromPosition)
+                            exoPlayer!!.seekTo(startFromPosition)
                             startFromPosition = -1
-                            exoPlayer!!.verifyApplicationThread()
-                            exoPlayer!!.setMediaSources(Collections.singletonList(mediaSource!!), false)
+                            exoPlayer!!.setMediaSources(Collections.singletonList<MediaSource>(mediaSource!!), false)
                         } else {
-                            exoPlayer!!.verifyApplicationThread()
-                            exoPlayer!!.setMediaSources(Collections.singletonList(mediaSource!!), true)
+                            exoPlayer!!.setMediaSources(Collections.singletonList<MediaSource>(mediaSource!!), true)
                         }
                         failRetryCounter = 0
                         playWhenReady = currentVideo is ILiveVideo
@@ -3501,7 +3438,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
         super.onStart()
 
         //register receiver for 'screen on' / 'screen off'
-        screenReceiver = zzdt(this, 15)
+        screenReceiver = VideoFragmentScreenReceiver(this)
         activity?.apply {
             val filter = IntentFilter()
             filter.addAction(Intent.ACTION_SCREEN_ON)
@@ -3683,11 +3620,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                 var trackSelectionArray = TrackSelectionArray()
                 val exoPlayerInstance = exoPlayer
                 if (exoPlayerInstance != null) {
-                    // ExoPlayer must be accessed on its application thread before playbackInfo is
-                    // read.
-                    exoPlayerInstance.verifyApplicationThread()
-                    trackSelectionArray =
-                        TrackSelectionArray(exoPlayerInstance.playbackInfo.trackSelectorResult.selections)
+                    trackSelectionArray = exoPlayerInstance.currentTrackSelections
                 }
                 val selector = trackSelector!!
                 val onDismiss = DialogInterface.OnDismissListener {
@@ -3703,14 +3636,14 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                     // Every renderer index is cleared and rebuilt, not just the shown tabs. A
                     // renderer with no tab ends up enabled with no override, and only the first
                     // override of a tab is applied.
-                    for (i in 0 until mappedTrackInfo.mExistingUpdateTypes) {
+                    for (i in 0 until mappedTrackInfo.rendererCount) {
                         val tab = trackSelectionDialog.tabFragments.get(i)
                         builder.clearSelectionOverrides(i)
                             .setRendererDisabled(i, tab != null && tab.isDisabled)
                         if (tab != null && tab.overrides.isNotEmpty()) {
                             builder.setSelectionOverride(
                                 i,
-                                (mappedTrackInfo.mPendingUpdates as Array<TrackGroupArray>)[i],
+                                mappedTrackInfo.getTrackGroups(i),
                                 tab.overrides[0]
                             )
                         }
@@ -3723,10 +3656,10 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                 trackSelectionDialog.onDismissListener = onDismiss
                 // Tabs are added only for renderers accepted by showTabForRenderer, and
                 // tabTrackTypes is appended in the same order as tabs are put.
-                for (rendererIndex in 0 until mappedTrackInfo.mExistingUpdateTypes) {
+                for (rendererIndex in 0 until mappedTrackInfo.rendererCount) {
                     if (TrackSelectionDialog.showTabForRenderer(mappedTrackInfo, rendererIndex)) {
-                        val trackType = (mappedTrackInfo.mUpdateOpPool as IntArray)[rendererIndex]
-                        val trackGroups = (mappedTrackInfo.mPendingUpdates as Array<TrackGroupArray>)[rendererIndex]
+                        val trackType = mappedTrackInfo.getRendererType(rendererIndex)
+                        val trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex)
                         val tabFragment = TrackSelectionDialog.TrackSelectionViewFragment()
                         val selection = trackSelectionArray.trackSelections[rendererIndex]
                         // -1 stays when the selection matches no track in this renderer.
@@ -3930,6 +3863,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
             //the 'endless' settings is OFF, ask user if he wants to turn on 'endless playback'
             val dialogFragment = RestartPlaybackDialog()
             dialogFragment.setArguments(Bundle())
+            dialogFragment.requester = this
             // With forever, the preference is stored so later completions take the first branch
             // without asking. In both cases the video replays once now.
             dialogFragment.setRequester { forever: Boolean ->
@@ -4277,6 +4211,44 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
         }
 
         isPaused = false
+    }
+
+    /**
+     * PlayVideo path. The URL is read on the calling background thread, because a stream's URL may
+     * come from the DRM library over the network; playback then starts on the UI thread.
+     */
+    fun playVideo(video: IVideo?, playVideoData: PlayVideoData) {
+        if (video == null) return
+        val url = video.url
+        ThreadCenter.runOnUiThread(VideoFragmentLambda131(this, video, url, playVideoData, url), "playVideo")
+    }
+
+    /**
+     * A quick switch to an encrypted multicast service waits 200 ms on its own thread, so only the
+     * last switch of a burst asks for its key.
+     */
+    fun playVideoDelayed(service: Service) {
+        try {
+            Thread.sleep(200)
+        } catch (e: InterruptedException) {
+            return
+        }
+        getKeyAndPlayEncryptedService(service)
+    }
+
+    /**
+     * Leaves timeshift: the given live URL of the current video plays again.
+     */
+    fun playLivePlayback(url: String?, playbackError: Boolean) {
+        isLive = true
+        playVideoInt(currentVideo, url, playbackError)
+    }
+
+    /**
+     * The key hint shown by a media key is hidden again after 2 s.
+     */
+    fun handleMediaKeyTimeout() {
+        changeChannelHandler.postDelayed({ tvChangeChannel.visibility = View.INVISIBLE }, 2000)
     }
 
     fun playVideo(
@@ -4666,9 +4638,8 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                             // With a resume position, the player keeps its position instead of
                             // resetting, and the seek further down moves it to startFromPosition.
                             val resetPosition = startFromPosition <= 0
-                            player.verifyApplicationThread()
                             player.setMediaSources(
-                                Collections.singletonList(mediaSource),
+                                Collections.singletonList<MediaSource>(mediaSource),
                                 resetPosition
                             )
                             if (video is Video) {
@@ -4746,7 +4717,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                             // it.
                             if (!thereIsVodAd) {
                                 if (startFromPosition > 0) {
-                                    player.seekToCurrentItem(5, startFromPosition)
+                                    player.seekTo(startFromPosition)
                                     startFromPosition = -1
                                 }
                             }
@@ -4952,7 +4923,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                     // string; otherwise the digit would be appended to the previous entry.
                     channelText = channelText + value
                     ThreadCenter.runOnUiThread(
-                        Runnable { updateChangeChannelNumbers() },
+                        VideoFragmentTaskRunnable(this, 5),
                         "updating change channel numbers"
                     )
                 }
@@ -5154,7 +5125,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
             .setTitle(com.bromteck.lotos.plus.android.streaming.R.string.video_stopped_due_inactivity)
             .setPositiveButton(
                 com.bromteck.lotos.plus.android.streaming.R.string.continue_playback_after_inactivity_positive_button
-            ) { _, _ -> continuePlaybackAfterInactivity() }
+            ) { _, _ -> VideoFragmentRunnable(this, 27).run() }
         dialogBuilder.setMessage(com.bromteck.lotos.plus.android.streaming.R.string.continue_playback_after_inactivity_description)
 
         val dialog: Dialog = dialogBuilder.create()
@@ -5168,46 +5139,46 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
         }
     }
 
-    class ControllerListener(f:VideoFragment): IControllerListener {
+    class ControllerListener(@JvmField val fragment: VideoFragment) {
         private var f: VideoFragment
         init {
-            this.f = f
+            this.f = fragment
         }
-        override fun onPlayPauseClicked() {
+        fun onPlayPauseClicked() {
             f.keyPlayPausePressed()
         }
 
-        override fun onFastForwardClicked(repeat:Int) {
+        fun onFastForwardClicked(repeat:Int) {
             // Clicks on the on-screen controls ignore the repeat count and always seek by the step
             // for a single press.
             f.fastForward(1)
         }
 
-        override fun onRewindClicked(repeat:Int) {
+        fun onRewindClicked(repeat:Int) {
             f.rewind(1)
         }
 
-        override fun onNextClicked() {
+        fun onNextClicked() {
             f.channelUp()
         }
 
-        override fun onPreviousClicked() {
+        fun onPreviousClicked() {
             f.channelDown()
         }
 
-        override fun onInfoClicked() {
+        fun onInfoClicked() {
             f.keyInfoPressed()
         }
 
-        override fun onMenuClicked() {
+        fun onMenuClicked() {
             f.keyMenuPressed()
         }
 
-        override fun onEpgClicked() {
+        fun onEpgClicked() {
             f.keyEpgPressed(false)
         }
 
-        override fun onTvRadioSwitchPressed() {
+        fun onTvRadioSwitchPressed() {
             f.keyTvRadioPressed()
         }
     }

@@ -9,7 +9,7 @@ class VideoFragmentNoDataCallback(val fragment: VideoFragment, val i: Int) :
         when (this.i) {
             // With i 0 the notification is ignored. Any other value posts task 14 to videoView.
             0->{}
-            else -> fragment.videoView.post(VideoFragmentTask(fragment, 14))
+            else -> fragment.videoView.post(VideoFragmentTaskRunnable(fragment, 14))
         }
     }
 }

@@ -3,7 +3,7 @@ package com.soldatec.android.streaming.activity.video
 import android.app.Activity
 import android.util.Log
 import androidx.fragment.app.FragmentManager
-import com.soldatec.android.streaming.activity.MainFragmentRunnable
+import com.soldatec.android.streaming.activity.`MainFragment$$ExternalSyntheticLambda44`
 import com.soldatec.android.streaming.data.DataStore
 import com.soldatec.android.streaming.data.IVideo
 import com.soldatec.android.streaming.data.Product
@@ -51,10 +51,10 @@ class VideoFragmentNotificationCallback(val fragment: VideoFragment, val i: Int)
                     // videoView.
                     val exoPlayerView = fragment.exoPlayerView
                     if (exoPlayerView != null) {
-                        exoPlayerView.post(VideoFragmentTask(fragment, 7))
+                        exoPlayerView.post(VideoFragmentTaskRunnable(fragment, 7))
                         return
                     }
-                    fragment.videoView.post(VideoFragmentTask(fragment, 8))
+                    fragment.videoView.post(VideoFragmentTaskRunnable(fragment, 8))
                     return
                 }
                 // Autostart waits for both refreshes. This branch sets the streams flag and branch
@@ -226,13 +226,13 @@ class VideoFragmentNotificationCallback(val fragment: VideoFragment, val i: Int)
 
             3 -> {
                 Log.i("VideoFragment", "called onMinimizeVideo()")
-                fragment.videoView.post(VideoFragmentTask(fragment, 12))
+                fragment.videoView.post(VideoFragmentTaskRunnable(fragment, 12))
                 return
             }
 
             4 -> {
                 ThreadCenter.runOnUiThread(
-                    VideoFragmentTask(fragment, 16),
+                    VideoFragmentTaskRunnable(fragment, 16),
                     "onDvbVideoIsPinProtected"
                 )
                 return
@@ -266,7 +266,7 @@ class VideoFragmentNotificationCallback(val fragment: VideoFragment, val i: Int)
 
             8 -> {
                 ThreadCenter.runOnUiThread(
-                    VideoFragmentTask(fragment, 17),
+                    VideoFragmentTaskRunnable(fragment, 17),
                     "onDvbVideoIsPinProtected"
                 )
                 return
@@ -351,7 +351,7 @@ class VideoFragmentNotificationCallback(val fragment: VideoFragment, val i: Int)
                                 // Only the non-ExoPlayer path is re-tuned here.
                                 if (!fragment.usingExoPlayer) {
                                     fragment.videoView.post(
-                                        MainFragmentRunnable(
+                                        `MainFragment$$ExternalSyntheticLambda44`(
                                             fragment,
                                             7,
                                             url3
@@ -415,7 +415,7 @@ class VideoFragmentNotificationCallback(val fragment: VideoFragment, val i: Int)
 
             17 -> {
                 ThreadCenter.runOnUiThread(
-                    VideoFragmentTask(fragment, 11),
+                    VideoFragmentTaskRunnable(fragment, 11),
                     "onDeleteRecordingCatchupEventTaskError"
                 )
                 return
@@ -423,7 +423,7 @@ class VideoFragmentNotificationCallback(val fragment: VideoFragment, val i: Int)
 
             18 -> {
                 ThreadCenter.runOnUiThread(
-                    VideoFragmentTask(fragment, 15),
+                    VideoFragmentTaskRunnable(fragment, 15),
                     "onDeleteRecordingCatchupEventTaskSuccess"
                 )
                 return
@@ -459,11 +459,11 @@ class VideoFragmentNotificationCallback(val fragment: VideoFragment, val i: Int)
                     if (fragment.exoPlayer != null) {
                         val exoPlayerView = fragment.exoPlayerView
                         if (exoPlayerView != null) {
-                            exoPlayerView.post(VideoFragmentTask(fragment, 9))
+                            exoPlayerView.post(VideoFragmentTaskRunnable(fragment, 9))
                         }
                     }
                 } else {
-                    fragment.videoView.post(VideoFragmentTask(fragment, 10))
+                    fragment.videoView.post(VideoFragmentTaskRunnable(fragment, 10))
                 }
                 return
             }
@@ -527,9 +527,9 @@ class VideoFragmentNotificationCallback(val fragment: VideoFragment, val i: Int)
                 } else {
                     val exoPlayerView = fragment.exoPlayerView
                     if (exoPlayerView != null) {
-                        exoPlayerView.post(VideoFragmentTask(fragment, 18))
+                        exoPlayerView.post(VideoFragmentTaskRunnable(fragment, 18))
                     } else {
-                        fragment.videoView.post(VideoFragmentTask(fragment, 19))
+                        fragment.videoView.post(VideoFragmentTaskRunnable(fragment, 19))
                     }
                 }
                 return

@@ -10,9 +10,9 @@ import android.view.ViewGroup
 
 import com.bromteck.lotos.plus.android.streaming.R
 import com.google.android.gms.ads.internal.util.zzu
-import com.google.android.gms.cast.framework.media.zzbn
 import com.soldatec.android.streaming.Utils
 import com.soldatec.android.streaming.activity.MainActivity
+import com.soldatec.android.streaming.activity.`MainFragment$$ExternalSyntheticLambda44`
 import com.soldatec.android.streaming.data.Catchup
 import com.soldatec.android.streaming.data.DataStore
 import com.soldatec.android.streaming.data.ILiveVideo
@@ -24,6 +24,8 @@ import com.soldatec.android.streaming.helpers.LogHelper
 import com.soldatec.android.streaming.jobs.ThreadCenter
 import com.soldatec.android.streaming.notifications.INotificationData
 import com.soldatec.android.streaming.notifications.INotificationDataCallback
+import com.soldatec.android.streaming.notifications.NotificationCenter
+import com.soldatec.android.streaming.notifications.NotificationType
 import com.soldatec.android.streaming.notifications.datatypes.EndScheduledTaskData
 import com.soldatec.android.streaming.notifications.datatypes.FunctionKeyPressedData
 import com.soldatec.android.streaming.notifications.datatypes.ParentalRatingAgeRefreshedData
@@ -52,7 +54,7 @@ class VideoNotificationCallback(
                 // Views are touched only from the UI thread, so the work is posted there.
                 ThreadCenter.runOnUiThread(
                     {
-                        videoFragment.tvChangeKey.visibility =
+                        videoFragment.tvChangeChannel.visibility =
                             View.VISIBLE
                         videoFragment.videoFragmentView.requestFocus()
                         videoFragment.handleMediaKeyTimeout()
@@ -147,7 +149,7 @@ class VideoNotificationCallback(
                                         "VideoFragment",
                                         "Maximizing video",
                                     )
-                                    videoFragment.restoreFragment()
+                                    videoFragment.maximize(false)
                                     MainActivity.getInstance().setRequestedOrientation(
                                         ActivityInfo.SCREEN_ORIENTATION_USER,
                                     )
@@ -170,20 +172,20 @@ class VideoNotificationCallback(
                             // handling falls through to the live path below.
                             if (!videoFragment.usingExoPlayer) {
                                 videoFragment.videoView.post {
-                                    videoFragment.stopResetVideoView()
+                                    videoFragment.clearVideoView()
                                     videoFragment.startFromPosition =
                                         videoFragment.videoView.currentPosition.toLong()
-                                    videoFragment.playVideoFromCurrentVideo()
+                                    VideoFragmentRunnable(videoFragment, 27).run()
                                 }
                                 return
                             } else if (videoFragment.exoPlayer != null &&
                                 videoFragment.exoPlayerView != null
                             ) {
                                 videoFragment.exoPlayerView!!.post {
-                                    videoFragment.stopPlayer()
+                                    videoFragment.exoPlayer!!.stop()
                                     videoFragment.startFromPosition =
                                         videoFragment.exoPlayer!!.getContentPosition()
-                                    videoFragment.playVideoFromCurrentVideo()
+                                    VideoFragmentRunnable(videoFragment, 27).run()
                                 }
                                 return
                             }
@@ -231,11 +233,7 @@ class VideoNotificationCallback(
                                     videoFragment.currentVideo = video1
                                     videoFragment.currentVideoUrl = video1.url
                                     ThreadCenter.runOnUiThread(
-                                        {
-                                            videoFragment.playEncryptedService(
-                                                video1,
-                                            )
-                                        },
+                                        `MainFragment$$ExternalSyntheticLambda44`(videoFragment, 6, video1),
                                         "playEncryptedService",
                                     )
                                 } else {
@@ -286,8 +284,8 @@ class VideoNotificationCallback(
                     } else {
                         ThreadCenter.runOnUiThread(
                             {
-                                videoFragment.showInactivityDialog()
-                                videoFragment.maximizeVideoFragment()
+                                VideoFragmentRunnable(videoFragment, 11).run()
+                                videoFragment.maximize(false)
                             },
                             "Show inactivity dialog",
                         )
@@ -303,11 +301,7 @@ class VideoNotificationCallback(
                     Log.i("VideoFragment", "onFunctionKeyPressed")
                     if (videoFragment.isInForeground) {
                         ThreadCenter.runOnUiThread(
-                            {
-                                videoFragment.handleFunctionKey(
-                                    functionKeyPressedData,
-                                )
-                            },
+                            VideoFragmentTaskRunnable(videoFragment, functionKeyPressedData),
                             "onFunctionKeyPressed",
                         )
                     }
@@ -318,11 +312,9 @@ class VideoNotificationCallback(
                     notificationData as UpdateChangeChannelTextData
                 LogHelper.d("VideoFragment", "onNotificationWithData: UpdateChangeChannelTextData")
                 // Posted to the view so the text is set on the UI thread.
-                videoFragment.tvChangeChannel.post {
-                    videoFragment.setChangeChannelTextView(
-                        updChannelTxtData,
-                    )
-                }
+                videoFragment.tvChangeChannel.post(
+                    `MainFragment$$ExternalSyntheticLambda44`(videoFragment, 4, updChannelTxtData),
+                )
             }
             4 -> {
                 val parentalRatingAgeRefreshedData =
@@ -391,8 +383,12 @@ class VideoNotificationCallback(
                                 .setPositiveButton(
                                     R.string
                                         .startScheduledEvent_positiveButton,
-                                    zzbn(videoFragment, stream, startEventData),
-                                )
+                                ) { _, _ ->
+                                    // Tunes to the task's channel; a record task also marks it, so
+                                    // the recording starts once the video is prepared.
+                                    if (taskType == 1) videoFragment.uniqueIdSetToRecord = stream.uniqueId
+                                    NotificationCenter.fire(NotificationType.PlayVideo, videoFragment, PlayVideoData(stream, true, false))
+                                }
                         // The builder is prepared here, but the dialog is created, shown and sized
                         // on the UI thread; the window is read only after show().
                         ThreadCenter.runOnUiThread(

@@ -70,9 +70,7 @@ public class WeatherFragment extends AbstractFragment {
         visibilityLogo = view.findViewById(R.id.visibilityLogo);
         visibility = view.findViewById(R.id.visibility);
 
-        // Reruns the same lookup each time the client config is refreshed. The payload must be a
-        // NotificationTimesCalledPair, or the cast throws. The lambda returns true only when
-        // timesCalled is 1.
+        // Reruns the same lookup each time the client config is refreshed.
         NotificationCenter.addListener(NotificationType.ClientConfigRefreshed, this, o -> {
             Openweather weather = null;
             ClientConfig clientConfig = DataStore.getInst().clientConfig;
@@ -83,9 +81,6 @@ public class WeatherFragment extends AbstractFragment {
                 }
             }
             setWeather(weather);
-
-            NotificationType.NotificationTimesCalledPair pair = (NotificationType.NotificationTimesCalledPair) o;
-            return pair.timesCalled == 1;
         }, false);
 
         // Same lookup as in the listener, run once now against the config already in the

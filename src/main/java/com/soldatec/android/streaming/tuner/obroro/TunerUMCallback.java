@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.constraintlayout.core.SolverVariable$Type$EnumUnboxingSharedUtility;
 
-import com.google.android.gms.cast.zzbn;
+import com.soldatec.android.streaming.activity.info.InfoPanelRunnable;
 import com.google.android.gms.internal.ads.zzbdd;
 import com.google.android.gms.internal.cast.zzg;
 import com.soldatec.android.streaming.activity.MainFragment$$ExternalSyntheticLambda44;
@@ -20,9 +20,9 @@ import com.soldatec.android.streaming.activity.actions.service.ServiceEventCellV
 import com.soldatec.android.streaming.activity.actions.service.ServiceLineCellViewHolder;
 import com.soldatec.android.streaming.activity.actions.service.ServicesActionRow;
 import com.soldatec.android.streaming.activity.actions.vod.SeriesInfoFullscreenFragment;
-import com.soldatec.android.streaming.activity.actions.vod.SeriesInfoFullscreenFragment$$ExternalSyntheticLambda1;
+import com.soldatec.android.streaming.activity.actions.vod.SetSerieRunnable;
 import com.soldatec.android.streaming.activity.actions.vod.VodInfoFullscreenFragment;
-import com.soldatec.android.streaming.activity.actions.vod.VodInfoFullscreenFragment$2;
+import com.soldatec.android.streaming.activity.actions.vod.VodInfoFullscreenFragmentSetVideoRunnable;
 import com.soldatec.android.streaming.activity.info.AppInfoFragment;
 import com.soldatec.android.streaming.activity.info.CatchupGroupInfoFragment;
 import com.soldatec.android.streaming.activity.info.CatchupInfoFragment;
@@ -202,7 +202,7 @@ public final class TunerUMCallback implements INotificationDataCallback {
                         seriesInfoFullscreenFragment.onBackPressed();
                         return;
                     } else {
-                        ThreadCenter.runOnUiThread(new SeriesInfoFullscreenFragment$$ExternalSyntheticLambda1(seriesInfoFullscreenFragment, video, 1), "updating serie info");
+                        ThreadCenter.runOnUiThread(new SetSerieRunnable(seriesInfoFullscreenFragment, video), "updating serie info");
                         return;
                     }
                 }
@@ -215,7 +215,7 @@ public final class TunerUMCallback implements INotificationDataCallback {
                 if (vodInfoFullscreenFragment.video.videoId == vodInfoRefreshedData.videoId) {
                     Video video2 = DataStore.getInst().getVideo(vodInfoRefreshedData.videoId);
                     if (video2 != null) {
-                        vodInfoFullscreenFragment.getActivity().runOnUiThread(new VodInfoFullscreenFragment$2(vodInfoFullscreenFragment, video2, 2));
+                        vodInfoFullscreenFragment.getActivity().runOnUiThread(new VodInfoFullscreenFragmentSetVideoRunnable(vodInfoFullscreenFragment, video2, 2));
                         return;
                     }
                     return;
@@ -272,7 +272,7 @@ public final class TunerUMCallback implements INotificationDataCallback {
                                             Log.e("InfoFragment", "Catchup layout, fragment or item is null");
                                             return;
                                         }
-                                        infoFragment.infoFragmentView.post(new zzbn(frameLayout, catchupInfoFragment, catchup, 19, false));
+                                        infoFragment.infoFragmentView.post(new InfoPanelRunnable(frameLayout, catchupInfoFragment, catchup, 19, false));
                                         return;
                                     }
                                     infoFragment.hideAllInfoViews();
@@ -286,7 +286,7 @@ public final class TunerUMCallback implements INotificationDataCallback {
                                             Log.e("InfoFragment", "Catchup group layout, fragment or item is null");
                                             return;
                                         }
-                                        infoFragment.infoFragmentView.post(new zzbn(frameLayout2, catchupGroupInfoFragment, catchupGroup, 20, false));
+                                        infoFragment.infoFragmentView.post(new InfoPanelRunnable(frameLayout2, catchupGroupInfoFragment, catchupGroup, 20, false));
                                         return;
                                     }
                                     infoFragment.hideAllInfoViews();
@@ -367,7 +367,7 @@ public final class TunerUMCallback implements INotificationDataCallback {
                                             Log.e("InfoFragment", "Stream layout, fragment or item is null");
                                             return;
                                         }
-                                        infoFragment.infoFragmentView.post(new zzbn(frameLayout8, serviceInfoFragment, iLiveVideo2, 15, false));
+                                        infoFragment.infoFragmentView.post(new InfoPanelRunnable(frameLayout8, serviceInfoFragment, iLiveVideo2, 15, false));
                                         return;
                                     }
                                     infoFragment.hideAllInfoViews();
@@ -403,7 +403,7 @@ public final class TunerUMCallback implements INotificationDataCallback {
                                             Log.e("InfoFragment", "Text layout, fragment or item is null");
                                             return;
                                         }
-                                        infoFragment.infoFragmentView.post(new zzbn(frameLayout11, textInfoFragment2, str));
+                                        infoFragment.infoFragmentView.post(new InfoPanelRunnable(frameLayout11, textInfoFragment2, str));
                                         return;
                                     }
                                     infoFragment.hideAllInfoViews();
@@ -417,7 +417,7 @@ public final class TunerUMCallback implements INotificationDataCallback {
                                             Log.e("InfoFragment", "VOD layout, fragment or item is null");
                                             return;
                                         }
-                                        infoFragment.infoFragmentView.post(new zzbn(frameLayout12, vodInfoFragment, video3, 18, false));
+                                        infoFragment.infoFragmentView.post(new InfoPanelRunnable(frameLayout12, vodInfoFragment, video3, 18, false));
                                         return;
                                     }
                                     infoFragment.hideAllInfoViews();
@@ -452,7 +452,7 @@ public final class TunerUMCallback implements INotificationDataCallback {
                                     Log.e("InfoFragment", "App layout, fragment or item is null");
                                     return;
                                 }
-                                infoFragment.infoFragmentView.post(new zzbn(frameLayout15, appInfoFragment, app, 16, false));
+                                infoFragment.infoFragmentView.post(new InfoPanelRunnable(frameLayout15, appInfoFragment, app, 16, false));
                                 return;
                             }
                             infoFragment.hideAllInfoViews();

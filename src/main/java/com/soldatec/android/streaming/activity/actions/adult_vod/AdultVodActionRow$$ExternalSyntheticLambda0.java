@@ -1,6 +1,6 @@
 package com.soldatec.android.streaming.activity.actions.adult_vod;
 
-import com.google.android.gms.cast.zzag;
+import com.soldatec.android.streaming.activity.actions.ActionRowRunnable;
 import com.soldatec.android.streaming.activity.actions.AbstractRecyclerViewActionRowHandler;
 import com.soldatec.android.streaming.activity.actions.other.OtherActionRow;
 import com.soldatec.android.streaming.notifications.INotificationNoDataCallback;
@@ -22,10 +22,10 @@ public final class AdultVodActionRow$$ExternalSyntheticLambda0 implements INotif
     public final void onNotification(Object obj) {
         switch (this.classId) {
             case 0:
-                ((AbstractRecyclerViewActionRowHandler) this.row).rvElements.post(new zzag(this.row, 18));
+                ((AbstractRecyclerViewActionRowHandler) this.row).rvElements.post(new ActionRowRunnable(this.row, 18));
                 return;
             default:
-                ((AbstractRecyclerViewActionRowHandler) this.row).rvElements.post(new zzag(this.row, 18));
+                ((AbstractRecyclerViewActionRowHandler) this.row).rvElements.post(new ActionRowRunnable(this.row, 18));
                 return;
         }
     }

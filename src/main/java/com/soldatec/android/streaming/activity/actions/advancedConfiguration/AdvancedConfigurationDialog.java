@@ -23,15 +23,14 @@ import com.soldatec.android.streaming.MainApplication;
 import com.soldatec.android.streaming.activity.actions.AbstractDialogFragment;
 import com.soldatec.android.streaming.data.DataStore;
 import com.soldatec.android.streaming.dialog.InputPinDialog;
-import com.soldatec.android.streaming.dialog.InputPinDialog$InputPinDialogListener;
-import com.soldatec.android.streaming.dialog.QrDialog$$ExternalSyntheticLambda1;
+import com.soldatec.android.streaming.dialog.NotificationHandler;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
 
 import java.util.ArrayList;
 
-public class AdvancedConfigurationDialog extends AbstractDialogFragment implements InputPinDialog$InputPinDialogListener {
+public class AdvancedConfigurationDialog extends AbstractDialogFragment implements InputPinDialog.InputPinDialogListener {
     public ParentalControlMenuAdapter adapter;
     public ListView advancedConfigurationList;
 
@@ -94,7 +93,7 @@ public class AdvancedConfigurationDialog extends AbstractDialogFragment implemen
         this.advancedConfigurationList.setOnItemClickListener(new AdvancedConfigurationDialog$$ExternalSyntheticLambda0(this));
         // This listener is removed in onDestroyView. Registering without removing would keep this
         // fragment alive after its view is gone.
-        NotificationCenter.addListener(NotificationType.HomeButtonPressed, this, new QrDialog$$ExternalSyntheticLambda1(this, 1), false);
+        NotificationCenter.addListener(NotificationType.HomeButtonPressed, this, new NotificationHandler(this, 1), false);
         return view;
     }
 
@@ -125,7 +124,7 @@ public class AdvancedConfigurationDialog extends AbstractDialogFragment implemen
         }
     }
 
-    @Override // com.soldatec.android.streaming.dialog.InputPinDialog$InputPinDialogListener
+    @Override // com.soldatec.android.streaming.dialog.InputPinDialog.InputPinDialogListener
     public final void onEnterInputPinDialog(int i, String str) {
         String parentalRatingPin;
         Context context = getContext();
@@ -166,7 +165,7 @@ public class AdvancedConfigurationDialog extends AbstractDialogFragment implemen
         }
     }
 
-    @Override // com.soldatec.android.streaming.dialog.InputPinDialog$InputPinDialogListener
+    @Override // com.soldatec.android.streaming.dialog.InputPinDialog.InputPinDialogListener
     public final boolean onKeyPressedInputPinDialog(KeyEvent keyEvent) {
         return false;
     }

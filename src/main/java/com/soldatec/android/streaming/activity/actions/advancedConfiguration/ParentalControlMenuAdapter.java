@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.Spinner;
 
-import androidx.appcompat.widget.SearchView$9;
+import com.soldatec.android.streaming.activity.actions.SearchViewItemSelectedListener;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentActivity;
 
@@ -111,7 +111,7 @@ public final class ParentalControlMenuAdapter extends BaseAdapter {
                         String[] entries = (String[]) arrayList.toArray(new String[0]);
                         ArrayAdapter arrayAdapter = isMobile ? new ArrayAdapter(context, R.layout.age_limit_spinner_item_mobile, entries) : new ArrayAdapter(context, R.layout.age_limit_spinner_item, entries);
                         ((Spinner) this.ageLimitSpinner).setAdapter(arrayAdapter);
-                        ((Spinner) this.ageLimitSpinner).setOnItemSelectedListener(new SearchView$9(this, 2));
+                        ((Spinner) this.ageLimitSpinner).setOnItemSelectedListener(new SearchViewItemSelectedListener(this, 2));
                         int i3 = 0;
                         int selection = 0;
                         SharedPreferences sharedPreferences = zzu.getSharedPreferences(context);

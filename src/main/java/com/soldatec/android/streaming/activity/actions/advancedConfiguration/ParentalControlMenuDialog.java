@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.SearchView$8;
+import com.soldatec.android.streaming.activity.actions.SearchViewItemClickListener;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -29,9 +29,8 @@ import com.google.android.gms.ads.internal.util.zzu;
 import com.soldatec.android.streaming.MainApplication;
 import com.soldatec.android.streaming.activity.actions.AbstractDialogFragment;
 import com.soldatec.android.streaming.dialog.InputPinDialog;
-import com.soldatec.android.streaming.dialog.InputPinDialog$5;
-import com.soldatec.android.streaming.dialog.InputPinDialog$InputPinDialogListener;
-import com.soldatec.android.streaming.dialog.QrDialog$$ExternalSyntheticLambda1;
+import com.soldatec.android.streaming.dialog.WrongPinRunnable;
+import com.soldatec.android.streaming.dialog.NotificationHandler;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 
@@ -39,7 +38,7 @@ import com.soldatec.android.streaming.notifications.NotificationType;
  * Parental control menu shown as a dialog. It also drives a three-step PIN change through
  * InputPinDialog: check the current PIN, enter a new one, then confirm it.
  */
-public class ParentalControlMenuDialog extends AbstractDialogFragment implements InputPinDialog$InputPinDialogListener {
+public class ParentalControlMenuDialog extends AbstractDialogFragment implements InputPinDialog.InputPinDialogListener {
 
     public ListView parentalControlMenuList;
     public ParentalControlMenuAdapter adapter;
@@ -101,11 +100,11 @@ public class ParentalControlMenuDialog extends AbstractDialogFragment implements
         TextView tvParentalControlMenuTitle = v.findViewById(R.id.tvParentalControlMenuTitle);
 
         parentalControlMenuList.setAdapter(adapter);
-        parentalControlMenuList.setOnItemClickListener(new SearchView$8(this, 3));
+        parentalControlMenuList.setOnItemClickListener(new SearchViewItemClickListener(this, 3));
 
         // This registers again on every view creation. onDestroyView removes it, so each
         // registration is paired with one removal.
-        NotificationCenter.addListener(NotificationType.HomeButtonPressed, this, new QrDialog$$ExternalSyntheticLambda1(this, 2), false);
+        NotificationCenter.addListener(NotificationType.HomeButtonPressed, this, new NotificationHandler(this, 2), false);
 
         v.requestFocus();
 
@@ -205,7 +204,7 @@ public class ParentalControlMenuDialog extends AbstractDialogFragment implements
             if (newPinInt == -1 || pin.length() <= 3 || pin.length() >= 7) {
                 InputPinDialog frag = (InputPinDialog) fragmentManager.findFragmentByTag("input_pin_parental_control_menu_dialog");
                 if (frag != null) {
-                    frag.verifyPinEditText.post(new InputPinDialog$5(frag, 1));
+                    frag.verifyPinEditText.post(new WrongPinRunnable(frag, 1));
                 }
             } else {
                 // The new PIN is kept until step 4 compares the confirmation against it.
@@ -231,7 +230,7 @@ public class ParentalControlMenuDialog extends AbstractDialogFragment implements
             // The PIN dialog closes after confirmation whether or not the PINs matched.
             InputPinDialog frag = (InputPinDialog) fragmentManager.findFragmentByTag("input_pin_parental_control_menu_dialog");
             if (frag != null) {
-                frag.closeDialog$1();
+                frag.closeDialog();
             }
         }
     }

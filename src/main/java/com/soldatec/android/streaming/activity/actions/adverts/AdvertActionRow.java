@@ -21,7 +21,7 @@ import com.soldatec.android.streaming.activity.actions.TryFocusPositionInRecycle
 import com.soldatec.android.streaming.activity.actions.catchup.CatchupGroupsActionRow$$ExternalSyntheticLambda1;
 import com.soldatec.android.streaming.activity.actions.catchup.CatchupGroupsActionsAdapter;
 import com.soldatec.android.streaming.data.Advert;
-import com.soldatec.android.streaming.dialog.QrDialog$$ExternalSyntheticLambda1;
+import com.soldatec.android.streaming.dialog.NotificationHandler;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.notifications.datatypes.CatchupGroupDaySelectedData;
@@ -140,7 +140,7 @@ public final class AdvertActionRow extends AbstractRecyclerViewActionRowHandler 
         }
         // These listeners exist only in classId 1. finalize removes them for that case alone.
         NotificationCenter.addListenerWithData(NotificationType.CatchupsRefreshed, CatchupsRefreshedData.class, this, new CatchupGroupsActionRow$$ExternalSyntheticLambda1(this, 0), false);
-        NotificationCenter.addListener(NotificationType.CatchupsGroupsRefreshed, this, new QrDialog$$ExternalSyntheticLambda1(this, 7), false);
+        NotificationCenter.addListener(NotificationType.CatchupsGroupsRefreshed, this, new NotificationHandler(this, 7), false);
         NotificationCenter.addListenerWithData(NotificationType.CatchupGroupSelected, CatchupGroupSelectedData.class, this, new CatchupGroupsActionRow$$ExternalSyntheticLambda1(this, 1), false);
         NotificationCenter.addListenerWithData(NotificationType.CatchupGroupDaySelected, CatchupGroupDaySelectedData.class, this, new CatchupGroupsActionRow$$ExternalSyntheticLambda1(this, 2), false);
     }

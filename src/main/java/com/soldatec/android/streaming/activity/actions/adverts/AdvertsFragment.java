@@ -31,6 +31,7 @@ import com.soldatec.android.streaming.data.EpgEvent;
 import com.soldatec.android.streaming.data.EpgStream;
 import com.soldatec.android.streaming.data.ILiveVideo;
 import com.soldatec.android.streaming.jobs.ThreadCenter;
+import com.soldatec.android.streaming.notifications.INotificationNoDataCallback;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.notifications.datatypes.OpenUrlActionData;
@@ -540,9 +541,9 @@ public class AdvertsFragment extends AbstractFragment {
             });
         }
         
-        NotificationCenter.addListener(NotificationType.AdvertsRefreshed, AdvertsFragment.this, new Runnable() {
+        NotificationCenter.addListener(NotificationType.AdvertsRefreshed, AdvertsFragment.this, new INotificationNoDataCallback() {
             @Override
-            public void run() {
+            public void onNotification(Object sender) {
                 onAdvertsUpdated();
             }
         }, true);

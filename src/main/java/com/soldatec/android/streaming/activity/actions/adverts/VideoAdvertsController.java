@@ -19,11 +19,10 @@ import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.notifications.INotificationListener;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
+import com.soldatec.android.streaming.notifications.Retainer;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.Headers;
 
 /**
  * Keeps three rotating advert lists, fetched with location types 8, 9 and 10. It plays one advert
@@ -31,7 +30,7 @@ import okhttp3.Headers;
  */
 public final class VideoAdvertsController implements INotificationListener
 {
-    public final Headers.Builder retainer = new Headers.Builder(2);
+    public final Retainer retainer = new Retainer(2);
     public ArrayList<Advert> advertsStartList = new ArrayList<>();
     public ArrayList<Advert> advertsMidList = new ArrayList<>();
     public ArrayList<Advert> advertsEndList = new ArrayList<>();
@@ -57,7 +56,7 @@ public final class VideoAdvertsController implements INotificationListener
         super.finalize();
     }
     @Override
-    public Headers.Builder getRetainer()
+    public Retainer getRetainer()
     {
         return retainer;
     }

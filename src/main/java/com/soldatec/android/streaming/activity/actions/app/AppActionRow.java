@@ -81,7 +81,7 @@ public final class AppActionRow extends AbstractRecyclerViewActionRowHandler
         }
 
         // The listener is owned by this row and removed for all types in finalize.
-        NotificationCenter.addListener(NotificationType.TvAppsRefreshed, this, (notificationType, notificationData) ->
+        NotificationCenter.addListener(NotificationType.TvAppsRefreshed, this, sender ->
         {
             ((AppActionsAdapter) this.adapter).update(this.rvElements);
         }, false);

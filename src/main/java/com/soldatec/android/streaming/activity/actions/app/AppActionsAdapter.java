@@ -123,7 +123,7 @@ public final class AppActionsAdapter extends AbstractActionAdapter
         DataStore dataStore = DataStore.getInst();
         Context context = ((ActionListFragment) this.actionListFragment).getContext();
         ArrayList<App> apps = new ArrayList<>();
-        for (App app : dataStore.apps)
+        for (App app : (ArrayList<App>) dataStore.apps)
         {
             if (app.isInstalled(context) || app.canBeDownloadedFromMarket(context))
             {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.cast.zzag;
+import com.soldatec.android.streaming.activity.actions.ActionRowRunnable;
 import com.soldatec.android.streaming.activity.actions.AbstractRecyclerViewActionRowHandler;
 import com.soldatec.android.streaming.activity.actions.ActionListFragment;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
@@ -25,7 +25,7 @@ public final class CatchupRecordingsActionRow extends AbstractRecyclerViewAction
 	/**
 	 * Assigned from outside. The notification callbacks remove and repost it on updateHandler.
 	 */
-	public zzag updateRunnable;
+	public ActionRowRunnable updateRunnable;
 
 	public CatchupRecordingsActionRow(@NonNull ActionListFragment actionListFragment, @NonNull View rvElements, @NonNull View headerLayout, @NonNull String elementKey) {
 		super(actionListFragment, rvElements, headerLayout, elementKey);

@@ -16,15 +16,14 @@ import com.soldatec.android.streaming.activity.actions.ActionListFragment;
 import com.soldatec.android.streaming.activity.actions.TryFocusPositionInRecyclerViewRunnable;
 import com.soldatec.android.streaming.data.DataStore;
 import com.soldatec.android.streaming.data.ILiveVideo;
-import com.soldatec.android.streaming.dialog.QrDialog$$ExternalSyntheticLambda1;
+import com.soldatec.android.streaming.dialog.NotificationHandler;
 import com.soldatec.android.streaming.notifications.INotificationListener;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
+import com.soldatec.android.streaming.notifications.Retainer;
 import com.soldatec.android.streaming.notifications.datatypes.ShowInfoData;
 
 import java.util.Calendar;
-
-import okhttp3.Headers$Builder;
 
 /**
  * Full-screen action row.
@@ -44,7 +43,7 @@ public final class EpgActionRow extends AbstractActionFullScreenRowHandler imple
 	public final int rowType;
 
 	/**
-	 * For EPG rows this holds the Headers$Builder made in the constructor. getRetainer and
+	 * For EPG rows this holds the Retainer made in the constructor. getRetainer and
 	 * onBackPressed cast it to different types, so what is stored here must match the row kind.
 	 */
 	public Object retainer;
@@ -75,9 +74,9 @@ public final class EpgActionRow extends AbstractActionFullScreenRowHandler imple
 		super(rowView, R.id.actionRowEpg, qrIdentifier);
 		rowType = ROW_EPG;
 
-		// getRetainer casts this field back to Headers$Builder, so an EPG row must keep an
+		// getRetainer casts this field back to Retainer, so an EPG row must keep an
 		// instance of that type here.
-		retainer = new Headers$Builder(2);
+		retainer = new Retainer(2);
 
 		// Add EPG grid fragment
 		epgGridFragment = new EpgGridFragment();
@@ -105,13 +104,13 @@ public final class EpgActionRow extends AbstractActionFullScreenRowHandler imple
 
 		// Listen to epg header FocusEpgHeader requests
 		NotificationCenter.addListener(NotificationType.FocusEpgHeader, this,
-				new QrDialog$$ExternalSyntheticLambda1(this, 8), false);
+				new NotificationHandler(this, 8), false);
 	}
 
 	@Override
-	public Headers$Builder getRetainer() {
+	public Retainer getRetainer() {
 		// Throws ClassCastException when retainer holds any other type.
-		return (Headers$Builder) retainer;
+		return (Retainer) retainer;
 	}
 
 	/**

@@ -17,13 +17,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar$4;
+import com.soldatec.android.streaming.activity.actions.ToolbarClickListener;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager$4;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.gms.cast.zzag;
-import com.google.android.gms.cast.zzbh;
+import com.soldatec.android.streaming.activity.actions.ActionRowRunnable;
+import com.soldatec.android.streaming.data.source.EpgEventsRepository;
+import com.soldatec.android.streaming.data.source.local.EpgEventsLocalDataSource;
 import com.google.common.base.Splitter;
 import com.soldatec.android.streaming.MainApplication;
 import com.soldatec.android.streaming.Utils;
@@ -37,7 +37,7 @@ import com.soldatec.android.streaming.data.EpgStream;
 import com.soldatec.android.streaming.data.ILiveVideo;
 import com.soldatec.android.streaming.data.source.local.EpgDatabase;
 import com.soldatec.android.streaming.dialog.LoginDialog$$ExternalSyntheticLambda0;
-import com.soldatec.android.streaming.dialog.QrDialog$$ExternalSyntheticLambda0;
+import com.soldatec.android.streaming.dialog.KeyEventHandler;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.notifications.datatypes.ShowInfoData;
@@ -163,10 +163,10 @@ public final class EpgGridAdapter extends RecyclerView.Adapter {
 
         EpgDatabase epgDatabase = EpgDatabase.getInstance(rvEpgGrid.getContext());
         Splitter splitter = Splitter.getInstance(rvEpgGrid.getContext());
-        ViewPager$4 epgRepository = ViewPager$4.getInstance(new AppExecutors(), epgDatabase.epgEventsDao());
+        EpgEventsLocalDataSource epgRepository = EpgEventsLocalDataSource.getInstance(new AppExecutors(), epgDatabase.epgEventsDao());
         // The shared instance is created only by the first adapter; later adapters reuse it.
-        if (zzbh.INSTANCE == null) {
-            zzbh.INSTANCE = new zzbh(splitter, epgRepository);
+        if (EpgEventsRepository.INSTANCE == null) {
+            EpgEventsRepository.INSTANCE = new EpgEventsRepository(splitter, epgRepository);
         }
 
         // The V2 font size is used everywhere except on mobile devices.
@@ -300,8 +300,8 @@ public final class EpgGridAdapter extends RecyclerView.Adapter {
                 }
                 // Both listeners are set on every bind, so a recycled holder never keeps the
                 // listeners of its previous event.
-                holder.epgEventFocusLayout.setOnClickListener(new Toolbar$4(holder, 15));
-                holder.epgEventFocusLayout.setOnKeyListener(new QrDialog$$ExternalSyntheticLambda0(holder, 2));
+                holder.epgEventFocusLayout.setOnClickListener(new ToolbarClickListener(holder, 15));
+                holder.epgEventFocusLayout.setOnKeyListener(new KeyEventHandler(holder, 2));
             }
         } else if (h instanceof EpgGridHeaderViewHolder) {
             EpgGridHeaderViewHolder holder = (EpgGridHeaderViewHolder) h;
@@ -1080,7 +1080,7 @@ public final class EpgGridAdapter extends RecyclerView.Adapter {
                 EpgGridServiceViewHolder viewHolder = lastSelectedEvent.streamOrService.getEpgGridServiceViewHolder();
                 if (viewHolder != null) {
                     // deselect the old row header asynchronously
-                    rvEpgGrid.post(new zzag(viewHolder, 22));
+                    rvEpgGrid.post(new ActionRowRunnable(viewHolder, 22));
                 }
             }
         } else {

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.soldatec.android.streaming.activity.actions.AbstractViewHolder$2;
+import com.soldatec.android.streaming.activity.actions.FocusChangeListener;
 import com.soldatec.android.streaming.dialog.LoginDialog$$ExternalSyntheticLambda0;
 
 /**
@@ -26,7 +26,7 @@ public final class EpgGridEventViewHolder extends RecyclerView.ViewHolder {
 	 * volatile so an event or data set on one thread is seen by other threads reading this holder.
 	 */
 	public volatile EpgGridEvent event;
-	public volatile EpgGridAdapter$ElementData data;
+	public volatile EpgGridAdapter.ElementData data;
 	public final TextView tvLabel;
 	public final View itemView;
 	public final ImageView ivCatchupIndicator;
@@ -49,7 +49,7 @@ public final class EpgGridEventViewHolder extends RecyclerView.ViewHolder {
 		}
 
 		epgEventFocusLayout = itemView.findViewById(R.id.epgEventFocusLayout);
-		epgEventFocusLayout.setOnFocusChangeListener(new AbstractViewHolder$2(this, root, 1));
+		epgEventFocusLayout.setOnFocusChangeListener(new FocusChangeListener(this, root, 1));
 
 		recyclerView = rvEpgGrid;
 	}

@@ -9,20 +9,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.FastScroller$2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.WorkManager;
 
 import com.bromteck.lotos.plus.android.streaming.R;
 import com.google.android.gms.cast.zzu;
 import com.soldatec.android.streaming.Utils;
 import com.soldatec.android.streaming.activity.actions.AbstractFragment;
 import com.soldatec.android.streaming.activity.actions.ActionListFragment;
-import com.soldatec.android.streaming.dialog.InputPinDialog$2;
+import com.soldatec.android.streaming.dialog.InputPinKeyListener;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.notifications.datatypes.ActionScrollListLayoutChangedData;
 import com.soldatec.android.streaming.notifications.datatypes.FocusEpgEventChangedData;
+import com.soldatec.android.streaming.notifications.datatypes.ScrollEpgToPositionData;
 
 /**
  * Hosts the EPG grid. It reloads the grid on data notifications and every five minutes, and
@@ -111,7 +110,7 @@ public class EpgGridFragment extends AbstractFragment {
         });
         rvEpgGrid.setAdapter(epgGridAdapter);
         rvEpgGrid.setLayoutManager(epgGridLayoutManager);
-        view.setOnKeyListener(new InputPinDialog$2(this, inflater, 2));
+        view.setOnKeyListener(new InputPinKeyListener(this, inflater, 2));
         // All registrations made here are removed in onDestroyView by removeListenerFromAllTypes.
         NotificationCenter.addListener(NotificationType.EpgRefreshed, this, (Object notificationData) -> {
             updateEpgGrid();
@@ -144,8 +143,8 @@ public class EpgGridFragment extends AbstractFragment {
             }
         }, true);
 
-        NotificationCenter.addListenerWithData(NotificationType.ScrollEpgToPosition, WorkManager.class, this, data -> {
-            WorkManager position = (WorkManager) data;
+        NotificationCenter.addListenerWithData(NotificationType.ScrollEpgToPosition, ScrollEpgToPositionData.class, this, data -> {
+            ScrollEpgToPositionData position = (ScrollEpgToPositionData) data;
             if(position == null) {
                 throw new NullPointerException();
             }
@@ -195,7 +194,7 @@ public class EpgGridFragment extends AbstractFragment {
         handler = new Handler();
         handler.postDelayed(updateEpgGridRunnable, 5 * 60 * 1000);
 
-        rvEpgGrid.addOnScrollListener(new FastScroller$2(this, 1));
+        rvEpgGrid.addOnScrollListener(new EpgGridScrollListener(this));
 
         return view;
     }
@@ -228,7 +227,7 @@ public class EpgGridFragment extends AbstractFragment {
                 // A refresh is already running, request another one after it
                 adapter.refreshRequested = true;
             } else {
-                adapter.epgRefreshThread = new Thread(new EpgGridAdapter$1(adapter, 1));
+                adapter.epgRefreshThread = new Thread(new EpgGridAdapterRunnable(adapter, 1));
                 adapter.epgRefreshThread.setName("EPG Refresh Thread");
                 adapter.epgRefreshThread.start();
             }

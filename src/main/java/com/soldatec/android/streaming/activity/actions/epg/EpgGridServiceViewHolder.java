@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.material.datepicker.DateSelector$$ExternalSyntheticLambda0;
 import com.soldatec.android.streaming.MainApplication;
 
 /**
@@ -33,8 +32,6 @@ public final class EpgGridServiceViewHolder extends RecyclerView.ViewHolder {
         if(!MainApplication.isMobile(view.getContext())) {
             tvEpgServiceNumber.setTextSize(view.getContext().getResources().getDimension(R.dimen.epg_grid_service_number_font_size_v2));
         }
-
-        view.setOnFocusChangeListener(new DateSelector$$ExternalSyntheticLambda0(view, 5));
     }
 
     /**

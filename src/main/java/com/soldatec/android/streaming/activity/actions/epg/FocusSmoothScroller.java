@@ -28,7 +28,7 @@ public final class FocusSmoothScroller extends LinearSmoothScroller {
     @Override // androidx.recyclerview.widget.LinearSmoothScroller
     public final int calculateDxToMakeVisible(View view, int snapPreference) {
         int logInit = LogHelper.$r8$clinit;
-        RecyclerView.LayoutManager layoutManager = this.mLayoutManager;
+        RecyclerView.LayoutManager layoutManager = getLayoutManager();
         if (layoutManager == null || !layoutManager.canScrollHorizontally()) {
             return 0;
         }
@@ -36,13 +36,13 @@ public final class FocusSmoothScroller extends LinearSmoothScroller {
         int decoratedLeft = layoutManager.getDecoratedLeft(view) - layoutParams.leftMargin;
         int decoratedRight = layoutManager.getDecoratedRight(view) + layoutParams.rightMargin;
         int focusOffsetXPixels = this.owner.focusOffsetXPixels + layoutManager.getPaddingLeft();
-        int paddingRight = layoutManager.mWidth - layoutManager.getPaddingRight();
-        return (decoratedLeft <= focusOffsetXPixels || decoratedRight >= paddingRight) ? LinearSmoothScroller.calculateDtToFit(decoratedLeft, decoratedRight, focusOffsetXPixels, paddingRight, snapPreference) : 0;
+        int paddingRight = layoutManager.getWidth() - layoutManager.getPaddingRight();
+        return (decoratedLeft <= focusOffsetXPixels || decoratedRight >= paddingRight) ? calculateDtToFit(decoratedLeft, decoratedRight, focusOffsetXPixels, paddingRight, snapPreference) : 0;
     }
 
     @Override // androidx.recyclerview.widget.LinearSmoothScroller
     public final int calculateDyToMakeVisible(View view, int snapPreference) {
-        RecyclerView.LayoutManager layoutManager = this.mLayoutManager;
+        RecyclerView.LayoutManager layoutManager = getLayoutManager();
         if (layoutManager == null || !layoutManager.canScrollVertically()) {
             return 0;
         }
@@ -51,7 +51,7 @@ public final class FocusSmoothScroller extends LinearSmoothScroller {
         int decoratedBottom = layoutManager.getDecoratedBottom(view) + layoutParams.bottomMargin;
         int focusOffsetYPixels = this.owner.focusOffsetYPixels + layoutManager.getPaddingTop();
         // Centers the view vertically in the area below the focus offset.
-        int freeSpace = ((layoutManager.mHeight - layoutManager.getPaddingBottom()) - focusOffsetYPixels) - (decoratedBottom - decoratedTop);
+        int freeSpace = ((layoutManager.getHeight() - layoutManager.getPaddingBottom()) - focusOffsetYPixels) - (decoratedBottom - decoratedTop);
         int dy = ((freeSpace / 2) + focusOffsetYPixels) - decoratedTop;
         int logInit = LogHelper.$r8$clinit;
         return dy;
@@ -68,14 +68,14 @@ public final class FocusSmoothScroller extends LinearSmoothScroller {
 
     @Override // androidx.recyclerview.widget.RecyclerView.SmoothScroller
     public final PointF computeScrollVectorForPosition(int targetPosition) {
-        RecyclerView.LayoutManager layoutManager = this.mLayoutManager;
+        RecyclerView.LayoutManager layoutManager = getLayoutManager();
         if (layoutManager == null) {
             return null;
         }
         int paddingLeft = layoutManager.getPaddingLeft() + this.owner.focusOffsetXPixels;
-        int paddingRight = layoutManager.mWidth - layoutManager.getPaddingRight();
+        int paddingRight = layoutManager.getWidth() - layoutManager.getPaddingRight();
         int paddingTop = layoutManager.getPaddingTop() + this.owner.focusOffsetYPixels;
-        int paddingBottom = layoutManager.mHeight - layoutManager.getPaddingBottom();
+        int paddingBottom = layoutManager.getHeight() - layoutManager.getPaddingBottom();
         int logInit = LogHelper.$r8$clinit;
         RelativeScrollLayoutManager relativeScrollLayoutManager = this.owner;
         int targetX = relativeScrollLayoutManager.scrolledX;
@@ -99,7 +99,7 @@ public final class FocusSmoothScroller extends LinearSmoothScroller {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.SmoothScroller
-    public final void onTargetFound(View view, RecyclerView.SmoothScroller.Action action) {
+    public final void onTargetFound(View view, RecyclerView.State state, RecyclerView.SmoothScroller.Action action) {
         int calculateDxToMakeVisible = calculateDxToMakeVisible(view, -1);
         // The direction only feeds calculateDyToMakeVisible, which ignores it.
         int direction = -1;
@@ -121,7 +121,7 @@ public final class FocusSmoothScroller extends LinearSmoothScroller {
 
     @Override // androidx.recyclerview.widget.LinearSmoothScroller, androidx.recyclerview.widget.RecyclerView.SmoothScroller
     public final void updateActionForInterimTarget(RecyclerView.SmoothScroller.Action action) {
-        PointF computeScrollVectorForPosition = computeScrollVectorForPosition(this.mTargetPosition);
+        PointF computeScrollVectorForPosition = computeScrollVectorForPosition(getTargetPosition());
         if (computeScrollVectorForPosition != null) {
             float x = computeScrollVectorForPosition.x;
             if (x != 0.0f || computeScrollVectorForPosition.y != 0.0f) {
@@ -141,7 +141,7 @@ public final class FocusSmoothScroller extends LinearSmoothScroller {
             }
         }
         int logInit = LogHelper.$r8$clinit;
-        action.mJumpToPosition = this.mTargetPosition;
+        action.jumpTo(getTargetPosition());
         stop();
     }
 }

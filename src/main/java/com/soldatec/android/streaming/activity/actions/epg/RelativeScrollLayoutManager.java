@@ -106,22 +106,22 @@ public class RelativeScrollLayoutManager extends RecyclerView.LayoutManager {
     public final Rect getFrameWithBuffer() {
         // For example, a 1000x600 viewport at scroll (0,0) gives the frame (-500, -100, 1500,
         // 700).
-        int bufferX = this.mWidth / 2;
-        int bufferY = this.mHeight / 6;
+        int bufferX = getWidth() / 2;
+        int bufferY = getHeight() / 6;
         int left = this.scrolledX;
         int top = this.scrolledY;
-        return new Rect(left - bufferX, top - bufferY, left + bufferX + this.mWidth, top + bufferY + this.mHeight);
+        return new Rect(left - bufferX, top - bufferY, left + bufferX + getWidth(), top + bufferY + getHeight());
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.LayoutManager
     public final void onLayoutChildren(Recycler recycler, State state) {
         int logInit = LogHelper.$r8$clinit;
         this.recycler = recycler;
-        Rect rect = new Rect(this.scrolledX, this.scrolledY, this.mWidth + this.scrolledX, this.mHeight + this.scrolledY);
+        Rect rect = new Rect(this.scrolledX, this.scrolledY, getWidth() + this.scrolledX, getHeight() + this.scrolledY);
         Rect frameWithBuffer = getFrameWithBuffer();
         // Read before removeAndRecycleAllViews, which leaves no focused child to query.
         View focusedChild = getFocusedChild();
-        int focusedPosition = focusedChild != null ? LayoutManager.getPosition(focusedChild) : -1;
+        int focusedPosition = focusedChild != null ? getPosition(focusedChild) : -1;
         removeAndRecycleAllViews(recycler);
         synchronized (this.lpsMutex) {
             // With no params installed, the pass ends with no children at all.
@@ -151,18 +151,17 @@ public class RelativeScrollLayoutManager extends RecyclerView.LayoutManager {
                                         marginLayoutParams.width = itemLayoutParams.widthPixels;
                                         marginLayoutParams.height = itemLayoutParams.heightPixels;
                                         addView(viewForPosition);
-                                        measureChildWithMargins(viewForPosition);
+                                        measureChildWithMargins(viewForPosition, 0, 0);
                                         // Placed against the visible frame, not the buffered one
                                         // used for the intersection test.
                                         int left = itemLayoutParams.getLeft(rect);
                                         int top = itemLayoutParams.getTop(rect);
                                         int right = itemLayoutParams.getRight(rect);
                                         int bottom = itemLayoutParams.getBottom(rect);
-                                        Rect decorInsets = ((RecyclerView.LayoutParams) viewForPosition.getLayoutParams()).mDecorInsets;
                                         // The decoration insets are taken out of the slot, so the
                                         // item plus its decorations fills exactly its computed
                                         // rectangle.
-                                        viewForPosition.layout(left + decorInsets.left, top + decorInsets.top, right - decorInsets.right, bottom - decorInsets.bottom);
+                                        layoutDecorated(viewForPosition, left, top, right, bottom);
                                         // Gives focus back to the view now bound at the adapter
                                         // position that held focus before the rebuild.
                                         if (position == focusedPosition) {
@@ -183,7 +182,7 @@ public class RelativeScrollLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.LayoutManager
-    public final boolean onRequestChildFocus$1(RecyclerView recyclerView, View view, View view2) {
+    public final boolean onRequestChildFocus(RecyclerView recyclerView, View view, View view2) {
         return true;
     }
 
@@ -213,7 +212,7 @@ public class RelativeScrollLayoutManager extends RecyclerView.LayoutManager {
             // maxScrollX 3000 with a 1000 px width gives an upper limit of 2000, so from 1900 a
             // delta of 300 moves only 100. Content no larger than the viewport and starting at or
             // after 0 cannot scroll at all.
-            int maxOffset = maxScroll - (horizontal ? this.mWidth : this.mHeight);
+            int maxOffset = maxScroll - (horizontal ? getWidth() : getHeight());
             int upperLimit = maxOffset < 0 ? 0 : maxOffset;
             int lowerLimit = minScroll > 0 ? 0 : minScroll;
             if (scrolled == lowerLimit && delta < 0) {
@@ -245,7 +244,7 @@ public class RelativeScrollLayoutManager extends RecyclerView.LayoutManager {
             for (int childIndex = 0; childIndex < childCount; childIndex++) {
                 View childAt = getChildAt(childIndex);
                 if (childAt != null) {
-                    int position = LayoutManager.getPosition(childAt);
+                    int position = getPosition(childAt);
                     LayoutParams itemLayoutParams = (LayoutParams) this.layoutParamsMap.get(position);
                     if (horizontal) {
                         if (itemLayoutParams.scrollHorizontal) {
@@ -256,7 +255,7 @@ public class RelativeScrollLayoutManager extends RecyclerView.LayoutManager {
                     }
                 }
             }
-            Rect rect = new Rect(this.scrolledX, this.scrolledY, this.scrolledX + this.mWidth, this.scrolledY + this.mHeight);
+            Rect rect = new Rect(this.scrolledX, this.scrolledY, this.scrolledX + getWidth(), this.scrolledY + getHeight());
             Rect frameWithBuffer = getFrameWithBuffer();
             int childCount2 = getChildCount();
             // Children are detached rather than removed, so those still in range can be reattached
@@ -265,11 +264,8 @@ public class RelativeScrollLayoutManager extends RecyclerView.LayoutManager {
             SparseArray detachedViews = new SparseArray(childCount2);
             for (int childIndex = childCount2 - 1; childIndex >= 0; childIndex--) {
                 View child = getChildAt(childIndex);
-                int childPosition = LayoutManager.getPosition(child);
-                int indexOfChild = this.mChildHelper.indexOfChild(child);
-                if (indexOfChild >= 0) {
-                    this.mChildHelper.detachViewFromParent(indexOfChild);
-                }
+                int childPosition = getPosition(child);
+                detachView(child);
                 detachedViews.put(childPosition, child);
             }
             synchronized (this.lpsMutex) {
@@ -307,13 +303,12 @@ public class RelativeScrollLayoutManager extends RecyclerView.LayoutManager {
                                             marginLayoutParams.width = itemLayoutParams2.widthPixels;
                                             marginLayoutParams.height = itemLayoutParams2.heightPixels;
                                             addView(viewForPosition);
-                                            measureChildWithMargins(viewForPosition);
+                                            measureChildWithMargins(viewForPosition, 0, 0);
                                             int left = itemLayoutParams2.getLeft(rect);
                                             int top = itemLayoutParams2.getTop(rect);
                                             int right = itemLayoutParams2.getRight(rect);
                                             int bottom = itemLayoutParams2.getBottom(rect);
-                                            Rect decorInsets = ((RecyclerView.LayoutParams) viewForPosition.getLayoutParams()).mDecorInsets;
-                                            viewForPosition.layout(left + decorInsets.left, top + decorInsets.top, right - decorInsets.right, bottom - decorInsets.bottom);
+                                            layoutDecorated(viewForPosition, left, top, right, bottom);
                                         }
                                     }
                                 } else {
@@ -348,9 +343,9 @@ public class RelativeScrollLayoutManager extends RecyclerView.LayoutManager {
             return;
         }
         int paddingLeft = getPaddingLeft() + this.focusOffsetXPixels;
-        int paddingRight = this.mWidth - getPaddingRight();
+        int paddingRight = getWidth() - getPaddingRight();
         int paddingTop = getPaddingTop() + this.focusOffsetYPixels;
-        int paddingBottom = this.mHeight - getPaddingBottom();
+        int paddingBottom = getHeight() - getPaddingBottom();
         int halfVisibleHeight = (paddingBottom - paddingTop) / 2;
         int logInit = LogHelper.$r8$clinit;
         int targetX = this.scrolledX;
@@ -399,7 +394,7 @@ public class RelativeScrollLayoutManager extends RecyclerView.LayoutManager {
             return;
         }
         FocusSmoothScroller focusSmoothScroller = new FocusSmoothScroller(this, recyclerView.getContext());
-        focusSmoothScroller.mTargetPosition = targetPosition;
+        focusSmoothScroller.setTargetPosition(targetPosition);
         startSmoothScroll(focusSmoothScroller);
     }
 

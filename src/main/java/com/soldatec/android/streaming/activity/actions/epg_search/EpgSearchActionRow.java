@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.cast.zzag;
+import com.soldatec.android.streaming.activity.actions.ActionRowRunnable;
 import com.soldatec.android.streaming.activity.MainActivity;
 import com.soldatec.android.streaming.activity.actions.AbstractActionFullScreenRowHandler;
 import com.soldatec.android.streaming.activity.actions.AbstractFragment;
@@ -106,7 +106,7 @@ public final class EpgSearchActionRow extends AbstractActionFullScreenRowHandler
             default:
                 if (rowActive) {
                     VodSearchFragment vodSearchFragment = (VodSearchFragment) this.epgSearchFragment;
-                    vodSearchFragment.tvQueryString.post(new zzag(vodSearchFragment, 25));
+                    vodSearchFragment.tvQueryString.post(new ActionRowRunnable(vodSearchFragment, 25));
                     NotificationCenter.fire(NotificationType.NavigateToWindow, this, new NavigateToWindowData(2, -1L));
                     return true;
                 }

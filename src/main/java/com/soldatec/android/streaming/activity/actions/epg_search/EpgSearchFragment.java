@@ -14,23 +14,23 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager$4;
 
 import com.bromteck.lotos.plus.android.streaming.R;
 import com.google.android.gms.cast.zzay;
-import com.google.android.gms.cast.zzbh;
-import com.google.android.gms.cast.zzbn;
 import com.google.common.base.Splitter;
 import com.soldatec.android.streaming.activity.MainActivity;
 import com.soldatec.android.streaming.activity.actions.AbstractFragment;
 import com.soldatec.android.streaming.activity.actions.ButtonFocusListener;
-import com.soldatec.android.streaming.dialog.ButtonKeyListener;
+import com.soldatec.android.streaming.dialog.InputPinKeyListener;
 import com.soldatec.android.streaming.dialog.CellClickListener;
 import com.soldatec.android.streaming.data.DataStore;
 import com.soldatec.android.streaming.notifications.INotificationNoDataCallback;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
+import com.soldatec.android.streaming.data.source.EpgEventsRepository;
+import com.soldatec.android.streaming.data.source.local.EpgEventsLocalDataSource;
+import com.soldatec.android.streaming.data.source.local.EpgTitleSearchRunnable;
 import com.soldatec.android.streaming.util.AppExecutors;
 import com.soldatec.android.streaming.util.DiskIOThreadExecutor;
 import com.squareup.picasso.LruCache;
@@ -148,7 +148,7 @@ public class EpgSearchFragment extends AbstractFragment {
             button.setText(keyboardOptions[i]);
             button.setOnFocusChangeListener(new ButtonFocusListener(this, button, 2));
             button.setOnClickListener(new CellClickListener(this, 3, button));
-            button.setOnKeyListener(new ButtonKeyListener(this, button, 3));
+            button.setOnKeyListener(new InputPinKeyListener(this, button, 3));
         }
 
         bDelete = view.findViewById(R.id.bDelete);
@@ -194,10 +194,10 @@ public class EpgSearchFragment extends AbstractFragment {
         // restart the periodic timer.
         if(mPresenter != null) {
             // reload all EPG events
-            zzbh model = (zzbh) mPresenter.returnType;
+            EpgEventsRepository model = (EpgEventsRepository) mPresenter.returnType;
             zzay eventsHandler = new zzay(29);
             Cache$1 eventsCallback = new Cache$1(model, eventsHandler);
-            ((Splitter) model.zza).getEpgEvents(eventsCallback);
+            model.remoteDataSource.getEpgEvents(eventsCallback);
         }
     }
 
@@ -215,11 +215,11 @@ public class EpgSearchFragment extends AbstractFragment {
             // run the search on the disk IO executor
             String searchQuery = presenter.methodName;
             Cache$1 resultHandler = new Cache$1(presenter, 7);
-            zzbh model = (zzbh) presenter.returnType;
+            EpgEventsRepository model = (EpgEventsRepository) presenter.returnType;
             LruCache resultCallback = new LruCache(resultHandler);
-            ViewPager$4 repository = (ViewPager$4) model.zzb;
-            zzbn searchTask = new zzbn(repository, searchQuery, resultCallback);
-            ((DiskIOThreadExecutor) ((AppExecutors) repository.this$0).diskIO).execute(searchTask);
+            EpgEventsLocalDataSource repository = model.localDataSource;
+            EpgTitleSearchRunnable searchTask = new EpgTitleSearchRunnable(repository, searchQuery, resultCallback);
+            repository.appExecutors.diskIO.execute(searchTask);
         } else {
             // empty query: clear the results
             EpgSearchFragment searchView = (EpgSearchFragment) presenter.methodParams;
@@ -274,10 +274,10 @@ public class EpgSearchFragment extends AbstractFragment {
         // error is logged.
         if(mPresenter != null) {
             // reload all EPG events
-            zzbh model = (zzbh) mPresenter.returnType;
+            EpgEventsRepository model = (EpgEventsRepository) mPresenter.returnType;
             zzay eventsHandler = new zzay(29);
             Cache$1 eventsCallback = new Cache$1(model, eventsHandler);
-            ((Splitter) model.zza).getEpgEvents(eventsCallback);
+            model.remoteDataSource.getEpgEvents(eventsCallback);
             // Clearing before reposting leaves exactly one pending update, however many refresh
             // notifications arrive. 43200000 ms = 12 x 60 x 60 x 1000, i.e. 12 hours.
             periodicUpdateHandler.removeCallbacksAndMessages(null);
@@ -317,11 +317,11 @@ public class EpgSearchFragment extends AbstractFragment {
                     // is null and no reload happens.
                     periodicUpdateHandler.postDelayed(owner.periodicUpdateRunnable, 43200000L);  //12h
                     if(owner.mPresenter != null) {
-                        ((zzbh) owner.mPresenter.returnType).deleteOldEpgEvents();
-                        zzbh model = (zzbh) owner.mPresenter.returnType;
+                        ((EpgEventsRepository) owner.mPresenter.returnType).deleteOldEpgEvents();
+                        EpgEventsRepository model = (EpgEventsRepository) owner.mPresenter.returnType;
                         zzay eventsHandler = new zzay(29);
                         Cache$1 eventsCallback = new Cache$1(model, eventsHandler);
-                        ((Splitter) model.zza).getEpgEvents(eventsCallback);
+                        model.remoteDataSource.getEpgEvents(eventsCallback);
                     }
                     break;
 

@@ -17,7 +17,6 @@ import com.soldatec.android.streaming.activity.actions.AbstractViewHolder;
 import com.soldatec.android.streaming.activity.actions.ActionListFragment;
 import com.soldatec.android.streaming.activity.actions.other.OtherActionsAdapter;
 import com.soldatec.android.streaming.dialog.InputPinDialog;
-import com.soldatec.android.streaming.dialog.InputPinDialog$InputPinDialogListener;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.notifications.datatypes.ShowInfoData;
@@ -27,7 +26,7 @@ import com.soldatec.android.streaming.settings.ClientConfigSettings;
  * Cell for the About Hotel entry. Selecting it shows a description, and a correct PIN from the
  * input dialog navigates to the About Hotel screen.
  */
-public final class FeaturedCellViewHolder extends AbstractViewHolder implements InputPinDialog$InputPinDialogListener {
+public final class FeaturedCellViewHolder extends AbstractViewHolder implements InputPinDialog.InputPinDialogListener {
     public final ImageView ivActionSymbol;
     public final TextView tvActionName;
 

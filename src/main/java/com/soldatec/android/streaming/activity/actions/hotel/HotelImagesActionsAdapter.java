@@ -7,8 +7,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.Toolbar$4;
-import androidx.recyclerview.widget.RecyclerView$ViewHolder;
+import com.soldatec.android.streaming.activity.actions.ToolbarClickListener;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bromteck.lotos.plus.android.streaming.R;
 import com.soldatec.android.streaming.activity.actions.AboutHotelActionListFragment;
@@ -39,7 +39,7 @@ public final class HotelImagesActionsAdapter extends AbstractActionAdapter {
     }
 
     @Override
-    public final RecyclerView$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         HotelImageCellViewHolder holder = new HotelImageCellViewHolder(this, actionListFragment, this.rowHandler, LayoutInflater.from(parent.getContext()).inflate(R.layout.action_cell_hotel_image, parent, false));
         // Gives the holder a link back to this adapter.
         holder.mCallback = this;
@@ -60,7 +60,7 @@ public final class HotelImagesActionsAdapter extends AbstractActionAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView$ViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         HotelImageCellViewHolder viewHolder = (HotelImageCellViewHolder) holder;
         // only empty placeholder entries can be bound
         if (this.images.get(position) != null) {
@@ -69,7 +69,7 @@ public final class HotelImagesActionsAdapter extends AbstractActionAdapter {
         // An IllegalArgumentException from attaching the click listener is logged, so binding
         // still completes.
         try {
-            viewHolder.itemView.setOnClickListener(new Toolbar$4(viewHolder, 17));
+            viewHolder.itemView.setOnClickListener(new ToolbarClickListener(viewHolder, 17));
         } catch (IllegalArgumentException e) {
             Log.e("HotelImageCellViewHolder", "catch IllegalArgumentException on setOnClickListener on bind");
         }

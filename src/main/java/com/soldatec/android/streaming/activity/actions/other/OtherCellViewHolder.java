@@ -16,7 +16,6 @@ import com.soldatec.android.streaming.activity.actions.ActionListFragment;
 import com.soldatec.android.streaming.activity.actions.adult_vod.AdultVodActionsAdapter;
 import com.soldatec.android.streaming.dialog.CellClickListener;
 import com.soldatec.android.streaming.dialog.InputPinDialog;
-import com.soldatec.android.streaming.dialog.InputPinDialog$InputPinDialogListener;
 import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
 
@@ -24,7 +23,7 @@ import com.soldatec.android.streaming.settings.ClientConfigSettings;
  * Grid cell for one action, showing its name and icon. It also listens to the PIN dialog and runs
  * the stored action once the right PIN is entered.
  */
-public final class OtherCellViewHolder extends AbstractViewHolder implements InputPinDialog$InputPinDialogListener {
+public final class OtherCellViewHolder extends AbstractViewHolder implements InputPinDialog.InputPinDialogListener {
     public AbstractAction action;
     public View pinCheckContextView = null;
     public final TextView tvActionName;

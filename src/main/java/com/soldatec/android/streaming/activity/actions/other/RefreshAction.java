@@ -10,8 +10,6 @@ import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.notifications.datatypes.ShowInfoData;
 
-import kotlinx.coroutines.internal.LimitedDispatcher$Worker;
-
 /**
  * Menu action that announces a refresh and spins its icon while it runs.
  */
@@ -40,7 +38,7 @@ public final class RefreshAction extends AbstractAction {
             return;
         }
         findViewById.startAnimation(loadAnimation);
-        Thread thread = new Thread(new LimitedDispatcher$Worker(this, 4, findViewById));
+        Thread thread = new Thread(new RefreshAnimationRunnable(this, findViewById));
         thread.setName("Refresh animation");
         thread.start();
     }

@@ -13,6 +13,7 @@ import com.soldatec.android.streaming.data.TelemetryRecord;
 import com.soldatec.android.streaming.notifications.INotificationListener;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
+import com.soldatec.android.streaming.notifications.Retainer;
 import com.soldatec.android.streaming.notifications.datatypes.TelemetryRecordsReportStatusData;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
 
@@ -25,8 +26,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
-
-import okhttp3.Headers$Builder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -126,7 +125,7 @@ public final class TelemetryRecords implements INotificationListener
     public Activity activity;
 
 	// Retainer richiesto da INotificationListener
-    public final Headers$Builder retainer = new Headers$Builder( 2 );
+    public final Retainer retainer = new Retainer( 2 );
 
 	// Valori iniziali. 
 	// outputStream: flusso di bytes in uscita verso il file dei record corrente.
@@ -374,7 +373,7 @@ public final class TelemetryRecords implements INotificationListener
 	
 	// Restituisce il campo retainer
     @Override
-	public final Headers$Builder getRetainer()
+	public final Retainer getRetainer()
 	{
 		return retainer;
 	}

@@ -23,13 +23,12 @@ import com.soldatec.android.streaming.data.ILiveVideo;
 import com.soldatec.android.streaming.notifications.INotificationListener;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
+import com.soldatec.android.streaming.notifications.Retainer;
 import com.soldatec.android.streaming.notifications.datatypes.PlayVideoData;
 import com.soldatec.android.streaming.notifications.datatypes.ShowInfoData;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
 
 import java.util.Calendar;
-
-import okhttp3.Headers$Builder;
 
 /**
  * Cell for one live service. It keeps its logo in step with the current EPG event by reposting its
@@ -50,7 +49,7 @@ public final class ServiceCellViewHolder extends AbstractViewHolder implements I
     public final TextView tvServiceSubName;
 
     public ILiveVideo streamOrService;
-    public final Headers$Builder retainer = new Headers$Builder(2);
+    public final Retainer retainer = new Retainer(2);
 
     public final int bouquetId;
     public final int serviceCellType;
@@ -132,7 +131,7 @@ public final class ServiceCellViewHolder extends AbstractViewHolder implements I
     }
 
     @Override
-    public Headers$Builder getRetainer() {
+    public Retainer getRetainer() {
         return this.retainer;
     }
 

@@ -25,13 +25,12 @@ import com.soldatec.android.streaming.jobs.ThreadCenter;
 import com.soldatec.android.streaming.notifications.INotificationListener;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
+import com.soldatec.android.streaming.notifications.Retainer;
 import com.soldatec.android.streaming.notifications.datatypes.PlayVideoData;
 import com.soldatec.android.streaming.notifications.datatypes.ShowInfoData;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
 
 import java.util.Calendar;
-
-import okhttp3.Headers;
 
 /**
  * Cell for one live stream or service that shows its current EPG event, keeps itself refreshed
@@ -44,7 +43,7 @@ public final class ServiceEventCellViewHolder extends AbstractViewHolder impleme
      */
     public static final Handler updateImageHandler = new Handler();
     public static final Handler updateProgressHandler = new Handler();
-    public final Headers.Builder retainer = new Headers.Builder(2);
+    public final Retainer retainer = new Retainer(2);
     public final ImageView eventImage;
     public final ImageView serviceLogo;
     public final ImageView grayMask;
@@ -104,7 +103,7 @@ public final class ServiceEventCellViewHolder extends AbstractViewHolder impleme
     }
 
     @Override
-    public final Headers.Builder getRetainer() {
+    public final Retainer getRetainer() {
         return this.retainer;
     }
 

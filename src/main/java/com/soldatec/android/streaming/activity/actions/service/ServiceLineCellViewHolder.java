@@ -27,13 +27,12 @@ import com.soldatec.android.streaming.jobs.ThreadCenter;
 import com.soldatec.android.streaming.notifications.INotificationListener;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
+import com.soldatec.android.streaming.notifications.Retainer;
 import com.soldatec.android.streaming.notifications.datatypes.PlayVideoData;
 import com.soldatec.android.streaming.notifications.datatypes.ShowInfoData;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
 
 import java.util.Calendar;
-
-import okhttp3.Headers;
 
 public final class ServiceLineCellViewHolder extends AbstractViewHolder implements INotificationListener {
 
@@ -60,7 +59,7 @@ public final class ServiceLineCellViewHolder extends AbstractViewHolder implemen
     public final boolean visible = true;
     public EpgEvent lastEvent = null;
     public final ServicesActionRow navigationController;
-    public final Headers.Builder retainer = new Headers.Builder(2);
+    public final Retainer retainer = new Retainer(2);
 
     // 0 refreshes the EPG info, 1 only the progress
     public final ServiceLineCellUpdateRunnable updateEventRunnable = new ServiceLineCellUpdateRunnable(this, 0);
@@ -193,14 +192,16 @@ public final class ServiceLineCellViewHolder extends AbstractViewHolder implemen
 
 
     @Override
-    public Headers.Builder getRetainer() { return this.retainer; }
+    public Retainer getRetainer() { return this.retainer; }
 
     @Override
     public void selected() {
         LogHelper.d("Service clicked: " + streamOrService.getName() + " / " + streamOrService.getUniqueId());
         // ShowInfo is always fired. Playback starts directly only when one-click play is enabled
         // and the device is mobile.
-        NotificationCenter.fire(NotificationType.ShowInfo, this, new ShowInfoData(streamOrService));
+        ShowInfoData showInfoData = new ShowInfoData(13);
+        showInfoData.streamOrService = streamOrService;
+        NotificationCenter.fire(NotificationType.ShowInfo, this, showInfoData);
 
         if (ClientConfigSettings.getInstance().playWithOneClick)
         {

@@ -3,7 +3,6 @@ package com.soldatec.android.streaming.activity.actions.service;
 import android.util.Log;
 import android.view.View;
 
-import androidx.constraintlayout.core.SolverVariable$Type$EnumUnboxingSharedUtility;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
@@ -24,6 +23,7 @@ import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.notifications.datatypes.FocusServiceChannelData;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
 
+import java.util.ArrayList;
 import java.util.Objects;
 
 public final class ServicesActionRow extends AbstractRecyclerViewActionRowHandler {
@@ -87,8 +87,8 @@ public final class ServicesActionRow extends AbstractRecyclerViewActionRowHandle
         }
         // Cell style used by the adapter for the given layout type
         int cellStyle;
-        // Any ordinal without a case here gets cell style 1.
-        switch (SolverVariable$Type$EnumUnboxingSharedUtility.ordinal(layoutType)) {
+        // Any ordinal (layout type - 1) without a case here gets cell style 1.
+        switch (layoutType - 1) {
             case 1:
                 cellStyle = 2;
                 break;
@@ -130,17 +130,17 @@ public final class ServicesActionRow extends AbstractRecyclerViewActionRowHandle
                     this.adapter = new ServicesActionsAdapter(actionListFragment, this, type, filterBouquetId, cellStyle, this);
                 }
                 if (layoutType == 6) {
-                    this.rvElements.setLayoutManager(new GridLayoutManager(horizontalGridRows, 0));
+                    this.rvElements.setLayoutManager(new GridLayoutManager(null, horizontalGridRows, RecyclerView.HORIZONTAL, false));
                 } else {
                     if (layoutType == 7) {
-                        this.rvElements.setLayoutManager(new GridLayoutManager(columnsCount, 1));
+                        this.rvElements.setLayoutManager(new GridLayoutManager(null, columnsCount, RecyclerView.VERTICAL, false));
                     } else {
                         this.rvElements.setLayoutManager(new FocusInterceptingLayoutManager(0));
                     }
                 }
                 // Page snapping is attached only on non-mobile devices.
                 if (!isMobile) {
-                    new PagerSnapHelper(1).attachToRecyclerView(this.rvElements);
+                    new PagerSnapHelper().attachToRecyclerView(this.rvElements);
                 }
                 this.rvElements.setAdapter(this.adapter);
                 ((ServicesActionsAdapter) this.adapter).update(this.rvElements);
@@ -239,7 +239,7 @@ public final class ServicesActionRow extends AbstractRecyclerViewActionRowHandle
         } else {
             ServicesActionsAdapter adapter = (ServicesActionsAdapter) this.adapter;
             // The loop does not stop at a match.
-            for (ILiveVideo stream : adapter.streamsAndServices) {
+            for (ILiveVideo stream : (ArrayList<ILiveVideo>) adapter.streamsAndServices) {
                 if (stream.getUniqueId() == streamOrServiceUniqueId) {
                     streamOrServicePosition = adapter.streamsAndServices.indexOf(stream);
                 }

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.mediarouter.app.MediaRouteChooserDialog$$ExternalSyntheticLambda0;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.DiffUtil.DiffResult;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +30,7 @@ import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.notifications.datatypes.EpgRefreshedData;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
-import com.soldatec.android.streaming.tuner.obroro.TunerUMListener;
+import com.soldatec.android.streaming.tuner.obroro.TunerUMCallback;
 
 import java.util.ArrayList;
 
@@ -158,7 +157,7 @@ public class ServicesActionsAdapter extends AbstractActionAdapter {
                 Utils.loadImageIntoImageView(context, viewHolder2.ivLogo, streamOrService.getImgUrl(), null, R.drawable.default_logo_services, 2);
             } else {
                 viewHolder2.updateImageEvent();
-                NotificationCenter.addListenerWithData(epgRefreshed, EpgRefreshedData.class, viewHolder2, new TunerUMListener(viewHolder2, 2), false);
+                NotificationCenter.addListenerWithData(epgRefreshed, EpgRefreshedData.class, viewHolder2, new TunerUMCallback(viewHolder2, 2), false);
             }
             // Color.parseColor throws IllegalArgumentException on a malformed colour string, and
             // this line is outside the try below.
@@ -226,7 +225,7 @@ public class ServicesActionsAdapter extends AbstractActionAdapter {
             } catch (IllegalArgumentException e) {
                 Log.e("ServiceEventCellViewHolder", "catch IllegalArgumentException on setOnClickListener on bind");
             }
-            NotificationCenter.addListenerWithData(epgRefreshed, EpgRefreshedData.class, viewHolder3, new TunerUMListener(viewHolder3, 3), false);
+            NotificationCenter.addListenerWithData(epgRefreshed, EpgRefreshedData.class, viewHolder3, new TunerUMCallback(viewHolder3, 3), false);
         } else if (holder instanceof ServiceLineCellViewHolder) {
             ILiveVideo streamOrService = (ILiveVideo) this.streamsAndServices.get(position % this.streamsAndServices.size());
             ServiceLineCellViewHolder viewHolder3 = (ServiceLineCellViewHolder) holder;
@@ -262,10 +261,10 @@ public class ServicesActionsAdapter extends AbstractActionAdapter {
                 Log.e("ServiceLineCellViewHolder", "catch IllegalArgumentException on setOnClickListener on bind");
             }
             // Index 0 steps to the previous entry and index 1 to the next.
-            viewHolder3.previousButton.setOnClickListener(new ServiceLineCellClickListener(viewHolder3, 0));
-            viewHolder3.nextButton.setOnClickListener(new ServiceLineCellClickListener(viewHolder3, 1));
-            viewHolder3.favoriteButton.setOnClickListener(new MediaRouteChooserDialog$$ExternalSyntheticLambda0(viewHolder3, 11));
-            NotificationCenter.addListenerWithData(epgRefreshed, EpgRefreshedData.class, viewHolder3, new TunerUMListener(viewHolder3, 4), false);
+            viewHolder3.previousButton.setOnClickListener(new ServiceLineNavigationListener(viewHolder3, 0));
+            viewHolder3.nextButton.setOnClickListener(new ServiceLineNavigationListener(viewHolder3, 1));
+            viewHolder3.favoriteButton.setOnClickListener(new ServiceLineFavoriteClickListener(viewHolder3));
+            NotificationCenter.addListenerWithData(epgRefreshed, EpgRefreshedData.class, viewHolder3, new TunerUMCallback(viewHolder3, 4), false);
         }
     }
 

@@ -10,7 +10,6 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.cursoradapter.widget.CursorFilter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bromteck.lotos.plus.android.streaming.R;
@@ -31,10 +30,10 @@ public final class SeriesEpisodesAdapter extends RecyclerView.Adapter implements
      */
     public ArrayList<Video> filteredEpisodes = new ArrayList<>();
 
-    public final OnEpisodePlayListener listener;
+    public final SeriesInfoFullscreenFragment.ISeriesInfoFullscreenFragmentListener listener;
     public RecyclerView recyclerView;
 
-    public SeriesEpisodesAdapter(OnEpisodePlayListener listener, Video serie) {
+    public SeriesEpisodesAdapter(SeriesInfoFullscreenFragment.ISeriesInfoFullscreenFragmentListener listener, Video serie) {
 
         this.serie = serie;
         this.listener = listener;
@@ -43,7 +42,7 @@ public final class SeriesEpisodesAdapter extends RecyclerView.Adapter implements
     @Override
     public final Filter getFilter() {
 
-        return new CursorFilter(this);
+        return new SeriesEpisodesFilter(this);
     }
 
     @Override

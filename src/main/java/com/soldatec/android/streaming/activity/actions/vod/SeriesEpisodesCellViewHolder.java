@@ -27,7 +27,7 @@ public final class SeriesEpisodesCellViewHolder extends RecyclerView.ViewHolder 
      */
     public Video episode;
 
-    public OnEpisodePlayListener listener;
+    public SeriesInfoFullscreenFragment.ISeriesInfoFullscreenFragmentListener listener;
 
     public SeriesEpisodesCellViewHolder(View view) {
 

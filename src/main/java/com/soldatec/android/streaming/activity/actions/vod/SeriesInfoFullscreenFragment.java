@@ -38,6 +38,7 @@ import com.soldatec.android.streaming.activity.actions.AbstractFullscreenFragmen
 import com.soldatec.android.streaming.activity.actions.TryFocusPositionInRecyclerViewRunnable;
 import com.soldatec.android.streaming.data.CasFunction;
 import com.soldatec.android.streaming.data.DataStore;
+import com.soldatec.android.streaming.data.DataStore$6;
 import com.soldatec.android.streaming.data.Video;
 import com.soldatec.android.streaming.dialog.BuyRentDialog;
 import com.soldatec.android.streaming.dialog.LicensesDialog;
@@ -93,8 +94,8 @@ public class SeriesInfoFullscreenFragment extends AbstractFullscreenFragment imp
     public long currentVideoId = -1;
 
     @Override
-    public final void onAttach(@NonNull FragmentActivity activity) {
-        super.onAttach(activity);
+    public final void onAttach(@NonNull Context context) {
+        super.onAttach(context);
     }
 
     @Override
@@ -137,9 +138,9 @@ public class SeriesInfoFullscreenFragment extends AbstractFullscreenFragment imp
         }
 
         // Without arguments, serie stays null and the view is built empty.
-        if(mArguments != null)
+        if(getArguments() != null)
         {
-            int videoId = mArguments.getInt("videoId", -1);
+            int videoId = getArguments().getInt("videoId", -1);
             serie = DataStore.getInst().getVideo(videoId);
             // An unknown id pops this fragment off the back stack and returns no view. When no
             // activity is attached, the fragment is built with serie null.
@@ -179,7 +180,7 @@ public class SeriesInfoFullscreenFragment extends AbstractFullscreenFragment imp
         ratingBar.setMax(50);
         Context ctx = inflater.getContext();
         LinearLayoutManager linearLayoutManager =
-                new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+                new LinearLayoutManager(ctx, LinearLayoutManager.VERTICAL, false);
         rvElements.setLayoutManager(linearLayoutManager);
         if(!MainApplication.isMobile(context))
         {
@@ -326,7 +327,7 @@ public class SeriesInfoFullscreenFragment extends AbstractFullscreenFragment imp
             {
                 pbVodInfoLoading.setVisibility(View.VISIBLE);
             }
-            ThreadCenter.queueJob(new DataStore.FetchSeriesInfoJob(this, serie));
+            ThreadCenter.queueJob(new DataStore$6(this, serie));
         }
         tvTitle.setText(serie.getName());
 
@@ -351,7 +352,7 @@ public class SeriesInfoFullscreenFragment extends AbstractFullscreenFragment imp
             Utils.loadImageIntoImageView(0,1, -1, getActivity(), this.backgroundImage,serie.getBackgroundImageUrl(), null);
         }
 
-        // Appends to the episodes field without clearing it first.
+        this.episodes.clear();
         for (Video season: this.serie.seasons)
         {
             this.episodes.addAll(season.episodes);
@@ -605,7 +606,7 @@ public class SeriesInfoFullscreenFragment extends AbstractFullscreenFragment imp
                 else
                 {
                     BuyRentDialog buyRentDialog = BuyRentDialog.newInstance(SeriesInfoFullscreenFragment.this, episode, true);
-                    buyRentDialog.show(mFragmentManager, "buy_rent_dialog");
+                    buyRentDialog.show(getParentFragmentManager(), "buy_rent_dialog");
                 }
             }
         }
@@ -627,9 +628,9 @@ public class SeriesInfoFullscreenFragment extends AbstractFullscreenFragment imp
                 message = String.format(this.getString(R.string.cableViewAction_textView_buyingVideo), video.getName());
             else
                 message = String.format(this.getString(R.string.cableViewAction_textView_rentingVideo), video.getName());
-            // The CAS buyVideo call shows the buying or renting message. IsPurchasedChecker
+            // The CAS buyVideo call shows the buying or renting message. The callback
             // receives the video and whether it was a buy.
-            PriorityCasFunctionCaller.callPriorityCasFunction(new VodInfoFullscreenFragment.IsPurchasedChecker(this, this.getActivity(),
+            PriorityCasFunctionCaller.callPriorityCasFunction(new VodInfoFullscreenFragmentBuyCallback(this, this.getActivity(),
                             video, buyPressed, 1),
                     this.getActivity(), CasFunction.buyVideo, params, message, -1, 30000);
         }

@@ -10,7 +10,7 @@ public final class SetSerieRunnable implements Runnable{
     private final SeriesInfoFullscreenFragment fragment;
     private final Video video;
 
-    SetSerieRunnable(SeriesInfoFullscreenFragment fragment,
+    public SetSerieRunnable(SeriesInfoFullscreenFragment fragment,
                      Video video)
     {
         this.fragment = fragment;

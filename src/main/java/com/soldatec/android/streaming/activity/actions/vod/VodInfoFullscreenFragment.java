@@ -32,23 +32,22 @@ import com.soldatec.android.streaming.activity.video.VideoFragmentDialogShowList
 import com.soldatec.android.streaming.data.CasFunction;
 import com.soldatec.android.streaming.data.Category;
 import com.soldatec.android.streaming.data.DataStore;
+import com.soldatec.android.streaming.data.DataStore$6;
 import com.soldatec.android.streaming.data.Video;
 import com.soldatec.android.streaming.dialog.BuyRentDialog;
 import com.soldatec.android.streaming.dialog.PinDialogKeyListener;
-import com.soldatec.android.streaming.dialog.QrDialog$$ExternalSyntheticLambda1;
+import com.soldatec.android.streaming.dialog.NotificationHandler;
 import com.soldatec.android.streaming.jobs.ThreadCenter;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.notifications.datatypes.PlayVideoData;
 import com.soldatec.android.streaming.notifications.datatypes.VodInfoRefreshedData;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
-import com.soldatec.android.streaming.tuner.obroro.TunerUM$$ExternalSyntheticLambda0;
+import com.soldatec.android.streaming.tuner.obroro.TunerUMCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
-
-import kotlinx.coroutines.internal.LimitedDispatcher$Worker;
 
 /**
  * Fullscreen detail page for one Video. It shows the poster, metadata, buy, rent and view buttons,
@@ -117,7 +116,7 @@ public class VodInfoFullscreenFragment
             // Once the view exists, the update is posted to the view's queue so setVideo runs on
             // the UI thread. Before that the video is only stored, and onCreateView applies it.
             if(getView() != null)
-                getView().post(new LimitedDispatcher$Worker(this, 5, objects));
+                getView().post(new VodInfoFullscreenFragmentSetVideoRunnable(this, (Video) objects[0], 0));
             else
                 video = (Video)(objects[0]);
         }
@@ -251,9 +250,9 @@ public class VodInfoFullscreenFragment
 
         // These listeners are registered with this fragment as owner, and onDestroyView removes
         // them all by that owner.
-        NotificationCenter.addListener(NotificationType.VodContentRefreshed, this, new QrDialog$$ExternalSyntheticLambda1(this, 9), false);
+        NotificationCenter.addListener(NotificationType.VodContentRefreshed, this, new NotificationHandler(this, 9), false);
 
-        NotificationCenter.addListenerWithData(NotificationType.VodInfoRefreshed, VodInfoRefreshedData.class, this, new TunerUM$$ExternalSyntheticLambda0(this, 7), false);
+        NotificationCenter.addListenerWithData(NotificationType.VodInfoRefreshed, VodInfoRefreshedData.class, this, new TunerUMCallback(this, 7), false);
 
         // Applies a video set earlier by initData or by the arguments. This must come after every
         // view is bound, because setVideo writes to them.
@@ -319,7 +318,7 @@ public class VodInfoFullscreenFragment
             if (view != null) {
                 view.setVisibility(View.VISIBLE);
             }
-            ThreadCenter.queueJob(new DataStore.UpdateVodInfo(this, this.video));
+            ThreadCenter.queueJob(new DataStore$6(this, this.video));
         }
 
         // A non-empty extra image replaces the poster. Otherwise the big poster loads, with
@@ -431,8 +430,8 @@ public class VodInfoFullscreenFragment
             adapter.update(actionRowSimilarVods.rvElements);
 
             // Registered with the row as owner, not with the fragment.
-            NotificationCenter.addListener(NotificationType.VodContentRefreshed, actionRowSimilarVods, new VodsActionRow$$ExternalSyntheticLambda0(actionRowSimilarVods, 4), false);
-            NotificationCenter.addListener(NotificationType.CategoriesRefreshed, actionRowSimilarVods, new VodsActionRow$$ExternalSyntheticLambda0(actionRowSimilarVods, 5), false);
+            NotificationCenter.addListener(NotificationType.VodContentRefreshed, actionRowSimilarVods, new VodLibraryRefreshListener(actionRowSimilarVods), false);
+            NotificationCenter.addListener(NotificationType.CategoriesRefreshed, actionRowSimilarVods, new VodLibraryRefreshListener(actionRowSimilarVods), false);
 
             actionRowSimilarVods.setRowActive(true);
         }
@@ -558,7 +557,7 @@ public class VodInfoFullscreenFragment
                     displayData = context.getString(R.string.video_minute);
             }
 
-            tvDuration.setText(null);
+            tvDuration.setText(hours > 0 ? hours + " " + displayData + " " + remainMinute : remainMinute + " " + displayData);
         }
     }
 

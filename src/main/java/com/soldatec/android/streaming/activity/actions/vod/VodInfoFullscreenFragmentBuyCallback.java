@@ -10,7 +10,7 @@ import com.bromteck.lotos.plus.android.streaming.R;
 import com.google.android.exoplayer2.BasePlayer;
 import com.soldatec.android.drm.CasError;
 import com.soldatec.android.streaming.activity.actions.AbstractFullscreenFragment;
-import com.soldatec.android.streaming.data.DataStore;
+import com.soldatec.android.streaming.data.DataStore$6;
 import com.soldatec.android.streaming.data.Video;
 import com.soldatec.android.streaming.jobs.ThreadCenter;
 
@@ -84,11 +84,11 @@ public final class VodInfoFullscreenFragmentBuyCallback extends BasePlayer {
         switch (this.kind) {
             case 0:
                 Log.i("VodInfoFullscreenFrag", "onSuccessUiThread on callCasFunction buyVideo: " + jSONObject.toString());
-                ThreadCenter.queueJob(new DataStore.UpdateVodInfo(this, 6, activity));
+                ThreadCenter.queueJob(new DataStore$6(this, 6, activity));
                 return;
             default:
                 Log.i("SeriesInfoFullscreenFra", "onSuccessUiThread on callCasFunction buyVideo: " + jSONObject.toString());
-                ThreadCenter.queueJob(new DataStore.UpdateVodInfo(this, activity));
+                ThreadCenter.queueJob(new DataStore$6(this, activity));
                 return;
         }
     }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.core.SolverVariable$Type$EnumUnboxingSharedUtility;
 
-import com.google.android.gms.cast.zzag;
+import com.soldatec.android.streaming.activity.actions.ActionRowRunnable;
 import com.soldatec.android.streaming.activity.actions.AbstractRecyclerViewActionRowHandler;
 import com.soldatec.android.streaming.activity.actions.ActionListFragment;
 import com.soldatec.android.streaming.activity.actions.TryFocusPositionInRecyclerViewRunnable;
@@ -77,7 +77,7 @@ public final class VodsActionRow extends AbstractRecyclerViewActionRowHandler {
         if (rvElements != null) {
             // Posting defers the work to the UI thread after pending layout; nothing happens if
             // the element list does not exist yet.
-            rvElements.post(new zzag(this, 24));
+            rvElements.post(new ActionRowRunnable(this, 24));
         }
     }
 

@@ -23,6 +23,7 @@ import com.soldatec.android.streaming.data.CategoryGroup;
 import com.soldatec.android.streaming.data.DataStore;
 import com.soldatec.android.streaming.data.Video;
 import com.soldatec.android.streaming.notifications.INotificationListener;
+import com.soldatec.android.streaming.notifications.Retainer;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView$3;
+import com.soldatec.android.streaming.activity.actions.SearchViewFocusListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bromteck.lotos.plus.android.streaming.R;
@@ -30,6 +30,6 @@ public final class VodSearchCellViewHolder extends RecyclerView.ViewHolder {
 
         if (MainApplication.isMobile(view.getContext()) || MainApplication.doesDeviceHaveLeanbackSoftware(view.getContext()))
             defaultHeight = 152;
-        view.setOnFocusChangeListener(new SearchView$3(this, 3));
+        view.setOnFocusChangeListener(new SearchViewFocusListener(this, 3));
     }
 }

@@ -15,14 +15,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.gms.internal.ads.zzasc;
 import com.soldatec.android.streaming.activity.MainActivity;
 import com.soldatec.android.streaming.activity.actions.AbstractFragment;
 import com.soldatec.android.streaming.activity.actions.AbstractViewHolderFocusListener;
 import com.soldatec.android.streaming.activity.actions.epg_search.EpgSearchFragmentFocusListener;
 import com.soldatec.android.streaming.dialog.CellClickListener;
-import com.soldatec.android.streaming.dialog.InputPinDialogKeyListener;
-import com.soldatec.android.streaming.dialog.QrDialogNotificationListener;
+import com.soldatec.android.streaming.dialog.InputPinKeyListener;
+import com.soldatec.android.streaming.dialog.NotificationHandler;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 
@@ -50,7 +49,7 @@ public class VodSearchFragment extends AbstractFragment {
      * Stays null from the constructor. The delete, space and clear buttons call setFiltering on
      * it, so it must be set before those buttons are used.
      */
-    public zzasc mPresenter;
+    public VodSearchPresenter mPresenter;
     @Override
     public final void onResume() {
         super.onResume();
@@ -147,7 +146,7 @@ public class VodSearchFragment extends AbstractFragment {
             b.setText(keys[i]);
             b.setOnFocusChangeListener(new AbstractViewHolderFocusListener(this, b, 3));
             b.setOnClickListener(new CellClickListener(this, 6, b));
-            b.setOnKeyListener(new InputPinDialogKeyListener(this, b, 4));
+            b.setOnKeyListener(new InputPinKeyListener(this, b, 4));
         }
 
         bDelete = view.findViewById(R.id.bDelete);
@@ -172,7 +171,7 @@ public class VodSearchFragment extends AbstractFragment {
         // Registered on every view creation and removed in onDestroyView, so a recreated view does
         // not stack listeners.
         NotificationCenter.addListener(NotificationType.VodContentRefreshed, this,
-                new QrDialogNotificationListener(this, 10), false);
+                new NotificationHandler(this, 10), false);
 
         // videos is set before setAdapter, because getItemCount dereferences it as soon as the
         // adapter is attached.
@@ -182,6 +181,10 @@ public class VodSearchFragment extends AbstractFragment {
         rvElements.setOnFocusChangeListener(new VodSearchFocusListener(this, 4));
 
         return view;
+    }
+
+    public final void onSearchQueryStringChanged(String query) {
+        mPresenter.setFiltering(vodListContent, query);
     }
 
     @Override

@@ -1,0 +1,66 @@
+package com.soldatec.android.streaming;
+
+import android.util.Log;
+
+import com.soldatec.android.streaming.activity.actions.ActionListFragment;
+import com.soldatec.android.streaming.data.DynamicRowInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Removes the dynamic VOD rows of an action list, on a thread of its own that join() waits for.
+ */
+public final class RemoveDynRowRunnable implements Runnable {
+    public Object zza;
+    public Object zzb;
+    public Object zzc;
+
+    /**
+     * The list is copied, so later changes to the caller's list do not change which rows are
+     * removed. The thread runs this runnable but is not started here; join() waits on it.
+     */
+    public RemoveDynRowRunnable(ArrayList dynamicRows, ActionListFragment action) {
+        this.zzb = null;
+        this.zzc = null;
+        this.zza = new ArrayList<DynamicRowInfo>(dynamicRows);
+        this.zzb = new Thread(this, "RemoveDynRowRunnable");
+        this.zzc = action;
+    }
+
+    /**
+     * Waits for the remove thread to finish. If the thread is null, or the wait is interrupted, it
+     * logs and returns without waiting any further.
+     */
+    public void join() {
+        Thread thread = (Thread) this.zzb;
+        if (thread == null) {
+            Log.e((String)"RemoveDynRowRunnable", (String)"'Remove' thread is null");
+        } else {
+            try {
+                thread.join();
+            }
+            catch (InterruptedException e) {
+                Log.e((String)"RemoveDynRowRunnable", (String)("Exception when joining 'remove thread': " + e.getMessage()));
+            }
+        }
+    }
+
+    @Override
+    public final void run() {
+        ActionListFragment action = (ActionListFragment) this.zzc;
+        int count = 0;
+        ArrayList<DynamicRowInfo> dynamicRowInfo = (ArrayList<DynamicRowInfo>) this.zza;
+        // With a null fragment nothing is removed. Otherwise each row loses both its view
+        // and its handler, and the count is logged.
+        if (action != null) {
+            for (DynamicRowInfo dynamicRowInfo2 : dynamicRowInfo) {
+                //Remove View
+                action.actionListLayout.removeView(dynamicRowInfo2.m_view);
+                action.rowHandlers.remove(dynamicRowInfo2.m_handler);
+                ++count;
+            }
+            Log.d("RemoveDynRowRunnable", "Removed " + count + " dynamic VOD rows");
+        }
+        return;
+    }
+}

@@ -1,0 +1,16 @@
+package com.soldatec.android.streaming.activity.actions.epg;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holds a RecyclerView and the layout manager it had when this helper was made.
+ */
+public final class RecyclerViewPositionHelper {
+    public Object zzc;
+    public Object zzb;
+
+    public RecyclerViewPositionHelper(RecyclerView recyclerView) {
+        this.zzb = recyclerView;
+        this.zzc = recyclerView.getLayoutManager();
+    }
+}

@@ -1,0 +1,41 @@
+package com.soldatec.android.streaming.dialog;
+
+import android.app.Activity;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.bromteck.lotos.plus.android.streaming.R;
+
+/**
+ * One second of the auto-stop countdown, run on the UI thread by the dialog's close thread: shows
+ * the seconds left and closes the dialog when none are left.
+ */
+public final class AutoStopCountdownRunnable implements Runnable {
+    public final AutoStopDialog zza;
+    public final Activity zzb;
+    public final AutoStopDialog$AutoCloseThread zzc;
+
+    public AutoStopCountdownRunnable(AutoStopDialog$AutoCloseThread object, AutoStopDialog object2, Activity object3) {
+        this.zzc = object;
+        this.zza = object2;
+        this.zzb = object3;
+    }
+
+    @Override
+    public final void run() {
+        AutoStopDialog$AutoCloseThread closeThread = (AutoStopDialog$AutoCloseThread) this.zzc;
+        int counter = closeThread.counter;
+        AutoStopDialog dialog = (AutoStopDialog) this.zza;
+        // Each run lowers the counter by one and shows the new value. For example, a
+        // counter of 3 shows "2", then "1", then "0", and the fourth run closes the
+        // dialog.
+        if (counter > 0) {
+            closeThread.counter = counter - 1;
+            dialog.tvWarning.setText(String.format(((FragmentActivity) this.zzb).getResources()
+                    .getString(R.string.video_playback_will_stop_in), Integer.toString(closeThread.counter)));
+        } else {
+            AutoStopDialog.closeDialog(dialog, 0);
+        }
+        return;
+    }
+}

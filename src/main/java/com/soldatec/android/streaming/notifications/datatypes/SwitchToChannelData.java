@@ -1,0 +1,10 @@
+package com.soldatec.android.streaming.notifications.datatypes;
+
+import com.soldatec.android.streaming.notifications.INotificationData;
+
+/**
+ * Data class of SwitchToChannel. Nothing in the app fires it with data, so it holds no fields.
+ */
+public final class SwitchToChannelData implements INotificationData
+{
+}
