@@ -52,8 +52,7 @@ public final class DrmDataSource implements DataSource {
 	/**
 	 * Closing an unopened source only logs. The DRM handle is released before upstream closes.
 	 */
-	public final void close() throws AssetDataSourceException, ContentDataSourceException,
-			FileDataSourceException, HttpDataSourceException, RawResourceDataSourceException {
+	public final void close() throws IOException {
 		if (decryptStream == null) {
 			Log.e("PanDrmCipher", "Not open");
 			return;
@@ -78,7 +77,7 @@ public final class DrmDataSource implements DataSource {
 	 * Success returns -1 because the plaintext length is unknown. A failure is only logged,
 	 * returns the same -1, and leaves the source closed.
 	 */
-	public final long open(DataSpec dataSpec) throws ParserException, DataSourceException, UnsupportedEncodingException {
+	public final long open(DataSpec dataSpec) throws IOException {
 		String errStr = null;
 
 		if (decryptStream != null) {
@@ -98,7 +97,7 @@ public final class DrmDataSource implements DataSource {
 
 				// Opens upstream now, so its errors surface from open rather than from the first
 				// read.
-				in.checkOpened();
+				in.open();
 				// The decrypted length is not known in advance.
 				return -1L;
 			}

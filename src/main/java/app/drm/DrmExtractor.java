@@ -3,11 +3,11 @@ package app.drm;
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorInput;
 import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.extractor.PositionHolder;
+import com.google.android.exoplayer2.extractor.ts.DefaultTsPayloadReaderFactory;
 import com.google.android.exoplayer2.extractor.ts.TsExtractor;
 import com.google.android.exoplayer2.util.Log;
 import com.google.android.exoplayer2.util.TimestampAdjuster;
-import com.google.android.gms.internal.ads.zzazv;
-import com.google.android.gms.internal.ads.zzyz;
 import com.soldatec.android.drm.SoldatecDrm;
 
 import java.io.IOException;
@@ -21,16 +21,16 @@ public final class DrmExtractor implements Extractor {
 
 	public DrmExtractor(int flag) {
 		// Passes 0x01 as the default reader flags and uses a timestamp adjuster with offset 0.
-		this(0x01, new TimestampAdjuster(0), new zzazv(flag));
+		this(0x01, new TimestampAdjuster(0), new DefaultTsPayloadReaderFactory(flag));
 	}
 
-	public DrmExtractor(int defaultTsPayloadReaderFlags, TimestampAdjuster timestampAdjuster, zzazv tsPayloadReaderFactory) {
+	public DrmExtractor(int defaultTsPayloadReaderFlags, TimestampAdjuster timestampAdjuster, DefaultTsPayloadReaderFactory tsPayloadReaderFactory) {
 		extractor = new TsExtractor(defaultTsPayloadReaderFlags, timestampAdjuster, tsPayloadReaderFactory);
 	}
 
 	public final void init(ExtractorOutput extractorOutput) {
-		// Only assigns the output; the wrapped extractor's own init is never called.
-		extractor.output = extractorOutput;
+		// TsExtractor.init only takes the output.
+		extractor.init(extractorOutput);
 	}
 
 	public final void release() {
@@ -48,7 +48,7 @@ public final class DrmExtractor implements Extractor {
 		return extractor.sniff(extractorInput);
 	}
 
-	public final int read(ExtractorInput extractorInput, zzyz positionHolder) throws IOException {
+	public final int read(ExtractorInput extractorInput, PositionHolder positionHolder) throws IOException {
 		return extractor.read(extractorInput, positionHolder);
 	}
 }

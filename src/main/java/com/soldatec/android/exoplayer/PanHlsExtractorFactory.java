@@ -5,26 +5,27 @@ import app.drm.DrmExtractor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.tracing.Trace;
 
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.extractor.DefaultExtractorInput;
+import com.google.android.exoplayer2.analytics.PlayerId;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.mp3.Mp3Extractor;
 import com.google.android.exoplayer2.extractor.mp4.FragmentedMp4Extractor;
 import com.google.android.exoplayer2.extractor.ts.Ac3Extractor;
 import com.google.android.exoplayer2.extractor.ts.Ac4Extractor;
 import com.google.android.exoplayer2.extractor.ts.AdtsExtractor;
+import com.google.android.exoplayer2.extractor.ts.DefaultTsPayloadReaderFactory;
 import com.google.android.exoplayer2.extractor.ts.TsExtractor;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.source.hls.BundledHlsMediaChunkExtractor;
 import com.google.android.exoplayer2.source.hls.HlsExtractorFactory;
 import com.google.android.exoplayer2.source.hls.HlsTrackMetadataEntry;
 import com.google.android.exoplayer2.source.hls.WebvttExtractor;
-import com.google.android.exoplayer2.util.Log;
+import com.google.android.exoplayer2.util.FileTypes;
 import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.android.exoplayer2.util.TimestampAdjuster;
-import com.google.android.gms.internal.ads.zzazv;
+import com.google.common.primitives.Ints;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -46,8 +47,8 @@ public final class PanHlsExtractorFactory implements HlsExtractorFactory {
         boolean hasVariants = false;
         Metadata metadata = format.metadata;
         if (metadata != null) {
-            for (int i3 = 0; i3 < metadata.entries.length; i3++) {
-                Metadata.Entry entryRef = metadata.entries[i3];
+            for (int i3 = 0; i3 < metadata.length(); i3++) {
+                Metadata.Entry entryRef = metadata.get(i3);
                 if (entryRef instanceof HlsTrackMetadataEntry) {
                     hasVariants = !((HlsTrackMetadataEntry) entryRef).variantInfos.isEmpty();
                     break;
@@ -62,34 +63,34 @@ public final class PanHlsExtractorFactory implements HlsExtractorFactory {
     }
 
     @Override
-    public final BundledHlsMediaChunkExtractor createExtractor(Uri uri, Format format, List muxedCaptionFormats, TimestampAdjuster adjuster, Map responseHeaders, DefaultExtractorInput input) throws IOException {
-        List list = muxedCaptionFormats;
-        int inferFileTypeFromMimeType = Log.inferFileTypeFromMimeType(format.sampleMimeType);
-        int inferFileTypeFromResponseHeaders = Log.inferFileTypeFromResponseHeaders(responseHeaders);
-        int inferFileTypeFromUri = Log.inferFileTypeFromUri(uri);
+    public final BundledHlsMediaChunkExtractor createExtractor(Uri uri, Format format, List<Format> muxedCaptionFormats, TimestampAdjuster adjuster, Map<String, List<String>> responseHeaders, ExtractorInput input, PlayerId playerId) throws IOException {
+        List<Format> list = muxedCaptionFormats;
+        int inferFileTypeFromMimeType = FileTypes.inferFileTypeFromMimeType(format.sampleMimeType);
+        int inferFileTypeFromResponseHeaders = FileTypes.inferFileTypeFromResponseHeaders(responseHeaders);
+        int inferFileTypeFromUri = FileTypes.inferFileTypeFromUri(uri);
         int[] iArr = supportedFileTypes;
         ArrayList arrayList = new ArrayList(9);
         // Candidate order is the type from the MIME type, then from the response headers, then
         // from the URI, then the rest of supportedFileTypes. A type is queued once, and only if
-        // Trace.indexOf finds it in supportedFileTypes.
-        if (Trace.indexOf(inferFileTypeFromMimeType, 0, 9, iArr) != -1 && !arrayList.contains(inferFileTypeFromMimeType)) {
+        // it is one of supportedFileTypes.
+        if (Ints.indexOf(iArr, inferFileTypeFromMimeType) != -1 && !arrayList.contains(inferFileTypeFromMimeType)) {
             arrayList.add(Integer.valueOf(inferFileTypeFromMimeType));
         }
-        if (Trace.indexOf(inferFileTypeFromResponseHeaders, 0, 9, iArr) != -1 && !arrayList.contains(inferFileTypeFromResponseHeaders)) {
+        if (Ints.indexOf(iArr, inferFileTypeFromResponseHeaders) != -1 && !arrayList.contains(inferFileTypeFromResponseHeaders)) {
             arrayList.add(Integer.valueOf(inferFileTypeFromResponseHeaders));
         }
-        if (Trace.indexOf(inferFileTypeFromUri, 0, 9, iArr) != -1 && !arrayList.contains(inferFileTypeFromUri)) {
+        if (Ints.indexOf(iArr, inferFileTypeFromUri) != -1 && !arrayList.contains(inferFileTypeFromUri)) {
             arrayList.add(Integer.valueOf(inferFileTypeFromUri));
         }
         for (int i = 0; i < 9; i++) {
             int fileType = iArr[i];
-            if (Trace.indexOf(fileType, 0, 9, iArr) != -1 && !arrayList.contains(fileType)) {
+            if (Ints.indexOf(iArr, fileType) != -1 && !arrayList.contains(fileType)) {
                 arrayList.add(Integer.valueOf(fileType));
             }
         }
         // Each sniff must start at the chunk's first byte. The position is reset before the first
         // candidate and after every sniff, including on failure.
-        input.peekBufferPosition = 0;
+        input.resetPeekPosition();
         Extractor extractor = null;
         for (int i2 = 0; i2 < arrayList.size(); i2++) {
             int intValue = (Integer) arrayList.get(i2);
@@ -106,22 +107,20 @@ public final class PanHlsExtractorFactory implements HlsExtractorFactory {
                     createMp4Extractor = new AdtsExtractor();
                     break;
                 case 7:
-                    createMp4Extractor = new Mp3Extractor(0L);
+                    createMp4Extractor = new Mp3Extractor(0);
                     break;
                 case 8:
                     createMp4Extractor = createMp4Extractor(adjuster, format, muxedCaptionFormats);
                     break;
                 case 11:
-                    List singletonList;
+                    List<Format> singletonList;
                     if (list != null) {
                         singletonList = list;
                         // An explicit caption list gives flags 48; otherwise a single CEA-608
                         // format is used with flags 16.
                         i = 48;
                     } else {
-                        Format.Builder builder = new Format.Builder();
-                        builder.sampleMimeType = "application/cea-608";
-                        singletonList = Collections.singletonList(new Format(builder));
+                        singletonList = Collections.singletonList(new Format.Builder().setSampleMimeType("application/cea-608").build());
                         i = 16;
                     }
                     String str = format.codecs;
@@ -138,7 +137,7 @@ public final class PanHlsExtractorFactory implements HlsExtractorFactory {
                             i |= 4;
                         }
                     }
-                    zzazv readerFactory = new zzazv(i, singletonList);
+                    DefaultTsPayloadReaderFactory readerFactory = new DefaultTsPayloadReaderFactory(i, singletonList);
                     createMp4Extractor = new TsExtractor(2, adjuster, readerFactory);
                     break;
                 case 13:
@@ -146,16 +145,14 @@ public final class PanHlsExtractorFactory implements HlsExtractorFactory {
                     createMp4Extractor = new WebvttExtractor(str3, adjuster);
                     break;
                 case 1308:
-                    List captionFormats;
+                    List<Format> captionFormats;
                     // Same flag rules as type 11, but the readers feed a DrmExtractor instead of a
                     // TsExtractor.
                     if (list != null) {
                         captionFormats = list;
                         i = 48;
                     } else {
-                        Format.Builder builder2 = new Format.Builder();
-                        builder2.sampleMimeType = "application/cea-608";
-                        captionFormats = Collections.singletonList(new Format(builder2));
+                        captionFormats = Collections.singletonList(new Format.Builder().setSampleMimeType("application/cea-608").build());
                         i = 16;
                     }
                     String str4 = format.codecs;
@@ -168,7 +165,7 @@ public final class PanHlsExtractorFactory implements HlsExtractorFactory {
                             i |= 4;
                         }
                     }
-                    zzazv drmReaderFactory = new zzazv(i, captionFormats);
+                    DefaultTsPayloadReaderFactory drmReaderFactory = new DefaultTsPayloadReaderFactory(i, captionFormats);
                     createMp4Extractor = new DrmExtractor(2, adjuster, drmReaderFactory);
                     break;
                 case 1309:
@@ -184,11 +181,11 @@ public final class PanHlsExtractorFactory implements HlsExtractorFactory {
             boolean z = false;
             try {
                 z = createMp4Extractor.sniff(input);
-                input.peekBufferPosition = 0;
+                input.resetPeekPosition();
             } catch (EOFException unused) {
-                input.peekBufferPosition = 0;
+                input.resetPeekPosition();
             } catch (Throwable th) {
-                input.peekBufferPosition = 0;
+                input.resetPeekPosition();
                 throw th;
             }
             if (z) {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.bromteck.lotos.plus.android.streaming.R;
 import com.soldatec.android.streaming.activity.actions.ActionListFragment;
 import com.soldatec.android.streaming.activity.actions.vod.VodsActionRow;
-import com.soldatec.android.streaming.activity.actions.vod.VodsActionRow$$ExternalSyntheticLambda0;
+import com.soldatec.android.streaming.activity.actions.vod.VodLibraryRefreshListener;
 import com.soldatec.android.streaming.activity.actions.vod.VodsActionsAdapter;
 import com.soldatec.android.streaming.data.Category;
 import com.soldatec.android.streaming.data.DataStore;
@@ -109,8 +109,8 @@ public final class AddDynVodRowRunnable extends AddDynRowRunnable {
                     ((VodsActionsAdapter) vodsActionRow.adapter).update(vodsActionRow.rvElements);
                     // These listeners re-run the row's refresh when VOD content or categories
                     // change. The row is registered as the owner.
-                    NotificationCenter.addListener(NotificationType.VodContentRefreshed, vodsActionRow, new VodsActionRow$$ExternalSyntheticLambda0(vodsActionRow, 2), false);
-                    NotificationCenter.addListener(NotificationType.CategoriesRefreshed, vodsActionRow, new VodsActionRow$$ExternalSyntheticLambda0(vodsActionRow, 3), false);
+                    NotificationCenter.addListener(NotificationType.VodContentRefreshed, vodsActionRow, new VodLibraryRefreshListener(vodsActionRow), false);
+                    NotificationCenter.addListener(NotificationType.CategoriesRefreshed, vodsActionRow, new VodLibraryRefreshListener(vodsActionRow), false);
                     DynamicRowInfo dynamicRowInfo = new DynamicRowInfo();
                     dynamicRowInfo.m_view = inflateRow;
                     dynamicRowInfo.m_handler = vodsActionRow;

@@ -9,7 +9,6 @@ import com.soldatec.android.drm.SoldatecDrm;
 import com.soldatec.android.streaming.data.DataStore;
 import com.soldatec.android.streaming.data.License;
 import com.soldatec.android.streaming.helpers.LogHelper;
-import com.squareup.picasso.LruCache;
 
 import java.io.File;
 import java.util.HashMap;
@@ -38,7 +37,7 @@ public abstract class BuildConfig {
         return false;
     }
 
-    public static void reenableLicences(CasFunctionHelper$ICheckIfLoggedInCallback iCheckIfLoggedInCallback, boolean failIfInUse) {
+    public static void reenableLicences(CasFunctionHelper.ICheckIfLoggedInCallback iCheckIfLoggedInCallback, boolean failIfInUse) {
         int logHelperInit = LogHelper.$r8$clinit;
         Iterator it = DataStore.getInst().getLicenses().iterator();
         while (it.hasNext()) {
@@ -52,7 +51,7 @@ public abstract class BuildConfig {
                 if (failIfInUse) {
                     hashMap.put("failIfInUse", "true");
                 }
-                SoldatecDrm.getInst().callCasFunction(new LruCache(iCheckIfLoggedInCallback, license), "setStreamingLicense", hashMap);
+                SoldatecDrm.getInst().callCasFunction(new CasFunctionHelper.ReenableLicenseCaller(iCheckIfLoggedInCallback, license), "setStreamingLicense", hashMap);
             }
         }
     }

@@ -1,8 +1,10 @@
 package com.soldatec.android.streaming;
 
+import android.app.Activity;
 import android.util.Log;
 
-import com.google.android.gms.internal.ads.zzdw;
+import com.soldatec.android.streaming.data.source.EpgEventsDataSource;
+import com.soldatec.android.streaming.data.source.remote.EpgEventsRemoteDataSource;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -44,10 +46,28 @@ public abstract class EPGDownloader {
         epgFetchJob.start();
     }
 
+    /**
+     * Who asked for a download: its activity, the callback of the loaded events, the remote source
+     * whose countdown it decrements, and the EPG stream id the events are stored under.
+     */
+    public static final class EpgDownloaderCaller {
+        public final Activity activity;
+        public final EpgEventsDataSource.LoadEpgEventsCallback callback;
+        public final EpgEventsRemoteDataSource source;
+        public final int epgStreamId;
+
+        public EpgDownloaderCaller(Activity activity, EpgEventsDataSource.LoadEpgEventsCallback callback, EpgEventsRemoteDataSource source, int epgStreamId) {
+            this.activity = activity;
+            this.callback = callback;
+            this.source = source;
+            this.epgStreamId = epgStreamId;
+        }
+    }
+
     public static final class EpgDownloaderFunction {
         public String cdnBaseUrl;
         public int epgStreamId;
-        public zzdw iepgDownloaderCaller;
+        public EpgDownloaderCaller iepgDownloaderCaller;
         public String operator;
 
         /**

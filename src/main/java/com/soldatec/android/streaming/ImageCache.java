@@ -8,8 +8,6 @@ import android.graphics.RectF;
 import android.util.Log;
 import android.util.LruCache;
 
-import com.google.android.gms.cast.framework.media.MediaQueue;
-import com.google.android.gms.common.internal.zzah;
 import com.soldatec.android.streaming.data.ProgramData$1;
 import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.jobs.Job;
@@ -26,8 +24,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * LRU cache in one of two modes fixed by the constructor: bitmaps keyed by URL plus height
- * (classId 0), or media queue items (classId 1). sizeOf and entryRemoved branch on that mode.
+ * LRU cache of bitmaps keyed by URL plus height (classId 0). The cast media queue's item cache
+ * that R8 merged into it (classId 1) is the cast library's own.
  */
 public final class ImageCache extends LruCache<Object, Object> {
 
@@ -50,7 +48,6 @@ public final class ImageCache extends LruCache<Object, Object> {
 
     // 0: bitmap cache, 1: cache of media queue items
     private final int classId;
-    private final MediaQueue mediaQueue;
 
     /**
      * The maximum is in kilobytes because sizeOf reports kilobytes in this mode.
@@ -58,31 +55,11 @@ public final class ImageCache extends LruCache<Object, Object> {
     public ImageCache(int maxMemoryKB) {
         super(maxMemoryKB);
         classId = 0;
-        mediaQueue = null;
-    }
-
-    /**
-     * Holds up to 20 entries, because sizeOf falls back to LruCache's default of one unit per
-     * entry.
-     */
-    public ImageCache(MediaQueue queue) {
-        super(20);
-        classId = 1;
-        mediaQueue = queue;
     }
 
     @Override
     public void entryRemoved(boolean evicted, Object key, Object oldValue, Object newValue) {
         switch (classId) {
-            case 1:
-                // hand the id of the evicted item back to the media queue
-                if (evicted) {
-                    // Keys are only handed back on real evictions, not on explicit remove or
-                    // replace. In this mode every key must be an Integer.
-                    zzah.checkNotNull(mediaQueue.zze);
-                    mediaQueue.zze.add((Integer) key);
-                }
-                return;
             default:
                 super.entryRemoved(evicted, key, oldValue, newValue);
                 return;

@@ -29,8 +29,8 @@ public abstract class PriorityCasFunctionCaller {
      * onSuccess, onFailure or onTimeout gives it back. Without one of those callbacks the queue
      * stops.
      */
-    private static final Semaphore queueSemaphore = new Semaphore(1, true);
-    private static final PriorityBlockingQueue<PriorityCasFunction> casFunctionQueue = new PriorityBlockingQueue<>();
+    public static final Semaphore queueSemaphore = new Semaphore(1, true);
+    public static final PriorityBlockingQueue<PriorityCasFunction> casFunctionQueue = new PriorityBlockingQueue<>();
     private static final AtomicLong sequence = new AtomicLong(0);
 
     static {
@@ -88,15 +88,15 @@ public abstract class PriorityCasFunctionCaller {
 
     public static final class PriorityCasFunction implements Comparable<PriorityCasFunction> {
         private final ISoldatecDrm drm = SoldatecDrm.getInst();
-        private final ICasFunctionCaller caller;
+        public final ICasFunctionCaller caller;
         public final CasFunction function;
         private final HashMap<String, String> params;
         private final String message;
         private final Integer delay;
         private final Integer timeout;
         private final Boolean noLoginRequired;
-        private final long requestId;
-        private boolean secondAttemptAfterRelogin = false;
+        public final long requestId;
+        public boolean secondAttemptAfterRelogin = false;
 
         
         public PriorityCasFunction(final ICasFunctionCaller caller,
@@ -120,7 +120,7 @@ public abstract class PriorityCasFunctionCaller {
         }
 
 
-        private void informCallerAboutFailure(CasError err) {
+        public void informCallerAboutFailure(CasError err) {
             LogHelper.d("FAILURE of " + function + ", waiting for queue: " + queueSemaphore.getQueueLength());
             // Released before the failure job is queued, so the next function can be sent while
             // the failure is handled.
@@ -128,7 +128,7 @@ public abstract class PriorityCasFunctionCaller {
             ThreadCenter.queueJob(new DataStore$6(this, function.priority, "Handle onFailure of " + function, err, 2));
         }
 
-        private void informCallerAboutTimeout() {
+        public void informCallerAboutTimeout() {
             LogHelper.d("TIMEOUT of " + function + ", waiting for queue: " + queueSemaphore.getQueueLength());
             queueSemaphore.release();
             ThreadCenter.queueJob(new DataStore$32$1(this, function.priority, "Handle onTimeout of " + function));
@@ -151,7 +151,7 @@ public abstract class PriorityCasFunctionCaller {
         }
 
         
-        void send() {
+        public void send() {
             final ICasFunctionCaller proxyResponseListener = new ICasFunctionCaller() {
 
                 @Override

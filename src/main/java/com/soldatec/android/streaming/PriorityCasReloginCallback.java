@@ -13,7 +13,7 @@ import java.util.Objects;
  * logged-in check, relogin and licence re-enabling either sends the function again (licence
  * enabled) or reports the original error or a timeout to its caller.
  */
-public final class PriorityCasReloginCallback implements CasFunctionHelper$ICheckIfLoggedInCallback {
+public final class PriorityCasReloginCallback implements CasFunctionHelper.ICheckIfLoggedInCallback {
     public final CasError zzb;
     public final PriorityCasFunctionCaller.PriorityCasFunction zzc;
 

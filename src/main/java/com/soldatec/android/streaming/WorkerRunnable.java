@@ -4,12 +4,11 @@ import android.app.Activity;
 import android.os.Process;
 import android.util.Log;
 
-import com.google.android.gms.internal.ads.zzdw;
-import com.google.common.base.Splitter;
 import com.soldatec.android.streaming.data.DataStore;
 import com.soldatec.android.streaming.data.EpgEvents;
 import com.soldatec.android.streaming.data.EpgStream;
 import com.soldatec.android.streaming.data.source.EpgEventsDataSource;
+import com.soldatec.android.streaming.data.source.remote.EpgEventsRemoteDataSource;
 import com.soldatec.android.streaming.notifications.Notification;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
@@ -131,18 +130,18 @@ public final class WorkerRunnable implements Runnable {
                                 Log.e(EPGDownloader.TAG, "Error parsing data of epgStreamId: " + epgDownloaderFunction.epgStreamId, e);
                             }
                         }
-                        // The limit field of the Splitter in zzd serves as a countdown. It is
+                        // The limit field of the remote source serves as a countdown. It is
                         // decremented once per request, whether or not the request succeeded, and
                         // at zero or below all EPG events count as downloaded.
-                        zzdw caller = epgDownloaderFunction.iepgDownloaderCaller;
-                        Splitter splitter = (Splitter) caller.zzd;
+                        EPGDownloader.EpgDownloaderCaller caller = epgDownloaderFunction.iepgDownloaderCaller;
+                        EpgEventsRemoteDataSource splitter = caller.source;
                         int remaining = splitter.limit - 1;
                         splitter.limit = remaining;
                         if (remaining <= 0) {
                             DataStore.getInst().allEpgEventsDownloaded = true;
                         }
                         ArrayList eventsList = new ArrayList();
-                        int streamId = caller.zze;
+                        int streamId = caller.epgStreamId;
                         // Caching, saving to disk and the EpgRefreshed notification happen only if
                         // at least one event survived filtering. The callback below always runs,
                         // possibly with an empty list.
@@ -161,10 +160,10 @@ public final class WorkerRunnable implements Runnable {
                             DataStore inst = DataStore.getInst();
                             EpgStream epgStream = new EpgStream(streamId, epgData);
                             inst.epgStreamOrServiceCache.put(streamId, epgStream);
-                            inst.saveEpgDataToDisk((Activity) caller.zzb, streamId);
+                            inst.saveEpgDataToDisk(caller.activity, streamId);
                             NotificationCenter.fire(NotificationType.EpgRefreshed, inst, new EpgRefreshedData(streamId));
                         }
-                        ((EpgEventsDataSource.LoadEpgEventsCallback) caller.zzc).onEpgEventsLoaded(eventsList);
+                        caller.callback.onEpgEventsLoaded(eventsList);
                     }
                     // A 3-second pause between requests throttles the downloads.
                     try {

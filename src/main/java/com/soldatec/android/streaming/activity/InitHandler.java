@@ -9,6 +9,7 @@ import com.soldatec.android.drm.CasError;
 import com.soldatec.android.drm.DrmException;
 import com.soldatec.android.drm.ICasFunctionCaller;
 import com.soldatec.android.drm.SoldatecDrm;
+import com.soldatec.android.streaming.dialog.InitializingDialogFacade;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 
@@ -56,6 +57,11 @@ public final class InitHandler {
      * Body of the initialization thread.
      */
     public void initialize(Context context) {
+        InitializingDialogFacade initDialog = activity.the_initDialog;
+        if (initDialog != null) {
+            initDialog.setText(context.getString(R.string.init_initializing));
+            initDialog.showLoading$1();
+        }
         updateInitState(7);
         try {
             SoldatecDrm.getInst().init(context, getCasServerUrl(context), null, null, null);

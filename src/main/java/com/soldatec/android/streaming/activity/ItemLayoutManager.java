@@ -2,14 +2,13 @@ package com.soldatec.android.streaming.activity;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.SnapHelper$2;
 
 public class ItemLayoutManager extends LinearLayoutManager
 {
     @Override
     public final void smoothScrollToPosition(final RecyclerView recyclerView, final RecyclerView.State state, final int position) {
         // Each call builds a fresh scroller tied to this manager and the view's context.
-        final RecyclerView.SmoothScroller smoothScroller = new SnapHelper$2(3, recyclerView.getContext(), this);
+        final RecyclerView.SmoothScroller smoothScroller = new ItemSmoothScroller(3, recyclerView.getContext(), this);
         smoothScroller.setTargetPosition(position);
         this.startSmoothScroll(smoothScroller);
     }

@@ -4,15 +4,15 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.util.Log;
 
-import com.google.android.gms.ads.internal.util.zzu;
+import com.soldatec.android.streaming.data.PreferencesHelper;
 import com.soldatec.android.drm.SoldatecDrm;
 import com.soldatec.android.streaming.MainApplication;
 import com.soldatec.android.streaming.data.AbstractData;
 import com.soldatec.android.streaming.data.CatchupGroup;
 import com.soldatec.android.streaming.data.ClientConfig;
 import com.soldatec.android.streaming.data.DataStore;
-import com.soldatec.android.streaming.data.DataStore$20;
 import com.soldatec.android.streaming.data.DataStore$8;
+import com.soldatec.android.streaming.data.PreferenceClearJob;
 import com.soldatec.android.streaming.data.Subscriber;
 import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.jobs.ThreadCenter;
@@ -24,7 +24,7 @@ import com.soldatec.android.streaming.settings.ClientConfigSettings;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import retrofit2.Platform$Java8$$ExternalSyntheticApiModelOutline0;
+import android.app.PictureInPictureParams;
 
 /**
  * Callback bound to one MainActivity. The $r8$classId chosen at construction decides which branch
@@ -181,7 +181,7 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
                 MainActivity mainActivity = this.f$0;
                 Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
-                Platform$Java8$$ExternalSyntheticApiModelOutline0.m(mainActivity, Platform$Java8$$ExternalSyntheticApiModelOutline0.m().build());
+                mainActivity.enterPictureInPictureMode(new PictureInPictureParams.Builder().build());
                 int logHelperInit = LogHelper.$r8$clinit;
                 return;
             }
@@ -206,11 +206,11 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
                 int logHelperInit = LogHelper.$r8$clinit;
                 // Resets local configuration: the stored copy is cleared, the in-memory list is
                 // emptied, and then services are reloaded from disk.
-                zzu.clearLocalConfiguration(mainActivity);
+                PreferencesHelper.clearLocalConfiguration(mainActivity);
                 DataStore inst = DataStore.getInst();
                 inst.localStreamsAndServicesConfiguration.clear();
                 DataStore.toJsonArray((AbstractData[]) inst.localStreamsAndServicesConfiguration.toArray(new AbstractData[0])).toString();
-                ThreadCenter.queueJob(new DataStore$20(inst, mainActivity, 1));
+                ThreadCenter.queueJob(new PreferenceClearJob(inst, mainActivity, 1));
                 inst.loadServicesFromDisk(mainActivity);
                 // Without login credentials, the stream and product lists start empty and nothing
                 // is loaded for them.
@@ -238,14 +238,14 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
                 mainActivity.setupConfiguration();
                 // The build stamp is blanked and the version code is set to -1. Android version
                 // codes are positive, so -1 never matches the installed build.
-                SharedPreferences.Editor sharedPreferencesEditor = zzu.getSharedPreferencesEditor(mainActivity);
+                SharedPreferences.Editor sharedPreferencesEditor = PreferencesHelper.getSharedPreferencesEditor(mainActivity);
                 if (sharedPreferencesEditor != null) {
                     sharedPreferencesEditor.putString("com.bromteck.lotos.plus.android.streamingbuildDateTime", "");
                     sharedPreferencesEditor.putInt("com.bromteck.lotos.plus.android.streamingversionCode", -1);
                     sharedPreferencesEditor.apply();
                 }
                 // Each editor is null-checked separately. A null editor skips only its own write.
-                SharedPreferences.Editor firstInitEditor = zzu.getSharedPreferencesEditor(mainActivity);
+                SharedPreferences.Editor firstInitEditor = PreferencesHelper.getSharedPreferencesEditor(mainActivity);
                 if (firstInitEditor != null) {
                     firstInitEditor.putBoolean("com.bromteck.lotos.plus.android.streamingfirstHotelInit", true);
                     firstInitEditor.apply();

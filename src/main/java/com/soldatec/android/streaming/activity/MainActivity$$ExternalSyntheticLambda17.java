@@ -5,11 +5,11 @@ import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
-import com.google.android.exoplayer2.MediaPeriodQueue$$ExternalSyntheticLambda0;
 import com.soldatec.android.streaming.data.DataStore;
 import com.soldatec.android.streaming.data.EpgEvent;
 import com.soldatec.android.streaming.data.EpgStream;
 import com.soldatec.android.streaming.data.ScheduledTask;
+import com.soldatec.android.streaming.dialog.EpgEventInfoDetailsDialog;
 import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.notifications.INotificationData;
 import com.soldatec.android.streaming.notifications.INotificationDataCallback;
@@ -100,7 +100,16 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda17 imple
                             epgEvent = epgStream.getEvent(eventId);
                         }
                     }
-                    mainActivity.runOnUiThread(new MediaPeriodQueue$$ExternalSyntheticLambda0(mainActivity, epgEvent, showExtendedInfoDialogData, 9));
+                    final EpgEvent event = epgEvent;
+                    // Shown under the tag that the back key closes first.
+                    mainActivity.runOnUiThread(() -> {
+                        EpgEventInfoDetailsDialog dialog = new EpgEventInfoDetailsDialog();
+                        dialog.streamOrService = showExtendedInfoDialogData.video;
+                        dialog.epgEvent = event;
+                        dialog.epgEvents = showExtendedInfoDialogData.epgEvents;
+                        dialog.showTuneButton = showExtendedInfoDialogData.showTuneButton;
+                        dialog.show(mainActivity.getSupportFragmentManager(), "epg_event_info_fragment");
+                    });
                     return;
                 }
                 return;

@@ -2,7 +2,7 @@ package com.soldatec.android.streaming.activity;
 
 import android.content.SharedPreferences;
 
-import com.google.android.gms.ads.internal.util.zzu;
+import com.soldatec.android.streaming.data.PreferencesHelper;
 import com.soldatec.android.drm.SoldatecDrm;
 import com.soldatec.android.streaming.PriorityCasFunctionCaller;
 import com.soldatec.android.streaming.data.CasFunction;
@@ -77,7 +77,7 @@ public final class MainActivity$9 extends Job {
                         NotificationCenter.fire(NotificationType.ScheduledEventTaskCreated, inst, null);
                     }
                 }
-                SharedPreferences sharedPreferences2 = zzu.getSharedPreferences(mainActivity);
+                SharedPreferences sharedPreferences2 = PreferencesHelper.getSharedPreferences(mainActivity);
                 if (sharedPreferences2 != null) {
                     // Missing keys default to "" and -1, so a first run always counts as a changed
                     // build.
@@ -87,7 +87,7 @@ public final class MainActivity$9 extends Job {
                     // Stored build differs from this build: record it and reapply the configuration
                     if (!string2.equals("2024-11-13 13:23:48") || i3 != 4031117) {
                         Arrays.toString(ClientConfigSettings.getInstance().defaultFavoritesSteramsAndServicesUniqueid);
-                        SharedPreferences.Editor sharedPreferencesEditor = zzu.getSharedPreferencesEditor(mainActivity);
+                        SharedPreferences.Editor sharedPreferencesEditor = PreferencesHelper.getSharedPreferencesEditor(mainActivity);
                         if (sharedPreferencesEditor != null) {
                             sharedPreferencesEditor.putString("com.bromteck.lotos.plus.android.streamingbuildDateTime", "2024-11-13 13:23:48");
                             sharedPreferencesEditor.putInt("com.bromteck.lotos.plus.android.streamingversionCode", 4031117);
@@ -131,7 +131,7 @@ public final class MainActivity$9 extends Job {
                 CasFunction casFunction = CasFunction.getClientConfig;
                 // With credentials, the disk copy is loaded first so a configuration exists until
                 // the server reply. That reply is handled by DataStore$3.
-                PriorityCasFunctionCaller.callPriorityCasFunction$1(new DataStore$3(inst2, this.mainActivity, 13), mainActivity2, casFunction, new HashMap(), null, -1, 30000);
+                PriorityCasFunctionCaller.callPriorityCasFunction(new DataStore$3(inst2, this.mainActivity, 13), mainActivity2, casFunction, new HashMap(), null, -1, 30000);
                 return;
         }
     }

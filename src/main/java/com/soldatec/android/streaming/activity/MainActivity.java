@@ -51,7 +51,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.bromteck.lotos.plus.android.streaming.R;
 import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
-import com.google.android.gms.ads.internal.util.zzu;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.soldatec.android.streaming.data.source.EpgEventsRepository;
 import com.soldatec.android.streaming.data.source.local.EpgEventsLocalDataSource;
@@ -61,8 +60,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
-import com.google.common.base.Splitter;
-import com.journeyapps.barcodescanner.RotationListener$1;
 import com.soldatec.android.drm.SoldatecDrm;
 import com.soldatec.android.streaming.CustomDrawerLayout;
 import com.soldatec.android.streaming.ImageCache;
@@ -72,6 +69,7 @@ import com.soldatec.android.streaming.Utils;
 import com.soldatec.android.streaming.activity.actions.AbstractFullscreenFragment;
 import com.soldatec.android.streaming.activity.actions.adverts.AdvertsFragment;
 import com.soldatec.android.streaming.activity.actions.epg_search.EpgSearchFragment;
+import com.soldatec.android.streaming.activity.actions.epg_search.EpgSearchPresenter;
 import com.soldatec.android.streaming.activity.actions.other.TelemetryRecords;
 import com.soldatec.android.streaming.activity.video.VideoFragment;
 import com.soldatec.android.streaming.activity.video.VideoFragmentDispatcher;
@@ -82,8 +80,10 @@ import com.soldatec.android.streaming.data.Device;
 import com.soldatec.android.streaming.data.ILiveVideo;
 import com.soldatec.android.streaming.data.License;
 import com.soldatec.android.streaming.data.LocalServiceConfiguration;
+import com.soldatec.android.streaming.data.PreferencesHelper;
 import com.soldatec.android.streaming.data.SystemProperties;
 import com.soldatec.android.streaming.data.source.local.EpgDatabase;
+import com.soldatec.android.streaming.data.source.remote.EpgEventsRemoteDataSource;
 import com.soldatec.android.streaming.dialog.DvbSearchTunerUmDialog;
 import com.soldatec.android.streaming.dialog.HotelWelcomeMessageDialog;
 import com.soldatec.android.streaming.dialog.LoginDialog;
@@ -120,7 +120,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.internal.http2.ErrorCode$EnumUnboxingLocalUtility;
 import com.soldatec.android.streaming.dialog.InitializingDialogFacade;
-import okhttp3.internal.platform.OptionalMethod;
 
 
 public class MainActivity extends AppCompatActivity implements INotificationListener, NavigationView.OnNavigationItemSelectedListener, DrawerLayout.DrawerListener {
@@ -136,6 +135,13 @@ public class MainActivity extends AppCompatActivity implements INotificationList
     }
 
     public static final AtomicInteger instanceCount = new AtomicInteger(0);
+    /** The activity created last, for code that has no reference to it. */
+    public static MainActivity instance;
+
+    public static MainActivity getInstance() {
+        return instance;
+    }
+
     public String mPendingMessageFromCas;
     public final MainActivity$6 contentObserver;
     public final Handler saveCatchupsHandler = new Handler();
@@ -197,7 +203,7 @@ public class MainActivity extends AppCompatActivity implements INotificationList
     public int inactivityTimeoutSec;
 
     public boolean isOrientationEnabled;
-    public RotationListener$1 myOrientationEventListener;
+    public MainActivityOrientationListener myOrientationEventListener;
     public int lastRotation;
 
     public MainActivity$ParseExternalConfigThread parseExternalConfigThread;
@@ -314,6 +320,7 @@ public class MainActivity extends AppCompatActivity implements INotificationList
         // activities that were created but never destroyed.
         Log.i("MainActivity", "MainActivity is being created. Instances: " + instanceCount.incrementAndGet() + " " + LogHelper.getCompactStackTrace());
 
+        instance = this;
         isMobile = MainApplication.isMobile(this);
         isAndroidTv = getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK);
         isAndroidOS = MainApplication.isAndroidOS(this);
@@ -377,7 +384,7 @@ public class MainActivity extends AppCompatActivity implements INotificationList
         // Hotel builds apply the saved locale, or the configured default, before inflating the UI.
         // That way resources resolve in the right language.
         if (ClientConfigSettings.getInstance().hotelApk) {
-            SharedPreferences preferences = zzu.getSharedPreferences(this);
+            SharedPreferences preferences = PreferencesHelper.getSharedPreferences(this);
             Locale locale = null;
             if (preferences != null) {
                 locale = new Locale(preferences.getString("com.bromteck.lotos.plus.android.streaminglanguageLocale",
@@ -392,7 +399,7 @@ public class MainActivity extends AppCompatActivity implements INotificationList
                 getBaseContext().getResources().updateConfiguration(config,
                         getBaseContext().getResources().getDisplayMetrics());
             }
-            SharedPreferences hotelPreferences = zzu.getSharedPreferences(this);
+            SharedPreferences hotelPreferences = PreferencesHelper.getSharedPreferences(this);
             // The first hotel start goes to language selection. Later starts show the welcome
             // dialog, unless the state is already saved, because a dialog committed then would
             // throw.
@@ -518,7 +525,7 @@ public class MainActivity extends AppCompatActivity implements INotificationList
                 } catch (Settings.SettingNotFoundException ex2) {
                     isOrientationEnabled = false;
                 }
-                myOrientationEventListener = new RotationListener$1(1, this, this);
+                myOrientationEventListener = new MainActivityOrientationListener(1, this, this);
                 if (myOrientationEventListener.canDetectOrientation()) {
                     if(isOrientationEnabled) {
                         myOrientationEventListener.enable();
@@ -638,6 +645,9 @@ public class MainActivity extends AppCompatActivity implements INotificationList
         // queued.
         periodicRefreshHandler.removeCallbacks(periodicRefreshRunnable);
         periodicRefreshHandler.postDelayed(periodicRefreshRunnable, ClientConfigSettings.getInstance().periodicRefreshDelayMsec);
+        // The catch-up refresh then repeats itself every 15 minutes.
+        refreshCatchupHandler.removeCallbacks(refreshCatchupRunnable);
+        refreshCatchupHandler.postDelayed(refreshCatchupRunnable, 900000L);
 
         if (inactivityTimeoutSec > 0) {
             resetLastInteractionTimer();
@@ -734,13 +744,13 @@ public class MainActivity extends AppCompatActivity implements INotificationList
             mainFragment = (MainFragment) fragment;
         } else if (fragment instanceof EpgSearchFragment) {
             EpgDatabase database = EpgDatabase.getInstance(getApplicationContext());
-            Splitter splitter = Splitter.getInstance(getApplicationContext());
+            EpgEventsRemoteDataSource remoteSource = EpgEventsRemoteDataSource.getInstance(getApplicationContext());
             EpgEventsLocalDataSource epgEventsSource = EpgEventsLocalDataSource.getInstance(new AppExecutors(), database.epgEventsDao());
             // The shared repository instance is created only once. Later EPG search fragments reuse it.
             if (EpgEventsRepository.INSTANCE == null) {
-                EpgEventsRepository.INSTANCE = new EpgEventsRepository(splitter, epgEventsSource);
+                EpgEventsRepository.INSTANCE = new EpgEventsRepository(remoteSource, epgEventsSource);
             }
-            new OptionalMethod(EpgEventsRepository.INSTANCE, null);
+            new EpgSearchPresenter(EpgEventsRepository.INSTANCE, null);
         }
     }
 
@@ -1338,10 +1348,10 @@ public class MainActivity extends AppCompatActivity implements INotificationList
                 }
             }
         }
-        // Credentials fill and submit the login dialog only when it is showing under the tag
-        // "login_dialog". In every case they are consumed once and then cleared.
+        // Credentials fill and submit the login dialog only when it is showing (showSnoozeLogin's
+        // tag). In every case they are consumed once and then cleared.
         if (intentUserName != null && intentPassword != null) {
-            Fragment fragment = getSupportFragmentManager().findFragmentByTag("login_dialog");
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("login_dialog_new");
             if (fragment instanceof LoginDialog) {
                 LoginDialog loginDialog = (LoginDialog) fragment;
                 if (intentUserName != null) {

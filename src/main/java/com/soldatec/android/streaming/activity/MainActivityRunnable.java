@@ -12,16 +12,18 @@ import androidx.fragment.app.FragmentManager;
 
 import com.bromteck.lotos.plus.android.streaming.R;
 import com.google.android.material.navigation.NavigationView;
-import com.journeyapps.barcodescanner.CaptureManager$$ExternalSyntheticLambda2;
 import com.soldatec.android.streaming.activity.actions.other.TelemetryRecords;
 import com.soldatec.android.streaming.activity.video.VideoFragment;
 import com.soldatec.android.streaming.data.DataStore;
 import com.soldatec.android.streaming.data.DataStore$8;
+import com.soldatec.android.streaming.data.PreferenceClearJob;
 import com.soldatec.android.streaming.dialog.AboutMobileDialog;
 import com.soldatec.android.streaming.dialog.DvbSearchTunerUmDialog;
 import com.soldatec.android.streaming.dialog.LicensesDialog;
 import com.soldatec.android.streaming.dialog.TestConnectionDialog;
 import com.soldatec.android.streaming.jobs.ThreadCenter;
+import com.soldatec.android.streaming.notifications.NotificationCenter;
+import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
 
 /**
@@ -70,7 +72,12 @@ public final class MainActivityRunnable implements Runnable {
             case 2:
                 MainActivity mainActivity3 = this.mainActivity;
                 AlertDialog.Builder negativeButton = new AlertDialog.Builder(mainActivity3, R.style.WrapContentDialog).setTitle(R.string.logoutConfirmation_title).setNegativeButton(R.string.logoutConfirmation_negativeButton, null);
-                negativeButton.setPositiveButton(R.string.logoutConfirmation_positiveButton, new CaptureManager$$ExternalSyntheticLambda2(mainActivity3, 1));
+                // Logging out wipes the stored preferences (login included) and asks for a new login.
+                negativeButton.setPositiveButton(R.string.logoutConfirmation_positiveButton, (dialogInterface, which) -> {
+                    ThreadCenter.queueJob(new PreferenceClearJob(DataStore.getInst(), mainActivity3, 0));
+                    NotificationCenter.fire(NotificationType.LoggedOut, mainActivity3, null);
+                    mainActivity3.showSnoozeLogin();
+                });
                 negativeButton.setMessage(R.string.logoutConfirmation_message);
                 Dialog create = negativeButton.create();
                 // show() can throw IllegalStateException; it is logged and the confirmation simply

@@ -10,7 +10,7 @@ import android.util.Log;
 
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.gms.ads.internal.util.zzu;
+import com.soldatec.android.streaming.data.PreferencesHelper;
 import com.soldatec.android.streaming.activity.actions.other.TelemetryRecords;
 import com.soldatec.android.streaming.activity.video.VideoFragment;
 import com.soldatec.android.streaming.data.App;
@@ -89,9 +89,9 @@ public final class MainFragment$$ExternalSyntheticLambda8 implements INotificati
                     }
                     if ("use_same_login".equals(app.loginType)) {
                         Log.d("MainFragment", "using same login as mobile for app ".concat(app.name));
-                        SharedPreferences sharedPreferences = zzu.getSharedPreferences(mainFragment.getNonNullActivity());
+                        SharedPreferences sharedPreferences = PreferencesHelper.getSharedPreferences(mainFragment.getNonNullActivity());
                         String string = sharedPreferences != null ? sharedPreferences.getString("com.bromteck.lotos.plus.android.streamingusername", null) : null;
-                        SharedPreferences sharedPreferences2 = zzu.getSharedPreferences(mainFragment.mainFragmentView.getContext());
+                        SharedPreferences sharedPreferences2 = PreferencesHelper.getSharedPreferences(mainFragment.mainFragmentView.getContext());
                         String string2 = sharedPreferences2 != null ? sharedPreferences2.getString("com.bromteck.lotos.plus.android.streamingpasswordEnc", null) : null;
                         if (string2 != null) {
                             string2 = AESHelper.decrypt(string2);
@@ -106,9 +106,9 @@ public final class MainFragment$$ExternalSyntheticLambda8 implements INotificati
                         }
                     } else if ("use_same_login_url".equals(app.loginType)) {
                         Log.d("MainFragment", "using same login url as mobile for app ".concat(app.name));
-                        SharedPreferences sharedPreferences3 = zzu.getSharedPreferences(mainFragment.getNonNullActivity());
+                        SharedPreferences sharedPreferences3 = PreferencesHelper.getSharedPreferences(mainFragment.getNonNullActivity());
                         String string3 = sharedPreferences3 == null ? null : sharedPreferences3.getString("com.bromteck.lotos.plus.android.streamingusername", null);
-                        SharedPreferences sharedPreferences4 = zzu.getSharedPreferences(mainFragment.mainFragmentView.getContext());
+                        SharedPreferences sharedPreferences4 = PreferencesHelper.getSharedPreferences(mainFragment.mainFragmentView.getContext());
                         String string4 = sharedPreferences4 == null ? null : sharedPreferences4.getString("com.bromteck.lotos.plus.android.streamingpasswordEnc", null);
                         if (string4 != null) {
                             string4 = AESHelper.decrypt(string4);

@@ -78,6 +78,11 @@ public class MainFragment extends AbstractFragment {
      * openFragment, not other back-stack entries such as the ad fragment.
      */
     public static int stackSize = 0;
+    /**
+     * Focus kept in the VOD rows; reset when the VOD content changes.
+     */
+    public static int focusedPosition = 0;
+    public static int focusedRow = 0;
     // UI Elementos
     public TextClock textClock = null;
     public TextClock textClockTop = null;
@@ -1198,6 +1203,39 @@ public class MainFragment extends AbstractFragment {
         mainFragmentView.setLayoutParams(mainFragmentViewParamsMaximized);
     }
 
+
+    /**
+     * Hides the preview banner once the player stopped.
+     */
+    public final void setBackgroundThumbnailEnabled(boolean enabled) {
+        if (!enabled) {
+            new MainFragment$$ExternalSyntheticLambda2(this, 14).run();
+        }
+    }
+
+    /**
+     * Shows the preview banner with the playing video's title; play/pause only for VOD.
+     */
+    public final void setBackgroundThumbnailEnabled(boolean isVod, String title) {
+        new MainFragment$$ExternalSyntheticLambda3(this, title, isVod).run();
+    }
+
+    /**
+     * Lets the screen saver come back once playback has ended.
+     */
+    public final void restoreScreenSaver() {
+        getNonNullActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    /**
+     * Click on the "all films and series" cell of the home VOD row: opens the VOD screen.
+     */
+    public static final class onAllVodsSelectedClickListener implements View.OnClickListener {
+        @Override
+        public final void onClick(View view) {
+            NotificationCenter.fire(NotificationType.NavigateToWindow, this, new NavigateToWindowData(2, -1L));
+        }
+    }
 
     public final void updateEventInformation() {
         String showName = null;

@@ -3,7 +3,7 @@ package com.soldatec.android.streaming.activity;
 import android.app.Activity;
 import android.util.Log;
 
-import com.google.android.exoplayer2.BasePlayer;
+import com.soldatec.android.streaming.UiThreadCasFunctionCaller;
 import com.soldatec.android.drm.CasError;
 import com.soldatec.android.streaming.data.DataStore;
 import com.soldatec.android.streaming.data.License;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles the result of setting one streaming license; each outcome continues with the next
  * license on a new thread.
  */
-public final class SetLicenseCallback extends BasePlayer {
+public final class SetLicenseCallback extends UiThreadCasFunctionCaller {
     public final int active;
     public final int activated;
     public final int errorCount;

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bromteck.lotos.plus.android.streaming.R;
 import com.soldatec.android.streaming.activity.video.VideoFragment;
+import com.soldatec.android.streaming.activity.video.VideoFragmentRunnable;
 import com.soldatec.android.streaming.data.IVideo;
 import com.soldatec.android.streaming.data.Service;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
@@ -279,11 +280,11 @@ public final class VideoInfoListener implements MediaPlayer.OnInfoListener {
                         if (!video.isDvbcService() && (url == null || !url.startsWith("dvb+udp"))) {
                             return false;
                         }
-                        // post the decryption check on whichever player view is in use
+                        // post the encrypted-channel message (VideoFragmentRunnable 21) on whichever player view is in use
                         VideoFragment fragment = (VideoFragment) host;
                         // The check is posted, so it runs later from the view's queue, after this
                         // callback returns. exoPlayerView is preferred when it is non-null.
-                        Runnable decryptionCheck = fragment::checkDecryption;
+                        Runnable decryptionCheck = new VideoFragmentRunnable(fragment, 21);
                         View exoPlayerView = fragment.exoPlayerView;
                         if (exoPlayerView != null) {
                             exoPlayerView.post(decryptionCheck);

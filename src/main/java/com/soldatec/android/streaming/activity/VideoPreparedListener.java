@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.soldatec.android.streaming.activity.video.VideoFragment;
+import com.soldatec.android.streaming.activity.video.VideoFragmentOnVideoSizeChangedListener;
 
 /**
  * classId 0 means the host is a VideoViewerFragment, any other value a VideoFragment. The cast is
@@ -33,7 +34,7 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
             Log.i("VideoFragment", "called onPrepared()");
             // Registered again on every prepare. It forwards the prepared player mp, not the
             // callback's player argument.
-            mp.setOnVideoSizeChangedListener((player, width, height) -> fragment.onVideoSizeChanged(mp, width, height));
+            mp.setOnVideoSizeChangedListener(new VideoFragmentOnVideoSizeChangedListener(fragment, mp));
             fragment.showLoading(false);
             Log.i("VideoFragment", "Video prepared. Hiding loading");
 

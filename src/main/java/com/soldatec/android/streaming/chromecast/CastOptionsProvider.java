@@ -3,10 +3,11 @@ package com.soldatec.android.streaming.chromecast;
 import android.content.Context;
 
 import com.google.android.gms.cast.framework.CastOptions;
+import com.google.android.gms.cast.framework.OptionsProvider;
+import com.google.android.gms.cast.framework.SessionProvider;
 import com.google.android.gms.cast.framework.media.CastMediaOptions;
 import com.google.android.gms.cast.framework.media.MediaIntentReceiver;
 import com.google.android.gms.cast.framework.media.NotificationOptions;
-import com.google.android.gms.internal.cast.zzai;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
 
 import java.util.ArrayList;
@@ -16,11 +17,12 @@ import java.util.List;
  * Builds the Cast options: notification actions, the expanded controls activity and the
  * receiver application id taken from the client configuration.
  */
-public class CastOptionsProvider {
+public class CastOptionsProvider implements OptionsProvider {
 
     /**
      * Initializes the Cast options.
      */
+    @Override
     public CastOptions getCastOptions(Context context) {
         final List<String> buttonActions = new ArrayList<>();
         buttonActions.add(MediaIntentReceiver.ACTION_REWIND);
@@ -50,7 +52,8 @@ public class CastOptionsProvider {
                 .build();
     }
 
-    public List<zzai> getAdditionalSessionProviders(Context context) {
+    @Override
+    public List<SessionProvider> getAdditionalSessionProviders(Context context) {
         return null;
     }
 

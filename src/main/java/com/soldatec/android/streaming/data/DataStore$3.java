@@ -127,7 +127,7 @@ public final class DataStore$3 extends SimpleCasFunctionCaller {
             Log.d("DataStore", "timeout on callCasFunction getVodInfo");
             // A VOD-info timeout still completes the videos-and-series update, so that update is
             // not left waiting on this answer.
-            store.finishVideosAndSeriesUpdate(currentActivity);
+            DataStore.finishVideosAndSeriesUpdate(store, currentActivity);
             return;
 
          case 7:
@@ -339,8 +339,8 @@ public final class DataStore$3 extends SimpleCasFunctionCaller {
                params.put("epgStreamId", "" + group.epgStreamId);
                params.put("separateDescMode", "true");
                // One getCatchupEvents request goes out per group, in list order, each with a 30000
-               // ms timeout. Each group's answer goes to its own DataStore$16.
-               PriorityCasFunctionCaller.callPriorityCasFunction(new DataStore$16(group), this.activity, getCatchupEvents, params, null, -1, 30000);
+               // ms timeout. Each group's answer goes to its own VodAndCatchupCaller.
+               PriorityCasFunctionCaller.callPriorityCasFunction(new VodAndCatchupCaller(group), this.activity, getCatchupEvents, params, null, -1, 30000);
             }
 
             // The follow-up job and the notification come after every event request has been

@@ -5,15 +5,11 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.soldatec.android.drm.SoldatecDrm;
-import com.soldatec.android.streaming.PriorityCasFunctionCaller$PriorityCasFunction;
+import com.soldatec.android.streaming.CasFunctionHelper;
+import com.soldatec.android.streaming.PriorityCasFunctionCaller.PriorityCasFunction;
 import com.soldatec.android.streaming.SimpleCasFunctionCaller;
 import com.soldatec.android.streaming.activity.video.VideoFragment;
 import com.soldatec.android.streaming.jobs.Job;
-import com.squareup.picasso.LruCache;
-import com.squareup.picasso.Utils$1;
-
-import okhttp3.Cache$1;
 
 /**
  * A queued job whose classId chooses what exec does with target. The target's type must match the
@@ -25,7 +21,7 @@ public final class DataStore$32$1 extends Job {
 
    /**
     * Id 0 expects a DataStore$32, ids 3 and 5 expect a DataStore$33, and id 4 expects a
-    * DataStore$24.
+    * ServiceKeyCaller (kind 1).
     */
    public DataStore$32$1(SimpleCasFunctionCaller caller, int classId) {
       super(9, "getEpgStream");
@@ -42,7 +38,7 @@ public final class DataStore$32$1 extends Job {
       this.target = runnable;
    }
 
-   public DataStore$32$1(PriorityCasFunctionCaller$PriorityCasFunction function, int priority, String name) {
+   public DataStore$32$1(PriorityCasFunction function, int priority, String name) {
       super(priority, name);
       this.classId = 1;
       this.target = function;
@@ -62,7 +58,7 @@ public final class DataStore$32$1 extends Job {
             DataStore$32 recordingCaller = (DataStore$32) target;
             DataStore recordingStore = recordingCaller.dataStore;
             FragmentActivity recordingActivity = recordingCaller.activity;
-            Utils$1 recordingHandler = DataStore.updateAdvertsHandler;
+            AdvertsRefreshHandler recordingHandler = DataStore.updateAdvertsHandler;
             // Ids 0, 3, 4 and 5 all refresh recording tasks; they differ only in where the store
             // and the activity come from.
             recordingStore.refreshRecordingTasks(recordingActivity);
@@ -70,43 +66,39 @@ public final class DataStore$32$1 extends Job {
 
          case 1:
 
-            ((PriorityCasFunctionCaller$PriorityCasFunction) target).caller.onTimeout();
+            ((PriorityCasFunction) target).caller.onTimeout();
             return;
 
          case 2:
 
             ((VideoFragment) target).getClass();
-            DataStore$32$1 job = this;
-            LruCache cache = new LruCache(job);
-            Log.i("CasFunctionHelper", "DRM: called checkIfLoggedIn, calling loggedIn");
-            SoldatecDrm drm = SoldatecDrm.getInst();
-            Cache$1 callback = new Cache$1(cache, 5);
-            // The loggedIn check has a 20000 ms timeout.
-            drm.callCasFunction(callback, "loggedIn", null, null, 0, 20000);
+            // The loggedIn check (20000 ms timeout) logs in again when the session is gone; the
+            // outcomes other than a re-enabled licence keep their defaults.
+            CasFunctionHelper.checkIfLoggedIn(() -> Log.i("CasFunctionHelper", "DRM: session verified, licence enabled again"));
             return;
 
          case 3:
             DataStore$33 otherCaller = (DataStore$33) target;
-            DataStore otherStore = otherCaller.dataStore;
-            Activity otherActivity = otherCaller.activity;
-            Utils$1 otherHandler = DataStore.updateAdvertsHandler;
+            DataStore otherStore = otherCaller.this$0;
+            Activity otherActivity = otherCaller.val$activity;
+            AdvertsRefreshHandler otherHandler = DataStore.updateAdvertsHandler;
             otherStore.refreshRecordingTasks(otherActivity);
             return;
 
          case 4:
-            DataStore$24 serviceCaller = (DataStore$24) target;
-            DataStore serviceStore = serviceCaller.dataStore;
+            ServiceKeyCaller serviceCaller = (ServiceKeyCaller) target;
+            DataStore serviceStore = serviceCaller.store;
             // The stored service must be a FragmentActivity for this cast to succeed.
             FragmentActivity serviceActivity = (FragmentActivity) serviceCaller.service;
-            Utils$1 serviceHandler = DataStore.updateAdvertsHandler;
+            AdvertsRefreshHandler serviceHandler = DataStore.updateAdvertsHandler;
             serviceStore.refreshRecordingTasks(serviceActivity);
             return;
 
          case 5:
             DataStore$33 repeatCaller = (DataStore$33) target;
-            DataStore repeatStore = repeatCaller.dataStore;
-            Activity repeatActivity = repeatCaller.activity;
-            Utils$1 repeatHandler = DataStore.updateAdvertsHandler;
+            DataStore repeatStore = repeatCaller.this$0;
+            Activity repeatActivity = repeatCaller.val$activity;
+            AdvertsRefreshHandler repeatHandler = DataStore.updateAdvertsHandler;
             repeatStore.refreshRecordingTasks(repeatActivity);
             return;
 

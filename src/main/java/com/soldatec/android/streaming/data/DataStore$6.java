@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.soldatec.android.drm.CasError;
 import com.soldatec.android.streaming.MainApplication;
 import com.soldatec.android.streaming.PriorityCasFunctionCaller;
-import com.soldatec.android.streaming.PriorityCasFunctionCaller$PriorityCasFunction;
+import com.soldatec.android.streaming.PriorityCasFunctionCaller.PriorityCasFunction;
 import com.soldatec.android.streaming.activity.MainActivity;
 import com.soldatec.android.streaming.activity.actions.vod.SeriesInfoFullscreenFragment;
 import com.soldatec.android.streaming.activity.actions.vod.VodInfoFullscreenFragment;
@@ -39,7 +39,7 @@ public final class DataStore$6 extends Job {
      * Used for cases 1 and 2 to deliver a PriorityCasFunction result to its caller as a job. The
      * argument must be a JSONObject for case 1 and a CasError for case 2.
      */
-    public DataStore$6(PriorityCasFunctionCaller$PriorityCasFunction function, int priority, String name, Object argument, int classId) {
+    public DataStore$6(PriorityCasFunction function, int priority, String name, Object argument, int classId) {
         super(priority, name);
         this.$r8$classId = classId;
         this.this$0 = function;
@@ -94,10 +94,10 @@ public final class DataStore$6 extends Job {
                 dataStore.refreshFeaturePackages(mainActivity);
                 return;
             case 1:
-                ((PriorityCasFunctionCaller$PriorityCasFunction) owner).caller.onSuccess((JSONObject) argument);
+                ((PriorityCasFunction) owner).caller.onSuccess((JSONObject) argument);
                 return;
             case 2:
-                ((PriorityCasFunctionCaller$PriorityCasFunction) owner).caller.onFailure((CasError) argument);
+                ((PriorityCasFunction) owner).caller.onFailure((CasError) argument);
                 return;
             case 3:
                 // Cases 3 and 6 are identical: the video info is refreshed first, then the client
@@ -119,7 +119,7 @@ public final class DataStore$6 extends Job {
                     HashMap map = new HashMap<>();
                     // The id is sent as a decimal string, so 42 becomes "42".
                     map.put("seriesId", "" + seriesId);
-                    PriorityCasFunctionCaller.callPriorityCasFunction$1(new DataStore$3(seriesInst, fragmentActivity), fragmentActivity,
+                    PriorityCasFunctionCaller.callPriorityCasFunction(new DataStore$3(seriesInst, fragmentActivity), fragmentActivity,
                             getVodSeriesInfo, map, null, -1, 30000);
                     return;
                 }
@@ -140,9 +140,9 @@ public final class DataStore$6 extends Job {
             case 8:
                 // Adverts are loaded before the follow-up job is queued and AdvertsRefreshed
                 // fires, so listeners already see the new adverts.
-                DataStore.getInst().loadAdverts(((DataStore$3) owner).val$activity, ((JSONObject) argument).optJSONArray("answer"));
+                DataStore.getInst().loadAdverts(((DataStore$3) owner).activity, ((JSONObject) argument).optJSONArray("answer"));
                 DataStore$3 advertsCaller = (DataStore$3) owner;
-                ThreadCenter.queueJob(new DataStore$8(advertsCaller.this$0, advertsCaller.val$activity, 12));
+                ThreadCenter.queueJob(new DataStore$8(advertsCaller.dataStore, advertsCaller.activity, 12));
                 NotificationCenter.fire(NotificationType.AdvertsRefreshed, this, null);
                 return;
             case 9:
@@ -159,7 +159,7 @@ public final class DataStore$6 extends Job {
                             int logInit2 = LogHelper.$r8$clinit;
                         }
                     }
-                    DataStore dataStore2 = (DataStore) ((DataStore$16) owner).this$0;
+                    DataStore dataStore2 = (DataStore) ((VodAndCatchupCaller) owner).owner;
                     // Both cached video splits are reset before VodLibrariesRefreshed fires, so
                     // listeners never read lists from before the refresh.
                     dataStore2.nonAdultVideos = null;
@@ -193,7 +193,7 @@ public final class DataStore$6 extends Job {
                 // every response that reaches this case.
                 DataStore.getInst().loadClientConfig(response.optJSONObject("answer"));
                 DataStore$3 configCaller = (DataStore$3) owner;
-                ThreadCenter.queueJob(new DataStore$8(configCaller.this$0, configCaller.val$activity, 5));
+                ThreadCenter.queueJob(new DataStore$8(configCaller.dataStore, configCaller.activity, 5));
                 NotificationCenter.fire(NotificationType.ClientConfigRefreshed, this, null);
                 NotificationCenter.fire(NotificationType.InitializationGetClientConfigFinished, this, null);
                 return;

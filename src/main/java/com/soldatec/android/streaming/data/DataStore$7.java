@@ -3,7 +3,7 @@ package com.soldatec.android.streaming.data;
 import android.app.Activity;
 import android.util.Log;
 
-import com.google.android.exoplayer2.BasePlayer;
+import com.soldatec.android.streaming.UiThreadCasFunctionCaller;
 import com.soldatec.android.drm.CasError;
 import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.jobs.ThreadCenter;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Callbacks for verifyLoginCredentials. Each outcome queues DataStore$7$1 with its own classId, so
  * the refresh runs as a queued job rather than inside the UI-thread callback.
  */
-public final class DataStore$7 extends BasePlayer {
+public final class DataStore$7 extends UiThreadCasFunctionCaller {
     public final DataStore this$0;
     public final boolean val$manualRefresh;
 
@@ -24,7 +24,7 @@ public final class DataStore$7 extends BasePlayer {
         this.val$manualRefresh = manualRefresh;
     }
 
-    @Override // com.google.android.exoplayer2.BasePlayer
+    @Override // com.soldatec.android.streaming.UiThreadCasFunctionCaller
     public final void onFailureUiThread(Activity activity, CasError casError) {
         // Every CasError field is logged; details gets its own line only when it is present.
         Log.e("DataStore", "Error on callCasFunction verifyLoginCredentials error code: " + casError.code + " message: " + casError.message + " actor: " + casError.actor + " tag: " + casError.tag + " showMessage: " + casError.showMessage + " showTag: " + casError.showTag + " localError: " + casError.localError);
@@ -35,13 +35,13 @@ public final class DataStore$7 extends BasePlayer {
         ThreadCenter.queueJob(new DataStore$7$1(this, activity, 0));
     }
 
-    @Override // com.google.android.exoplayer2.BasePlayer
+    @Override // com.soldatec.android.streaming.UiThreadCasFunctionCaller
     public final void onSuccessUiThread(Activity activity, JSONObject result) {
         int i = LogHelper.$r8$clinit;
         ThreadCenter.queueJob(new DataStore$7$1(this, activity, 2));
     }
 
-    @Override // com.google.android.exoplayer2.BasePlayer
+    @Override // com.soldatec.android.streaming.UiThreadCasFunctionCaller
     public final void onTimeoutUiThread(Activity activity) {
         Log.i("DataStore", "timeout on callCasFunction verifyLoginCredentials");
         ThreadCenter.queueJob(new DataStore$7$1(this, activity, 1));

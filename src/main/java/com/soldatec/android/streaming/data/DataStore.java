@@ -9,10 +9,10 @@ import android.util.Patterns;
 import android.util.SparseArray;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.common.base.Splitter;
 import com.soldatec.android.drm.SoldatecDrm;
 import com.soldatec.android.streaming.MainApplication;
 import com.soldatec.android.streaming.PriorityCasFunctionCaller;
+import com.soldatec.android.streaming.SimpleCasFunctionCaller;
 import com.soldatec.android.streaming.Utils;
 import com.soldatec.android.streaming.activity.MainActivity;
 import com.soldatec.android.streaming.activity.video.PinVerificationCallback;
@@ -22,8 +22,6 @@ import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.notifications.datatypes.TelemetryRecordsReportStatusData;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
-import com.squareup.picasso.BitmapHunter$3;
-import com.squareup.picasso.Utils$1;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -66,7 +64,7 @@ public final class DataStore {
      * are posted with the advert id as their id, which is what hasMessages(adId) checks to avoid
      * scheduling the same advert twice.
      */
-    public static final Utils$1 updateAdvertsHandler = new Utils$1(7);
+    public static final AdvertsRefreshHandler updateAdvertsHandler = new AdvertsRefreshHandler();
     /**
      * Filled lazily by getBaseImageUrl; once it is non-null it is never looked up again.
      */
@@ -105,7 +103,7 @@ public final class DataStore {
      * a list that is no longer current.
      */
     public final Object categoryIdMapMutex = new Object();
-    public final BitmapHunter$3 updateAdvertsRunnable = new BitmapHunter$3(7);
+    public final AdvertsRefreshRunnable updateAdvertsRunnable = new AdvertsRefreshRunnable();
     public final HashMap servicesKeyCache = new HashMap<>();
     /**
      * The singleton instance.
@@ -350,7 +348,7 @@ public final class DataStore {
         }
         // Must run after videoMap is filled, because it looks each configuration up by video id.
         store.updateLocalVideosConfiguration();
-        ThreadCenter.queueJob(new DataStoreSaveJob(store, activity, 13));
+        ThreadCenter.queueJob(new DataStore$8(store, activity, 13));
         // Dropping both lists forces them to be rebuilt from the new videos.
         store.nonAdultVideos = null;
         store.adultVideos = null;
@@ -443,7 +441,7 @@ public final class DataStore {
      * @return the categories of all genre category groups
      */
 
-    public static ArrayList getGenreLibraries() {
+    public static ArrayList<Category> getGenreLibraries() {
         ArrayList categoryGroups = DataStore.getInst().getCategoryGroups();
         ArrayList vodlibraries = new ArrayList();
         for (Object group1 : categoryGroups) {
@@ -562,7 +560,7 @@ public final class DataStore {
         params.put("mode", "4");
         params.put("catchupId", "" + catchupId);
 
-        PriorityCasFunctionCaller.invokePriorityCasFunction(new RecordingTaskCallback(this, event, activity, 0), activity,
+        PriorityCasFunctionCaller.callPriorityCasFunction(new DataStore$33(this, event, activity, 0), activity,
                 casFunction, params, null, -1, 30000);
         return true;
     }
@@ -685,7 +683,7 @@ public final class DataStore {
                 final HashMap params = new HashMap();
                 params.put("recordingTaskId", "" + recordingTaskId);
 
-                PriorityCasFunctionCaller.invokePriorityCasFunction(new RecordingTaskCallback(this, event, activity, 1),
+                PriorityCasFunctionCaller.callPriorityCasFunction(new DataStore$33(this, event, activity, 1),
                         activity, casFunction, params, null, -1, 30000);
                 result = true;
             }
@@ -832,7 +830,7 @@ public final class DataStore {
         return catchupRecordings;
     }
 
-    public ArrayList getCategoryGroups() {
+    public ArrayList<CategoryGroup> getCategoryGroups() {
         // Returns a copy, so callers can iterate while loadCategoryGroups replaces the field.
         return new ArrayList<>(categoryGroups);
     }
@@ -873,7 +871,7 @@ public final class DataStore {
             epgStream = new EpgStream(epgStreamId);
             epgStreamOrServiceCache.put(epgStreamId, epgStream);
             if (context != null) {
-                ThreadCenter.queueJob(new DataStoreDiskJob(this, context, epgStreamId, 0));
+                ThreadCenter.queueJob(new EpgStreamJob(this, context, epgStreamId, 0));
             }
         }
         return epgStream;
@@ -3093,7 +3091,7 @@ public final class DataStore {
 
         CasFunction casFunction = CasFunction.getAds;
         HashMap params = new HashMap();
-        PriorityCasFunctionCaller.invokePriorityCasFunction(new DataStoreCasCallback(this, activity, 3), activity, casFunction, params, null, -1, 30000);
+        PriorityCasFunctionCaller.callPriorityCasFunction(new DataStore$3(this, activity, 3), activity, casFunction, params, null, -1, 30000);
     }
 
     public void refreshBouquets(Activity activity) {
@@ -3122,7 +3120,7 @@ public final class DataStore {
 
         CasFunction casFunction = CasFunction.getBouquets;
         HashMap params = new HashMap();
-        PriorityCasFunctionCaller.invokePriorityCasFunction(new DataStoreCasCallback(this, activity, 5), activity, casFunction, params, null, -1, 60000);
+        PriorityCasFunctionCaller.callPriorityCasFunction(new DataStore$3(this, activity, 5), activity, casFunction, params, null, -1, 60000);
     }
 
     /**
@@ -3167,7 +3165,7 @@ public final class DataStore {
             CasFunction casFunction = CasFunction.getCatchupGroups;
             HashMap params = new HashMap();
 
-            PriorityCasFunctionCaller.invokePriorityCasFunction(new DataStoreCasCallback(this, activity, 7), activity, casFunction, params, null, -1, 30000);
+            PriorityCasFunctionCaller.callPriorityCasFunction(new DataStore$3(this, activity, 7), activity, casFunction, params, null, -1, 30000);
         } else {
             // Reset to 0 so the first call after login is not throttled.
             lastCatchupRefresh = 0;
@@ -3202,7 +3200,7 @@ public final class DataStore {
             // Asks the server to include the category list in its answer.
             params.put("includeList", "true");
 
-            PriorityCasFunctionCaller.callPriorityCasFunction(new DataStoreCasCallback(this, activity, 8), activity, casFunction, params, null, -1, 30000);
+            PriorityCasFunctionCaller.callPriorityCasFunction(new DataStore$3(this, activity, 8), activity, casFunction, params, null, -1, 30000);
         } else {
             this.categoryGroups = new ArrayList();
             NotificationCenter.fire(NotificationType.CategoriesRefreshed, DataStore.this, null);
@@ -3224,7 +3222,7 @@ public final class DataStore {
             CasFunction casFunction = CasFunction.getClientConfig;
             HashMap params = new HashMap();
 
-            PriorityCasFunctionCaller.invokePriorityCasFunction(new DataStoreCasCallback(this, activity, 0), activity, casFunction, params, null, -1, 30000);
+            PriorityCasFunctionCaller.callPriorityCasFunction(new DataStore$3(this, activity, 0), activity, casFunction, params, null, -1, 30000);
         } else {
             Log.e("DataStore", "called refreshClientData but login credentials are not set");
             loadClientConfigFromDisk(activity);
@@ -3244,7 +3242,7 @@ public final class DataStore {
             lastRefresh = System.currentTimeMillis();
         }
 
-        ThreadCenter.queueJob(new DataStoreBackgroundTask(this, activity));
+        ThreadCenter.queueJob(new DataStore$6(this, activity));
     }
 
     /**
@@ -3267,7 +3265,7 @@ public final class DataStore {
             if (!doNotVerify) {
                 Log.i("DataStore", "Login credentials are not set, calling verifyLoginCredentials");
 
-                LoginVerifyCallback verifyCallback = new LoginVerifyCallback(this, activity, discover);
+                DataStore$7 verifyCallback = new DataStore$7(this, activity, discover);
                 SoldatecDrm.getInst().verifyLoginCredentials(verifyCallback, null, 0, 45000);
                 return;
             }
@@ -3333,7 +3331,7 @@ public final class DataStore {
             CasFunction casFunction = CasFunction.getFeaturePackages;
             HashMap params = new HashMap();
 
-            PriorityCasFunctionCaller.invokePriorityCasFunction(new DataStoreCasCallback(this, activity, 4), activity, casFunction, params, null, -1, 30000);
+            PriorityCasFunctionCaller.callPriorityCasFunction(new DataStore$3(this, activity, 4), activity, casFunction, params, null, -1, 30000);
         } else {
             Log.e("DataStore", "called refreshFeaturePackages but login credentials are not set");
             this.featurePackages = new ArrayList();
@@ -3361,7 +3359,7 @@ public final class DataStore {
         }
 
         CasFunction casFunction = CasFunction.getStreamingLicenses;
-        PriorityCasFunctionCaller.invokePriorityCasFunction(new DataStoreCasCallback(this, activity, 1), activity, casFunction, params, null, -1, 30000);
+        PriorityCasFunctionCaller.callPriorityCasFunction(new DataStore$3(this, activity, 1), activity, casFunction, params, null, -1, 30000);
     }
 
     /**
@@ -3388,7 +3386,7 @@ public final class DataStore {
 
             HashMap params = new HashMap();
 
-            PriorityCasFunctionCaller.invokePriorityCasFunction(new DataStoreCasCallback(this, activity, 9), activity, casFunction, params, null, -1, 30000);
+            PriorityCasFunctionCaller.callPriorityCasFunction(new DataStore$3(this, activity, 9), activity, casFunction, params, null, -1, 30000);
 
         } else {
             products = new ArrayList();
@@ -3420,7 +3418,7 @@ public final class DataStore {
             CasFunction casFunction = CasFunction.getRecordingTasks;
             HashMap params = new HashMap();
 
-            PriorityCasFunctionCaller.invokePriorityCasFunction(new DataStoreCasCallback(this, activity, 12), activity, casFunction, params, null, -1, 30000);
+            PriorityCasFunctionCaller.callPriorityCasFunction(new DataStore$3(this, activity, 12), activity, casFunction, params, null, -1, 30000);
         } else {
             recordingTasks = new ArrayList();
             NotificationCenter.fire(NotificationType.RecordingTasksRefreshed, DataStore.this, null);
@@ -3457,7 +3455,7 @@ public final class DataStore {
                 params.put("ip", "false");
             }
 
-            PriorityCasFunctionCaller.invokePriorityCasFunction(new DataStoreCasCallback(this, activity, 11), activity, casFunction, params, null, -1, 60000);
+            PriorityCasFunctionCaller.callPriorityCasFunction(new DataStore$3(this, activity, 11), activity, casFunction, params, null, -1, 60000);
         } else {
             Log.e("DataStore", "called refreshServices but login credentials are not set");
             Log.i("DataStore", "ServicesRefreshed(4)");
@@ -3490,7 +3488,7 @@ public final class DataStore {
             if (ClientConfigSettings.getInstance().showFullListOfStreams) {
                 params.put("all", "true");
             }
-            PriorityCasFunctionCaller.invokePriorityCasFunction(new DataStoreCasCallback(this, activity, 10), activity, casFunction, params, null, -1, 60000);
+            PriorityCasFunctionCaller.callPriorityCasFunction(new DataStore$3(this, activity, 10), activity, casFunction, params, null, -1, 60000);
 
         } else {
             Log.e("DataStore", "called refreshStreams but login credentials are not set");
@@ -3522,7 +3520,7 @@ public final class DataStore {
             CasFunction casFunction = CasFunction.getTvApps;
             HashMap params = new HashMap();
 
-            PriorityCasFunctionCaller.invokePriorityCasFunction(new DataStoreCasCallback(this, activity, 2), activity, casFunction, params, null, -1, 30000);
+            PriorityCasFunctionCaller.callPriorityCasFunction(new DataStore$3(this, activity, 2), activity, casFunction, params, null, -1, 30000);
         } else {
             Log.e("DataStore", "called refreshTvApps but login credentials are not set");
             apps = new ArrayList();
@@ -3586,7 +3584,7 @@ public final class DataStore {
         // One video id per request.
         params.put("vodIds", "" + videoId);
 
-        PriorityCasFunctionCaller.invokePriorityCasFunction(new DataStoreCasCallback(this, activity, 6), activity, casFunction, params, null, -1, 30000);
+        PriorityCasFunctionCaller.callPriorityCasFunction(new DataStore$3(this, activity, 6), activity, casFunction, params, null, -1, 30000);
     }
 
     public void refreshVodLibraries(Activity activity) {
@@ -3599,7 +3597,7 @@ public final class DataStore {
             CasFunction casFunction = CasFunction.getVodLibraries;
             HashMap params = new HashMap();
 
-            PriorityCasFunctionCaller.invokePriorityCasFunction(new VodLibrariesCallback(this), activity, casFunction, params, null, -1, 30000);
+            PriorityCasFunctionCaller.callPriorityCasFunction(new VodAndCatchupCaller(this), activity, casFunction, params, null, -1, 30000);
         } else {
             nonAdultVideos = null;
             adultVideos = null;
@@ -3611,21 +3609,21 @@ public final class DataStore {
      * Save epg events
      */
     public void saveEpgDataToDisk(final Context activity, final int epgStreamId) {
-        ThreadCenter.queueJob(new DataStoreDiskJob(this, epgStreamId, activity));
+        ThreadCenter.queueJob(new EpgStreamJob(this, epgStreamId, activity));
     }
 
     /**
      * Save last telemetry records report.
      */
     public void saveLastEndTelemetryRecordsReportToDisk(final Activity activity, final String report) {
-        ThreadCenter.queueJob(new TelemetryReportSaveJob(this, activity, report, 1));
+        ThreadCenter.queueJob(new TelemetryReportJob(this, activity, report, 1));
     }
 
     /**
      * Save last telemetry records report.
      */
     public void saveLastStartTelemetryRecordsReportToDisk(final Activity activity, final String report) {
-        ThreadCenter.queueJob(new TelemetryReportSaveJob(this, activity, report, 0));
+        ThreadCenter.queueJob(new TelemetryReportJob(this, activity, report, 0));
     }
 
     /**
@@ -3634,14 +3632,14 @@ public final class DataStore {
     public void saveLastTelemetryRecordsActionToDisk(final Activity activity, final int action) {
         // The action value is passed in the slot that EPG loads use for the stream id, together
         // with job type 2.
-        ThreadCenter.queueJob(new DataStoreDiskJob(this, activity, action, 2));
+        ThreadCenter.queueJob(new EpgStreamJob(this, activity, action, 2));
     }
 
     /**
      * Saves the licenses to the shared preferences.
      */
     public void saveLicensesToDisk(final Activity activity) {
-        ThreadCenter.queueJob(new DataStoreSaveJob(this, activity, 2));
+        ThreadCenter.queueJob(new DataStore$8(this, activity, 2));
     }
 
     /**
@@ -3680,7 +3678,7 @@ public final class DataStore {
      */
     public void saveScheduledEventsToDisk(Context context) {
         LogHelper.d(toJsonArray((AbstractData[]) scheduledTasks.toArray(new AbstractData[0])).toString());
-        ThreadCenter.queueJob(new DataStoreBackgroundTask(this, 10, context));
+        ThreadCenter.queueJob(new DataStore$6(this, 10, context));
     }
 
     /**
@@ -3688,7 +3686,7 @@ public final class DataStore {
      */
     public void saveServicesToDisk(Activity activity) {
         LogHelper.d(toJsonArray((AbstractData[]) services.toArray(new AbstractData[0])).toString());
-        ThreadCenter.queueJob(new DataStoreSaveJob(this, activity, 8));
+        ThreadCenter.queueJob(new DataStore$8(this, activity, 8));
     }
 
     /**
@@ -3749,7 +3747,7 @@ public final class DataStore {
             params.put("smartcardId", SoldatecDrm.getInst().getBoxSerial());
         }
 
-        PriorityCasFunctionCaller.invokePriorityCasFunction(new TelemetryPushCallback(casFunction, false), activity, casFunction, params, null, -1, 30000);
+        PriorityCasFunctionCaller.callPriorityCasFunction(new DataStore$36(casFunction, false), activity, casFunction, params, null, -1, 30000);
 
         return true;
     }
@@ -3884,7 +3882,7 @@ public final class DataStore {
             if (ILiveVideo instanceof Service) {
                 saveServicesToDisk(activity);
             } else if (ILiveVideo instanceof Stream) {
-                ThreadCenter.queueJob(new DataStoreSaveJob(this, activity, 7));
+                ThreadCenter.queueJob(new DataStore$8(this, activity, 7));
             }
         }
         /**
@@ -3966,6 +3964,18 @@ public final class DataStore {
     }
 
     /**
+     * Renews the CAS session: the DRM library verifies the stored login again. The outcome is only
+     * logged.
+     */
+    public void verifyLoginCredentials() {
+        SoldatecDrm.getInst().verifyLoginCredentials(new SimpleCasFunctionCaller(null, false) {
+            @Override
+            public void processResult(JSONObject response) {
+            }
+        }, null, 0, 45000);
+    }
+
+    /**
      * Requests the next batch of VOD content starting at the given offset.
      *
      * @param activity The interface to global information about the application environment.
@@ -3991,6 +4001,6 @@ public final class DataStore {
         final int limit = 100;
         params.put("limit", limit + "");
 
-        PriorityCasFunctionCaller.invokePriorityCasFunction(new Splitter(this, activity, offset), activity, casFunction, params, null, -1, 30000);
+        PriorityCasFunctionCaller.callPriorityCasFunction(new VodContentCaller(this, activity, offset), activity, casFunction, params, null, -1, 30000);
     }
 }

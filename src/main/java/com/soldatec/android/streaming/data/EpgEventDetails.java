@@ -1,14 +1,12 @@
 package com.soldatec.android.streaming.data;
 
-import com.google.android.exoplayer2.BasePlayer;
+import com.soldatec.android.streaming.UiThreadCasFunctionCaller;
 import com.soldatec.android.drm.CasError;
 import com.soldatec.android.streaming.dialog.LoginDialog$4;
 import com.soldatec.android.streaming.jobs.ThreadCenter;
 
 import java.util.Iterator;
 import java.util.Locale;
-
-import kotlinx.coroutines.internal.LimitedDispatcher$Worker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -113,7 +111,7 @@ public final class EpgEventDetails extends AbstractData {
      * delivered at once for "extendedDesc" or "shortDesc", and any other key gets an empty string.
      * The method still goes on to start a thread and queue a job.
      */
-    public final synchronized void loadData(BasePlayer basePlayer, String key) {
+    public final synchronized void loadData(UiThreadCasFunctionCaller basePlayer, String key) {
         String text = "";
         if (this.loaded) {
             switch (key) {
@@ -129,7 +127,7 @@ public final class EpgEventDetails extends AbstractData {
             basePlayer.onRequestFinished(text);
         }
         // A new thread is started on every call, even when the text is already loaded.
-        Thread thread = new Thread(new LimitedDispatcher$Worker(this, 7, basePlayer));
+        Thread thread = new Thread(new EpgEventDetailsLoadingRunnable(this, basePlayer));
         thread.setName("onShowLoadingInformationThread");
         thread.start();
         // While a load is in progress, a follow-up job is queued instead of a second load.

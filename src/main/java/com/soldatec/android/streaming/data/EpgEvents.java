@@ -2,7 +2,6 @@ package com.soldatec.android.streaming.data;
 
 import android.util.Log;
 
-import com.google.android.gms.common.internal.zzah;
 import com.soldatec.android.streaming.IDiffUtilItem;
 import com.soldatec.android.streaming.Utils;
 
@@ -13,6 +12,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.TimeZone;
 
 import org.json.JSONArray;
@@ -84,10 +84,10 @@ public final class EpgEvents implements IDiffUtilItem {
         // not compared.
         if (null != obj && EpgEvents.class == obj.getClass()) {
             final EpgEvents epgEvent = (EpgEvents)obj;
-            return zzah.equal(mEventId, epgEvent.mEventId) && zzah.equal(mTitle, epgEvent.mTitle)
-                    && zzah.equal(mServiceId, epgEvent.mServiceId) && zzah.equal(mEpgStreamId, epgEvent.mEpgStreamId)
-                    && zzah.equal(mStart, epgEvent.mStart) && zzah.equal(mDurationMin, epgEvent.mDurationMin)
-                    && zzah.equal(mCatchupId, epgEvent.mCatchupId) && zzah.equal(mRecorded, epgEvent.mRecorded);
+            return Objects.equals(mEventId, epgEvent.mEventId) && Objects.equals(mTitle, epgEvent.mTitle)
+                    && Objects.equals(mServiceId, epgEvent.mServiceId) && Objects.equals(mEpgStreamId, epgEvent.mEpgStreamId)
+                    && Objects.equals(mStart, epgEvent.mStart) && Objects.equals(mDurationMin, epgEvent.mDurationMin)
+                    && Objects.equals(mCatchupId, epgEvent.mCatchupId) && Objects.equals(mRecorded, epgEvent.mRecorded);
         }
         else return false;
     }
@@ -171,7 +171,7 @@ public final class EpgEvents implements IDiffUtilItem {
             // A known recording for this catchup id marks the event recorded even if the JSON says
             // otherwise. A catchup id of -1 skips the lookup.
             if (catchupId != -1) {
-                Recording r = DataStore.getInst().getRecordingByCatchupId(catchupId);
+                RecordingTasksEntry r = DataStore.getInst().getRecordingByCatchupId(catchupId);
                 if (r != null) {
                     recorded = true;
                 }
@@ -221,7 +221,7 @@ public final class EpgEvents implements IDiffUtilItem {
             }
 
             if (catchupId != -1) {
-                Recording r = DataStore.getInst().getRecordingByCatchupId(catchupId);
+                RecordingTasksEntry r = DataStore.getInst().getRecordingByCatchupId(catchupId);
                 if (r != null) {
                     recorded = true;
                 }

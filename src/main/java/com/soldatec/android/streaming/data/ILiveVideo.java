@@ -16,6 +16,13 @@ public interface ILiveVideo extends IVideo {
 
 	public boolean hasBouquetId();
 
+	/**
+	 * A parental-control channel is left out of the channel lists unless it is unlocked.
+	 */
+	public default boolean isUnlocked() {
+		return false;
+	}
+
 	public int getEpgStreamId();
 	
 	public EpgGridServiceViewHolder getEpgGridServiceViewHolder();

@@ -3,7 +3,7 @@ package com.soldatec.android.streaming.data;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.exoplayer2.BasePlayer;
+import com.soldatec.android.streaming.UiThreadCasFunctionCaller;
 import com.soldatec.android.drm.CasError;
 import com.soldatec.android.streaming.Utils;
 import com.soldatec.android.streaming.helpers.LogHelper;
@@ -14,7 +14,7 @@ import java.io.IOException;
 
 /**
  * One Job class carries two tasks, chosen by classId; the three fields change type with it (0:
- * Context, image bytes, URL; 1: BasePlayer, EpgEventDetails, description key). exec() casts the
+ * Context, image bytes, URL; 1: UiThreadCasFunctionCaller, EpgEventDetails, description key). exec() casts the
  * fields according to classId.
  */
 public final class ProgramData$1 extends Job {
@@ -26,12 +26,12 @@ public final class ProgramData$1 extends Job {
     /**
      * EPG description request. str names the field to return: "extendedDesc" or "shortDesc".
      */
-    public ProgramData$1(EpgEventDetails epgEventDetails, BasePlayer basePlayer, String str) {
+    public ProgramData$1(EpgEventDetails epgEventDetails, UiThreadCasFunctionCaller basePlayer, String str) {
+        super(9, "getEpgStream");
         this.classId = 1;
         this.bitmapData = epgEventDetails;
         this.context = basePlayer;
         this.urlString = str;
-        super(9, "getEpgStream");
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class ProgramData$1 extends Job {
             default:
                 // Polls every 50 ms until loading ends or the request is cancelled. An interrupt
                 // returns without calling back.
-                while (((EpgEventDetails) this.bitmapData).loading && !((BasePlayer) this.context).isRequestCanceled()) {
+                while (((EpgEventDetails) this.bitmapData).loading && !((UiThreadCasFunctionCaller) this.context).isRequestCanceled()) {
                     try {
                         Thread.sleep(50L);
                     } catch (InterruptedException unused) {
@@ -88,16 +88,16 @@ public final class ProgramData$1 extends Job {
                             str = ((EpgEventDetails) this.bitmapData).shortDesc;
                             break;
                     }
-                    ((BasePlayer) this.context).onRequestFinished(str);
+                    ((UiThreadCasFunctionCaller) this.context).onRequestFinished(str);
                     return;
                 } else if (((EpgEventDetails) this.bitmapData).loadingTimeout) {
-                    ((BasePlayer) this.context).onRequestTimeout();
+                    ((UiThreadCasFunctionCaller) this.context).onRequestTimeout();
                     return;
                 } else if (loadingError != null) {
-                    ((BasePlayer) this.context).onRequestFailure(loadingError);
+                    ((UiThreadCasFunctionCaller) this.context).onRequestFailure(loadingError);
                     return;
                 } else {
-                    ((BasePlayer) this.context).onRequestFinished("-");
+                    ((UiThreadCasFunctionCaller) this.context).onRequestFinished("-");
                     return;
                 }
         }
@@ -107,10 +107,10 @@ public final class ProgramData$1 extends Job {
      * Image-cache write: saves bArr under a name derived from the URL str.
      */
     public ProgramData$1(String str, Context context, byte[] bArr) {
+        super(9, "getEpgStream");
         this.classId = 0;
         this.urlString = str;
         this.context = context;
         this.bitmapData = bArr;
-        super(9, "getEpgStream");
     }
 }

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.soldatec.android.drm.CasError;
 import com.soldatec.android.streaming.SimpleCasFunctionCaller;
-import com.soldatec.android.streaming.activity.video.VideoFragment$$ExternalSyntheticLambda135;
+import com.soldatec.android.streaming.activity.video.VideoFragmentLambda135;
 import com.soldatec.android.streaming.jobs.ThreadCenter;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
@@ -26,7 +26,7 @@ public final class ServiceKeyCaller extends SimpleCasFunctionCaller {
     public final Object callback;
     public final Object service;
 
-    public ServiceKeyCaller(DataStore store, VideoFragment$$ExternalSyntheticLambda135 keyCallback,
+    public ServiceKeyCaller(DataStore store, VideoFragmentLambda135 keyCallback,
                      Service service) {
         super(CasFunction.getServiceKey, false);
         this.kind = 0;
@@ -40,7 +40,7 @@ public final class ServiceKeyCaller extends SimpleCasFunctionCaller {
         switch (this.kind) {
             case 0:
                 Log.e("DataStore", "ENCRYPTED: Error on callCasFunction getServiceKey: " + error.message);
-                ((VideoFragment$$ExternalSyntheticLambda135) this.callback).onKeyResult(((Service) this.service).serviceId, null);
+                ((VideoFragmentLambda135) this.callback).onKeyResult(((Service) this.service).serviceId, null);
                 return;
             default:
                 Log.e("DataStore", "Error on callCasFunction deleteRecordingTask: " + error.message);
@@ -53,7 +53,7 @@ public final class ServiceKeyCaller extends SimpleCasFunctionCaller {
     public final void onTimeout() {
         switch (this.kind) {
             case 0:
-                ((VideoFragment$$ExternalSyntheticLambda135) this.callback).onKeyResult(((Service) this.service).serviceId, null);
+                ((VideoFragmentLambda135) this.callback).onKeyResult(((Service) this.service).serviceId, null);
                 return;
             default:
                 NotificationCenter.fire(NotificationType.DeleteRecordingCatchupTaskError, this, null);
@@ -67,7 +67,7 @@ public final class ServiceKeyCaller extends SimpleCasFunctionCaller {
         switch (this.kind) {
             case 0:
                 String key = response.optString("answer");
-                VideoFragment$$ExternalSyntheticLambda135 lambda = (VideoFragment$$ExternalSyntheticLambda135) obj;
+                VideoFragmentLambda135 lambda = (VideoFragmentLambda135) obj;
                 Service service = (Service) this.service;
                 // An empty answer counts as no key and is not cached.
                 if (key == null || "".equals(key)) {

@@ -67,8 +67,8 @@ public final class Video extends AbstractData implements IVideo {
     public boolean seriesInfoLoaded;
     public String durationFormattedShort;
     public String serieName;
-    public final ArrayList seasons;
-    public final ArrayList episodes;
+    public final ArrayList<Video> seasons;
+    public final ArrayList<Video> episodes;
     public LocalVideoConfiguration localVideoConfiguration;
 
     /**
@@ -109,8 +109,8 @@ public final class Video extends AbstractData implements IVideo {
         this.seriesInfoLoaded = false;
         this.durationFormattedShort = null;
         this.serieName = "";
-        this.seasons = new ArrayList();
-        this.episodes = new ArrayList();
+        this.seasons = new ArrayList<>();
+        this.episodes = new ArrayList<>();
         this.localVideoConfiguration = null;
     }
 
@@ -664,7 +664,7 @@ public final class Video extends AbstractData implements IVideo {
         jsonArray.toString();
         // Persisting is handed to a background job, so the position is stored only after that job
         // runs.
-        ThreadCenter.queueJob(new DataStoreJob(0, fragmentActivity, inst));
+        ThreadCenter.queueJob(new DataStore$47(0, fragmentActivity, inst));
     }
 
     @Override

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.gms.ads.internal.util.zzu;
+import com.soldatec.android.streaming.data.PreferencesHelper;
 import com.soldatec.android.streaming.activity.actions.AbstractDialogFragment;
 import com.soldatec.android.streaming.data.DataStore;
 import com.soldatec.android.streaming.data.License;
@@ -65,7 +65,7 @@ public class AboutMobileDialog extends AbstractDialogFragment {
         smartcard = inflated.findViewById(R.id.smartcard);
         developed = inflated.findViewById(R.id.developed);
         developedBy = inflated.findViewById(R.id.developedBy);
-        SharedPreferences sp = zzu.getSharedPreferences(inflater.getContext());
+        SharedPreferences sp = PreferencesHelper.getSharedPreferences(inflater.getContext());
 
         String str = null;
         if (sp != null) {

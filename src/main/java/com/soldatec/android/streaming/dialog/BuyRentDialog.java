@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.gms.ads.internal.util.zzu;
+import com.soldatec.android.streaming.data.PreferencesHelper;
 import com.soldatec.android.streaming.activity.actions.AbstractDialogFragment;
 import com.soldatec.android.streaming.data.ClientConfig;
 import com.soldatec.android.streaming.data.CurrencySettings;
@@ -188,7 +188,7 @@ public class BuyRentDialog extends AbstractDialogFragment implements InputPinDia
     @Override
     public final void onEnterInputPinDialog(int requestCode, String pin) {
         // A stored PIN of null rejects every entry.
-        String parentalRatingPin = zzu.getParentalRatingPin(getContext());
+        String parentalRatingPin = PreferencesHelper.getParentalRatingPin(getContext());
         if (parentalRatingPin == null || !parentalRatingPin.equals(pin)) {
             // On a wrong PIN both dialogs stay open. Only the PIN dialog, found by the tag it was
             // shown with, is told.

@@ -6,10 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
-import androidx.mediarouter.app.MediaRouteDynamicChooserDialog$RecyclerAdapter$RouteViewHolder;
-import androidx.mediarouter.media.MediaRouter$RouteInfo;
 
-import com.google.android.gms.tasks.zzad;
 import com.soldatec.android.streaming.MainApplication;
 import com.soldatec.android.streaming.activity.actions.catchup.CatchupGroupDayCellViewHolder;
 import com.soldatec.android.streaming.activity.actions.epg_search.EpgSearchFragment;
@@ -20,7 +17,6 @@ import com.soldatec.android.streaming.activity.actions.vod_search.VodSearchFragm
 import com.soldatec.android.streaming.activity.video.ChannelListCellViewHolder;
 import com.soldatec.android.streaming.activity.video.ChannelListDialog;
 import com.soldatec.android.streaming.activity.video.EventInfoFragment;
-import com.soldatec.android.streaming.activity.video.EventInfoFragment$EventInfoFragmentCallback;
 import com.soldatec.android.streaming.data.Catchup;
 import com.soldatec.android.streaming.data.CatchupGroup;
 import com.soldatec.android.streaming.data.ILiveVideo;
@@ -60,15 +56,7 @@ public final class CellClickListener implements View.OnClickListener {
                 }
                 return;
             }
-            case 1: {
-                MediaRouteDynamicChooserDialog$RecyclerAdapter$RouteViewHolder holder = (MediaRouteDynamicChooserDialog$RecyclerAdapter$RouteViewHolder) source;
-                MediaRouter$RouteInfo route = (MediaRouter$RouteInfo) target;
-                holder.this$1.this$0.mSelectingRoute = route;
-                route.select();
-                holder.mImageView.setVisibility(4);
-                holder.mProgressBar.setVisibility(0);
-                return;
-            }
+            // Id 1 was mediarouter's own route click, merged in by R8; the library keeps its own.
             case 2: {
                 CatchupGroup catchupGroup = ((CatchupGroupDayCellViewHolder) source).catchupGroup;
                 int day = (Integer) target;
@@ -78,7 +66,7 @@ public final class CellClickListener implements View.OnClickListener {
             case 3: {
                 EpgSearchFragment fragment = (EpgSearchFragment) source;
                 fragment.tvQueryString.append(((Button) target).getText().toString());
-                EpgSearchFragment._$$Nest$monSearchQueryStringChanged(fragment, fragment.tvQueryString.getText().toString());
+                fragment.onSearchQueryStringChanged(fragment.tvQueryString.getText().toString());
                 fragment.tvQueryString.setVisibility(0);
                 fragment.tvQueryStringHint.setVisibility(8);
                 return;
@@ -123,9 +111,9 @@ public final class CellClickListener implements View.OnClickListener {
                     view.setSelected(false);
                     ILiveVideo streamOrService = holder.streamOrService;
                     NotificationCenter.fire(notificationType, this, new PlayVideoData(streamOrService, true, holder.currentServiceList == 3, 0));
-                    zzad dismissCallback = (zzad) target;
+                    ChannelListDialog dismissCallback = (ChannelListDialog) target;
                     if (dismissCallback != null) {
-                        ((ChannelListDialog) dismissCallback.zza).dismissAllowingStateLoss();
+                        dismissCallback.dismissAllowingStateLoss();
                     }
                 }
                 return;
@@ -147,7 +135,7 @@ public final class CellClickListener implements View.OnClickListener {
                     }
                     NotificationCenter.fire(notificationType, this, new PlayVideoData(streamOrService, maximize, true));
                 }
-                EventInfoFragment$EventInfoFragmentCallback callback = fragment.callback;
+                EventInfoFragment.EventInfoFragmentCallback callback = fragment.callback;
                 if (callback != null) {
                     callback.onTuneChannel();
                 }

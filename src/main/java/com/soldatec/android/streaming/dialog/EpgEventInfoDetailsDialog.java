@@ -14,17 +14,14 @@ import android.view.WindowManager;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.mediarouter.app.DeviceUtils;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.gms.tasks.zzad;
 import com.soldatec.android.streaming.MainApplication;
 import com.soldatec.android.streaming.activity.video.EventInfoFragment;
 import com.soldatec.android.streaming.data.EpgEvent;
 import com.soldatec.android.streaming.data.EpgEvents;
 import com.soldatec.android.streaming.data.ILiveVideo;
 import com.soldatec.android.streaming.helpers.LogHelper;
-import com.squareup.picasso.LruCache;
 
 /**
  * Shows an EventInfoFragment for a single event or an event list. The public fields must be set
@@ -58,7 +55,8 @@ public class EpgEventInfoDetailsDialog extends DialogFragment {
                 ILiveVideo lv = streamOrService;
                 EpgEvent event = epgEvent;
                 boolean tuneEnabled = showTuneButton;
-                zzad callback = new zzad(this, 29);
+                // Tuning the channel closes the dialog.
+                EventInfoFragment.EventInfoFragmentCallback callback = this::dismiss;
                 LogHelper.d("streamOrService: " + streamOrService);
                 LogHelper.d("EpgEvent: " + epgEvent);
                 EventInfoFragment eventInfoFragment = new EventInfoFragment();
@@ -72,7 +70,7 @@ public class EpgEventInfoDetailsDialog extends DialogFragment {
                 ILiveVideo lv = streamOrService;
                 EpgEvents event = epgEvents;
                 boolean tuneEnabled = showTuneButton;
-                LruCache callback = new LruCache(this);
+                EventInfoFragment.EventInfoFragmentCallback callback = this::dismiss;
                 LogHelper.d("streamOrService: " + streamOrService);
                 LogHelper.d("EpgEvents: " + epgEvents);
                 EventInfoFragment eventInfoFragment = new EventInfoFragment();

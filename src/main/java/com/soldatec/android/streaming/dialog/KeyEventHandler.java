@@ -83,7 +83,7 @@ public final class KeyEventHandler implements View.OnKeyListener {
             case 2: {
                 EpgGridEventViewHolder epgGridEventViewHolder = (EpgGridEventViewHolder) this.target;
                 Log.d("EpgGridEventViewHolder", "FOCUS: Key Event: " + keyEvent.toString());
-                RecyclerView.ItemAnimator itemAnimator = epgGridEventViewHolder.recyclerView.mItemAnimator;
+                RecyclerView.ItemAnimator itemAnimator = epgGridEventViewHolder.recyclerView.getItemAnimator();
                 // Keys are swallowed while the grid is animating, laying out or scrolling
                 if (itemAnimator != null && itemAnimator.isRunning()) {
                     return true;

@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.exoplayer2.BasePlayer;
+import com.soldatec.android.streaming.UiThreadCasFunctionCaller;
 import com.soldatec.android.drm.CasError;
 import com.soldatec.android.streaming.MainApplication;
 import com.soldatec.android.streaming.PriorityCasFunctionCaller;
@@ -237,7 +237,7 @@ public final class LicensesDialog extends AbstractDialogFragment {
                 return;
             }
 
-            PriorityCasFunctionCaller.callPriorityCasFunction$1(new BasePlayer(this.activity) {
+            PriorityCasFunctionCaller.callPriorityCasFunction(new UiThreadCasFunctionCaller(this.activity) {
                 @Override
                 public final void onFailureUiThread(Activity activity, CasError casError) {
                     Log.e("LicensesDialog", "Error when setting license: " + casError.message);
@@ -492,7 +492,7 @@ public final class LicensesDialog extends AbstractDialogFragment {
             return;
         }
 
-        PriorityCasFunctionCaller.callPriorityCasFunction$1(new BasePlayer(this.activity) {
+        PriorityCasFunctionCaller.callPriorityCasFunction(new UiThreadCasFunctionCaller(this.activity) {
             @Override
             public final void onFailureUiThread(Activity activity, CasError casError) {
                 Log.e("LicensesDialog", "Error when setting license: " + casError.message);

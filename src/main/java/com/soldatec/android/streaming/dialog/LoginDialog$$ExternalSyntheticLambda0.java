@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Handler;
 import android.util.Log;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.core.content.res.ResourcesCompat$FontCallback$$ExternalSyntheticLambda1;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +15,7 @@ import com.soldatec.android.streaming.IDiffUtilItem;
 import com.soldatec.android.streaming.Utils;
 import com.soldatec.android.streaming.activity.MainActivity;
 import com.soldatec.android.streaming.activity.MainFragment;
-import com.soldatec.android.streaming.activity.MainFragment$1;
+import com.soldatec.android.streaming.activity.MainFragmentRunnable;
 import com.soldatec.android.streaming.activity.actions.AbstractDialogFragment;
 import com.soldatec.android.streaming.activity.actions.TryFocusPositionInRecyclerViewRunnable;
 import com.soldatec.android.streaming.activity.actions.adverts.VideoAdvertsController;
@@ -26,6 +24,7 @@ import com.soldatec.android.streaming.activity.actions.epg.EpgGridEventViewHolde
 import com.soldatec.android.streaming.activity.actions.other.TelemetryRecords;
 import com.soldatec.android.streaming.activity.actions.service.ServiceCellViewHolder;
 import com.soldatec.android.streaming.activity.actions.vod.SeriesEpisodesAdapter;
+import com.soldatec.android.streaming.activity.actions.vod.SeriesEpisodesFilter;
 import com.soldatec.android.streaming.activity.actions.vod.SeriesEpisodesFilter;
 import com.soldatec.android.streaming.activity.video.ChannelListAdapter;
 import com.soldatec.android.streaming.activity.video.ChannelListDialog;
@@ -70,10 +69,10 @@ public final class LoginDialog$$ExternalSyntheticLambda0 implements Runnable {
                 }
             case 2:
                 Handler handler2 = MainFragment.updateEventHandler;
-                MainActivity.tryToFocusView(((AbstractDialogFragment) this.f$0).mView);
+                MainActivity.tryToFocusView(((AbstractDialogFragment) this.f$0).getView());
                 return;
             case 3:
-                ((MainFragment$1) this.f$0).this$0.videoContainer.refreshDrawableState();
+                ((MainFragmentRunnable) this.f$0).mainFragment.videoContainer.refreshDrawableState();
                 return;
             case 4:
                 ((VideoAdvertsController) this.f$0).showAds = true;
@@ -97,7 +96,7 @@ public final class LoginDialog$$ExternalSyntheticLambda0 implements Runnable {
                 }
                 Activity activity = (Activity) epgGridEventViewHolder.itemView.getContext();
                 if (activity != null) {
-                    activity.runOnUiThread(new ResourcesCompat$FontCallback$$ExternalSyntheticLambda1(epgPosition, 3, epgGridEventViewHolder));
+                    activity.runOnUiThread(new ValueRunnable(epgPosition, 3, epgGridEventViewHolder));
                 }
                 epgGridEventViewHolder.numberPressedPosition = 0;
                 epgGridEventViewHolder.channelInput = 0;
@@ -115,16 +114,8 @@ public final class LoginDialog$$ExternalSyntheticLambda0 implements Runnable {
                 SeriesEpisodesAdapter seriesEpisodesAdapter = ((SeriesEpisodesFilter) this.f$0).mClient;
                 RecyclerView recyclerView = seriesEpisodesAdapter.recyclerView;
                 if (recyclerView != null) {
-                    RecyclerView.RecycledViewPool recycledViewPool = recyclerView.getRecycledViewPool();
-                    while (true) {
-                        SparseArray sparseArray = recycledViewPool.mScrap;
-                        if (i >= sparseArray.size()) {
-                            break;
-                        }
-                        RecyclerView.RecycledViewPool.ScrapData scrapData = (RecyclerView.RecycledViewPool.ScrapData) sparseArray.valueAt(i);
-                        scrapData.mScrapHeap.clear();
-                        i++;
-                    }
+                    // Drops every recycled holder of every view type.
+                    recyclerView.getRecycledViewPool().clear();
                 }
 
                 seriesEpisodesAdapter.notifyDataSetChanged();
@@ -136,7 +127,7 @@ public final class LoginDialog$$ExternalSyntheticLambda0 implements Runnable {
                 int position = 1;
                 RecyclerView.ViewHolder viewHolder = null;
                 while (viewHolder == null && position >= 0) {
-                    viewHolder = recyclerView2.findViewHolderForPosition(position, false);
+                    viewHolder = recyclerView2.findViewHolderForLayoutPosition(position);
                     position--;
                 }
                 if (viewHolder != null) {

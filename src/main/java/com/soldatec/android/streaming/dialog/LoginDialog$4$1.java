@@ -1,15 +1,17 @@
 package com.soldatec.android.streaming.dialog;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.exoplayer2.BasePlayer;
-import com.google.android.gms.ads.internal.util.zzu;
+import com.soldatec.android.streaming.UiThreadCasFunctionCaller;
+import com.soldatec.android.streaming.data.PreferencesHelper;
 import com.soldatec.android.drm.CasError;
 import com.soldatec.android.streaming.data.EpgEventDetails;
 import com.soldatec.android.streaming.jobs.Job;
@@ -20,7 +22,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-public final class LoginDialog$4$1 extends BasePlayer {
+public final class LoginDialog$4$1 extends UiThreadCasFunctionCaller {
     public final int $r8$classId;
     public final Job job;
 
@@ -28,6 +30,15 @@ public final class LoginDialog$4$1 extends BasePlayer {
         super(fragmentActivity);
         this.$r8$classId = i;
         this.job = job;
+    }
+
+    private static void showErrorDialog(Activity activity, String message) {
+        new AlertDialog.Builder(activity, R.style.WrapContentDialog).setTitle(R.string.cableViewAction_textView_failure).setMessage(message).setNegativeButton(R.string.cableViewAction_button_close, null).create().show();
+    }
+
+    // Same alert with a retry button that runs the listener.
+    private static void showRetryErrorDialog(Activity activity, String message, DialogInterface.OnClickListener retryListener) {
+        new AlertDialog.Builder(activity, R.style.WrapContentDialog).setTitle(R.string.cableViewAction_textView_failure).setMessage(message).setNegativeButton(R.string.cableViewAction_button_close, null).setPositiveButton(R.string.cableViewAction_button_retry, retryListener).create().show();
     }
 
     @Override
@@ -60,13 +71,13 @@ public final class LoginDialog$4$1 extends BasePlayer {
                 EpgEventDetails epgEventDetails = (EpgEventDetails) ((LoginDialog$4) this.job).owner;
                 epgEventDetails.loadingError = casError;
                 epgEventDetails.loading = false;
-                ((BasePlayer) ((LoginDialog$4) this.job).activity).onRequestFailure(casError);
+                ((UiThreadCasFunctionCaller) ((LoginDialog$4) this.job).activity).onRequestFailure(casError);
                 return;
             default:
                 EpgEventDetails epgEventDetails2 = (EpgEventDetails) ((LoginDialog$4) this.job).owner;
                 epgEventDetails2.loadingError = casError;
                 epgEventDetails2.loading = false;
-                ((BasePlayer) ((LoginDialog$4) this.job).activity).onRequestFailure(casError);
+                ((UiThreadCasFunctionCaller) ((LoginDialog$4) this.job).activity).onRequestFailure(casError);
                 return;
         }
     }
@@ -78,13 +89,13 @@ public final class LoginDialog$4$1 extends BasePlayer {
         switch (this.$r8$classId) {
             case 0:
                 String username = ((LoginDialog$4) this.job).username;
-                SharedPreferences.Editor sharedPreferencesEditor = zzu.getSharedPreferencesEditor(activity);
+                SharedPreferences.Editor sharedPreferencesEditor = PreferencesHelper.getSharedPreferencesEditor(activity);
                 if (sharedPreferencesEditor != null) {
                     sharedPreferencesEditor.putString("com.bromteck.lotos.plus.android.streamingusername", username);
                     sharedPreferencesEditor.apply();
                 }
 
-                SharedPreferences.Editor editor = zzu.getSharedPreferencesEditor(activity);
+                SharedPreferences.Editor editor = PreferencesHelper.getSharedPreferencesEditor(activity);
                 if (editor != null) {
                     editor.putString("com.bromteck.lotos.plus.android.streamingpassword", (String) ((LoginDialog$4) this.job).data);
                     editor.apply();
@@ -132,7 +143,7 @@ public final class LoginDialog$4$1 extends BasePlayer {
                         } else {
                             description = ((EpgEventDetails) ((LoginDialog$4) this.job).owner).longDesc;
                         }
-                        ((BasePlayer) ((LoginDialog$4) this.job).activity).onRequestFinished(description);
+                        ((UiThreadCasFunctionCaller) ((LoginDialog$4) this.job).activity).onRequestFinished(description);
                         return;
                     }
                     return;
@@ -168,7 +179,7 @@ public final class LoginDialog$4$1 extends BasePlayer {
                     } else {
                         description = ((EpgEventDetails) ((LoginDialog$4) this.job).owner).longDesc;
                     }
-                    ((BasePlayer) ((LoginDialog$4) this.job).activity).onRequestFinished(description);
+                    ((UiThreadCasFunctionCaller) ((LoginDialog$4) this.job).activity).onRequestFinished(description);
                     return;
                 } catch (Exception e) {
                     Log.e("EpgEventDetails", "Couldn't load EPG event details", e);
@@ -190,13 +201,13 @@ public final class LoginDialog$4$1 extends BasePlayer {
                 EpgEventDetails epgEventDetails = (EpgEventDetails) ((LoginDialog$4) this.job).owner;
                 epgEventDetails.loadingTimeout = true;
                 epgEventDetails.loading = false;
-                ((BasePlayer) ((LoginDialog$4) this.job).activity).onRequestTimeout();
+                ((UiThreadCasFunctionCaller) ((LoginDialog$4) this.job).activity).onRequestTimeout();
                 return;
             default:
                 EpgEventDetails epgEventDetails2 = (EpgEventDetails) ((LoginDialog$4) this.job).owner;
                 epgEventDetails2.loadingTimeout = true;
                 epgEventDetails2.loading = false;
-                ((BasePlayer) ((LoginDialog$4) this.job).activity).onRequestTimeout();
+                ((UiThreadCasFunctionCaller) ((LoginDialog$4) this.job).activity).onRequestTimeout();
                 return;
         }
     }

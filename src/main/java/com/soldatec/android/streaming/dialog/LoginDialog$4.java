@@ -2,7 +2,7 @@ package com.soldatec.android.streaming.dialog;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.exoplayer2.BasePlayer;
+import com.soldatec.android.streaming.UiThreadCasFunctionCaller;
 import com.soldatec.android.drm.SoldatecDrm;
 import com.soldatec.android.streaming.IDiffUtilItem;
 import com.soldatec.android.streaming.PriorityCasFunctionCaller;
@@ -30,7 +30,7 @@ public final class LoginDialog$4 extends Job {
         this.data = password;
     }
 
-    public LoginDialog$4(EpgEventDetails epgEventDetails, BasePlayer basePlayer, IDiffUtilItem event, String descriptionType, int i) {
+    public LoginDialog$4(EpgEventDetails epgEventDetails, UiThreadCasFunctionCaller basePlayer, IDiffUtilItem event, String descriptionType, int i) {
         super(9, "getEpgStream");
         this.$r8$classId = i;
         this.owner = epgEventDetails;
@@ -50,13 +50,13 @@ public final class LoginDialog$4 extends Job {
             case 1:
                 try {
                     Thread.sleep(250);
-                    if (!((BasePlayer) this.activity).isRequestCanceled()) {
+                    if (!((UiThreadCasFunctionCaller) this.activity).isRequestCanceled()) {
                         HashMap params = new HashMap<>();
                         params.put("epgStreamId", "" + ((EpgEvent) this.data).epgStream.epgStreamId);
                         params.put("eventId", "" + ((EpgEvent) this.data).eventId);
                         PriorityCasFunctionCaller.callPriorityCasFunction(new LoginDialog$4$1(this,
-                                (FragmentActivity) ((BasePlayer) this.activity).window, 1),
-                                (FragmentActivity) ((BasePlayer) this.activity).window, CasFunction.getEpgEventDetails,
+                                (FragmentActivity) ((UiThreadCasFunctionCaller) this.activity).window, 1),
+                                (FragmentActivity) ((UiThreadCasFunctionCaller) this.activity).window, CasFunction.getEpgEventDetails,
                                 params, null, -1, 30000);
                         // Wait until the callback has finished loading
                         while (((EpgEventDetails) this.owner).loading) {
@@ -74,13 +74,13 @@ public final class LoginDialog$4 extends Job {
             default:
                 try {
                     Thread.sleep(250);
-                    if (!((BasePlayer) this.activity).isRequestCanceled()) {
+                    if (!((UiThreadCasFunctionCaller) this.activity).isRequestCanceled()) {
                         HashMap params = new HashMap<>();
                         params.put("epgStreamId", "" + ((EpgEvents) this.data).mEpgStreamId);
                         params.put("eventId", "" + ((EpgEvents) this.data).mEventId);
                         PriorityCasFunctionCaller.callPriorityCasFunction(new LoginDialog$4$1(this,
-                                (FragmentActivity) ((BasePlayer) this.activity).window, 2),
-                                (FragmentActivity) ((BasePlayer) this.activity).window, CasFunction.getEpgEventDetails,
+                                (FragmentActivity) ((UiThreadCasFunctionCaller) this.activity).window, 2),
+                                (FragmentActivity) ((UiThreadCasFunctionCaller) this.activity).window, CasFunction.getEpgEventDetails,
                                 params, null, -1, 30000);
                         // Wait until the callback has finished loading
                         while (((EpgEventDetails) this.owner).loading) {

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.gms.ads.internal.util.zzu;
+import com.soldatec.android.streaming.data.PreferencesHelper;
 import com.google.android.material.textfield.TextInputEditText;
 import com.soldatec.android.drm.DrmException;
 import com.soldatec.android.drm.SoldatecDrm;
@@ -103,7 +103,7 @@ public class LoginDialog extends AbstractDialogFragment {
         register.setOnClickListener(new CellClickListener(this, 0, loginRegisterUrl));
 
         if (activity != null) {
-            SharedPreferences sharedPreferences = zzu.getSharedPreferences(activity);
+            SharedPreferences sharedPreferences = PreferencesHelper.getSharedPreferences(activity);
             if (sharedPreferences != null) {
                 username = sharedPreferences.getString("com.bromteck.lotos.plus.android.streamingusername", null);
             }
@@ -114,7 +114,7 @@ public class LoginDialog extends AbstractDialogFragment {
         }
 
         if (activity != null) {
-            SharedPreferences sharedPreferences = zzu.getSharedPreferences(activity);
+            SharedPreferences sharedPreferences = PreferencesHelper.getSharedPreferences(activity);
             if (sharedPreferences != null) {
                 password = sharedPreferences.getString("com.bromteck.lotos.plus.android.streamingpassword", null);
             }
@@ -178,7 +178,7 @@ public class LoginDialog extends AbstractDialogFragment {
                 throw new RuntimeException(e);
             }
 
-            SharedPreferences.Editor editor = zzu.getSharedPreferencesEditor(activity);
+            SharedPreferences.Editor editor = PreferencesHelper.getSharedPreferencesEditor(activity);
             if (editor != null) {
                 editor.putString("com.bromteck.lotos.plus.android.streamingpasswordEnc", result);
                 editor.apply();
@@ -226,7 +226,7 @@ public class LoginDialog extends AbstractDialogFragment {
     public final void show(FragmentManager manager, String key) {
         try {
             FragmentTransaction tag = manager.beginTransaction();
-            tag.add(this, "login_dialog");
+            tag.add(this, "login_dialog_new");
             tag.commit();
             this.fragmentManager = manager;
         } catch (IllegalStateException e) {
@@ -245,7 +245,7 @@ public class LoginDialog extends AbstractDialogFragment {
 
         BaseBundle bundle = getArguments();
         String savedPassword = null;
-        SharedPreferences sharedPreferences = zzu.getSharedPreferences(activity);
+        SharedPreferences sharedPreferences = PreferencesHelper.getSharedPreferences(activity);
         if (sharedPreferences != null) {
             savedPassword = sharedPreferences.getString("com.bromteck.lotos.plus.android.streamingpassword", null);
         }

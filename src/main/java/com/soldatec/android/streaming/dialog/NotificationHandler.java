@@ -8,15 +8,13 @@ import android.webkit.MimeTypeMap;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManagerImpl;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DiffUtil;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.exoplayer2.MediaPeriodQueue$$ExternalSyntheticLambda0;
 import com.soldatec.android.streaming.activity.actions.ActionRowRunnable;
 import com.soldatec.android.streaming.activity.video.VideoAdvertSource;
 import com.soldatec.android.streaming.activity.info.InfoPanelRunnable;
@@ -30,7 +28,7 @@ import com.soldatec.android.streaming.activity.actions.adverts.AdvertsAdapter;
 import com.soldatec.android.streaming.activity.actions.adverts.AdvertsFragment;
 import com.soldatec.android.streaming.activity.actions.adverts.VideoAdvertsController;
 import com.soldatec.android.streaming.activity.actions.app.AppActionRow;
-import com.soldatec.android.streaming.activity.actions.app.AppActionRow$$ExternalSyntheticLambda0;
+import com.soldatec.android.streaming.activity.actions.app.AppActionsAdapter;
 import com.soldatec.android.streaming.activity.actions.catchup.CatchupGroupsActionsAdapter;
 import com.soldatec.android.streaming.activity.actions.epg.EpgActionRow;
 import com.soldatec.android.streaming.activity.actions.vod.VodInfoFullscreenFragment;
@@ -41,7 +39,7 @@ import com.soldatec.android.streaming.activity.info.AppInfoFragment;
 import com.soldatec.android.streaming.activity.info.CatchupGroupInfoFragment;
 import com.soldatec.android.streaming.activity.info.CatchupInfoFragment;
 import com.soldatec.android.streaming.activity.video.ControllerViewHandler;
-import com.soldatec.android.streaming.activity.video.ControllerViewHandler$$ExternalSyntheticLambda1;
+import com.soldatec.android.streaming.activity.video.ControllerViewRunnable;
 import com.soldatec.android.streaming.activity.video.DvbInfoFragment;
 import com.soldatec.android.streaming.activity.weather.WeatherFragment;
 import com.soldatec.android.streaming.data.Advert;
@@ -87,9 +85,9 @@ public final class NotificationHandler implements INotificationNoDataCallback {
                 FragmentManager fragmentManager = advancedConfigurationDialog.getFragmentManager();
                 // A dialog that is not attached to a manager is left as is.
                 if (fragmentManager != null) {
-                    BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
+                    FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
                     backStackRecord.remove(advancedConfigurationDialog);
-                    backStackRecord.commitInternal(false);
+                    backStackRecord.commit();
                     return;
                 }
                 return;
@@ -99,11 +97,11 @@ public final class NotificationHandler implements INotificationNoDataCallback {
                 // Without an activity (detached fragment) there is no manager to remove it from,
                 // so nothing happens.
                 if (activity != null) {
-                    FragmentManagerImpl supportFragmentManager = activity.getSupportFragmentManager();
+                    FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                     supportFragmentManager.getClass();
-                    BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+                    FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                     transaction.remove(parentalControlMenuDialog);
-                    transaction.commitInternal(false);
+                    transaction.commit();
                     return;
                 }
                 return;
@@ -186,7 +184,7 @@ public final class NotificationHandler implements INotificationNoDataCallback {
                 // and the diff are handed together to the posted runnable.
                 StandardDiffUtilsCallback standardDiffUtilsCallback = new StandardDiffUtilsCallback(advertsAdapter.adverts, newAdverts);
                 DiffUtil.DiffResult calculateDiff = DiffUtil.calculateDiff(standardDiffUtilsCallback);
-                advertsAdapter.advertsFragment.rvAdverts.post(new MediaPeriodQueue$$ExternalSyntheticLambda0(advertsAdapter, newAdverts, calculateDiff, 10));
+                advertsAdapter.advertsFragment.rvAdverts.post(() -> advertsAdapter.setAdverts(newAdverts, calculateDiff));
                 return;
             case 4:
                 ((VideoAdvertSource) this.target).onAdvertsRefreshed$1();
@@ -196,7 +194,7 @@ public final class NotificationHandler implements INotificationNoDataCallback {
                 return;
             case 6:
                 AppActionRow appActionRow = (AppActionRow) this.target;
-                appActionRow.rvElements.post(new AppActionRow$$ExternalSyntheticLambda0(appActionRow, 1));
+                appActionRow.rvElements.post(() -> ((AppActionsAdapter) appActionRow.adapter).update(appActionRow.rvElements));
                 return;
             case 7:
                 AdvertActionRow advertActionRow = (AdvertActionRow) this.target;
@@ -241,7 +239,7 @@ public final class NotificationHandler implements INotificationNoDataCallback {
                 }
             case 11:
                 AppInfoFragment appInfoFragment = (AppInfoFragment) this.target;
-                View appView = appInfoFragment.mView;
+                View appView = appInfoFragment.getView();
                 // The update is posted only when both the view and the app are present.
                 if (appView != null) {
                     App app = appInfoFragment.app;
@@ -254,7 +252,7 @@ public final class NotificationHandler implements INotificationNoDataCallback {
                 return;
             case 12:
                 CatchupGroupInfoFragment catchupGroupInfoFragment = (CatchupGroupInfoFragment) this.target;
-                View view = catchupGroupInfoFragment.mView;
+                View view = catchupGroupInfoFragment.getView();
                 CatchupGroup catchupGroup = catchupGroupInfoFragment.catchupGroup;
                 Integer dayPointerIndex = catchupGroupInfoFragment.dayPointerIndex;
                 // Both the view and the group are required; dayPointerIndex may be null and is
@@ -266,7 +264,7 @@ public final class NotificationHandler implements INotificationNoDataCallback {
                 return;
             case 13:
                 CatchupInfoFragment catchupInfoFragment = (CatchupInfoFragment) this.target;
-                View infoView = catchupInfoFragment.mView;
+                View infoView = catchupInfoFragment.getView();
                 CatchupGroup infoCatchupGroup = catchupInfoFragment.catchupGroup;
                 Catchup catchup = catchupInfoFragment.catchup;
                 // Only the group and the view are required; catchup may be null.
@@ -286,11 +284,11 @@ public final class NotificationHandler implements INotificationNoDataCallback {
                     controllerViewHandler.recordHidden = (ImageButton) controllerViewHandler.controllerView.findViewById(R.id.recordHidden);
                     if ((controllerViewHandler.currentVideo instanceof Catchup)) {
                         if (((Catchup) controllerViewHandler.currentVideo).isRecorded) {
-                            controllerViewHandler.controllerView.post(new ControllerViewHandler$$ExternalSyntheticLambda1(controllerViewHandler, 3));
+                            controllerViewHandler.controllerView.post(new ControllerViewRunnable(controllerViewHandler, 3));
                             return;
                         } else {
                             controllerViewHandler.updateRecordButton(false);
-                            controllerViewHandler.controllerView.post(new ControllerViewHandler$$ExternalSyntheticLambda1(controllerViewHandler, 4));
+                            controllerViewHandler.controllerView.post(new ControllerViewRunnable(controllerViewHandler, 4));
                             return;
                         }
                     }
@@ -299,7 +297,7 @@ public final class NotificationHandler implements INotificationNoDataCallback {
                     // With no limit, the record button is hidden via a post, and the references
                     // are cleared so later code sees null.
                     if (controllerViewHandler.record != null) {
-                        controllerViewHandler.record.post(new ControllerViewHandler$$ExternalSyntheticLambda1(controllerViewHandler, 5));
+                        controllerViewHandler.record.post(new ControllerViewRunnable(controllerViewHandler, 5));
                     }
                     controllerViewHandler.record = null;
                     controllerViewHandler.recordHint = null;

@@ -15,12 +15,10 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.core.content.res.ResourcesCompat$FontCallback$$ExternalSyntheticLambda1;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.gms.cast.zzag;
 import com.soldatec.android.drm.SoldatecDrm;
 import com.soldatec.android.streaming.MainApplication;
 import com.soldatec.android.streaming.activity.actions.AbstractDialogFragment;
@@ -31,7 +29,6 @@ import com.soldatec.android.streaming.settings.ClientConfigSettings;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import okhttp3.Cache$1;
 import okhttp3.internal.http2.ErrorCode$EnumUnboxingLocalUtility;
 
 /**
@@ -55,7 +52,7 @@ public class TestConnectionDialog extends AbstractDialogFragment{
 	 * Stays null until onCreateView has found all views, so any update sent before then is dropped
 	 * instead of touching missing views.
 	 */
-	public Cache$1 m_testingListener = null;
+	public TestConnectionDialog m_testingListener = null;
 	public final ArrayList<Integer> failedPorts = new ArrayList<>();
 	
 	
@@ -67,7 +64,7 @@ public class TestConnectionDialog extends AbstractDialogFragment{
 	public Context in_context;
 	
 	// Builds the TMS error message listing all failed ports
-	private String getTmsErrorMessage() {
+	final String getTmsErrorMessage() {
 		String message;
 		if (failedPorts.size() > 1)
 			message = getResources().getString(R.string.testing_error_tms_ports);
@@ -88,7 +85,7 @@ public class TestConnectionDialog extends AbstractDialogFragment{
 	 * the fragment has no activity. The final 1 tells TestingResultRunnable to use the error
 	 * style.
 	 */
-	private void updateError(final int state, final String error) {
+	final void updateError(final int state, final String error) {
 		if (m_testingListener != null) {
 			Log.i("TestConnectionDialog","on testing error: ".concat(ErrorCode$EnumUnboxingLocalUtility.stringValueOf$6(state)));
 			final Activity activity = getActivity();
@@ -100,7 +97,7 @@ public class TestConnectionDialog extends AbstractDialogFragment{
 	/**
 	 * Same as updateError, but the final 0 selects the success style.
 	 */
-	private void updateTestingResult(final int state, final String result) {
+	final void updateTestingResult(final int state, final String result) {
 		if (m_testingListener != null) {
 			Log.i("TestConnectionDialog","on testing result for " + ErrorCode$EnumUnboxingLocalUtility.stringValueOf$6(state) + ": " + result);
 			final Activity activity = getActivity();
@@ -109,19 +106,19 @@ public class TestConnectionDialog extends AbstractDialogFragment{
 		}
 	}
 	
-	private void updateTestingStarted(final int state) {
+	final void updateTestingStarted(final int state) {
 		if (m_testingListener != null) {
 			Log.i("TestConnectionDialog","new testing started: ".concat(ErrorCode$EnumUnboxingLocalUtility.stringValueOf$6(state)));
 			final Activity activity = getActivity();
 			if (activity != null)
-				activity.runOnUiThread(new ResourcesCompat$FontCallback$$ExternalSyntheticLambda1(state, 7, m_testingListener));
+				activity.runOnUiThread(new ValueRunnable(state, 7, m_testingListener));
 		}
 	}
 	
 	/**
 	 * Logs only on a real change while a listener exists, but always stores the state.
 	 */
-	private void updateTestingState(final int state) {
+	final void updateTestingState(final int state) {
 		if (m_testingListener != null && state != m_testingState)
 			Log.i("TestConnectionDialog","new testing state: ".concat(ErrorCode$EnumUnboxingLocalUtility.stringValueOf$6(state)));
 		m_testingState = state;
@@ -218,7 +215,7 @@ public class TestConnectionDialog extends AbstractDialogFragment{
 		NotificationCenter.addListener(NotificationType.HomeButtonPressed, this, new NotificationHandler(this, 26), false);
 		
 		// Assigned last so results can only reach fully bound views.
-		m_testingListener = new Cache$1(this, 10);
+		m_testingListener = this;
 		
 		return view;
 	}
@@ -239,7 +236,7 @@ public class TestConnectionDialog extends AbstractDialogFragment{
 	public final void onStart() {
 		super.onStart();
 		// A new thread is started on every onStart. onDestroyView is what stops it.
-		testingThread = new Thread(new zzag(this, 28));
+		testingThread = new Thread(new ConnectionTestRunnable(this));
 		testingThread.setName("testingThread");
 		testingThread.start();
 	}

@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.bromteck.lotos.plus.android.streaming.R;
 
-import okhttp3.Cache$1;
-
 /**
  * Applies one test result to its row on the UI thread: hides the progress bar, sets the text and
  * colours the background.
@@ -15,13 +13,13 @@ public final class TestingResultRunnable implements Runnable {
 
 	public final String result;
 	public final int state;
-	public final Cache$1 listener;
+	public final TestConnectionDialog listener;
 	/**
 	 * 0 means success; any other value means error.
 	 */
 	public final int classId;
 	
-	public TestingResultRunnable(final Cache$1 in_listener, final int in_state, final String in_result, int anonynousClassId) {
+	public TestingResultRunnable(final TestConnectionDialog in_listener, final int in_state, final String in_result, int anonynousClassId) {
 		classId = anonynousClassId;
 		listener = in_listener;
 		state = in_state;
@@ -38,34 +36,34 @@ public final class TestingResultRunnable implements Runnable {
 			// successful result
 			switch (state - 1) {
 			case 0:				
-				((TestConnectionDialog) listener.this$0).networkProgressBar.setVisibility(View.GONE);	
-				((TestConnectionDialog) listener.this$0).networkResult.setText(result);
-				((TestConnectionDialog) listener.this$0).networkResult.setBackground(((TestConnectionDialog)listener.this$0).getResources().getDrawable(R.drawable.test_connection_success_background, null));
+				((TestConnectionDialog) listener).networkProgressBar.setVisibility(View.GONE);	
+				((TestConnectionDialog) listener).networkResult.setText(result);
+				((TestConnectionDialog) listener).networkResult.setBackground(((TestConnectionDialog)listener).getResources().getDrawable(R.drawable.test_connection_success_background, null));
 				break;
 			case 1:
-				((TestConnectionDialog) listener.this$0).systemTimeProgressBar.setVisibility(View.GONE);	
-				((TestConnectionDialog) listener.this$0).systemTimeResult.setText(result);
-				((TestConnectionDialog) listener.this$0).systemTimeResult.setBackground(((TestConnectionDialog)listener.this$0).getResources().getDrawable(R.drawable.test_connection_success_background, null));
+				((TestConnectionDialog) listener).systemTimeProgressBar.setVisibility(View.GONE);	
+				((TestConnectionDialog) listener).systemTimeResult.setText(result);
+				((TestConnectionDialog) listener).systemTimeResult.setBackground(((TestConnectionDialog)listener).getResources().getDrawable(R.drawable.test_connection_success_background, null));
 				break;
 			case 2:				
-				((TestConnectionDialog) listener.this$0).cableviewConnectionProgressBar.setVisibility(View.GONE);	
-				((TestConnectionDialog) listener.this$0).cableviewConnectionResult.setText(result);
-				((TestConnectionDialog) listener.this$0).cableviewConnectionResult.setBackground(((TestConnectionDialog)listener.this$0).getResources().getDrawable(R.drawable.test_connection_success_background, null));
+				((TestConnectionDialog) listener).cableviewConnectionProgressBar.setVisibility(View.GONE);	
+				((TestConnectionDialog) listener).cableviewConnectionResult.setText(result);
+				((TestConnectionDialog) listener).cableviewConnectionResult.setBackground(((TestConnectionDialog)listener).getResources().getDrawable(R.drawable.test_connection_success_background, null));
 				break;
 			case 3:				
-				((TestConnectionDialog) listener.this$0).cableviewPingProgressBar.setVisibility(View.GONE);	
-				((TestConnectionDialog) listener.this$0).cableviewPingResult.setText(result);
-				((TestConnectionDialog) listener.this$0).cableviewPingResult.setBackground(((TestConnectionDialog)listener.this$0).getResources().getDrawable(R.drawable.test_connection_success_background, null));
+				((TestConnectionDialog) listener).cableviewPingProgressBar.setVisibility(View.GONE);	
+				((TestConnectionDialog) listener).cableviewPingResult.setText(result);
+				((TestConnectionDialog) listener).cableviewPingResult.setBackground(((TestConnectionDialog)listener).getResources().getDrawable(R.drawable.test_connection_success_background, null));
 				break;
 			case 4:				
-				((TestConnectionDialog) listener.this$0).tmsConnectionProgressBar.setVisibility(View.GONE);	
-				((TestConnectionDialog) listener.this$0).tmsConnectionResult.setText(result);
-				((TestConnectionDialog) listener.this$0).tmsConnectionResult.setBackground(((TestConnectionDialog)listener.this$0).getResources().getDrawable(R.drawable.test_connection_success_background, null));
+				((TestConnectionDialog) listener).tmsConnectionProgressBar.setVisibility(View.GONE);	
+				((TestConnectionDialog) listener).tmsConnectionResult.setText(result);
+				((TestConnectionDialog) listener).tmsConnectionResult.setBackground(((TestConnectionDialog)listener).getResources().getDrawable(R.drawable.test_connection_success_background, null));
 				break;
 			case 5:				
-				((TestConnectionDialog) listener.this$0).tmsPingProgressBar.setVisibility(View.GONE);	
-				((TestConnectionDialog) listener.this$0).tmsPingResult.setText(result);
-				((TestConnectionDialog) listener.this$0).tmsPingResult.setBackground(((TestConnectionDialog)listener.this$0).getResources().getDrawable(R.drawable.test_connection_success_background, null));
+				((TestConnectionDialog) listener).tmsPingProgressBar.setVisibility(View.GONE);	
+				((TestConnectionDialog) listener).tmsPingResult.setText(result);
+				((TestConnectionDialog) listener).tmsPingResult.setBackground(((TestConnectionDialog)listener).getResources().getDrawable(R.drawable.test_connection_success_background, null));
 				break;
 			}
 			
@@ -77,34 +75,34 @@ public final class TestingResultRunnable implements Runnable {
 			switch (state - 1) {	
 			case 0:			
 				
-				((TestConnectionDialog) listener.this$0).networkProgressBar.setVisibility(View.GONE);	
-				((TestConnectionDialog) listener.this$0).networkResult.setText(result);
-				((TestConnectionDialog) listener.this$0).networkResult.setBackground(((TestConnectionDialog)listener.this$0).getResources().getDrawable(R.drawable.test_connection_error_background, null));
+				((TestConnectionDialog) listener).networkProgressBar.setVisibility(View.GONE);	
+				((TestConnectionDialog) listener).networkResult.setText(result);
+				((TestConnectionDialog) listener).networkResult.setBackground(((TestConnectionDialog)listener).getResources().getDrawable(R.drawable.test_connection_error_background, null));
 				break;
 			case 1:				
-				((TestConnectionDialog) listener.this$0).systemTimeProgressBar.setVisibility(View.GONE);	
-				((TestConnectionDialog) listener.this$0).systemTimeResult.setText(result);
-				((TestConnectionDialog) listener.this$0).systemTimeResult.setBackground(((TestConnectionDialog)listener.this$0).getResources().getDrawable(R.drawable.test_connection_error_background, null));
+				((TestConnectionDialog) listener).systemTimeProgressBar.setVisibility(View.GONE);	
+				((TestConnectionDialog) listener).systemTimeResult.setText(result);
+				((TestConnectionDialog) listener).systemTimeResult.setBackground(((TestConnectionDialog)listener).getResources().getDrawable(R.drawable.test_connection_error_background, null));
 				break;
 			case 2:
-				((TestConnectionDialog) listener.this$0).cableviewConnectionProgressBar.setVisibility(View.GONE);	
-				((TestConnectionDialog) listener.this$0).cableviewConnectionResult.setText(result);
-				((TestConnectionDialog) listener.this$0).cableviewConnectionResult.setBackground(((TestConnectionDialog)listener.this$0).getResources().getDrawable(R.drawable.test_connection_error_background, null));
+				((TestConnectionDialog) listener).cableviewConnectionProgressBar.setVisibility(View.GONE);	
+				((TestConnectionDialog) listener).cableviewConnectionResult.setText(result);
+				((TestConnectionDialog) listener).cableviewConnectionResult.setBackground(((TestConnectionDialog)listener).getResources().getDrawable(R.drawable.test_connection_error_background, null));
 				break;
 			case 3:
-				((TestConnectionDialog) listener.this$0).cableviewPingProgressBar.setVisibility(View.GONE);	
-				((TestConnectionDialog) listener.this$0).cableviewPingResult.setText(result);
-				((TestConnectionDialog) listener.this$0).cableviewPingResult.setBackground(((TestConnectionDialog)listener.this$0).getResources().getDrawable(R.drawable.test_connection_error_background, null));
+				((TestConnectionDialog) listener).cableviewPingProgressBar.setVisibility(View.GONE);	
+				((TestConnectionDialog) listener).cableviewPingResult.setText(result);
+				((TestConnectionDialog) listener).cableviewPingResult.setBackground(((TestConnectionDialog)listener).getResources().getDrawable(R.drawable.test_connection_error_background, null));
 				break;
 			case 4:	
-				((TestConnectionDialog) listener.this$0).tmsConnectionProgressBar.setVisibility(View.GONE);	
-				((TestConnectionDialog) listener.this$0).tmsConnectionResult.setText(result);
-				((TestConnectionDialog) listener.this$0).tmsConnectionResult.setBackground(((TestConnectionDialog)listener.this$0).getResources().getDrawable(R.drawable.test_connection_error_background, null));
+				((TestConnectionDialog) listener).tmsConnectionProgressBar.setVisibility(View.GONE);	
+				((TestConnectionDialog) listener).tmsConnectionResult.setText(result);
+				((TestConnectionDialog) listener).tmsConnectionResult.setBackground(((TestConnectionDialog)listener).getResources().getDrawable(R.drawable.test_connection_error_background, null));
 				break;
 			case 5:
-				((TestConnectionDialog) listener.this$0).tmsPingProgressBar.setVisibility(View.GONE);	
-				((TestConnectionDialog) listener.this$0).tmsPingResult.setText(result);
-				((TestConnectionDialog) listener.this$0).tmsPingResult.setBackground(((TestConnectionDialog)listener.this$0).getResources().getDrawable(R.drawable.test_connection_error_background, null));
+				((TestConnectionDialog) listener).tmsPingProgressBar.setVisibility(View.GONE);	
+				((TestConnectionDialog) listener).tmsPingResult.setText(result);
+				((TestConnectionDialog) listener).tmsPingResult.setBackground(((TestConnectionDialog)listener).getResources().getDrawable(R.drawable.test_connection_error_background, null));
 				break;
 			}
 			

@@ -3,7 +3,7 @@ package com.soldatec.android.streaming.dialog;
 /**
  * Pairs a dialog with the click listener that applies its selections.
  */
-public final class TrackSelectionCallback {
+public final class TrackSelectionCallback implements TrackSelectionDialog.OnTrackSelectionViewFragmentListener {
 
 	public final TrackSelectionDialog dialog;
 	public final SelectionOverrideClickListener onClickListener;
@@ -13,4 +13,9 @@ public final class TrackSelectionCallback {
 		 this.dialog = dialog;
 		 this.onClickListener = onClickListener;
 	 }
+
+	@Override
+	public void onTrackSelectionChanged() {
+		onClickListener.onClick(dialog.getDialog(), -1);
+	}
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.Gravity;
@@ -13,14 +15,11 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.AlertController$ButtonHandler;
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.mediarouter.app.DeviceUtils;
-import androidx.recyclerview.widget.AdapterHelper;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bromteck.lotos.plus.android.streaming.R;
@@ -28,11 +27,10 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector$SelectionOverride;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.material.tabs.TabLayout;
 import com.soldatec.android.streaming.MainApplication;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
-import com.squareup.picasso.BitmapHunter$3;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +38,7 @@ import java.util.List;
 /** Dialog to select tracks. */
 public final class TrackSelectionDialog extends DialogFragment {
 
-  public static final BitmapHunter$3 autoCloseRunnable = new BitmapHunter$3(8);
+  public static final AutoCloseRunnable autoCloseRunnable = new AutoCloseRunnable(8);
 
   /**
    * Returns whether a track selection dialog will have content to display if initialized with the
@@ -51,12 +49,11 @@ public final class TrackSelectionDialog extends DialogFragment {
     if (trackSelector == null) {
       return false;
     }
-    AdapterHelper mappedTrackInfo = trackSelector.currentMappedTrackInfo;
+    MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
     
     if (mappedTrackInfo != null) {
-      // Each index below mExistingUpdateTypes is tried as a renderer index, and the first one that
-      // qualifies ends the scan.
-      for (int i = 0; i < mappedTrackInfo.mExistingUpdateTypes; i++) {
+      // Each renderer index is tried, and the first one that qualifies ends the scan.
+      for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
         if (showTabForRenderer(mappedTrackInfo, i)) {
           return true;
         }
@@ -74,14 +71,13 @@ public final class TrackSelectionDialog extends DialogFragment {
    * @param rendererIndex The renderer index.
    * @return True if a tab is shown for the renderer.
    */
-  public static boolean showTabForRenderer(AdapterHelper mappedTrackInfo, int rendererIndex) {
-    // rendererIndex must be below the length of the mPendingUpdates array; no bounds check is made
-    // here.
-    TrackGroupArray trackGroupArray = ((TrackGroupArray[]) mappedTrackInfo.mPendingUpdates)[rendererIndex];
+  public static boolean showTabForRenderer(MappingTrackSelector.MappedTrackInfo mappedTrackInfo, int rendererIndex) {
+    // rendererIndex must be below the renderer count; no bounds check is made here.
+    TrackGroupArray trackGroupArray = mappedTrackInfo.getTrackGroups(rendererIndex);
     if (trackGroupArray.length == 0) {
       return false;
     }
-    int trackType = ((int[]) mappedTrackInfo.mUpdateOpPool)[rendererIndex];
+    int trackType = mappedTrackInfo.getRendererType(rendererIndex);
     if (trackType != C.TRACK_TYPE_AUDIO
         && trackType != C.TRACK_TYPE_TEXT) {
       return false;
@@ -96,7 +92,7 @@ public final class TrackSelectionDialog extends DialogFragment {
     // choice.
     if (trackType == C.TRACK_TYPE_TEXT && trackGroupArray.length == 1) {
     	// Only the first format of the group is examined.
-    	Format format = trackGroupArray.get(0).formats[0];
+    	Format format = trackGroupArray.get(0).getFormat(0);
     	
     	boolean result= true;
     	
@@ -120,7 +116,7 @@ public final class TrackSelectionDialog extends DialogFragment {
     return true;
   }
 
-  public final AlertController$ButtonHandler autoCloseHandler;
+  public final Handler autoCloseHandler;
   
   /**
    * Keyed by renderer index, and read by the pager adapter and by SelectionOverrideClickListener.
@@ -136,7 +132,7 @@ public final class TrackSelectionDialog extends DialogFragment {
 
   /** Creates a track selection dialog. */
   public TrackSelectionDialog() {
-	  autoCloseHandler = new AlertController$ButtonHandler(this);
+	  autoCloseHandler = new Handler(Looper.getMainLooper());
 	  
 	  tabFragments = new SparseArray<>();
 	  tabTrackTypes = new ArrayList<>();
@@ -155,7 +151,9 @@ public final class TrackSelectionDialog extends DialogFragment {
   @Override
   public void onDismiss(DialogInterface dialog) {
     super.onDismiss(dialog);
-    onDismissListener.onDismiss(dialog);
+    if (onDismissListener != null) {
+      onDismissListener.onDismiss(dialog);
+    }
   }
   
   @Override
@@ -171,6 +169,7 @@ public final class TrackSelectionDialog extends DialogFragment {
     
     // start auto close based on client config value
     autoCloseHandler.removeCallbacks(autoCloseRunnable);
+    autoCloseRunnable.setOwner(this);
     // The delay is given in milliseconds, so a setting of 5 seconds posts with 5000. Any pending
     // run is removed first, so recreating the view restarts the timer and does not add a second
     // close.
@@ -250,6 +249,11 @@ public final class TrackSelectionDialog extends DialogFragment {
     }
   }
 
+  /** Told by a tab each time its selection changes; the change applies at once. */
+  public interface OnTrackSelectionViewFragmentListener {
+    void onTrackSelectionChanged();
+  }
+
   /** Fragment to show a track selection in tab of the track selection dialog. */
   public static final class TrackSelectionViewFragment extends Fragment {
 
@@ -257,14 +261,14 @@ public final class TrackSelectionDialog extends DialogFragment {
      * All these fields are read in onCreateView, so they must be set before the view is created;
      * overrides must not be null.
      */
-    public AdapterHelper mappedTrackInfo;
+    public MappingTrackSelector.MappedTrackInfo mappedTrackInfo;
     public int rendererIndex;
     public boolean isDisabled;
-    public List<DefaultTrackSelector$SelectionOverride> overrides;
+    public List<DefaultTrackSelector.SelectionOverride> overrides;
     public int currentGroupSelected;
     public int currentTrackSelected;
 
-    public TrackSelectionCallback onTrackSelectionViewFragmentListener;
+    public OnTrackSelectionViewFragmentListener onTrackSelectionViewFragmentListener;
 
     /** Creates a track selection view fragment. */
     public TrackSelectionViewFragment() {
@@ -284,7 +288,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         CustomTrackSelectionView trackSelectionView = rootView.findViewById(R.id.exo_track_selection_view);
         
         // The disable option is offered only for text renderers.
-        trackSelectionView.setShowDisableOption(((int[]) mappedTrackInfo.mUpdateOpPool)[rendererIndex] == C.TRACK_TYPE_TEXT);
+        trackSelectionView.setShowDisableOption(mappedTrackInfo.getRendererType(rendererIndex) == C.TRACK_TYPE_TEXT);
         
         trackSelectionView.setAllowAdaptiveSelections(false);
         trackSelectionView.setAllowMultipleOverrides(false);
@@ -298,7 +302,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         // only the first override is taken unless multiple overrides are allowed
         int overrideCount = trackSelectionView.allowMultipleOverrides ? overrides.size() : Math.min(overrides.size(), 1);
         for (int i = 0; i < overrideCount; i++) {
-          DefaultTrackSelector$SelectionOverride override = overrides.get(i);
+          DefaultTrackSelector.SelectionOverride override = overrides.get(i);
           // Overrides are keyed by group index, so a later override for the same group replaces an
           // earlier one. With multiple overrides off, three entries still put only the first.
           trackSelectionView.overrides.put(override.groupIndex, override);

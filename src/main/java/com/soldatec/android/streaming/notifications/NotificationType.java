@@ -61,6 +61,10 @@ public enum NotificationType {
     // Priorities from 2 to 10
     PlayVideo               (2, PlayVideoData.class, false),
     /**
+     * Fired just before the player leaves timeshift for the live picture.
+     */
+    IsStartingPlayVideo     (2),
+    /**
      * Repeated fires before dispatch collapse to the last one.
      */
     ShowInfo                (2, ShowInfoData.class, true),

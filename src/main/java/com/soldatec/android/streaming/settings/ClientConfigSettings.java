@@ -49,6 +49,7 @@ public final class ClientConfigSettings implements INotificationListener {
     public int dvbScanStartFrequency;
     public int dvbScanSymbolrate;
     public boolean dvbNitMonitoring;
+    public boolean dvbTimeshiftEnabled;
     public boolean dvbTimeshiftEnabledByDefault;
     public String encryptedMessage;
     public String encryptedMessageFirstTime;
@@ -256,6 +257,7 @@ public final class ClientConfigSettings implements INotificationListener {
         this.designShowHotelRoomNumber = false;
         this.designShowSecondaryClientLogo = false;
         this.dvbNitMonitoring = false;
+        this.dvbTimeshiftEnabled = true;
         this.dvbTimeshiftEnabledByDefault = true;
         this.epgImages = true;
         this.epgRecord = true;
@@ -655,7 +657,7 @@ public final class ClientConfigSettings implements INotificationListener {
         }
 
         if(hashMap.containsKey("X_PLAYER_DVB_TIMESHIFT_ENABLED")) {
-            ClientConfigSettings.convertToBoolean(hashMap.get("X_PLAYER_DVB_TIMESHIFT_ENABLED"), true);
+            dvbTimeshiftEnabled = ClientConfigSettings.convertToBoolean(hashMap.get("X_PLAYER_DVB_TIMESHIFT_ENABLED"), true);
         }
 
         if(hashMap.containsKey("X_PLAYER_DVB_TIMESHIFT_ENABLED_BY_DEFAULT")) {

@@ -83,9 +83,12 @@ public class NotificationCenterTest {
         Listener listener = new Listener();
         List<INotificationData> got = new CopyOnWriteArrayList<>();
         CountDownLatch delivered = new CountDownLatch(1);
+        java.util.Collection<?> before = NotificationCenter.listenerMap.get(NotificationType.ParentalRatingAgeRefreshed);
+        int registered = before == null ? 0 : before.size();
         NotificationCenter.addListenerWithData(NotificationType.ParentalRatingAgeRefreshed, EpgRefreshedData.class, listener,
                 data -> got.add(data), false);
-        assertNull(NotificationCenter.listenerMap.get(NotificationType.ParentalRatingAgeRefreshed));
+        java.util.Collection<?> after = NotificationCenter.listenerMap.get(NotificationType.ParentalRatingAgeRefreshed);
+        assertEquals(registered, after == null ? 0 : after.size());
         // A plain callback gets whatever fire() lets through
         NotificationCenter.addListener(NotificationType.DvbEpgEventUpdate, listener, (type, sender, data) -> {
             got.add(data);

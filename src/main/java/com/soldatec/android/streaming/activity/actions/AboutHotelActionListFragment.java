@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.leanback.widget.Util;
 
 import com.bromteck.lotos.plus.android.streaming.R;
 import com.soldatec.android.streaming.activity.actions.hotel.HotelImagesActionsAdapter;
@@ -23,9 +22,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Hotel information screen: an info row and an images row, with a Retrofit client for the hotel
- * API kept in Util and shared across instances.
+ * API kept in a static field and shared across instances.
  */
 public class AboutHotelActionListFragment extends ActionListFragment {
+    /**
+     * Retrofit client of the hotel API, shared by all instances.
+     */
+    public static Retrofit retrofit;
 
 
     @Override
@@ -102,15 +105,15 @@ public class AboutHotelActionListFragment extends ActionListFragment {
 
 
             // Shared Retrofit client for the hotel API, created on first use
-            if (Util.retrofit == null) {
+            if (retrofit == null) {
                 // Built only once per process, so the base URL is read from ClientConfigSettings
                 // at first creation and later changes to it are not picked up.
-                Util.retrofit = new Retrofit.Builder()
+                retrofit = new Retrofit.Builder()
                         .baseUrl(ClientConfigSettings.getInstance().hotelApkBaseUrl)
                         .addConverterFactory(GsonConverterFactory.create())
                         .build();
             }
-            Util.retrofit.create(JsonHotelPlaceholderService.class);
+            retrofit.create(JsonHotelPlaceholderService.class);
 
 
         }

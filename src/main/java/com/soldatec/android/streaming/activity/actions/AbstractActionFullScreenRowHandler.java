@@ -84,6 +84,10 @@ public abstract class AbstractActionFullScreenRowHandler {
         }
     }
 
+    public final boolean isRowVisible() {
+        return rowView.getVisibility() == View.VISIBLE && rowView.isShown();
+    }
+
     public final void setRowContent(boolean hasContent) {
         this.hasContent = true;
         // This only shows an active row and never hides one.

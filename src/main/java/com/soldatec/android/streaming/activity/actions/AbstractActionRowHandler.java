@@ -338,6 +338,13 @@ public abstract class AbstractActionRowHandler implements INotificationListener 
         }
     }
 
+    /**
+     * True while the focused view is inside this row.
+     */
+    public final boolean hasContentFocus() {
+        return rowView.hasFocus();
+    }
+
     public final boolean isRowVisible() {
         // isShown also requires every ancestor to be visible and the view to be attached.
         return !(rowView.getVisibility() == View.GONE || rowView.getVisibility() == View.INVISIBLE) && rowView.isShown();

@@ -20,10 +20,12 @@ import androidx.fragment.app.FragmentTransaction;
 import com.bromteck.lotos.plus.android.streaming.R;
 import com.soldatec.android.streaming.data.source.EpgEventsRepository;
 import com.soldatec.android.streaming.data.source.local.EpgEventsLocalDataSource;
-import com.google.common.base.Splitter;
+import com.soldatec.android.streaming.data.source.remote.EpgEventsRemoteDataSource;
 import com.soldatec.android.streaming.AddDynBouquetRowRunnable;
 import com.soldatec.android.streaming.AddDynRowRunnable;
+import com.soldatec.android.streaming.AddDynVodRowRunnable;
 import com.soldatec.android.streaming.MainApplication;
+import com.soldatec.android.streaming.RemoveDynRowRunnable;
 import com.soldatec.android.streaming.activity.MainFragment;
 import com.soldatec.android.streaming.activity.actions.adult_vod.AdultVodActionsAdapter;
 import com.soldatec.android.streaming.activity.actions.adverts.AdvertActionRow;
@@ -33,13 +35,16 @@ import com.soldatec.android.streaming.activity.actions.catchup.CatchupRecordings
 import com.soldatec.android.streaming.activity.actions.epg.EpgActionRow;
 import com.soldatec.android.streaming.activity.actions.epg_search.EpgSearchActionRow;
 import com.soldatec.android.streaming.activity.actions.epg_search.EpgSearchFragment;
+import com.soldatec.android.streaming.activity.actions.epg_search.EpgSearchPresenter;
 import com.soldatec.android.streaming.activity.actions.other.OtherActionRow;
 import com.soldatec.android.streaming.activity.actions.other.OtherActionsAdapter;
 import com.soldatec.android.streaming.activity.actions.service.ServicesActionRow;
 import com.soldatec.android.streaming.activity.actions.vod.VodsActionRow;
 import com.soldatec.android.streaming.activity.actions.vod.VodsActionsAdapter;
+import com.soldatec.android.streaming.activity.actions.vod.VodLibraryRefreshListener;
 import com.soldatec.android.streaming.activity.actions.vod_search.VodSearchFragment;
 import com.soldatec.android.streaming.activity.actions.vod_search.VodSearchPresenter;
+import com.soldatec.android.streaming.data.DataStore;
 import com.soldatec.android.streaming.data.DynamicRowInfo;
 import com.soldatec.android.streaming.data.source.local.EpgDatabase;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
@@ -157,14 +162,8 @@ public class ActionListFragment extends AbstractFragment
 		actionListLayout = actionListScrollView.findViewById(R.id.actionListLinearLayout);
 		actionListFrameLayout = rootView.findViewById(R.id.actionListFrameLayout);
 
-		actionListScrollView.addOnLayoutChangeListener(new View.OnLayoutChangeListener()
-		{
-			@Override
-			public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom)
-			{
-				// no reaction to layout changes
-			}
-		});
+		// Each change of the list's bounds is announced, so the EPG grid can take the visible height.
+		actionListScrollView.addOnLayoutChangeListener(new SearchViewLayoutListener(context, 4));
 
 		if (actionListScrollView == null)
 			throw new AssertionError("View is null");
@@ -303,7 +302,7 @@ public class ActionListFragment extends AbstractFragment
 			transaction.commit();
 			// connect the search fragment with its data sources
 			EpgDatabase epgDatabase = EpgDatabase.getInstance(getContext());
-			Splitter contextSource = Splitter.getInstance(getContext());
+			EpgEventsRemoteDataSource contextSource = EpgEventsRemoteDataSource.getInstance(getContext());
 			EpgEventsLocalDataSource epgEventsSource = EpgEventsLocalDataSource.getInstance(new AppExecutors(), epgDatabase.epgEventsDao());
 			// Created only when still null, so later view creations reuse the instance built from
 			// the sources made the first time.
@@ -311,7 +310,7 @@ public class ActionListFragment extends AbstractFragment
 			{
 				EpgEventsRepository.INSTANCE = new EpgEventsRepository(contextSource, epgEventsSource);
 			}
-			new OptionalMethod(EpgEventsRepository.INSTANCE, epgSearchFragment);
+			new EpgSearchPresenter(EpgEventsRepository.INSTANCE, epgSearchFragment);
 			FrameLayout epgSearchContainer = m_epgSearchActionRow.rowView.findViewById(R.id.epgSearchContainer);
 			m_epgSearchActionRow.epgSearchContainer = epgSearchContainer;
 			TextView queryString = epgSearchContainer.findViewById(R.id.tvQueryString);
@@ -379,13 +378,13 @@ public class ActionListFragment extends AbstractFragment
 		// Fills the row once now, then again on each of the three notifications below.
 		catchupRecordingsAdapter.update(catchupRecordingsRow.rvElements);
 		// Listeners are registered with the row as owner. onDestroyView removes every rowHandlers
-		// entry from all types, which unregisters these.
+		// entry from all types, which unregisters these. The update runs on the UI thread.
 		NotificationCenter.addListener(NotificationType.CatchupRecordingMinutesLimitRefreshed, catchupRecordingsRow, (notificationData) ->
-				catchupRecordingsAdapter.update(catchupRecordingsRow.rvElements), false);
+				catchupRecordingsRow.rvElements.post(catchupRecordingsRow.updateRunnable), false);
 		NotificationCenter.addListener(NotificationType.RecordingTasksRefreshed, catchupRecordingsRow, (notificationData) ->
-				catchupRecordingsAdapter.update(catchupRecordingsRow.rvElements), false);
+				catchupRecordingsRow.rvElements.post(catchupRecordingsRow.updateRunnable), false);
 		NotificationCenter.addListener(NotificationType.CatchupsRefreshed, catchupRecordingsRow, (notificationData) ->
-				catchupRecordingsAdapter.update(catchupRecordingsRow.rvElements), false);
+				catchupRecordingsRow.rvElements.post(catchupRecordingsRow.updateRunnable), false);
 		m_catchupRecordingsRow = catchupRecordingsRow;
 		rowHandlers.add(m_catchupRecordingsRow);
 
@@ -406,10 +405,8 @@ public class ActionListFragment extends AbstractFragment
 		vodRow.frameLayoutAd = vodRowView.findViewById(R.id.vodAdvertLayout);
 		// post runs notifyDataSetChanged on the UI thread, whichever thread fires the
 		// notification.
-		NotificationCenter.addListener(NotificationType.VodContentRefreshed, vodRow, (notificationData) ->
-				vodRow.rvElements.post(vodsAdapter::notifyDataSetChanged), false);
-		NotificationCenter.addListener(NotificationType.CategoriesRefreshed, vodRow, (notificationData) ->
-				vodRow.rvElements.post(vodsAdapter::notifyDataSetChanged), false);
+		NotificationCenter.addListener(NotificationType.VodContentRefreshed, vodRow, new VodLibraryRefreshListener(vodRow), true);
+		NotificationCenter.addListener(NotificationType.CategoriesRefreshed, vodRow, new VodLibraryRefreshListener(vodRow), true);
 		m_vodRow = vodRow;
 		rowHandlers.add(m_vodRow);
 		m_allAdultVodsHndlIndex = rowHandlers.size();
@@ -469,7 +466,6 @@ public class ActionListFragment extends AbstractFragment
 				AboutHotelActionListFragment aboutHotelFragment = new AboutHotelActionListFragment();
 				m_aboutHotelActionRow.retainer = aboutHotelFragment;
 				FrameLayout aboutHotelContainer = m_aboutHotelActionRow.rowView.findViewById(R.id.aboutHotelContainer);
-				m_aboutHotelActionRow.epgGridFragment = aboutHotelContainer;
 				FragmentManager fragmentManager = getFragmentManager();
 				if (fragmentManager == null)
 					throw new AssertionError("Fragment manager is null");
@@ -500,6 +496,8 @@ public class ActionListFragment extends AbstractFragment
 			// The fragment's own bouquets list is passed, not the notification data.
 			NotificationCenter.addListener(NotificationType.BouquetsRefreshed, this, (notificationData) ->
 			{
+				bouquets.clear();
+				bouquets.addAll(DataStore.getInst().bouquets);
 				addBouquetRows(bouquets);
 			}, false);
 		}
@@ -519,6 +517,9 @@ public class ActionListFragment extends AbstractFragment
 			MainFragment.focusedPosition = 0;
 			MainFragment.focusedRow = 0;
 		}, false);
+		// The VOD category rows are added once VOD content and categories give them videos.
+		NotificationCenter.addListener(NotificationType.VodContentRefreshed, this, (notificationData) -> actionListLayout.post(this::addVodRows), true);
+		NotificationCenter.addListener(NotificationType.CategoriesRefreshed, this, (notificationData) -> actionListLayout.post(this::addVodRows), true);
 
 		// Lets a DPAD down on the scroll view itself reach focusFirstRow.
 		actionListScrollView.setOnKeyListener(keyListener);
@@ -786,6 +787,14 @@ public class ActionListFragment extends AbstractFragment
 	 * Returns null when the fragment is not attached to an activity. The row is inflated without a
 	 * parent.
 	 */
+	/**
+	 * A row that hides the view holding the focus gives the focus back to its header.
+	 */
+	public final void onReleaseOwnFocus(AbstractActionRowHandler rowHandler)
+	{
+		focusRowHandler(rowHandler);
+	}
+
 	public final View inflateRow(int layoutId)
 	{
 		Activity activity = getActivity();
@@ -1929,7 +1938,9 @@ public class ActionListFragment extends AbstractFragment
 				break;
 		}
 
-		// Posted to run on a later pass of the UI loop, after the visibility changes above.
+		// Posted to run on a later pass of the UI loop, after the visibility changes above. The
+		// full-screen row shown gets the id of the content to select (for example the channel
+		// whose events the EPG focuses), -1 for none.
 		actionListScrollView.post(new Runnable()
 		{
 			public void run()
@@ -1937,36 +1948,54 @@ public class ActionListFragment extends AbstractFragment
 				if ((m_epgActionRow != null) && (m_epgActionRow.isRowVisible()))
 				{
 					// nextAdvertType is widened to long for selectCurrentContent.
-					m_epgActionRow.selectCurrentContent(nextAdvertType);
+					m_epgActionRow.selectCurrentContent(boquetId);
 				}
 				else if ((m_epgSearchActionRow != null) && (m_epgSearchActionRow.isRowVisible()))
 				{
-					m_epgSearchActionRow.selectCurrentContent(nextAdvertType);
+					m_epgSearchActionRow.selectCurrentContent(boquetId);
 				}
 				else if ((m_vodSearchActionRow != null) && (m_vodSearchActionRow.isRowVisible()))
 				{
-					m_vodSearchActionRow.selectCurrentContent(nextAdvertType);
+					m_vodSearchActionRow.selectCurrentContent(boquetId);
 				}
 				else if ((m_aboutHotelActionRow != null) && (m_aboutHotelActionRow.isRowVisible()))
 				{
-					m_aboutHotelActionRow.selectCurrentContent(nextAdvertType);
+					m_aboutHotelActionRow.selectCurrentContent(boquetId);
 				}
 				// Runs even when a full-screen row was selected above. The search starts at the
-				// last handler, so the bottom-most visible row with items gets the advert type and
-				// the focus.
+				// last handler, so the bottom-most visible row with items gets the focus.
 				int handlerCount = rowHandlers.size();
 				for (int handlerItr = handlerCount - 1; handlerItr >= 0; handlerItr--)
 				{
 					AbstractActionRowHandler nextRow = rowHandlers.get(handlerItr);
 					if (nextRow.isRowVisible() && (nextRow.getItemCount() > 0))
 					{
-						nextRow.updateAdvertContent(nextAdvertType);
 						focusRowHandler(nextRow);
 						break;
 					}
 				}
 			}
 		});
+	}
+
+	/**
+	 * Adds one row per VOD library and one per adult VOD library that has videos, once; their
+	 * adapters follow later refreshes themselves. Runs on the UI thread.
+	 */
+	public final void addVodRows()
+	{
+		if (!m_dynamicVods.isEmpty() || !m_dynamicAdultVods.isEmpty() || m_allVodsHndlIndex < 0) return;
+		// The adult rows come after the VOD rows, so they go in first while both start indexes hold.
+		AddDynVodRowRunnable adultVodRows = new AddDynVodRowRunnable(this, actionListScrollView, actionListLayout, DataStore.getAdultVodLibraries(), m_allAdultVodsHndlIndex, this);
+		adultVodRows.run();
+		AddDynVodRowRunnable vodRows = new AddDynVodRowRunnable(this, actionListScrollView, actionListLayout, DataStore.getVodLibraries(), m_allVodsHndlIndex, this);
+		vodRows.run();
+		m_dynamicAdultVods = adultVodRows.m_dynamicRows;
+		m_dynamicVods = vodRows.m_dynamicRows;
+		for (DynamicRowInfo rowInfo: m_dynamicVods) rowInfo.m_handler.setOnKeyListener(keyListener);
+		for (DynamicRowInfo rowInfo: m_dynamicAdultVods) rowInfo.m_handler.setOnKeyListener(keyListener);
+		// The adult VOD entry shows only when there are adult rows to open.
+		m_adultVodRow.setRowContent(!m_dynamicAdultVods.isEmpty());
 	}
 
 	/*
@@ -1980,9 +2009,13 @@ public class ActionListFragment extends AbstractFragment
 		// is added either.
 		if (!isMobile) return;
 		final Activity activity = getActivity();
+		// The rows of the previous bouquet list go first, so a refresh does not add them twice.
+		final RemoveDynRowRunnable removeDynBouquetsRowRunnable = new RemoveDynRowRunnable(m_dynamicBouquets, this);
 		final AddDynRowRunnable addDynBouquetsRowRunnable = new AddDynBouquetRowRunnable(getContext(), bouquets, this, actionListScrollView, actionListLayout, m_bouquetsHndlIndex, this, 2);
 		if (activity != null)
 		{
+			activity.runOnUiThread(removeDynBouquetsRowRunnable);
+			removeDynBouquetsRowRunnable.join();
 			// runOnUiThread posts the runnable, or runs it at once when already on the UI thread.
 			// In both cases join waits, so m_dynamicRows is complete before it is read below.
 			activity.runOnUiThread(addDynBouquetsRowRunnable);

@@ -11,7 +11,7 @@ class SearchViewItemClickListener(val target:Any, val classId:Int):AdapterView.O
     override fun onItemClick(parent: AdapterView<*>?, clickedView: View?, position: Int, id: Long){
         when(classId){
             else -> if(position == 0)
-                clickedView!!.findViewById<View>(R.id.ageLimitSpinner).performClick()
+                clickedView!!.findViewById<View>(R.id.ageLimitSpinner)!!.performClick()
             else if(position == 1)
                 com.soldatec.android.streaming.dialog.InputPinDialog.newInstance(target as ParentalControlMenuDialog, 2).show((target as ParentalControlMenuDialog).parentFragmentManager, "input_pin_parental_control_menu_dialog")
         }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import android.view.View
 import android.widget.AdapterView
 
-import com.google.android.gms.ads.internal.util.zzu
+import com.soldatec.android.streaming.data.PreferencesHelper
 import com.soldatec.android.streaming.activity.actions.advancedConfiguration.ParentalControlMenuAdapter
 import com.soldatec.android.streaming.notifications.NotificationCenter
 import com.soldatec.android.streaming.notifications.NotificationType
@@ -22,7 +22,7 @@ class SearchViewItemSelectedListener(val target:Any, val classId:Int):AdapterVie
                 )
                 // The notification fires before the value is stored; with no editor nothing is
                 // saved, and apply() writes asynchronously.
-                val sharedPreferencesEditor:SharedPreferences.Editor? = zzu.getSharedPreferencesEditor(context)
+                val sharedPreferencesEditor:SharedPreferences.Editor? = PreferencesHelper.getSharedPreferencesEditor(context)
                 if (sharedPreferencesEditor != null) {
                     sharedPreferencesEditor.putInt("com.bromteck.lotos.plus.android.streamingparentalRatingAge", ParentalControlMenuAdapter.parental_rating_array[position])
                     sharedPreferencesEditor.apply()

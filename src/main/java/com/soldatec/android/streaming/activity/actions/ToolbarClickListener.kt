@@ -26,7 +26,6 @@ import com.soldatec.android.streaming.dialog.CustomTrackSelectionView
 import com.soldatec.android.streaming.dialog.HotelWelcomeMessageDialog
 import com.soldatec.android.streaming.dialog.TestConnectionDialog
 import com.soldatec.android.streaming.dialog.TrackSelectionDialog
-import com.soldatec.android.streaming.dialog.TrackSelectionCallback
 import com.soldatec.android.streaming.notifications.NotificationCenter
 import com.soldatec.android.streaming.notifications.NotificationType
 import com.soldatec.android.streaming.notifications.datatypes.CatchupGroupSelectedData
@@ -75,7 +74,7 @@ class ToolbarClickListener(val _owner: Any, val classId: Int) : View.OnClickList
                     NotificationCenter.fire(NotificationType.StartApp, this, StartAppData(app))
                     return
                 } else {
-                    NotificationCenter.fire(NotificationType.OpenFullScreenFragment, this, OpenFullScreenFragmentData(Html5AppFragment(), app))
+                    NotificationCenter.fire(NotificationType.OpenFullScreenFragment, this, OpenFullScreenFragmentData(Html5AppFragment().apply { this.app = app }, app))
                     return
                 }
             }
@@ -186,11 +185,11 @@ class ToolbarClickListener(val _owner: Any, val classId: Int) : View.OnClickList
                         if (!customTrackSelectionView.allowMultipleOverrides && trackSelections.size() > 0) {
                             trackSelections.clear()
                         }
-                        trackSelections.put(groupIndex, DefaultTrackSelector.SelectionOverride(groupIndex, 0, intArrayOf(trackIndex)))
+                        trackSelections.put(groupIndex, DefaultTrackSelector.SelectionOverride(groupIndex, intArrayOf(trackIndex), 0))
                     } else {
                         val checked: Boolean = (view as CheckedTextView).isChecked
                         val shouldEnableAdaptiveSelection: Boolean = customTrackSelectionView.shouldEnableAdaptiveSelection(groupIndex)
-                        val multiSelect: Boolean = shouldEnableAdaptiveSelection || customTrackSelectionView.allowMultipleOverrides && customTrackSelectionView.trackGroups.size > 1
+                        val multiSelect: Boolean = shouldEnableAdaptiveSelection || customTrackSelectionView.allowMultipleOverrides && customTrackSelectionView.trackGroups.length > 1
                         val tracks: IntArray = selOverride.tracks
                         if (checked && multiSelect) {
                             // Removing the only selected track drops the whole override for the
@@ -208,7 +207,7 @@ class ToolbarClickListener(val _owner: Any, val classId: Int) : View.OnClickList
                                         remaining[count++] = track
                                     }
                                 }
-                                trackSelections.put(groupIndex, DefaultTrackSelector.SelectionOverride(groupIndex, 0, remaining))
+                                trackSelections.put(groupIndex, DefaultTrackSelector.SelectionOverride(groupIndex, remaining, 0))
                             }
                         } else if (!checked) {
                             if (shouldEnableAdaptiveSelection) {
@@ -217,9 +216,9 @@ class ToolbarClickListener(val _owner: Any, val classId: Int) : View.OnClickList
                                 // it, the click keeps only the clicked track.
                                 val extended: IntArray = Arrays.copyOf(tracks, tracks.size + 1)
                                 extended[extended.size - 1] = trackIndex
-                                trackSelections.put(groupIndex, DefaultTrackSelector.SelectionOverride(groupIndex, 0, extended))
+                                trackSelections.put(groupIndex, DefaultTrackSelector.SelectionOverride(groupIndex, extended, 0))
                             } else {
-                                trackSelections.put(groupIndex, DefaultTrackSelector.SelectionOverride(groupIndex, 0, intArrayOf(trackIndex)))
+                                trackSelections.put(groupIndex, DefaultTrackSelector.SelectionOverride(groupIndex, intArrayOf(trackIndex), 0))
                             }
                         }
                     }
@@ -234,10 +233,8 @@ class ToolbarClickListener(val _owner: Any, val classId: Int) : View.OnClickList
                     viewFragment.isDisabled = isDisabled
                     viewFragment.overrides = overrides
                     // report the new selection as a positive click and restart the auto-close timer
-                    val selectionListener: TrackSelectionCallback = viewFragment.onTrackSelectionViewFragmentListener
-                    val dialog: TrackSelectionDialog = selectionListener.dialog
-                    val mDialog: Dialog? = dialog.dialog
-                    selectionListener.onClickListener.onClick(mDialog, -1)
+                    viewFragment.onTrackSelectionViewFragmentListener.onTrackSelectionChanged()
+                    val dialog: TrackSelectionDialog = viewFragment.requireParentFragment() as TrackSelectionDialog
                     val autoCloseRunnable: Runnable = TrackSelectionDialog.autoCloseRunnable
                     val autoCloseHandler: Handler = dialog.autoCloseHandler
                     // The pending close is removed before posting, so only one auto-close is

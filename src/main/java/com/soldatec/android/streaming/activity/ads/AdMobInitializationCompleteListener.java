@@ -1,6 +1,13 @@
 package com.soldatec.android.streaming.activity.ads;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 /**
- * Has no members. AdsFragment queues an instance of it as the initialization listener.
+ * AdsFragment's Mobile Ads initialization listener; the banner is requested without waiting for it.
  */
-public final class AdMobInitializationCompleteListener {}
+public final class AdMobInitializationCompleteListener implements OnInitializationCompleteListener {
+    @Override
+    public void onInitializationComplete(InitializationStatus initializationStatus) {
+    }
+}

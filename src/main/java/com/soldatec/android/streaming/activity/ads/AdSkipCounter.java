@@ -50,6 +50,30 @@ public final class AdSkipCounter {
 		}
 	}
 
+	/**
+	 * Counts the remaining time down in one-second ticks. A pause cancels the timer and keeps the
+	 * time left, so the next start goes on from there; at zero the ad can be skipped.
+	 */
+	public final void startCountDown() {
+		if (timerRunning) return;
+		timerRunning = true;
+		countDownTimer = new CountDownTimer(mCountDownTime, 1000) {
+			@Override
+			public void onTick(long millisUntilFinished) {
+				mCountDownTime = millisUntilFinished;
+				updateCountDownTicks();
+			}
+
+			@Override
+			public void onFinish() {
+				mCountDownTime = 0;
+				timerRunning = false;
+				finished = true;
+				updateCountDownTicks();
+			}
+		}.start();
+	}
+
 	public final void updateCountDownTicks() {
 		// Rounds to the nearest second, so 1499 ms shows 1 and 1500 ms shows 2. Below 500 ms the
 		// skip label appears and takes focus.

@@ -4,8 +4,6 @@ import android.os.CountDownTimer;
 import android.util.Log;
 import android.widget.Toast;
 
-import okhttp3.internal.http2.Http2Connection$Builder;
-
 public final class AdSkipCounterTimer extends CountDownTimer {
 
 	private final Object owner;
@@ -13,10 +11,10 @@ public final class AdSkipCounterTimer extends CountDownTimer {
 	private final boolean showsToast;
 
 	/**
-	 * The toast variant ticks every 2000 ms and shows the builder's Toast again on each tick. Its
-	 * onFinish does nothing.
+	 * The toast variant (the initializing dialog's) ticks every 2000 ms and shows the toast again
+	 * on each tick. Its onFinish does nothing.
 	 */
-	public AdSkipCounterTimer(final Http2Connection$Builder toastOwner, final long countDownTime) {
+	public AdSkipCounterTimer(final Toast toastOwner, final long countDownTime) {
 		super(countDownTime, 2000);
 		this.owner = toastOwner;
 		this.showsToast = true;
@@ -35,7 +33,7 @@ public final class AdSkipCounterTimer extends CountDownTimer {
 	public final void onTick(long millisUntilFinished) {
 		if (showsToast) {
 			Log.i("InitDlgFacade", "show toast");
-			((Toast) ((Http2Connection$Builder) owner).listener).show();
+			((Toast) owner).show();
 			return;
 		}
 		{

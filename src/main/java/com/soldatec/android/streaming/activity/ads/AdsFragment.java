@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -18,24 +17,12 @@ import com.bromteck.lotos.plus.android.streaming.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.internal.client.zzay;
-import com.google.android.gms.ads.internal.client.zzcm;
-import com.google.android.gms.ads.internal.client.zzdw;
-import com.google.android.gms.ads.internal.util.zzaw;
-import com.google.android.gms.common.internal.zzah;
-import com.google.android.gms.internal.ads.zzbhz;
-import com.google.android.gms.internal.ads.zzbjn;
-import com.google.android.gms.internal.ads.zzbtx;
-import com.google.android.gms.internal.ads.zzcex;
-import com.google.android.gms.internal.ads.zzcy;
-import com.google.android.gms.internal.ads.zzdyu;
-import com.google.android.gms.tasks.zzad;
+import com.google.android.gms.ads.MobileAds;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 
 public class AdsFragment extends Fragment {
 
@@ -123,8 +110,6 @@ public class AdsFragment extends Fragment {
 					}
 					adaptiveSize = new AdSize(adWidth, Math.max(Math.min(height, maxHeight), 50));
 				}
-				// Set on the INVALID size too, not only on a computed one.
-				adaptiveSize.zze = true;
 				size = adaptiveSize;
 				break;
 			}
@@ -143,58 +128,11 @@ public class AdsFragment extends Fragment {
 
 		// Mobile ads initialization
 		AdMobInitializationCompleteListener listener = new AdMobInitializationCompleteListener();
-		zzaw settingManager = zzaw.zzf();
-		boolean startInitialization = false;
-		// Under the zzb lock: if zze is already set, the listener is only queued. If zzf is set,
-		// the status is read at once. Otherwise this call claims initialization by setting zze, so
-		// only one caller starts it.
-		synchronized (settingManager.zzb) {
-			if (settingManager.zze) {
-				((ArrayList) settingManager.zzc).add(listener);
-			} else if (settingManager.zzf) {
-				synchronized (settingManager.zzd) {
-					zzah.checkState("MobileAds.initialize() must be called prior to getting initialization status.",
-							settingManager.zza_2 != null);
-					try {
-						zzaw.zzw(((zzcm) settingManager.zza_2).zzg());
-					} catch (RemoteException e) {
-						zzcy.zzg("Unable to get Initialization status.");
-					}
-				}
-			} else {
-				settingManager.zze = true;
-				((ArrayList) settingManager.zzc).add(listener);
-				startInitialization = true;
-			}
+		// A detached fragment has no context and throws here.
+		if (context == null) {
+			throw new IllegalArgumentException("Context cannot be null.");
 		}
-		if (startInitialization) {
-			// Only the caller that claimed initialization needs a context. A detached fragment
-			// throws here.
-			if (context == null) {
-				throw new IllegalArgumentException("Context cannot be null.");
-			}
-			synchronized (settingManager.zzd) {
-				try {
-					settingManager.zzy(context);
-					((zzcm) settingManager.zza_2).zzr(new zzdyu(settingManager, 1));
-					((zzcm) settingManager.zza_2).zzn(new zzbtx());
-				} catch (RemoteException e) {
-					zzcy.zzk("MobileAdsSettingManager initialization failed", e);
-				}
-				zzbhz.zzc(context);
-				// Initialization moves to a background executor when both flag pairs allow it.
-				// Otherwise it runs on the calling thread, which is the UI thread in onCreateView.
-				if ((Boolean) zzbjn.zza.zze() && (Boolean) zzay.zza.zzd.zzb(zzbhz.zziu)) {
-					zzcy.zze("Initializing on bg thread");
-					zzcex.zza.execute(new zzdw(settingManager, context, listener, 0));
-				} else if ((Boolean) zzbjn.zzb.zze() && (Boolean) zzay.zza.zzd.zzb(zzbhz.zziu)) {
-					zzcex.zzb.execute(new zzdw(settingManager, context, listener, 1));
-				} else {
-					zzcy.zze("Initializing on calling thread");
-					settingManager.zzx(context);
-				}
-			}
-		}
+		MobileAds.initialize(context, listener);
 
 		// Make sure the WebView provider instance exists before the AdView is created
 		try {
@@ -228,8 +166,7 @@ public class AdsFragment extends Fragment {
 		}
 		adView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		zzad requestBuilder = new zzad(1);
-		AdRequest adRequest = new AdRequest(requestBuilder);
+		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		// fragment_ads must contain adHolder, or addView throws on a null layout. The ad is
 		// attached after loadAd has started.

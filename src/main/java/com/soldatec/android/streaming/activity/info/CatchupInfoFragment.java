@@ -9,9 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
-import android.view.animation.Animation;
-import android.view.animation.LinearInterpolator;
-import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -135,40 +132,7 @@ public class CatchupInfoFragment extends AbstractFragment {
             ScrollView sv = this.svCount;
             TextView tv = this.tvCount;
             // Scroll the description automatically when it is taller than its scroll view
-            tv.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-                @Override
-                public void onLayoutChange(View v, int left, int top, int right,
-                                           int bottom, int oldLeft, int oldTop, int oldRight,
-                                           int oldBottom) {
-                    // Acts only when the bounds really changed, so a layout pass with the same
-                    // size does not restart a running scroll.
-                    if (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom) {
-                        int height = tv.getHeight();
-                        int svh = sv.getHeight();
-                        // Animates only when the text is taller than its scroll view; otherwise
-                        // any running scroll is cleared.
-                        if (svh < height) {
-                            // Moves the text up by its full height, from Y offset 0 to -height.
-                            Animation move = new TranslateAnimation(
-                                    0, 0,
-                                    0, -height);
-                            // 70 ms per pixel of text height, e.g. a 400 px description takes
-                            // 28000 ms per pass.
-                            long speed = height * 70;
-                            move.setDuration(speed);
-                            move.setRepeatMode(Animation.RESTART);
-                            move.setRepeatCount(Animation.INFINITE);
-                            // Waits 5 s before scrolling so the start of the text can be read
-                            // first.
-                            move.setStartOffset(5000);
-                            move.setInterpolator(new LinearInterpolator());
-                            tvCount.startAnimation(move);
-                        } else {
-                            tvCount.clearAnimation();
-                        }
-                    }
-                }
-            });
+            tv.addOnLayoutChangeListener(new AutoScrollLayoutListener(tv, sv));
         }
 
         return v;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.exoplayer2.BasePlayer;
+import com.soldatec.android.streaming.UiThreadCasFunctionCaller;
 import com.soldatec.android.drm.CasError;
 import com.soldatec.android.streaming.MainApplication;
 import com.soldatec.android.streaming.Utils;
@@ -310,7 +310,7 @@ public class EpgEventInfoFragment extends AbstractFragment {
                 // Short-description loader. It counts as cancelled once a different event (by
                 // equals) has been set. Its callbacks post to the view, since they may not run on
                 // the UI thread.
-                BasePlayer logic = new BasePlayer(getActivity()) {
+                UiThreadCasFunctionCaller logic = new UiThreadCasFunctionCaller(getActivity()) {
                     @Override
                     public boolean isRequestCanceled() {
                         return !epgEvent.equals(EpgEventInfoFragment.this.epgEvent);
@@ -344,7 +344,7 @@ public class EpgEventInfoFragment extends AbstractFragment {
                 }
                 // Extended-description loader. Results go through getView().post, so they are
                 // dropped once the view is gone. No loading text is shown for this field.
-                logic = new BasePlayer(getActivity()) {
+                logic = new UiThreadCasFunctionCaller(getActivity()) {
                     @Override
                     public boolean isRequestCanceled() {
                         return !epgEvent.equals(EpgEventInfoFragment.this.epgEvent);

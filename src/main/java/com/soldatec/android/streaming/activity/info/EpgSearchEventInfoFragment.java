@@ -44,7 +44,7 @@ public class EpgSearchEventInfoFragment extends Fragment {
         // The layout-change listener is attached only on non-mobile devices. Mobile devices keep
         // plain scrolling.
         if (!MainApplication.isMobile(inflater.getContext())) {
-            textView.addOnLayoutChangeListener(new CatchupInfoFragment$1(this, textView, scrollView, 3));
+            textView.addOnLayoutChangeListener(new AutoScrollLayoutListener(textView, scrollView));
         }
         return inflate;
     }

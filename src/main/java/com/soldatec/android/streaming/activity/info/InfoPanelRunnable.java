@@ -79,7 +79,7 @@ public final class InfoPanelRunnable implements Runnable {
             case 13: {
                 CatchupGroup catchupGroup2;
                 CatchupGroupInfoFragment catchupInfo = (CatchupGroupInfoFragment) this.zzc;
-                View view = catchupInfo.mView;
+                View view = catchupInfo.getView();
                 if (!view.isShown()) {
                     return;
                 }
@@ -96,7 +96,7 @@ public final class InfoPanelRunnable implements Runnable {
             }
             case 14: {
                 CatchupInfoFragment catchupInfoFragment = (CatchupInfoFragment) this.zzc;
-                View view = catchupInfoFragment.mView;
+                View view = catchupInfoFragment.getView();
                 if (!view.isShown()) {
                     return;
                 }

@@ -106,7 +106,7 @@ public class VodInfoFragment extends Fragment {
 		 
 		if (ivPoster != null) {
 			Glide.with(ivPoster.getContext()).asBitmap().load(video.getPosterListUrl()).
-			    fallback().error().into(ivPoster);
+			    fallback(R.drawable.default_logo_services).error(R.drawable.default_logo_services).into(ivPoster);
 		}
 
 		tvTitle.setText(video.getName());

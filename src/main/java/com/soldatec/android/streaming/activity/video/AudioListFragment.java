@@ -1,17 +1,17 @@
 package com.soldatec.android.streaming.activity.video;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AlertController$ButtonHandler;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManagerImpl;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.squareup.picasso.BitmapHunter$3;
+import com.soldatec.android.streaming.dialog.AutoCloseRunnable;
 
 /**
  * Placeholder list fragment: it removes itself as soon as its view is requested, so it never shows
@@ -19,8 +19,8 @@ import com.squareup.picasso.BitmapHunter$3;
  */
 public class AudioListFragment extends Fragment {
 
-    public static final BitmapHunter$3 autoCloseRunnable = new BitmapHunter$3(4);
-    public final AlertController$ButtonHandler autoCloseHandler = new AlertController$ButtonHandler(this);
+    public static final AutoCloseRunnable autoCloseRunnable = new AutoCloseRunnable(4);
+    public final Handler autoCloseHandler = new Handler(Looper.getMainLooper());
 
     public AudioListFragment() {
         // the list adapter is created but never attached
@@ -36,11 +36,10 @@ public class AudioListFragment extends Fragment {
 
         FragmentActivity fragmentActivity = getActivity();
         if (fragmentActivity != null) {
-            FragmentManagerImpl fragmentManager = fragmentActivity.getSupportFragmentManager();
-            BackStackRecord b = new BackStackRecord(fragmentManager);
+            FragmentTransaction b = fragmentActivity.getSupportFragmentManager().beginTransaction();
             b.remove(this);
             // Same as commit(): state loss is not allowed.
-            b.commitInternal(false);
+            b.commit();
         }
     }
 

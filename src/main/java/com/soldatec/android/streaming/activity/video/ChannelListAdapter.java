@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.gms.tasks.zzad;
 import com.soldatec.android.streaming.data.ILiveVideo;
 import com.soldatec.android.streaming.data.Service;
 import com.soldatec.android.streaming.data.Stream;
@@ -23,7 +22,7 @@ public final class ChannelListAdapter
 extends RecyclerView.Adapter<ChannelListCellViewHolder>
 {
     public RecyclerView mRecyclerView;
-    public zzad callback;
+    public ChannelListDialog callback;
     public int currentServiceList;
     public int bouquetId;
     /**

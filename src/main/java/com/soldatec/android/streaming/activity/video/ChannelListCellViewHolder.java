@@ -11,7 +11,6 @@ import com.soldatec.android.streaming.activity.actions.SearchViewFocusListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.gms.tasks.zzad;
 import com.soldatec.android.streaming.MainApplication;
 import com.soldatec.android.streaming.Utils;
 import com.soldatec.android.streaming.data.EpgEvent;
@@ -24,7 +23,7 @@ import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.notifications.Retainer;
 import com.soldatec.android.streaming.notifications.datatypes.EpgRefreshedData;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
-import com.soldatec.android.streaming.tuner.obroro.TunerUM$$ExternalSyntheticLambda0;
+import com.soldatec.android.streaming.tuner.obroro.TunerUMCallback;
 
 import java.util.Calendar;
 
@@ -47,7 +46,7 @@ public final class ChannelListCellViewHolder extends RecyclerView.ViewHolder imp
     public final TextView eventTitle;
     public final ImageView ivLogo;
     public final RecyclerView mRecyclerView;
-    public final zzad mCallback;
+    public final ChannelListDialog mCallback;
 
     public final PinDialogKeyListener onKeyListener = new PinDialogKeyListener(this, 6);
     public final boolean visible = true;
@@ -100,7 +99,7 @@ public final class ChannelListCellViewHolder extends RecyclerView.ViewHolder imp
                 updateImageHandler.postDelayed(updateEventRunnable, timeInMillis);
             }
         } else {
-            NotificationCenter.addListenerWithData(NotificationType.EpgRefreshed, EpgRefreshedData.class, this, new TunerUM$$ExternalSyntheticLambda0(this, 10), false);
+            NotificationCenter.addListenerWithData(NotificationType.EpgRefreshed, EpgRefreshedData.class, this, new TunerUMCallback(this, 10), false);
             imageUrl = null;
             title = null;
             fallbackImageUrl = null;
@@ -122,7 +121,7 @@ public final class ChannelListCellViewHolder extends RecyclerView.ViewHolder imp
         Utils.loadImageIntoImageView(itemView.getContext(), ivLogo, imageUrl, fallbackImageUrl, R.drawable.default_logo_services, 1);
     }
 
-    public ChannelListCellViewHolder(View view, RecyclerView mlview, zzad oview) {
+    public ChannelListCellViewHolder(View view, RecyclerView mlview, ChannelListDialog oview) {
         super(view);
 
         updateEventRunnable = new EventUpdateRunnable(this, 1);

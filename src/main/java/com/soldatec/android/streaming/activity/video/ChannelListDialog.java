@@ -12,19 +12,15 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.AlertController$ButtonHandler;
 import androidx.appcompat.app.AppCompatDialog;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.mediarouter.app.DeviceUtils;
+import com.soldatec.android.streaming.dialog.DeviceUtils;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.gms.tasks.zzad;
-import com.google.android.material.datepicker.DateSelector$$ExternalSyntheticLambda0;
 import com.soldatec.android.streaming.MainApplication;
 import com.soldatec.android.streaming.StandardDiffUtilsCallback;
 import com.soldatec.android.streaming.activity.actions.TryFocusPositionInRecyclerViewRunnable;
@@ -51,15 +47,14 @@ extends DialogFragment {
     public String channelText;
     public int currentServiceList;
     public ILiveVideo currentVideo;
-    public VideoFragment$$ExternalSyntheticLambda7 onDismissListener;
+    public VideoFragmentDismissListener onDismissListener;
 
     public ChannelListDialog() {
-        new AlertController$ButtonHandler(this);
-        setRetainInstance();
+        setRetainInstance(true);
     }
 
     @Override
-    public final Dialog onCreateDialog() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Translucent full-screen theme. onResume narrows the window and pins it to the start
         // edge.
         Dialog dialog = new AppCompatDialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
@@ -75,11 +70,12 @@ extends DialogFragment {
         RecyclerView recyclerView = view.findViewById(R.id.rvElements);
 
         getActivity().getApplicationContext();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1) {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext()) {
         };
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        zzad callback = new zzad(this, 27);
+        // Rows dismiss this dialog through the adapter's callback.
+        ChannelListDialog callback = this;
         adapter = new ChannelListAdapter();
         adapter.streamsAndServices = new ArrayList();
         adapter.streamsAndServicesLcn = null;
@@ -145,7 +141,12 @@ extends DialogFragment {
 
         view.requestFocus();
 
-        view.setOnFocusChangeListener(new DateSelector$$ExternalSyntheticLambda0(this, 6));
+        // Focus that reaches the dialog's root goes on to the channel list.
+        view.setOnFocusChangeListener((v, hasFocus) -> {
+            if (hasFocus) {
+                recyclerView.requestFocus();
+            }
+        });
 
         return view;
     }
@@ -159,14 +160,12 @@ extends DialogFragment {
 
     @Override
     public final void onResume() {
-        // Sets the flag that super.onResume() would set, so the fragment's super-call check
-        // passes.
-        mCalled = true;
+        super.onResume();
 
         // The width is 50% of the screen on mobile and 33% elsewhere, with full height.
         int maxWidthPercent = MainApplication.isMobile(getContext()) ? 50 : 33;
         Window window = null;
-        Dialog dialog = mDialog;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             window = dialog.getWindow();
         }
@@ -186,11 +185,9 @@ extends DialogFragment {
     @Override
     public final void show(FragmentManager fragmentManager, String str) {
         try {
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
             // Adds the dialog under the tag "ChannelListFragment" with no container. If the state
             // is already saved the commit throws, and the dialog is then not shown.
-            transaction.doAddOp(0, this, "ChannelListFragment", 1);
-            transaction.commitInternal(false);
+            super.show(fragmentManager, "ChannelListFragment");
         } catch (IllegalStateException e) {
             Log.d("ChannelListDialog", "show Exception", e);
         }

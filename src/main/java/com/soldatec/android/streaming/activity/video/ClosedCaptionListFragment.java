@@ -1,26 +1,26 @@
 package com.soldatec.android.streaming.activity.video;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AlertController$ButtonHandler;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManagerImpl;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.squareup.picasso.BitmapHunter$3;
+import com.soldatec.android.streaming.dialog.AutoCloseRunnable;
 
 /**
  * Placeholder list fragment: it removes itself as soon as its view is requested, so it never shows
  * anything.
  */
 public class ClosedCaptionListFragment extends Fragment {
-    public static final BitmapHunter$3 autoCloseRunnable = new BitmapHunter$3(5);
+    public static final AutoCloseRunnable autoCloseRunnable = new AutoCloseRunnable(5);
 
-    public final AlertController$ButtonHandler autoCloseHandler = new AlertController$ButtonHandler(this);
+    public final Handler autoCloseHandler = new Handler(Looper.getMainLooper());
 
     public ClosedCaptionListFragment() {
         // the list adapter is created but never attached
@@ -41,11 +41,10 @@ public class ClosedCaptionListFragment extends Fragment {
         autoCloseHandler.removeCallbacks(autoCloseRunnable);
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            FragmentManagerImpl fragmentManager = activity.getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.remove(this);
             // Same as commit(): state loss is not allowed.
-            transaction.commitInternal(false);
+            transaction.commit();
         }
     }
 }

@@ -10,8 +10,6 @@ import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.notifications.datatypes.PlayVideoData;
 
-import okhttp3.Cache$1;
-
 /**
  * classId maps each on-screen button to a VideoFragment action. Ids 9, 10, 11 and the default
  * branch repeat the actions of 2, 3, 6 and 7.
@@ -19,22 +17,22 @@ import okhttp3.Cache$1;
 public final class ControllerListenerClickListener implements View.OnClickListener {
     // Selects which button this listener handles.
     public final int classId;
-    public final Cache$1 controllerListener;
+    public final VideoFragment.ControllerListener controllerListener;
 
-    public ControllerListenerClickListener(Cache$1 controllerListener, int i) {
+    public ControllerListenerClickListener(VideoFragment.ControllerListener controllerListener, int i) {
         this.classId = i;
         this.controllerListener = controllerListener;
     }
 
     @Override
     public final void onClick(View v) {
-        Cache$1 controllerListener = this.controllerListener;
+        VideoFragment.ControllerListener controllerListener = this.controllerListener;
         switch (this.classId) {
             case 0:
-                ((VideoFragment) controllerListener.this$0).channelDown();
+                ((VideoFragment) controllerListener.fragment).channelDown();
                 return;
             case 1:
-                ((VideoFragment) controllerListener.this$0).channelUp();
+                ((VideoFragment) controllerListener.fragment).channelUp();
                 return;
             case 2:
                 controllerListener.onStartOverPressed();
@@ -44,7 +42,7 @@ public final class ControllerListenerClickListener implements View.OnClickListen
                 // 89 is KEYCODE_MEDIA_REWIND. A freshly built KeyEvent has repeat count 0, so each
                 // click counts as a single first press, never a held key.
                 KeyEvent keyEvent = new KeyEvent(0, 89);
-                VideoFragment fragment = (VideoFragment) controllerListener.this$0;
+                VideoFragment fragment = (VideoFragment) controllerListener.fragment;
                 // Seeking is skipped entirely while thereIsVodAd is set.
                 if (!fragment.thereIsVodAd) {
                     fragment.rewind(keyEvent.getRepeatCount());
@@ -52,17 +50,17 @@ public final class ControllerListenerClickListener implements View.OnClickListen
                 }
                 return;
             case 4:
-                ((VideoFragment) controllerListener.this$0).keyPlayPausePressed();
+                ((VideoFragment) controllerListener.fragment).keyPlayPausePressed();
                 return;
             case 5:
-                ((VideoFragment) controllerListener.this$0).keyPlayPausePressed();
+                ((VideoFragment) controllerListener.fragment).keyPlayPausePressed();
                 return;
             case 6:
                 controllerListener.getClass();
                 // 90 is KEYCODE_MEDIA_FAST_FORWARD. Like rewind, it always passes a repeat count
                 // of 0.
                 KeyEvent keyEvent2 = new KeyEvent(0, 90);
-                VideoFragment fragment2 = (VideoFragment) controllerListener.this$0;
+                VideoFragment fragment2 = (VideoFragment) controllerListener.fragment;
                 if (!fragment2.thereIsVodAd) {
                     fragment2.fastForward(keyEvent2.getRepeatCount());
                     return;
@@ -72,11 +70,11 @@ public final class ControllerListenerClickListener implements View.OnClickListen
                 controllerListener.onBackToLivePressed();
                 return;
             case 8:
-                if (((VideoFragment) controllerListener.this$0).currentVideo instanceof Video) {
+                if (((VideoFragment) controllerListener.fragment).currentVideo instanceof Video) {
                     // Next episode works only for a Video. An unknown next-episode id gives null
                     // and nothing happens. Otherwise PlayVideo is fired with the flags true,
                     // false.
-                    Video nextVideo = DataStore.getInst().getEpisode(((Video) ((VideoFragment) controllerListener.this$0).currentVideo).getNextEpisodeId());
+                    Video nextVideo = DataStore.getInst().getEpisode(((Video) ((VideoFragment) controllerListener.fragment).currentVideo).getNextEpisodeId());
                     if (nextVideo != null) {
                         nextVideo.getName();
                         int i = LogHelper.classInit;
@@ -92,7 +90,7 @@ public final class ControllerListenerClickListener implements View.OnClickListen
             case 10:
                 controllerListener.getClass();
                 KeyEvent keyEvent3 = new KeyEvent(0, 89);
-                VideoFragment fragment3 = (VideoFragment) controllerListener.this$0;
+                VideoFragment fragment3 = (VideoFragment) controllerListener.fragment;
                 if (!fragment3.thereIsVodAd) {
                     fragment3.rewind(keyEvent3.getRepeatCount());
                     return;
@@ -101,7 +99,7 @@ public final class ControllerListenerClickListener implements View.OnClickListen
             case 11:
                 controllerListener.getClass();
                 KeyEvent keyEvent4 = new KeyEvent(0, 90);
-                VideoFragment fragment4 = (VideoFragment) controllerListener.this$0;
+                VideoFragment fragment4 = (VideoFragment) controllerListener.fragment;
                 if (!fragment4.thereIsVodAd) {
                     fragment4.fastForward(keyEvent4.getRepeatCount());
                     return;

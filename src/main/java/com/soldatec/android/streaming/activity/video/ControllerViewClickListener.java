@@ -9,8 +9,6 @@ import com.soldatec.android.streaming.data.Stream;
 import com.soldatec.android.streaming.dialog.InputPinDialog;
 import com.soldatec.android.streaming.helpers.LogHelper;
 
-import okhttp3.Cache$1;
-
 /**
  * classId picks the controller button. Ids 8 and above all take the default branch.
  */
@@ -29,16 +27,16 @@ public final class ControllerViewClickListener implements View.OnClickListener {
         ControllerViewHandler handler = this.handler;
         switch (this.classId) {
             case 0:
-                Cache$1 controllerListener = handler.controllerListener;
+                VideoFragment.ControllerListener controllerListener = handler.controllerListener;
                 controllerListener.getClass();
                 int i = LogHelper.classInit;
-                ((VideoFragment) controllerListener.this$0).keyRecordPressed();
+                ((VideoFragment) controllerListener.fragment).keyRecordPressed();
                 return;
             case 1:
-                Cache$1 controllerListener2 = handler.controllerListener;
+                VideoFragment.ControllerListener controllerListener2 = handler.controllerListener;
                 controllerListener2.getClass();
                 int i2 = LogHelper.classInit;
-                ((VideoFragment) controllerListener2.this$0).maximize(false);
+                ((VideoFragment) controllerListener2.fragment).maximize(false);
                 return;
             case 2:
                 // The favourite toggle only acts on live videos that are a Service or a Stream.
@@ -58,7 +56,7 @@ public final class ControllerViewClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                VideoFragment videoFragment = (VideoFragment) handler.controllerListener.this$0;
+                VideoFragment videoFragment = (VideoFragment) handler.controllerListener.fragment;
                 // This needs a live video and an attached activity. A blocked video opens the PIN
                 // dialog with mode 6, any other with mode 7. The dialog is shown only while the
                 // fragment is added, because getParentFragmentManager throws on a fragment that is
@@ -73,13 +71,13 @@ public final class ControllerViewClickListener implements View.OnClickListener {
                 }
                 return;
             case 4:
-                ((VideoFragment) handler.controllerListener.this$0).minimize();
+                ((VideoFragment) handler.controllerListener.fragment).minimize();
                 return;
             case 5:
-                ((VideoFragment) handler.controllerListener.this$0).minimize();
+                ((VideoFragment) handler.controllerListener.fragment).minimize();
                 return;
             case 6:
-                VideoFragment videoFragment2 = (VideoFragment) handler.controllerListener.this$0;
+                VideoFragment videoFragment2 = (VideoFragment) handler.controllerListener.fragment;
                 // The ExoPlayer path opens track selection. Otherwise the subtitle key action
                 // runs.
                 if (videoFragment2.usingExoPlayer) {
@@ -90,13 +88,13 @@ public final class ControllerViewClickListener implements View.OnClickListener {
                     return;
                 }
             case 7:
-                ((VideoFragment) handler.controllerListener.this$0).keyEpgPressed(true);
+                ((VideoFragment) handler.controllerListener.fragment).keyEpgPressed(true);
                 return;
             default:
-                VideoFragment videoFragment3 = (VideoFragment) handler.controllerListener.this$0;
+                VideoFragment videoFragment3 = (VideoFragment) handler.controllerListener.fragment;
                 // This is posted to the video view rather than run inline, so it executes after
                 // the current click handler returns.
-                videoFragment3.videoView.post(new VideoFragmentRunnable(videoFragment3, 14));
+                videoFragment3.videoView.post(new VideoFragmentTaskRunnable(videoFragment3, 14));
                 return;
         }
     }

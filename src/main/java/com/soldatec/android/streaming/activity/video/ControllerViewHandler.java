@@ -27,10 +27,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.mediarouter.app.MediaRouteButton;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.exoplayer2.BasePlayer;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.gms.cast.framework.CastButtonFactory;
-import com.google.android.gms.cast.zzag;
 import com.soldatec.android.streaming.MainApplication;
 import com.soldatec.android.streaming.Utils;
 import com.soldatec.android.streaming.activity.actions.adverts.AdvertsFragment;
@@ -46,8 +44,10 @@ import com.soldatec.android.streaming.data.Stream;
 import com.soldatec.android.streaming.data.Video;
 import com.soldatec.android.streaming.dialog.PinDialogKeyListener;
 import com.soldatec.android.streaming.helpers.LogHelper;
+import com.soldatec.android.streaming.notifications.INotificationListener;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
+import com.soldatec.android.streaming.notifications.Retainer;
 import com.soldatec.android.streaming.notifications.datatypes.EpgRefreshedData;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
 import com.soldatec.android.streaming.tuner.obroro.TunerUM;
@@ -63,9 +63,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.TimeZone;
 
-import okhttp3.Cache$1;
-
-public final class ControllerViewHandler extends BasePlayer {
+public final class ControllerViewHandler implements INotificationListener {
     /**
      * A Handler built with no Looper binds to the thread that loads this class and throws if that
      * thread has no Looper. Both handlers are shared by all instances.
@@ -87,7 +85,8 @@ public final class ControllerViewHandler extends BasePlayer {
      * Guards controller visibility and the timestamp/timeout pair that the timeout thread reads.
      */
     public final Object controllerMutex = new Object();
-    public final Cache$1 controllerListener;
+    public final VideoFragment.ControllerListener controllerListener;
+    public final Retainer retainer = new Retainer(2);
     public final boolean isAndroidTv;
     public final boolean isMobile;
     public final boolean showControllersOnPreview;
@@ -236,7 +235,8 @@ public final class ControllerViewHandler extends BasePlayer {
     //event currently shown while browsing through the next/previous events
     public volatile EpgEvent laterEvent = null;
     public String currentEpgEventImageUrl = null;
-    public final zzag updateCurrentEventImageRunnable = new zzag(this, 26);
+    //loads the image of the event whose URL updateContent stored last
+    public final Runnable updateCurrentEventImageRunnable = this::updateCurrentEventImage;
     //refreshes the shown events when the current event ends
     public final Runnable updateEventRunnable = () -> updateContent();
 
@@ -246,8 +246,7 @@ public final class ControllerViewHandler extends BasePlayer {
      * missing from a given layout, so most uses are null-checked.
      */
     @SuppressLint("ClickableViewAccessibility")
-    public ControllerViewHandler(boolean isExoController, View controllerView, FragmentManager fragmentManager, Cache$1 controllerListener) {
-        super(9);
+    public ControllerViewHandler(boolean isExoController, View controllerView, FragmentManager fragmentManager, VideoFragment.ControllerListener controllerListener) {
         this.isExoController = isExoController;
         // TAG is static, so every instance logs under the tag of the most recently constructed
         // controller.
@@ -413,7 +412,7 @@ public final class ControllerViewHandler extends BasePlayer {
         if (adsLayout != null) {
             // The ad area stays hidden until the fragment's callback makes it visible.
             adsLayout.setVisibility(View.GONE);
-            AdvertsFragment adsFragment = AdvertsFragment.newInstance(() -> adsLayout.setVisibility(View.VISIBLE), adTypes, 4);
+            AdvertsFragment adsFragment = AdvertsFragment.newInstance(hasAdverts -> adsLayout.setVisibility(View.VISIBLE), adTypes, 4);
             // Without a FragmentManager no ad fragment is attached and the ad area stays hidden.
             if (fragmentManager != null) {
                 fragmentManager.beginTransaction()
@@ -528,18 +527,18 @@ public final class ControllerViewHandler extends BasePlayer {
         }
 
         if (bMaximize != null)
-            bMaximize.setOnClickListener(view -> controllerListener.maximizeVideoView());
+            bMaximize.setOnClickListener(new ControllerViewClickListener(this, 1));
 
         if (bMinimize != null)
-            bMinimize.setOnClickListener(view -> controllerListener.minimizeVideoView());
+            bMinimize.setOnClickListener(new ControllerViewClickListener(this, 4));
 
         if (back != null)
-            back.setOnClickListener(view -> controllerListener.onBackButtonPressedFromController());
+            back.setOnClickListener(new ControllerViewClickListener(this, 5));
 
         if (audioSubtitle != null) {
             if (LogHelper.VERBOSE)
                 LogHelper.v(TAG, "setting audioSubtitle");
-            audioSubtitle.setOnClickListener(view -> controllerListener.loadAudioSubtitleFragment());
+            audioSubtitle.setOnClickListener(new ControllerViewClickListener(this, 6));
             audioSubtitle.setOnFocusChangeListener((view, hasFocus) -> {
                 if (hasFocus && audioSubtitleHint != null) {
                     audioSubtitleHint.setVisibility(View.VISIBLE);
@@ -550,7 +549,7 @@ public final class ControllerViewHandler extends BasePlayer {
         }
 
         if (epg != null) {
-            epg.setOnClickListener(view -> controllerListener.showEpgActivity());
+            epg.setOnClickListener(new ControllerViewClickListener(this, 7));
             epg.setOnFocusChangeListener((view, hasFocus) -> {
                 if (hasFocus && epgHint != null) {
                     epgHint.setVisibility(View.VISIBLE);
@@ -561,7 +560,7 @@ public final class ControllerViewHandler extends BasePlayer {
         }
 
         if (channelList != null) {
-            channelList.setOnClickListener(view -> controllerListener.showChannelListActivity());
+            channelList.setOnClickListener(new ControllerViewClickListener(this, 8));
             channelList.setOnFocusChangeListener((view, hasFocus) -> {
                 if (hasFocus) {
                     if (channelListHint != null) {
@@ -591,7 +590,7 @@ public final class ControllerViewHandler extends BasePlayer {
         }
 
         if (record != null) {
-            record.setOnClickListener(view -> controllerListener.onRecord());
+            record.setOnClickListener(new ControllerViewClickListener(this, 0));
             record.setOnFocusChangeListener((view, hasFocus) -> {
                 if (hasFocus && recordHint != null) {
                     recordHint.setVisibility(View.VISIBLE);
@@ -603,7 +602,7 @@ public final class ControllerViewHandler extends BasePlayer {
 
         if (prevChannel != null) {
             if (ClientConfigSettings.getInstance().showPrevAndNextChannelOnLiveServices) {
-                prevChannel.setOnClickListener(view -> controllerListener.previousChannel());
+                prevChannel.setOnClickListener(new ControllerListenerClickListener(controllerListener, 0));
                 prevChannel.setOnFocusChangeListener((view, hasFocus) -> {
                     if (hasFocus && prevChannelHint != null) {
                         prevChannelHint.setVisibility(View.VISIBLE);
@@ -623,7 +622,7 @@ public final class ControllerViewHandler extends BasePlayer {
 
         if (nextChannel != null) {
             if (ClientConfigSettings.getInstance().showPrevAndNextChannelOnLiveServices) {
-                nextChannel.setOnClickListener(view -> controllerListener.nextChannel());
+                nextChannel.setOnClickListener(new ControllerListenerClickListener(controllerListener, 1));
                 nextChannel.setOnFocusChangeListener((view, hasFocus) -> {
                     if (hasFocus && nextChannelHint != null) {
                         nextChannelHint.setVisibility(View.VISIBLE);
@@ -641,7 +640,7 @@ public final class ControllerViewHandler extends BasePlayer {
         }
 
         if (startOver != null) {
-            startOver.setOnClickListener(view -> controllerListener.startOver());
+            startOver.setOnClickListener(new ControllerListenerClickListener(controllerListener, 2));
             startOver.setOnFocusChangeListener((view, hasFocus) -> {
                 if (hasFocus && startOverHint != null) {
                     startOverHint.setVisibility(View.VISIBLE);
@@ -652,7 +651,7 @@ public final class ControllerViewHandler extends BasePlayer {
         }
 
         if (rewind != null) {
-            rewind.setOnClickListener(view -> controllerListener.skipSecondsBackward());
+            rewind.setOnClickListener(new ControllerListenerClickListener(controllerListener, 3));
             rewind.setOnFocusChangeListener((view, hasFocus) -> {
                 if (hasFocus && rewindHint != null) {
                     rewindHint.setVisibility(View.VISIBLE);
@@ -663,7 +662,7 @@ public final class ControllerViewHandler extends BasePlayer {
         }
 
         if (playPause != null) {
-            playPause.setOnClickListener(view -> controllerListener.pauseOrPlay());
+            playPause.setOnClickListener(new ControllerListenerClickListener(controllerListener, 4));
             playPause.setOnFocusChangeListener((view, hasFocus) -> {
                 if (hasFocus && playPauseHint != null) {
                     playPauseHint.setVisibility(View.VISIBLE);
@@ -674,11 +673,11 @@ public final class ControllerViewHandler extends BasePlayer {
         }
 
         if (playPauseBottom != null) {
-            playPauseBottom.setOnClickListener(view -> controllerListener.pauseOrPlay());
+            playPauseBottom.setOnClickListener(new ControllerListenerClickListener(controllerListener, 5));
         }
 
         if (fastForward != null) {
-            fastForward.setOnClickListener(view -> controllerListener.skipSecondsForward());
+            fastForward.setOnClickListener(new ControllerListenerClickListener(controllerListener, 6));
             fastForward.setOnFocusChangeListener((view, hasFocus) -> {
                 if (hasFocus && fastForwardHint != null) {
                     fastForwardHint.setVisibility(View.VISIBLE);
@@ -689,7 +688,7 @@ public final class ControllerViewHandler extends BasePlayer {
         }
 
         if (backToLive != null) {
-            backToLive.setOnClickListener(view -> controllerListener.backToLive());
+            backToLive.setOnClickListener(new ControllerListenerClickListener(controllerListener, 7));
             backToLive.setOnFocusChangeListener((view, hasFocus) -> {
                 if (hasFocus && backToLiveHint != null) {
                     backToLiveHint.setVisibility(View.VISIBLE);
@@ -700,7 +699,7 @@ public final class ControllerViewHandler extends BasePlayer {
         }
 
         if (infoButton != null) {
-            infoButton.setOnClickListener(view -> controllerListener.showServiceInfo(currentVideo));
+            infoButton.setOnClickListener(view -> controllerListener.onInfoClicked());
             infoButton.setOnFocusChangeListener((view, hasFocus) -> {
                 if (hasFocus && infoHint != null) {
                     infoHint.setVisibility(View.VISIBLE);
@@ -711,7 +710,7 @@ public final class ControllerViewHandler extends BasePlayer {
         }
 
         if (favoriteButton != null) {
-            favoriteButton.setOnClickListener(view -> controllerListener.addToFavorites());
+            favoriteButton.setOnClickListener(new ControllerViewClickListener(this, 2));
             favoriteButton.setOnFocusChangeListener((view, hasFocus) -> {
                 if (hasFocus && favoriteHint != null) {
                     favoriteHint.setVisibility(View.VISIBLE);
@@ -722,17 +721,8 @@ public final class ControllerViewHandler extends BasePlayer {
         }
 
         if (block != null) {
-            block.setOnClickListener(view -> {
-                // The current blocked state comes from the listener at click time, so one button
-                // toggles both ways.
-                boolean isBlocked = controllerListener.isBlocked();
-
-                if (isBlocked) {
-                    controllerListener.onServiceUnblock();
-                } else {
-                    controllerListener.onServiceBlock();
-                }
-            });
+            // The current blocked state is read at click time, so one button toggles both ways.
+            block.setOnClickListener(new ControllerViewClickListener(this, 3));
             block.setOnFocusChangeListener((view, hasFocus) -> {
                 if (hasFocus && blockHint != null) {
                     blockHint.setVisibility(View.VISIBLE);
@@ -743,7 +733,7 @@ public final class ControllerViewHandler extends BasePlayer {
         }
 
         if (nextEpisode != null) {
-            nextEpisode.setOnClickListener(view -> controllerListener.onNextEpisode());
+            nextEpisode.setOnClickListener(new ControllerListenerClickListener(controllerListener, 8));
             nextEpisode.setOnFocusChangeListener((view, hasFocus) -> {
                 if (hasFocus && nextEpisodeHint != null) {
                     nextEpisodeHint.setVisibility(View.VISIBLE);
@@ -754,7 +744,7 @@ public final class ControllerViewHandler extends BasePlayer {
         }
 
         if (startOverBottom != null) {
-            startOverBottom.setOnClickListener(view -> controllerListener.startOver());
+            startOverBottom.setOnClickListener(new ControllerListenerClickListener(controllerListener, 9));
             startOverBottom.setOnFocusChangeListener((view, hasFocus) -> {
                 if (hasFocus && startOverBottomHint != null) {
                     startOverBottomHint.setVisibility(View.VISIBLE);
@@ -765,7 +755,7 @@ public final class ControllerViewHandler extends BasePlayer {
         }
 
         if (rewindBottom != null) {
-            rewindBottom.setOnClickListener(view -> controllerListener.skipSecondsBackward());
+            rewindBottom.setOnClickListener(new ControllerListenerClickListener(controllerListener, 10));
             rewindBottom.setOnFocusChangeListener((view, hasFocus) -> {
                 if (hasFocus && rewindBottomHint != null) {
                     rewindBottomHint.setVisibility(View.VISIBLE);
@@ -776,7 +766,7 @@ public final class ControllerViewHandler extends BasePlayer {
         }
 
         if (fastForwardBottom != null) {
-            fastForwardBottom.setOnClickListener(view -> controllerListener.skipSecondsForward());
+            fastForwardBottom.setOnClickListener(new ControllerListenerClickListener(controllerListener, 11));
             fastForwardBottom.setOnFocusChangeListener((view, hasFocus) -> {
                 if (hasFocus && fastForwardBottomHint != null) {
                     fastForwardBottomHint.setVisibility(View.VISIBLE);
@@ -787,7 +777,7 @@ public final class ControllerViewHandler extends BasePlayer {
         }
 
         if (backToLiveBottom != null) {
-            backToLiveBottom.setOnClickListener(view -> controllerListener.backToLive());
+            backToLiveBottom.setOnClickListener(new ControllerListenerClickListener(controllerListener, 12));
             backToLiveBottom.setOnFocusChangeListener((view, hasFocus) -> {
                 if (hasFocus && backToLiveBottomHint != null) {
                     backToLiveBottomHint.setVisibility(View.VISIBLE);
@@ -856,9 +846,9 @@ public final class ControllerViewHandler extends BasePlayer {
             EpgRefreshedData refreshedData = (EpgRefreshedData) data;
             if(currentVideo instanceof ILiveVideo) {
                 ILiveVideo live = (ILiveVideo) currentVideo;
-                int epgStreamId = live.getEpgStream();
+                int epgStreamId = live.getEpgStreamId();
 
-                if(refreshedData.epgStreamId == epgStreamId) {
+                if(refreshedData.egpStreamId == epgStreamId) {
                     updateContent();
                 }
             }
@@ -922,6 +912,15 @@ public final class ControllerViewHandler extends BasePlayer {
         // Removes the listeners registered with this object as owner in the constructor.
         NotificationType.removeListenerFromAllTypes(this);
         super.finalize();
+    }
+
+    @Override
+    public final Retainer getRetainer() {
+        return retainer;
+    }
+
+    private void updateCurrentEventImage() {
+        Utils.loadImageIntoImageView(controllerView.getContext(), currentEventImage, currentEpgEventImageUrl, null, 0, 1);
     }
 
     public final void hide() {
@@ -990,7 +989,7 @@ public final class ControllerViewHandler extends BasePlayer {
             LogHelper.v(TAG, "hideController: hiding status bar");
         // Relies on the listener's outer instance being a VideoFragment. The VOD play/pause
         // overlays are hidden on every hide, whether or not the fragment is in the foreground.
-        VideoFragment videoFragment = (VideoFragment) controllerListener.this$0;
+        VideoFragment videoFragment = (VideoFragment) controllerListener.fragment;
         if (videoFragment.isInForeground) {
             videoFragment.hideStatusBar();
         }
@@ -1085,7 +1084,7 @@ public final class ControllerViewHandler extends BasePlayer {
                 setButtonAndHintVisibility(epg, null, View.VISIBLE);
             } else {
                 if (LogHelper.VERBOSE)
-                    LogHelper.v(TAG, "epg visibility: ", Utils.getVisibilityString(View.GONE), " showEpgOnLiveServices: ", ClientConfigSettings.getInstance().showEpgOnLiveServices);
+                    LogHelper.v(TAG, "epg visibility: GONE", " showEpgOnLiveServices: ", ClientConfigSettings.getInstance().showEpgOnLiveServices);
                 setButtonAndHintVisibility(epg, null, View.GONE);
             }
 
@@ -2190,7 +2189,7 @@ public final class ControllerViewHandler extends BasePlayer {
 
         // This relies on the listener's outer instance being a VideoFragment. Any other owner
         // makes this cast throw.
-        VideoFragment videoFragment = (VideoFragment) controllerListener.this$0;
+        VideoFragment videoFragment = (VideoFragment) controllerListener.fragment;
         if (videoFragment.currentVideo != null) {
             if (videoFragment.currentVideo instanceof Catchup) {
                 // The catchup duration is multiplied by 1000 here, so getDuration(context) is

@@ -3,7 +3,7 @@ package com.soldatec.android.streaming.activity.video;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.exoplayer2.BasePlayer;
+import com.soldatec.android.streaming.UiThreadCasFunctionCaller;
 import com.soldatec.android.drm.CasError;
 import com.soldatec.android.streaming.data.EpgEvent;
 
@@ -11,7 +11,7 @@ import com.soldatec.android.streaming.data.EpgEvent;
  * Handles one detail-text request for an EpgEvent. classId 0 writes the short description, and any
  * other value writes the extended one.
  */
-final class EpgEventDetailsCallback extends BasePlayer {
+final class EpgEventDetailsCallback extends UiThreadCasFunctionCaller {
 
     private final EpgEvent event;
     private final EventInfoFragment owner;

@@ -3,7 +3,7 @@ package com.soldatec.android.streaming.activity.video;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.exoplayer2.BasePlayer;
+import com.soldatec.android.streaming.UiThreadCasFunctionCaller;
 import com.soldatec.android.drm.CasError;
 import com.soldatec.android.streaming.data.EpgEvents;
 
@@ -11,7 +11,7 @@ import com.soldatec.android.streaming.data.EpgEvents;
  * Handles one detail-text request for an EpgEvents object. classId 0 writes the short description,
  * and any other value writes the extended one.
  */
-final class EpgEventsDetailsCallback extends BasePlayer {
+final class EpgEventsDetailsCallback extends UiThreadCasFunctionCaller {
 
     private final EventInfoFragment owner;
     private final EpgEvents events;

@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.View;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.gms.ads.internal.util.zzad;
 import com.soldatec.android.streaming.Utils;
 import com.soldatec.android.streaming.data.DataStore;
 import com.soldatec.android.streaming.data.EpgEvent;
@@ -78,7 +77,7 @@ final class EventInfoClickListener implements View.OnClickListener {
                 else if (epgEvent.isScheduled == true)
                 {
                     Context context = owner3.eventInfoView.getContext();
-                    final zzad dialogCallback = new zzad(owner3, epgEvent, 1);
+                    final EventInfoScheduleClickListener dialogCallback = new EventInfoScheduleClickListener(owner3, epgEvent, 1);
                     String message = Utils.getUserText(context,
                             R.string.player_VideoFragment_deleteEventScheduledMessageUser,
                             R.string.player_VideoFragment_deleteEventScheduledMessage);
@@ -93,7 +92,7 @@ final class EventInfoClickListener implements View.OnClickListener {
                 else
                 {
                     Context context = owner3.eventInfoView.getContext();
-                    final zzad dialogCallback = new zzad(owner3, epgEvent, 2);
+                    final EventInfoScheduleClickListener dialogCallback = new EventInfoScheduleClickListener(owner3, epgEvent, 2);
                     String message = Utils.getUserText(context,
                             R.string.player_VideoFragment_scheduledTuneEventMessageUser,
                             R.string.player_VideoFragment_scheduledTuneEventMessage);
@@ -123,7 +122,7 @@ final class EventInfoClickListener implements View.OnClickListener {
                 else if (epgEvent2.isRecorded == true)
                 {
                     final Context context = owner4.eventInfoView.getContext();
-                    final zzad dialogCallback = new zzad(owner4, epgEvent2, 3);
+                    final VideoFragmentEventRecordingClickListener dialogCallback = new VideoFragmentEventRecordingClickListener(owner4.getActivity(), epgEvent2, 0);
 
                     final AlertDialog.Builder builder = new AlertDialog.Builder(owner4.eventInfoView.getContext(), R.style.WrapContentDialog).
                             setTitle(R.string.player_VideoFragment_deleteEventRecordingTitle).
@@ -164,7 +163,7 @@ final class EventInfoClickListener implements View.OnClickListener {
                         else
                         {
                             final Context context = owner4.eventInfoView.getContext();
-                            final zzad dialogCallback = new zzad(owner4, epgEvent2, 4);
+                            final VideoFragmentEventRecordingClickListener dialogCallback = new VideoFragmentEventRecordingClickListener(owner4.getActivity(), epgEvent2, 1);
 
                             final AlertDialog.Builder builder = new AlertDialog.Builder(owner4.eventInfoView.getContext(), R.style.WrapContentDialog).
                                     setTitle(R.string.player_VideoFragment_startEventRecordingTitle).

@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.gms.ads.internal.util.zzu;
+import com.soldatec.android.streaming.data.PreferencesHelper;
 import com.soldatec.android.streaming.MainApplication;
 import com.soldatec.android.streaming.Utils;
 import com.soldatec.android.streaming.data.Catchup;
@@ -457,7 +457,7 @@ public class EventInfoFragment extends Fragment implements InputPinDialog.InputP
      */
     @Override
     public void onEnterInputPinDialog(int code, String value) {
-        String pin = zzu.getParentalRatingPin(eventInfoView.getContext());
+        String pin = PreferencesHelper.getParentalRatingPin(eventInfoView.getContext());
         if (pin != null && pin.equals(value)) {
             InputPinDialog dialog = (InputPinDialog) getFragmentManager().findFragmentByTag("input_pin_dialog");
             if (dialog != null) {

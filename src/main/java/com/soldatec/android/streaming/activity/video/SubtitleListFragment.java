@@ -1,27 +1,27 @@
 package com.soldatec.android.streaming.activity.video;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController$ButtonHandler;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManagerImpl;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.squareup.picasso.BitmapHunter$3;
+import com.soldatec.android.streaming.dialog.AutoCloseRunnable;
 
 public class SubtitleListFragment extends Fragment {
 
-    public final AlertController$ButtonHandler autoCloseHandler = new AlertController$ButtonHandler(this);
-    public static final BitmapHunter$3 autoCloseRunnable = new BitmapHunter$3(6);
+    public final Handler autoCloseHandler = new Handler(Looper.getMainLooper());
+    public static final AutoCloseRunnable autoCloseRunnable = new AutoCloseRunnable(6);
 
     public SubtitleListFragment() {
-        new AudioListFragmentTask(3, this);
+        new SharedListAdapter(3, this);
     }
 
     // Shows no view of its own; the fragment removes itself right away.
@@ -41,13 +41,11 @@ public class SubtitleListFragment extends Fragment {
         // A detached fragment has no activity. In that case nothing is removed, and the call is a
         // no-op.
         if (activity != null) {
-            FragmentManagerImpl supportFragmentManager = activity.getSupportFragmentManager();
-            supportFragmentManager.getClass();
-            BackStackRecord backStackRecord = new BackStackRecord(supportFragmentManager);
+            FragmentTransaction backStackRecord = activity.getSupportFragmentManager().beginTransaction();
             backStackRecord.remove(this);
-            // false does not allow state loss, the same as commit(), so this must run before the
+            // commit() does not allow state loss, so this must run before the
             // activity saves its state.
-            backStackRecord.commitInternal(false);
+            backStackRecord.commit();
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.gms.cast.zzag;
+import com.soldatec.android.streaming.Utils;
 
 import java.util.Calendar;
 
@@ -23,7 +23,7 @@ public final class TimeBarControllerViewHandler {
     @SuppressWarnings("unused")
     public final Handler handler;
     @SuppressWarnings("unused")
-    public final zzag runnable;
+    public final Runnable runnable;
 
     public final TextView currentEventTime;
     public final TextView eventRemainingTime;
@@ -36,11 +36,28 @@ public final class TimeBarControllerViewHandler {
      */
     public TimeBarControllerViewHandler(View controllerView) {
         handler = new Handler();
-        runnable = new zzag(this, 27);
+        runnable = this::tick;
         controllerView.getContext();
         currentEventTime = controllerView.findViewById(R.id.currentEventTime);
         eventRemainingTime = controllerView.findViewById(R.id.eventRemainingTime);
         seekBar = controllerView.findViewById(R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(new TimeBarSeekListener());
+    }
+
+    /**
+     * Once a second while playing: the position moves on by the time played since the last tick
+     * and the bar, elapsed and remaining times follow.
+     */
+    private void tick() {
+        Calendar now = Calendar.getInstance();
+        if (startedCalendar != null) {
+            positionInMillis += now.getTimeInMillis() - startedCalendar.getTimeInMillis();
+        }
+        startedCalendar = now;
+        int seconds = (int) ((positionInMillis - eventStart) / 1000);
+        currentEventTime.setText(Utils.formatSeconds(seconds));
+        eventRemainingTime.setText(Utils.formatSeconds((int) (eventDurationInMillis / 1000) - seconds));
+        seekBar.setProgress(seconds);
+        handler.postDelayed(runnable, 1000);
     }
 }

@@ -87,7 +87,7 @@ import com.google.android.exoplayer2.util.EventLogger
 import com.google.android.exoplayer2.util.Util
 import com.google.android.exoplayer2.video.VideoDecoderGLSurfaceView
 import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView
-import com.google.android.gms.ads.internal.util.zzu
+import com.soldatec.android.streaming.data.PreferencesHelper
 import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaLoadRequestData
 import com.google.android.gms.cast.MediaMetadata
@@ -134,6 +134,7 @@ import com.soldatec.android.streaming.dialog.KeyEventHandler
 import com.soldatec.android.streaming.dialog.RestartPlaybackDialog
 import com.soldatec.android.streaming.dialog.TrackSelectionDialog
 import com.soldatec.android.streaming.helpers.LogHelper
+import com.soldatec.android.streaming.jobs.Job
 import com.soldatec.android.streaming.jobs.ThreadCenter
 import com.soldatec.android.streaming.notifications.NotificationCenter
 import com.soldatec.android.streaming.notifications.NotificationType
@@ -809,10 +810,10 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
             }
             else Util.inferContentType(".$overriddenType")
 
-        if (zzbh.instance == null) {
-            zzbh.instance = zzbh(19)
+        if (VideoAdvertSource.instance == null) {
+            VideoAdvertSource.instance = VideoAdvertSource()
         }
-        val advertSource = zzbh.instance
+        val advertSource = VideoAdvertSource.instance
         // Only the first listed location type is compared against each advert.
         val locationTypes = arrayListOf(8)
         // Adverts whose location type matches the first listed location type
@@ -1194,7 +1195,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
         // When no track fits the constraints, a track is still picked rather than none.
         builder.setExceedVideoConstraintsIfNecessary(true)
         if (!MainApplication.isMobile(context)) {
-            builder.setViewportSize()
+            builder.setViewportSizeToPhysicalDisplaySize(context, true)
         }
         trackSelector!!.setParameters(builder.build())
 
@@ -1225,7 +1226,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
             HlsChunkLoadControl.assertGreaterOrEqual(50000, replay, "minBufferMs", "bufferForPlaybackAfterRebufferMs")
             HlsChunkLoadControl.assertGreaterOrEqual(50000, 50000, "maxBufferMs", "minBufferMs")
             loadControl = HlsChunkLoadControl(
-                DefaultAllocator()
+                DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE)
             )
         } else {
             // Holds 50 s of media, with equal minimum and maximum. Playback starts once 1 s is
@@ -2193,11 +2194,11 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
         if (playingRadioServices || playingFavoritesServices) {
             playingFavoritesServices = false
             val tvServices: MutableList<ILiveVideo> =
-                DataStore.getInst().getStreamsAndServices(-2)
+                DataStore.getInst().getStreamsAndServices(-2) as MutableList<ILiveVideo>
             if (tvServices.size != 0) {
                 lastVideo = null
 
-                val preferences = zzu.getSharedPreferences(videoFragmentView!!.context)
+                val preferences = PreferencesHelper.getSharedPreferences(videoFragmentView!!.context)
                 // This read must come before the write further down. Otherwise the lookup would
                 // find the id of what is playing now instead of the one saved by the previous
                 // toggle.
@@ -2237,7 +2238,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                 // stored as a string so the parse above can read it back.
                 val currentSetId = currentVideo!!.uniqueId
                 val sharedPreferences =
-                    zzu.getSharedPreferencesEditor(activity)
+                    PreferencesHelper.getSharedPreferencesEditor(activity)
                 sharedPreferences?.putString(
                     "com.bromteck.lotos.plus.android.streamingpreviousToLastProgramId", currentSetId.toString() + ""
                 )
@@ -2253,12 +2254,12 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
             }
         } else {
             val radioServices: MutableList<ILiveVideo> =
-                DataStore.getInst().radioStreamsAndServices
+                DataStore.getInst().radioStreamsAndServices as MutableList<ILiveVideo>
             if (radioServices.size != 0) {
                 lastVideo = null
 
                 // Same remember-and-restore steps as the TV branch, applied to the radio list.
-                val preferences = zzu.getSharedPreferences(videoFragmentView!!.context)
+                val preferences = PreferencesHelper.getSharedPreferences(videoFragmentView!!.context)
                 val previousToLastId: Long
                 if (preferences != null) {
                     val idString = preferences.getString(
@@ -2290,7 +2291,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                     videoFragmentView!!.context
                 val currentSetId = currentVideo!!.uniqueId
                 val sharedPreferences =
-                    zzu.getSharedPreferencesEditor(activity)
+                    PreferencesHelper.getSharedPreferencesEditor(activity)
                 sharedPreferences?.putString(
                     "com.bromteck.lotos.plus.android.streamingpreviousToLastProgramId", currentSetId.toString() + ""
                 )
@@ -2488,18 +2489,18 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
         Log.i("ZTE_TEST", "decoderReuse: $decoderReuse")
 
         //Inflate the Exo Player Fragment
-        videoFragmentView.findViewById<LinearLayout>(R.id.exoPlayerContainer)
+        videoFragmentView.findViewById<LinearLayout>(R.id.exoPlayerContainer)!!
                 .addView(if (isMobile)inflater.inflate(R.layout.exo_player_fragment_mobile, videoFragmentView as ViewGroup, false)
                          else inflater.inflate(R.layout.exo_player_fragment, videoFragmentView as ViewGroup, false))
 
         adsLayout = videoFragmentView.findViewById<FrameLayout>(R.id.adLayout)
-        skipAdCounter = videoFragmentView.findViewById<TextView>(R.id.skipAdCounter)
+        skipAdCounter = videoFragmentView.findViewById<TextView>(R.id.skipAdCounter)!!
         // Focusable in touch mode as well, so the skip counter can take focus from key navigation
         // on any device.
         skipAdCounter.isFocusable = true
         skipAdCounter.isFocusableInTouchMode = true
         skipAdCounter.setOnClickListener(VideoFragmentPlaybackClickListener(this, 0))
-        imgAdPreview = videoFragmentView.findViewById(R.id.imgAdPreview)
+        imgAdPreview = videoFragmentView.findViewById(R.id.imgAdPreview)!!
         adSkipContainer = videoFragmentView.findViewById(R.id.adSkipContainer)
 
         // The counter starts unstarted and unfinished, with no timer, and it shares the skip views
@@ -2518,76 +2519,76 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
 
         // Timeshift uses the client config default both when there are no preferences and when the
         // key is absent.
-        var sp: SharedPreferences? = com.google.android.gms.ads.internal.util.zzu.getSharedPreferences(context)
+        var sp: SharedPreferences? = PreferencesHelper.getSharedPreferences(context)
         if (sp == null)
             timeshiftEnabled = ClientConfigSettings.getInstance().dvbTimeshiftEnabledByDefault
         else
             timeshiftEnabled = sp.getBoolean("com.bromteck.lotos.plus.android.streamingtimeshiftEnabledByDefault",
                                              ClientConfigSettings.getInstance().dvbTimeshiftEnabledByDefault)
 
-        videoViewContainer = videoFragmentView.findViewById<ConstraintLayout>(R.id.videoViewContainer)
+        videoViewContainer = videoFragmentView.findViewById<ConstraintLayout>(R.id.videoViewContainer)!!
 
         //Initialize Video View
-        videoView = videoFragmentView.findViewById(R.id.videoViewMediaPlayer)
+        videoView = videoFragmentView.findViewById(R.id.videoViewMediaPlayer)!!
 
         //Initialize Exo Player
         exoPlayerView = videoFragmentView.findViewById(R.id.exoPlayerView)
 
         //Initialize Surface View and make it higher than video view
-        val surfaceViewMediaPlayer = videoFragmentView.findViewById<SurfaceView>(R.id.surfaceView)
-        subtitleView = videoFragmentView.findViewById(R.id.subtitleView)
+        val surfaceViewMediaPlayer = videoFragmentView.findViewById<SurfaceView>(R.id.surfaceView)!!
+        subtitleView = videoFragmentView.findViewById(R.id.subtitleView)!!
         subtitleView.visibility = View.VISIBLE
 
-        closedCaptionView = videoFragmentView.findViewById(R.id.closedCaptionView)
+        closedCaptionView = videoFragmentView.findViewById(R.id.closedCaptionView)!!
         closedCaptionView.visibility = View.GONE
 
         //Initialize Progress Bar
-        pbLoadVideo = videoFragmentView.findViewById(R.id.pbLoadVideo)
+        pbLoadVideo = videoFragmentView.findViewById(R.id.pbLoadVideo)!!
         showLoading(false)
 
         //Initialize TextViews
-        tvNoVideo = videoFragmentView.findViewById(R.id.tvNoVideo)
+        tvNoVideo = videoFragmentView.findViewById(R.id.tvNoVideo)!!
         tvNoVideo.visibility = View.VISIBLE
 
-        tvNoSignal = videoFragmentView.findViewById(R.id.tvNoSignal)
+        tvNoSignal = videoFragmentView.findViewById(R.id.tvNoSignal)!!
         tvNoSignal.visibility = View.GONE
 
-        tvEncrypted = videoFragmentView.findViewById(R.id.tvEncrypted)
+        tvEncrypted = videoFragmentView.findViewById(R.id.tvEncrypted)!!
         tvEncrypted.visibility = View.INVISIBLE
 
-        tvFirstEncrypted = videoFragmentView.findViewById(R.id.tvFirstEncrypted)
+        tvFirstEncrypted = videoFragmentView.findViewById(R.id.tvFirstEncrypted)!!
         tvFirstEncrypted.visibility = View.INVISIBLE
 
-        tvPlayerStop = videoFragmentView.findViewById(R.id.tvPlayerStop)
+        tvPlayerStop = videoFragmentView.findViewById(R.id.tvPlayerStop)!!
         tvPlayerStop.visibility = View.INVISIBLE
 
-        tvPlayerMessage = videoFragmentView.findViewById(R.id.tvPlayerMessage)
+        tvPlayerMessage = videoFragmentView.findViewById(R.id.tvPlayerMessage)!!
         tvPlayerMessage.visibility = View.VISIBLE
 
-        videoFragmentView.findViewById<TextView>(R.id.tvDebugMessage).visibility = View.GONE
+        videoFragmentView.findViewById<TextView>(R.id.tvDebugMessage)!!.visibility = View.GONE
 
         //Initialize Gesture ignore views
         ignoreGestureViewTop = videoFragmentView.findViewById(R.id.ignoreGestureViewTop)
-        ignoreGestureViewBottom = videoFragmentView.findViewById(R.id.ignoreGestureViewBottom)
-        ignoreGestureViewStart = videoFragmentView.findViewById(R.id.ignoreGestureViewStart)
-        ignoreGestureViewEnd = videoFragmentView.findViewById(R.id.ignoreGestureViewEnd)
+        ignoreGestureViewBottom = videoFragmentView.findViewById(R.id.ignoreGestureViewBottom)!!
+        ignoreGestureViewStart = videoFragmentView.findViewById(R.id.ignoreGestureViewStart)!!
+        ignoreGestureViewEnd = videoFragmentView.findViewById(R.id.ignoreGestureViewEnd)!!
 
         //Initialize background image for video on Radio
         exoPlayerRadioBackground = videoFragmentView.findViewById(R.id.radioBackground)
         exoPlayerRadioBackground?.visibility = View.GONE
 
         //Initialize blackWindow
-        blackWindow = videoFragmentView.findViewById(R.id.blackWindow)
+        blackWindow = videoFragmentView.findViewById(R.id.blackWindow)!!
         blackWindow.visibility = View.GONE
 
         //Initialize event info layout
-        eventInfoLayout = videoFragmentView.findViewById(R.id.eventInfoLayout)
+        eventInfoLayout = videoFragmentView.findViewById(R.id.eventInfoLayout)!!
         eventInfoLayout.visibility = View.GONE
 
         //Initialize Dvb info layout and fragment
-        dvbInfoLayout = videoFragmentView.findViewById(R.id.dvbInfoLayout)
+        dvbInfoLayout = videoFragmentView.findViewById(R.id.dvbInfoLayout)!!
         dvbInfoLayout.visibility = View.INVISIBLE
-        frameLayout  = videoFragmentView.findViewById(R.id.frameLayout)
+        frameLayout  = videoFragmentView.findViewById(R.id.frameLayout)!!
         frameLayout.visibility = View.GONE
         // parentFragmentManager throws unless the fragment is added, so the lookup is guarded.
         // dvbInfoFragment stays null when the view is missing or is not a DvbInfoFragment.
@@ -2595,26 +2596,26 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
         dvbInfoFragment = if (dvbFragment is DvbInfoFragment) dvbFragment else null
 
         //Initialize Change Channel textViews
-        tvChangeChannel = videoFragmentView.findViewById(R.id.tvChangeChannel)
-        tvChangeChannelHidden = videoFragmentView.findViewById(R.id.tvChangeChannelHidden)
+        tvChangeChannel = videoFragmentView.findViewById(R.id.tvChangeChannel)!!
+        tvChangeChannelHidden = videoFragmentView.findViewById(R.id.tvChangeChannelHidden)!!
         tvChangeChannel.visibility = View.INVISIBLE
 
         //Initialize Icons
-        videoFragmentView.findViewById<ImageView>(R.id.recordingLogo).visibility = View.INVISIBLE
-        videoFragmentView.findViewById<ImageView>(R.id.timeShiftLogo).visibility = View.INVISIBLE
-        videoFragmentView.findViewById<ImageView>(R.id.timeShiftPausedLogo).visibility = View.INVISIBLE
+        videoFragmentView.findViewById<ImageView>(R.id.recordingLogo)!!.visibility = View.INVISIBLE
+        videoFragmentView.findViewById<ImageView>(R.id.timeShiftLogo)!!.visibility = View.INVISIBLE
+        videoFragmentView.findViewById<ImageView>(R.id.timeShiftPausedLogo)!!.visibility = View.INVISIBLE
 
         //VOD pause and play buttons
-        vodPauseButton = videoFragmentView.findViewById(R.id.vodPauseButton)
+        vodPauseButton = videoFragmentView.findViewById(R.id.vodPauseButton)!!
         vodPauseButton.visibility = View.GONE
-        tvVodPause = videoFragmentView.findViewById(R.id.tvVodPause)
+        tvVodPause = videoFragmentView.findViewById(R.id.tvVodPause)!!
         tvVodPause.visibility = View.GONE
-        vodPlayButton = videoFragmentView.findViewById(R.id.vodPlayButton)
+        vodPlayButton = videoFragmentView.findViewById(R.id.vodPlayButton)!!
         vodPlayButton.visibility = View.GONE
-        tvVodPlay = videoFragmentView.findViewById(R.id.tvVodPlay)
+        tvVodPlay = videoFragmentView.findViewById(R.id.tvVodPlay)!!
         tvVodPlay.visibility = View.GONE
 
-        val channelListGuideline = videoFragmentView.findViewById<Guideline>(R.id.guidelineChannelList)
+        val channelListGuideline = videoFragmentView.findViewById<Guideline>(R.id.guidelineChannelList)!!
         // On mobile the channel list guideline sits at the middle of the layout, 0.5 of its size.
         if (isMobile) {
             channelListGuideline.setGuidelinePercent(0.5f)
@@ -2648,8 +2649,8 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
         }
 
         //Initialize Debug Message TextView
-        svDebugMessage = videoFragmentView.findViewById(R.id.svDebugMessage)
-        debugMessage = videoFragmentView.findViewById(R.id.debugMessage)
+        svDebugMessage = videoFragmentView.findViewById(R.id.svDebugMessage)!!
+        debugMessage = videoFragmentView.findViewById(R.id.debugMessage)!!
         svDebugMessage.visibility = View.GONE
         debugMessage.visibility = View.GONE
 
@@ -2754,7 +2755,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
         }
 
         //Use a ViewStub to make lazy controller creation.
-        val controllerViewStub = videoFragmentView.findViewById<ViewStub>(R.id.controllerViewStub)
+        val controllerViewStub = videoFragmentView.findViewById<ViewStub>(R.id.controllerViewStub)!!
         controllerViewStub.setLayoutResource(R.layout.box_controller)
         controllerViewStub.inflate()
 
@@ -2780,8 +2781,8 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
         //Initialize Video View listener
         videoView.setOnInfoListener(VideoInfoListener(1, this))
 
-        scaleDetector = ScaleGestureDetector(activity, VideoFragmentScaleListener(this))
-        generaGestureDetector = GestureDetector(activity, VideoFragmentGestureListener(this))
+        scaleDetector = ScaleGestureDetector(context, VideoFragmentScaleListener(this))
+        generaGestureDetector = GestureDetector(context, VideoFragmentGestureListener(this))
 
         // The other ignore views are only wired when the top one exists
         val topIgnoreView = ignoreGestureViewTop
@@ -2863,7 +2864,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
         appBehaviorWatchThread = Thread(VideoFragmentLoop(this, screenWidth, screenHeight))
         // parentalRatingAge is -1 when no preferences are available and 0 when the key was never
         // stored. The two cases stay distinct.
-        sp = com.google.android.gms.ads.internal.util.zzu.getSharedPreferences(videoFragmentView.getContext())
+        sp = PreferencesHelper.getSharedPreferences(videoFragmentView.getContext())
         parentalRatingAge = if (sp == null)
                                 -1
                             else
@@ -2891,20 +2892,16 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
 
 
     /**
-     * The id selects the PIN purpose. 10 is checked asynchronously: it only records the pass,
-     * never closes the dialog and never reports a wrong PIN. 9 and 11 replay the pending video. 6
+     * The id selects the PIN purpose. 10 is checked by DataStore, whose answer goes to
+     * VideoFragmentDispatcher: it closes the dialog and replays, or reports a wrong PIN. 9 and 11
+     * replay the pending video. 6
      * and 7 toggle program blocking, and 6 also replays when the context is 11. An unknown id
      * counts as right, so the dialog closes.
      */
     final override fun onEnterInputPinDialog(id: Int, enteredPassword: String) {
         var rightPin: Boolean
         if (id == 10) {
-            DataStore.getInst().verifyCableviewParentalPIN({ verified: Boolean ->
-                if (verified) {
-                    pinCheckPass = true
-                    pinEntered = enteredPassword
-                }
-            }, enteredPassword)
+            DataStore.getInst().verifyCableviewParentalPIN(VideoFragmentDispatcher(this, 10, enteredPassword), enteredPassword)
             return
         }
         rightPin = if (id == 9 || id == 11) {
@@ -2987,9 +2984,9 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                         // If the next window is the current one, for example repeat-all with a
                         // single item, the current item is re-sought instead of a different index.
                         if (nextWindowIndex == exoPlayer.currentMediaItemIndex) {
-                            exoPlayer.seekTo(C.TIME_UNSET, exoPlayer.currentMediaItemIndex, true)
+                            exoPlayer.seekTo(exoPlayer.currentMediaItemIndex, C.TIME_UNSET)
                         } else {
-                            exoPlayer.seekTo(C.TIME_UNSET, nextWindowIndex, false)
+                            exoPlayer.seekTo(nextWindowIndex, C.TIME_UNSET)
                         }
                     }
                 }
@@ -3258,7 +3255,11 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
         when (failRetryCounter) {
             0, 9 -> {
                 Log.w("VideoFragment", "DRM: Checking/renewing session by calling verifyLoginCredentials")
-                ThreadCenter.queueJob { DataStore.getInst().verifyLoginCredentials() }
+                ThreadCenter.queueJob(object : Job(5, "verifyLoginCredentials") {
+                    override fun exec() {
+                        DataStore.getInst().verifyLoginCredentials()
+                    }
+                })
                 return
             }
 
@@ -3368,7 +3369,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
 
         if (mCastContext != null) {
             mCastContext?.sessionManager?.addSessionManagerListener(
-                    mSessionManagerListener)
+                    mSessionManagerListener!!, CastSession::class.java)
         }
         // 2 only while a connected cast session exists, else local playback.
         if (mCastSession != null && mCastSession!!.isConnected) {
@@ -3661,7 +3662,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                         val trackType = mappedTrackInfo.getRendererType(rendererIndex)
                         val trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex)
                         val tabFragment = TrackSelectionDialog.TrackSelectionViewFragment()
-                        val selection = trackSelectionArray.trackSelections[rendererIndex]
+                        val selection = trackSelectionArray.get(rendererIndex)
                         // -1 stays when the selection matches no track in this renderer.
                         var selectedGroup = -1
                         var selectedTrack = -1
@@ -3694,9 +3695,8 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                                 }
                             }
                         }
-                        val isDisabled = parameters.rendererDisabledFlags.get(rendererIndex)
-                        val rendererOverrides = parameters.selectionOverrides.get(rendererIndex)
-                        val override = rendererOverrides?.get(trackGroups)
+                        val isDisabled = parameters.getRendererDisabled(rendererIndex)
+                        val override = parameters.getSelectionOverride(rendererIndex, trackGroups)
                         // Any change inside a tab applies all tabs at once through
                         // onTracksSelected, so there is no separate confirm step.
                         val tabListener = TrackSelectionDialog.OnTrackSelectionViewFragmentListener {
@@ -4082,7 +4082,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
         val activity: ContextWrapper = getActivity() ?: return
 
         var video: IVideo? = null
-        val lastProgramId = zzu.getLastProgramId(activity.baseContext)
+        val lastProgramId = PreferencesHelper.getLastProgramId(activity.baseContext)
 
         // -1 means no saved program. If there are no services at all, the method returns before
         // the home channel is even considered.
@@ -4095,7 +4095,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                 return
             }
 
-            video = streamsAndServices[0]
+            video = streamsAndServices[0] as IVideo
         } else {
             // Look up the saved program
             video = DataStore.getInst().getStreamOrService(lastProgramId)
@@ -4106,7 +4106,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                 // straight through to the reset below.
                 if (lastProgramId >= 0L) {
                     for (radio in inst.getRadioStreamsAndServices()) {
-                        if (radio.getUniqueId() == lastProgramId) {
+                        if ((radio as IVideo).getUniqueId() == lastProgramId) {
                             video = radio
                             break
                         }
@@ -4149,12 +4149,12 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
             firstStart = false
         } else {
             // We can reach here if for example the program saved in the settings was deleted
-            zzu.resetLastContentData(activity.baseContext)
+            PreferencesHelper.resetLastContentData(activity.baseContext)
 
             // Get a program from all services
             val streamsAndServices = DataStore.getInst().getStreamsAndServices(-2)
             if (!streamsAndServices.isEmpty()) {
-                video = streamsAndServices[0]
+                video = streamsAndServices[0] as IVideo
             }
 
             if (video != null) {
@@ -4452,7 +4452,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
             val catchupGroupId: Long
             val catchupGroupName: String
             val catchupGroup = catchup.catchupGroup
-            catchupGroupId = catchupGroup.epgStreamId
+            catchupGroupId = catchupGroup.epgStreamId.toLong()
             catchupGroupName = catchupGroup.name
             val catchupId = catchup.catchupId
             val catchupName = catchup.name
@@ -4659,7 +4659,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                                 // closing adverts are scheduled whenever the controller returns
                                 // one.
                                 if (advert != null && videoAdvertsController!!.showAds) {
-                                    adSkipTime = 0
+                                    adSkipTime = advert.displayTimeS
                                     if (imgAdPreview != null) {
                                         if (videoPosterUrl != null && !videoPosterUrl.isEmpty()) {
                                             adSkipCounter!!.newAd(adSkipTime, videoPosterUrl)
@@ -4667,7 +4667,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                                     }
                                     videoAdvertsController!!.showAd(
                                         exoPlayer,
-                                        exoPlayerView,
+                                        exoPlayerView!!,
                                         advert,
                                         adSkipCounter
                                     )
@@ -4682,7 +4682,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                                     exoPlayer!!.createMessage { _, _ ->
                                         videoAdvertsController!!.showAd(
                                             exoPlayer,
-                                            exoPlayerView,
+                                            exoPlayerView!!,
                                             middleAdvert,
                                             adSkipCounter
                                         )
@@ -4701,7 +4701,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                                     exoPlayer!!.createMessage { _, _ ->
                                         videoAdvertsController!!.showAd(
                                             exoPlayer,
-                                            exoPlayerView,
+                                            exoPlayerView!!,
                                             postAdvert,
                                             adSkipCounter
                                         )
@@ -5181,6 +5181,35 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
         fun onTvRadioSwitchPressed() {
             f.keyTvRadioPressed()
         }
+
+        /**
+         * Keys the controller does not use for navigation go to the player's key maps.
+         */
+        fun onKeyEvent(event: KeyEvent): Boolean {
+            return f.onKeyEvent(event, true, false)
+        }
+
+        /**
+         * Start over: the current video plays again from its first position.
+         */
+        fun onStartOverPressed() {
+            f.seekToPress(0)
+        }
+
+        /**
+         * Back to live: ExoPlayer jumps to the live edge; the other player plays the live URL again.
+         */
+        fun onBackToLivePressed() {
+            if (f.usingExoPlayer) {
+                f.exoPlayer?.seekToDefaultPosition()
+            } else {
+                f.playLivePlayback(f.currentVideo?.url, false)
+            }
+        }
+
+        fun enterPipMode() {
+            f.activity?.enterPictureInPictureMode()
+        }
     }
 
     fun showController(timeoutMs: Int) {
@@ -5306,9 +5335,9 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
             if (video == null) {
                 Log.e("ProgramData", "Error set last content data, video is null")
             } else {
-                var editor: SharedPreferences.Editor? = zzu.getSharedPreferencesEditor(context)
+                var editor: SharedPreferences.Editor? = PreferencesHelper.getSharedPreferencesEditor(context)
                 if (editor != null) {
-                    editor.putString("com.bromteck.lotos.plus.android.streaminglastContentType", video.getContentType().name)
+                    editor.putString("com.bromteck.lotos.plus.android.streaminglastContentType", video.getContentType().toString())
                     // The content id and the program id are both stored as the uniqueId.
                     editor.putString("com.bromteck.lotos.plus.android.streaminglastContentId", video.getUniqueId().toString())
                     editor.putString("com.bromteck.lotos.plus.android.streaminglastProgramId", video.getUniqueId().toString())
@@ -5337,7 +5366,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                 pin
             )
         }
-        val localStoredPin = zzu.getParentalRatingPin(videoContext)
+        val localStoredPin = PreferencesHelper.getParentalRatingPin(videoContext)
 
         // With no stored PIN, every entry is rejected; otherwise it must match exactly.
         return localStoredPin != null && localStoredPin == pin

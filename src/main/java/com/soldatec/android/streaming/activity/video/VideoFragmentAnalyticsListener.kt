@@ -2,10 +2,10 @@ package com.soldatec.android.streaming.activity.video
 
 import android.util.Log
 import android.view.View
-import androidx.work.impl.OperationImpl
 import com.bromteck.lotos.plus.android.streaming.R
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
@@ -17,7 +17,7 @@ import com.google.android.exoplayer2.source.LoadEventInfo
 import com.google.android.exoplayer2.source.MediaLoadData
 import com.google.android.exoplayer2.util.Util
 import com.google.android.exoplayer2.video.VideoSize
-import com.google.android.gms.internal.ads.zzgl
+import com.google.android.exoplayer2.decoder.DecoderCounters
 import com.soldatec.android.streaming.Utils
 import com.soldatec.android.streaming.data.Service
 import com.soldatec.android.streaming.data.Video
@@ -27,26 +27,27 @@ import java.io.IOException
 import java.util.Calendar
 
 class VideoFragmentAnalyticsListener(private val videoFragment: VideoFragment) : AnalyticsListener {
-    override fun onAudioDisabled(eventTime: AnalyticsListener.EventTime) {
+    override fun onAudioDisabled(eventTime: AnalyticsListener.EventTime, decoderCounters: DecoderCounters) {
     }
 
-    override fun onAudioEnabled(eventTime: AnalyticsListener.EventTime) {
+    override fun onAudioEnabled(eventTime: AnalyticsListener.EventTime, decoderCounters: DecoderCounters) {
     }
 
     override fun onAudioInputFormatChanged(eventTime: AnalyticsListener.EventTime, format: Format) {
     }
 
     override fun onBandwidthEstimate(
+        eventTime: AnalyticsListener.EventTime,
         totalLoadTimeMs: Int,
         totalBytesLoaded: Long,
-        eventTime: AnalyticsListener.EventTime
+        bitrateEstimate: Long
     ) {
     }
 
     override fun onDroppedVideoFrames(
+        eventTime: AnalyticsListener.EventTime,
         droppedFrames: Int,
-        elapsedMs: Long,
-        eventTime: AnalyticsListener.EventTime
+        elapsedMs: Long
     ) {
         Log.e(
             "VideoFragment",
@@ -54,7 +55,7 @@ class VideoFragmentAnalyticsListener(private val videoFragment: VideoFragment) :
         )
     }
 
-    override fun onEvents(player: Player, events: OperationImpl) {
+    override fun onEvents(player: Player, events: AnalyticsListener.Events) {
     }
 
     override fun onIsPlayingChanged(eventTime: AnalyticsListener.EventTime, isPlaying: Boolean) {
@@ -106,7 +107,7 @@ class VideoFragmentAnalyticsListener(private val videoFragment: VideoFragment) :
 
     }
 
-    override fun onLoadCanceled(loadEventInfo: LoadEventInfo) {
+    override fun onLoadCanceled(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {
         val videoUri = loadEventInfo.uri
         videoFragment.apply {
             // The URL is logged only once exoplayerTimestamp is positive.
@@ -115,25 +116,13 @@ class VideoFragmentAnalyticsListener(private val videoFragment: VideoFragment) :
         }
     }
 
-    override fun onLoadCompleted(loadEventInfo: LoadEventInfo) {
+    override fun onLoadCompleted(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {
         // Nothing is computed when there is no player.
         val exoPlayerProjectionUtils = videoFragment.exoPlayer ?: return
-        // ExoPlayer throws here if this callback runs off the player's application thread.
-        exoPlayerProjectionUtils.verifyApplicationThread()
         val bufferedPositionUs: Long
         // Holds milliseconds in both branches. During an ad it is the buffered position of the
         // playing period if that period is also loading, otherwise the full duration.
-        bufferedPositionUs = if (exoPlayerProjectionUtils.isPlayingAd()) {
-            val periodPositionUs =
-                if (exoPlayerProjectionUtils.playbackInfo.loadingMediaPeriodId == exoPlayerProjectionUtils.playbackInfo.periodId) {
-                    Util.usToMs(exoPlayerProjectionUtils.playbackInfo.bufferedPositionUs)
-                } else {
-                    exoPlayerProjectionUtils.getDuration()
-                }
-            periodPositionUs
-        } else {
-            exoPlayerProjectionUtils.getContentBufferedPosition();
-        }
+        bufferedPositionUs = exoPlayerProjectionUtils.bufferedPosition
         val duration = exoPlayerProjectionUtils.duration
         // Unset values and a zero duration are excluded to avoid a meaningless percentage and
         // division by zero. For example, 30000 of 120000 gives 25, clamped to 0..100.
@@ -145,12 +134,14 @@ class VideoFragmentAnalyticsListener(private val videoFragment: VideoFragment) :
 
     override fun onLoadError(
         eventTime: AnalyticsListener.EventTime,
+        loadEventInfo: LoadEventInfo,
         mediaLoadData: MediaLoadData,
-        e: IOException
+        e: IOException,
+        wasCanceled: Boolean
     ) {
     }
 
-    override fun onLoadStarted(loadEventInfo: LoadEventInfo) {
+    override fun onLoadStarted(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) {
         val videoUri = loadEventInfo.uri
         videoFragment.apply {
             // Same rule as for cancelled loads: logged only when exoplayerTimestamp is positive.
@@ -161,6 +152,7 @@ class VideoFragmentAnalyticsListener(private val videoFragment: VideoFragment) :
 
     override fun onMediaItemTransition(
         eventTime: AnalyticsListener.EventTime,
+        mediaItem: MediaItem?,
         reason: Int
     ) {
         if (videoFragment.currentVideo is Video) {
@@ -168,7 +160,7 @@ class VideoFragmentAnalyticsListener(private val videoFragment: VideoFragment) :
                 // Runs when the ad ends and the content item begins. It restores the controller,
                 // clears both ad flags and hides the skip container.
                 if (showingVodAd) {
-                    exoPlayerView.useController = true
+                    exoPlayerView?.useController = true
                     showingVodAd = false
                     thereIsVodAd = false
                     adSkipCounter.adSkipContainer?.apply {
@@ -177,7 +169,7 @@ class VideoFragmentAnalyticsListener(private val videoFragment: VideoFragment) :
                     // The saved start position is applied once and then reset to -1, so later
                     // transitions do not seek again.
                     if (startFromPosition > 0) {
-                        exoPlayer.seekTo(startFromPosition)
+                        exoPlayer?.seekTo(startFromPosition)
                         startFromPosition = -1
                     }
                     // Removing the runnable before posting it keeps more than one save cycle from
@@ -235,8 +227,8 @@ class VideoFragmentAnalyticsListener(private val videoFragment: VideoFragment) :
             }
         }
         // Posted to the view so the spinner change runs on the view's thread.
-        videoFragment.exoPlayerView.post {
-            videoFragment.mVideoProgressView.visibility = if (showBuffering) View.VISIBLE else View.GONE
+        videoFragment.exoPlayerView?.post {
+            videoFragment.pbLoadVideo.visibility = if (showBuffering) View.VISIBLE else View.GONE
         }
     }
 
@@ -248,10 +240,10 @@ class VideoFragmentAnalyticsListener(private val videoFragment: VideoFragment) :
     }
 
     override fun onPositionDiscontinuity(
-        reason: Int,
+        eventTime: AnalyticsListener.EventTime,
         oldPosition: Player.PositionInfo,
         newPosition: Player.PositionInfo,
-        eventTime: AnalyticsListener.EventTime
+        reason: Int
     ) {
         // Reasons not listed here map to null and are not logged.
         val reasonString: String? = when (reason) {
@@ -274,20 +266,21 @@ class VideoFragmentAnalyticsListener(private val videoFragment: VideoFragment) :
             val pos = newPosition.positionMs
 
             // Integer division truncates to whole seconds, so 59999 ms formats as 59 s.
-            val sPos = Utils.formatSeconds((pos / 1000).toInt())
-            val tPos = Utils.formatSeconds((videoFragment.exoPlayer.getCurrentPosition() / 1000).toInt())
-            val tDur = Utils.formatSeconds((videoFragment.exoPlayer.getDuration() / 1000).toInt())
-            val DUR = videoFragment.exoPlayer.getDuration()
+            val exoPlayer = videoFragment.exoPlayer ?: return
+            val sPos = Utils.formatSeconds(pos / 1000)
+            val tPos = Utils.formatSeconds(exoPlayer.getCurrentPosition() / 1000)
+            val tDur = Utils.formatSeconds(exoPlayer.getDuration() / 1000)
+            val DUR = exoPlayer.getDuration()
             // Treats the end of the duration as "now". With a duration of 3600000 and a position
             // of 3540000, the result is the current time minus 60000 ms.
             val ePos =
-                Calendar.getInstance().timeInMillis - videoFragment.exoPlayer.getDuration() + pos
+                Calendar.getInstance().timeInMillis - exoPlayer.getDuration() + pos
             videoFragment.controllerUM.setPositionFromEpoch(ePos )
             videoFragment.controllerExo.setPositionFromEpoch(ePos)
         }
     }
 
-    override fun onRenderedFirstFrame(eventTime: AnalyticsListener.EventTime, surface: Any) {
+    override fun onRenderedFirstFrame(eventTime: AnalyticsListener.EventTime, surface: Any, renderTimeMs: Long) {
     }
 
     override fun onTimelineChanged(eventTime: AnalyticsListener.EventTime, reason: Int) {
@@ -297,13 +290,13 @@ class VideoFragmentAnalyticsListener(private val videoFragment: VideoFragment) :
         if (reason != Player.TIMELINE_CHANGE_REASON_PLAYLIST_CHANGED) {
             val tempCalendar = Calendar.getInstance()
             // how far the played position lags behind the live edge
-            val liveOffsetCandidate = videoFragment.exoPlayer.let { player ->
+            val liveOffsetCandidate = videoFragment.exoPlayer!!.let { player ->
                 val currentTimeline = player.currentTimeline
                 if (currentTimeline.isEmpty) {
                     C.TIME_UNSET
                 } else {
                     val periodIndex: Int = player.getCurrentMediaItemIndex()
-                    val window: Window = player.window
+                    val window = Window()
                     currentTimeline.getWindow(periodIndex, window).let {
                         if (it.windowStartTimeMs != C.TIME_UNSET) {
                             val nowUnixTimeMs: Long = Util.getNowUnixTimeMs(window.elapsedRealtimeEpochOffsetMs)
@@ -378,10 +371,10 @@ class VideoFragmentAnalyticsListener(private val videoFragment: VideoFragment) :
         }
     }
 
-    override fun onVideoDisabled(eventTime: AnalyticsListener.EventTime, decoderCounters: zzgl) {
+    override fun onVideoDisabled(eventTime: AnalyticsListener.EventTime, decoderCounters: DecoderCounters) {
     }
 
-    override fun onVideoEnabled(eventTime: AnalyticsListener.EventTime) {
+    override fun onVideoEnabled(eventTime: AnalyticsListener.EventTime, decoderCounters: DecoderCounters) {
     }
 
     override fun onVideoInputFormatChanged(eventTime: AnalyticsListener.EventTime, format: Format) {

@@ -57,7 +57,7 @@ class VideoFragmentGestureListener(private val h: VideoFragment) : GestureDetect
                 if (h.exoPlayer != null) {
                     val exoPlayerView: StyledPlayerView? = h.exoPlayerView
                     if (exoPlayerView != null) {
-                        exoPlayerView.showController(exoPlayerView.shouldShowControllerIndefinitely())
+                        exoPlayerView.showController()
                     }
                     if (touchX < h.backLimitX) {
                         h.exoPlayer!!.seekBack()
@@ -74,16 +74,16 @@ class VideoFragmentGestureListener(private val h: VideoFragment) : GestureDetect
     override fun onLongPress(e: MotionEvent) {
     }
 
-    override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+    override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
         return false
     }
 
-    override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+    override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
         if (!h.isInForeground) {
             return false
         }
         try {
-            val diffY = e2.y - e1.y
+            val diffY = e2.y - e1!!.y
             val diffX = e2.x - e1.x
             // A mostly horizontal fling of over 100 px at over 100 px/s changes channel: a
             // rightward fling goes down, a leftward one goes up.

@@ -2,8 +2,6 @@ package com.soldatec.android.streaming.activity.video
 
 import android.graphics.Color
 
-import androidx.constraintlayout.core.`SolverVariable$Type$EnumUnboxingSharedUtility`
-
 import com.bromteck.lotos.plus.android.streaming.R
 import com.soldatec.android.streaming.Utils
 import com.soldatec.android.streaming.activity.actions.AbstractFragment
@@ -37,7 +35,7 @@ class VideoFragmentLambda131 private constructor(private val classId: Int, priva
                 videoFragment.hidePlayerMessages()
                 // Ordinal 0 plays at once and may maximize. Ordinal 1 runs the PIN checks first.
                 // Any other ordinal does nothing.
-                val ordinal = `SolverVariable$Type$EnumUnboxingSharedUtility`.ordinal(videoFragment.mPlaybackLocation)
+                val ordinal = videoFragment.mPlaybackLocation - 1
                 if (ordinal != 0) {
                     if (ordinal == 1) {
                         videoFragment.showLoading(false)

@@ -35,7 +35,7 @@ class VideoFragmentLoop(val fragment: VideoFragment, val first: Int, val second:
                             if (serverRefreshWithLocation) {
                                 fragment.videoViewContainer
                                     .post(
-                                        VideoFragmentFlagsRunnable(
+                                        VideoFragmentFingerprintRunnable(
                                             fragment,
                                             flagsPPC,
                                             r,

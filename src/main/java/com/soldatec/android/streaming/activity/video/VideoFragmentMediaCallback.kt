@@ -15,7 +15,7 @@ class VideoFragmentMediaCallback : RemoteMediaClient.Callback() {
      * Remote media errors return without effect, so local playback is unaffected.
      */
     override fun onMediaError(error: MediaError) {
-        Objects.toString(error.zzf)
+        Objects.toString(error.customData)
     }
 
     override fun onMetadataUpdated() {

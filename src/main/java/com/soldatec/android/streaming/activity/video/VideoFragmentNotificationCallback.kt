@@ -34,13 +34,13 @@ class VideoFragmentNotificationCallback(val fragment: VideoFragment, val i: Int)
                     val currentVideo = fragment.currentVideo as Stream
                     // The loop walks a copy of the product list, so later changes to the DataStore
                     // list do not affect this pass.
-                    val productsCopy = ArrayList<Product>(DataStore.getInst().products)
+                    val productsCopy = ArrayList<Product>(DataStore.getInst().products as Collection<Product>)
                     val it = productsCopy.iterator()
                     while (it.hasNext()) {
                         val streams = it.next().streams
                         val it2 = streams.iterator()
                         while (it2.hasNext()) {
-                            if (it2.next().streamId == currentVideo.streamId) {
+                            if ((it2.next() as Stream).streamId == currentVideo.streamId) {
                                 // the current stream is still offered by a product
                                 return
                             }
@@ -204,7 +204,7 @@ class VideoFragmentNotificationCallback(val fragment: VideoFragment, val i: Int)
                             fragment.playLastProgram()
                             break
                         } else {
-                            if (it3.next().streamId == currentVideo2.streamId) {
+                            if ((it3.next() as Stream).streamId == currentVideo2.streamId) {
                                 break
                             }
                         }

@@ -6,11 +6,11 @@ import androidx.fragment.app.FragmentActivity
 
 import com.soldatec.android.drm.SoldatecDrm
 import com.soldatec.android.streaming.PriorityCasFunctionCaller
-import com.soldatec.android.streaming.data.AddCatchupRecordingTaskCallback
+import com.soldatec.android.streaming.data.`DataStore$32`
 import com.soldatec.android.streaming.data.CasFunction
 import com.soldatec.android.streaming.data.Catchup
 import com.soldatec.android.streaming.data.DataStore
-import com.soldatec.android.streaming.data.DeleteCatchupRecordingTaskCallback
+import com.soldatec.android.streaming.data.ServiceKeyCaller
 import com.soldatec.android.streaming.data.RecordingTasksEntry
 
 import java.util.HashMap
@@ -40,7 +40,7 @@ class VideoFragmentNpvrRecordingClickListener : DialogInterface.OnClickListener 
 					postDict["catchupId"] = "" + catchupId
 					postDict.toString()
 					PriorityCasFunctionCaller.callPriorityCasFunction(
-                        AddCatchupRecordingTaskCallback(
+                        `DataStore$32`(
                             catchupId,
                             activity,
                             d
@@ -71,7 +71,7 @@ class VideoFragmentNpvrRecordingClickListener : DialogInterface.OnClickListener 
 							val postDict = HashMap<String, String>()
 							postDict["recordingTaskId"] = "" + recordingTaskId
 							PriorityCasFunctionCaller.callPriorityCasFunction(
-								DeleteCatchupRecordingTaskCallback(d, catchup, activity), activity, CasFunction.deleteRecordingTask, postDict, null, -1, 30000)
+								ServiceKeyCaller(d, catchup, activity), activity, CasFunction.deleteRecordingTask, postDict, null, -1, 30000)
 							videoFragment.controllerUM.updateRecordButton(false)
 							videoFragment.controllerExo.updateRecordButton(false)
 						}

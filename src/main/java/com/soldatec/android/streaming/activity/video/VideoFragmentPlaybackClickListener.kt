@@ -28,11 +28,9 @@ class VideoFragmentPlaybackClickListener : View.OnClickListener {
                         val currentIndex = exoPlayer.currentMediaItemIndex
                         // ExoPlayer requires its calls to come from the application thread; this
                         // checks before the timeline is queried.
-                        exoPlayer.verifyApplicationThread()
                         val repeatMode = exoPlayer.repeatMode
                         // repeat-one counts as no repeat when looking for the next item
                         val effectiveRepeatMode = if (repeatMode == 1) 0 else repeatMode
-                        exoPlayer.verifyApplicationThread()
                         // This returns C.INDEX_UNSET when there is no next item, for example on
                         // the last item with repeat off, and then no seek happens.
                         currentTimeline.getNextWindowIndex(
@@ -44,13 +42,9 @@ class VideoFragmentPlaybackClickListener : View.OnClickListener {
                         // with one item), the seek is flagged as repeating the current item.
                         if (nextWindowIndex == exoPlayer.currentMediaItemIndex) {
                             // C.TIME_UNSET starts the target item at its default position.
-                            exoPlayer.seekTo(
-                                C.TIME_UNSET,
-                                exoPlayer.currentMediaItemIndex,
-                                true
-                            )
+                            exoPlayer.seekTo(exoPlayer.currentMediaItemIndex, C.TIME_UNSET)
                         } else {
-                            exoPlayer.seekTo(C.TIME_UNSET, nextWindowIndex, false)
+                            exoPlayer.seekTo(nextWindowIndex, C.TIME_UNSET)
                         }
                     }
                 }

@@ -10,7 +10,7 @@ class VideoFragmentProgressListener(private val parent: VideoFragment) : RemoteM
      * Stores the remote playback position on the current item. Items that are neither Video nor
      * Catchup are ignored.
      */
-    override fun onProgressUpdated(ms: Long) {
+    override fun onProgressUpdated(ms: Long, durationMs: Long) {
         if (parent.currentVideo is Video) {
             (parent.currentVideo as Video).setSavedPosition(parent.activity, ms)
         } else if (parent.currentVideo is Catchup) {

@@ -5,6 +5,7 @@ import android.util.Log
 import android.view.View
 import com.bromteck.lotos.plus.android.streaming.R
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.source.MediaSource
 import com.soldatec.android.streaming.Utils
 import com.soldatec.android.streaming.activity.MainActivity
 import com.soldatec.android.streaming.data.Service
@@ -121,11 +122,11 @@ class VideoFragmentRunnable(private val fragment: VideoFragment, private val cla
                     // already chosen.
                     val m2uSource = fragment.buildMediaSource(fragment.currentVideo!!.url)
                     fragment.mediaSource = m2uSource
-                    fragment.exoPlayer!!.setMediaSources(Collections.singletonList(m2uSource), false)
+                    fragment.exoPlayer!!.setMediaSources(Collections.singletonList<MediaSource>(m2uSource), false)
                 }
                 // Seek once to a preset start position, then reset it
                 if (fragment.startFromPosition > 0) {
-                    fragment.exoPlayer!!.seekToCurrentItem(5, fragment.startFromPosition)
+                    fragment.exoPlayer!!.seekTo(fragment.startFromPosition)
                     fragment.startFromPosition = -1
                 }
                 fragment.exoPlayer!!.prepare()
@@ -147,7 +148,7 @@ class VideoFragmentRunnable(private val fragment: VideoFragment, private val cla
                 // check avoids showing it through the manager of a detached fragment.
                 if (fragment.videoView.isPlaying || fragment.isExoplayerPlaying) {
                     val dialog = AutoStopDialog()
-                    dialog.setTargetFragment(35, fragment)
+                    dialog.setTargetFragment(fragment, 35)
                     if (fragment.isAdded) {
                         dialog.show(fragment.parentFragmentManager, "AutoStopDialog")
                     }
@@ -252,7 +253,7 @@ class VideoFragmentRunnable(private val fragment: VideoFragment, private val cla
             // respectively.
             24 -> {
                 fragment.pausePlayback()
-                fragment.exoPlayerView.isEnabled = false
+                fragment.exoPlayerView?.isEnabled = false
             }
             25 -> {
                 fragment.clearVideoView()
@@ -331,10 +332,10 @@ class VideoFragmentTaskRunnable : Runnable {
                     } else if (classId == 9) {
                         val videoFragment: VideoFragment? = fragment
                         // Unlike action 2, this also re-enables the player view after starting.
-                        videoFragment!!.exoPlayer.setPlayWhenReady(videoFragment.playWhenReady)
-                        videoFragment.exoPlayer.prepare()
-                        videoFragment.exoPlayer.play()
-                        videoFragment.exoPlayerView.isEnabled = true
+                        videoFragment!!.exoPlayer!!.setPlayWhenReady(videoFragment.playWhenReady)
+                        videoFragment.exoPlayer!!.prepare()
+                        videoFragment.exoPlayer!!.play()
+                        videoFragment.exoPlayerView!!.isEnabled = true
                     } else if (classId == 10) {
                         val videoFragment: VideoFragment? = fragment
                         videoFragment!!.playMediaPlayer()
@@ -385,7 +386,7 @@ class VideoFragmentTaskRunnable : Runnable {
                                     videoFragment,
                                     NavigateToWindowData(
                                         8,
-                                        videoFragment.currentVideo.uniqueId
+                                        videoFragment.currentVideo!!.uniqueId
                                     ))
                             } else {
                                 NotificationCenter.fire(NotificationType.VideoMinimizedFinished,
@@ -402,7 +403,7 @@ class VideoFragmentTaskRunnable : Runnable {
                             if (!videoFragment.decoderReuse) {
                                 exoPlayer.stop()
                             }
-                            videoFragment.exoPlayer.clearMediaItems()
+                            exoPlayer.clearMediaItems()
                         }
                         videoFragment.showContinuePlaybackAfterInactivity()
                     } else {
@@ -419,7 +420,7 @@ class VideoFragmentTaskRunnable : Runnable {
                     val videoFragment: VideoFragment = fragment!!
                     val exoPlayerView = videoFragment.exoPlayerView
                     if (exoPlayerView != null && exoPlayerView.isControllerFullyVisible) {
-                        videoFragment.exoPlayerView.hideController()
+                        exoPlayerView.hideController()
                     }
                     val ignoreGestureViewTop = videoFragment.ignoreGestureViewTop
                     // The four ignore-gesture views are only touched when the top one exists; the
@@ -441,9 +442,9 @@ class VideoFragmentTaskRunnable : Runnable {
         } else {
             val videoFragment: VideoFragment? = fragment
             // Restores the stored playWhenReady before prepare(), then starts playback.
-            videoFragment!!.exoPlayer.setPlayWhenReady(videoFragment.playWhenReady)
-            videoFragment.exoPlayer.prepare()
-            videoFragment.exoPlayer.play()
+            videoFragment!!.exoPlayer!!.setPlayWhenReady(videoFragment.playWhenReady)
+            videoFragment.exoPlayer!!.prepare()
+            videoFragment.exoPlayer!!.play()
         }
     }
 

@@ -13,7 +13,7 @@ class VideoFragmentSeekRunnable : Runnable {
         if (classId == 0) {
             val exoPlayer = fragment!!.exoPlayer
             if (exoPlayer != null) {
-                exoPlayer.seekToCurrentItem(5, position)
+                exoPlayer.seekTo(position)
             }
         } else {
             // VideoView takes an Int of milliseconds, so positions above Int.MAX_VALUE (about 24.8

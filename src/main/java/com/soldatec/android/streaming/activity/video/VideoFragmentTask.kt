@@ -52,11 +52,11 @@ class VideoFragmentTask(
                 if (videoFragment.usingExoPlayer) {
                     if (videoFragment.exoPlayer != null) {
                         if (videoFragment.currentVideo is Video) {
-                            (videoFragment.currentVideo as Video).setSavedPosition(videoFragment.getActivity(), videoFragment.exoPlayer.getCurrentPosition())
+                            (videoFragment.currentVideo as Video).setSavedPosition(videoFragment.getActivity(), videoFragment.exoPlayer!!.getCurrentPosition())
                         } else if (videoFragment.currentVideo is Catchup) {
-                            (videoFragment.currentVideo as Catchup).setSavedPosition(videoFragment.getActivity(), videoFragment.exoPlayer.getCurrentPosition())
+                            (videoFragment.currentVideo as Catchup).setSavedPosition(videoFragment.getActivity(), videoFragment.exoPlayer!!.getCurrentPosition())
                         }
-                        videoFragment.exoPlayer.getCurrentPosition()
+                        videoFragment.exoPlayer!!.getCurrentPosition()
                     }
                 } else if (videoFragment.currentVideo is Video) {
                     (videoFragment.currentVideo as Video).setSavedPosition(videoFragment.getActivity(), videoFragment.videoView.getCurrentPosition().toLong())
@@ -71,7 +71,7 @@ class VideoFragmentTask(
             else -> {
                 // A null video compares as -1. Both branches clear the mark, so each request is
                 // handled once.
-                if ((if (videoFragment.currentVideo != null) videoFragment.currentVideo.getUniqueId() else -1L) != videoFragment.uniqueIdSetToRecord) {
+                if ((if (videoFragment.currentVideo != null) videoFragment.currentVideo!!.getUniqueId() else -1L) != videoFragment.uniqueIdSetToRecord) {
                     videoFragment.uniqueIdSetToRecord = -1L
                 } else {
                     videoFragment.uniqueIdSetToRecord = -1L

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.bromteck.lotos.plus.android.streaming.R
-import com.google.android.gms.ads.internal.util.zzu
+import com.soldatec.android.streaming.data.PreferencesHelper
 import com.soldatec.android.streaming.Utils
 import com.soldatec.android.streaming.activity.MainActivity
 import com.soldatec.android.streaming.activity.`MainFragment$$ExternalSyntheticLambda44`
@@ -96,17 +96,17 @@ class VideoNotificationCallback(
                                 video.contentType
                             val id = video.uniqueId
                             // the first two content types keep no saved position
-                            when (contentType.ordinal) {
+                            when (contentType - 1) {
                                 0, 1 -> videoFragment.startFromPosition =
                                     0L
                                 else -> {
-                                    val sp = zzu.getSharedPreferences(context)
+                                    val sp = PreferencesHelper.getSharedPreferences(context)
                                     if (sp != null) {
                                         // The key joins the fixed prefix, the content type name
                                         // and the unique id with underscores; a missing entry
                                         // reads as "0".
                                         val spPos =
-                                            sp.getString("com.bromteck.lotos.plus.android.streaminglastContentPosition_" + contentType.name + "_" + id, "0")
+                                            sp.getString("com.bromteck.lotos.plus.android.streaminglastContentPosition_" + contentType + "_" + id, "0")
                                         try {
                                             // An unparseable stored value falls back to 0 instead
                                             // of stopping playback.

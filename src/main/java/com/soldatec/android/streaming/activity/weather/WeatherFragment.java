@@ -70,7 +70,8 @@ public class WeatherFragment extends AbstractFragment {
         visibilityLogo = view.findViewById(R.id.visibilityLogo);
         visibility = view.findViewById(R.id.visibility);
 
-        // Reruns the same lookup each time the client config is refreshed.
+        // Reruns the same lookup each time the client config is refreshed, and shows the result
+        // on the UI thread.
         NotificationCenter.addListener(NotificationType.ClientConfigRefreshed, this, o -> {
             Openweather weather = null;
             ClientConfig clientConfig = DataStore.getInst().clientConfig;
@@ -80,7 +81,8 @@ public class WeatherFragment extends AbstractFragment {
                     weather = weathers.get(0);
                 }
             }
-            setWeather(weather);
+            final Openweather shownWeather = weather;
+            view.post(() -> setWeather(shownWeather));
         }, false);
 
         // Same lookup as in the listener, run once now against the config already in the

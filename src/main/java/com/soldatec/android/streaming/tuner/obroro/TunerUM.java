@@ -3,12 +3,13 @@ package com.soldatec.android.streaming.tuner.obroro;
 import android.os.Handler;
 import android.util.Log;
 
-import com.google.android.exoplayer2.BasePlayer;
 import com.soldatec.android.streaming.data.DataStore;
 import com.soldatec.android.streaming.data.Service;
 import com.soldatec.android.streaming.data.SystemProperties;
+import com.soldatec.android.streaming.notifications.INotificationListener;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
+import com.soldatec.android.streaming.notifications.Retainer;
 import com.soldatec.android.streaming.notifications.datatypes.DvbEpgEventUpdateData;
 import com.soldatec.android.streaming.notifications.datatypes.IndependentVolumeEnabledModifiedData;
 import com.soldatec.android.streaming.notifications.datatypes.NewMessageFromCasData;
@@ -38,8 +39,10 @@ import java.util.List;
  * Single entry point to the DVB stack. It holds the stack's managers, turns CA, program and EPG
  * events into notifications, and rebuilds the list of DVB service ids.
  */
-public final class TunerUM extends BasePlayer implements Ca.CaEventListener {
+public final class TunerUM implements INotificationListener, Ca.CaEventListener {
     public static volatile TunerUM inst;
+
+    public final Retainer retainer = new Retainer(1);
 
     public final Tuner tuner;
     public final ProgManager progManager;
@@ -77,8 +80,6 @@ public final class TunerUM extends BasePlayer implements Ca.CaEventListener {
 
     public TunerUM() {
 
-
-        super(9);
         progIdToRecord = -1;
         independentVolumeEnabled = false;
         pendingEpgServiceId = new ArrayList<>();
@@ -264,9 +265,9 @@ public final class TunerUM extends BasePlayer implements Ca.CaEventListener {
             uname = "ERROR: " + e.getMessage();
         }
         String[] unameArray = uname.split(" ");
-        // The uname line must have at least 11 space-separated fields, because indexes 5, 6, 7 and
-        // 10 are read.
-        if (!unameArray[0].startsWith("ERROR")) {
+        // Indexes 5, 6, 7 and 10 are read only when the uname line has at least 11 space-separated
+        // fields.
+        if (!unameArray[0].startsWith("ERROR") && unameArray.length > 10) {
             String kernel = unameArray[5];
             String platform = unameArray[6];
             String variant = unameArray[7];
@@ -279,6 +280,11 @@ public final class TunerUM extends BasePlayer implements Ca.CaEventListener {
         NotificationCenter.addListenerWithData(NotificationType.IndependentVolumeEnabledModified, IndependentVolumeEnabledModifiedData.class, this, new TunerUMCallback(this, 0), false);
     }
 
+
+    @Override
+    public final Retainer getRetainer() {
+        return retainer;
+    }
 
     @Override
     public final void finalize() throws Throwable {

@@ -3,19 +3,17 @@ package com.soldatec.android.streaming.tuner.obroro;
 import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.constraintlayout.core.SolverVariable$Type$EnumUnboxingSharedUtility;
 
 import com.soldatec.android.streaming.activity.info.InfoPanelRunnable;
-import com.google.android.gms.internal.ads.zzbdd;
-import com.google.android.gms.internal.cast.zzg;
 import com.soldatec.android.streaming.activity.MainFragment$$ExternalSyntheticLambda44;
 import com.soldatec.android.streaming.activity.actions.AbstractRecyclerViewActionRowHandler;
 import com.soldatec.android.streaming.activity.actions.other.TelemetryRecords;
-import com.soldatec.android.streaming.activity.actions.other.TelemetryRecords$1;
 import com.soldatec.android.streaming.activity.actions.service.ServiceCellViewHolder;
-import com.soldatec.android.streaming.activity.actions.service.ServiceCellViewHolder$2;
+import com.soldatec.android.streaming.activity.actions.service.ServiceCellUpdateRunnable;
 import com.soldatec.android.streaming.activity.actions.service.ServiceEventCellViewHolder;
 import com.soldatec.android.streaming.activity.actions.service.ServiceLineCellViewHolder;
 import com.soldatec.android.streaming.activity.actions.service.ServicesActionRow;
@@ -27,7 +25,6 @@ import com.soldatec.android.streaming.activity.info.AppInfoFragment;
 import com.soldatec.android.streaming.activity.info.CatchupGroupInfoFragment;
 import com.soldatec.android.streaming.activity.info.CatchupInfoFragment;
 import com.soldatec.android.streaming.activity.info.EpgEventInfoFragment;
-import com.soldatec.android.streaming.activity.info.EpgEventInfoFragment$$ExternalSyntheticLambda3;
 import com.soldatec.android.streaming.activity.info.InfoFragment;
 import com.soldatec.android.streaming.activity.info.InfoFragment$$ExternalSyntheticLambda2;
 import com.soldatec.android.streaming.activity.info.InfoFragment$5;
@@ -35,9 +32,9 @@ import com.soldatec.android.streaming.activity.info.ServiceInfoFragment;
 import com.soldatec.android.streaming.activity.info.TextInfoFragment;
 import com.soldatec.android.streaming.activity.info.VodInfoFragment;
 import com.soldatec.android.streaming.activity.video.ChannelListCellViewHolder;
-import com.soldatec.android.streaming.activity.video.ChannelListCellViewHolder$5;
+import com.soldatec.android.streaming.activity.video.EventUpdateRunnable;
 import com.soldatec.android.streaming.activity.video.ControllerViewHandler;
-import com.soldatec.android.streaming.activity.video.ControllerViewHandler$$ExternalSyntheticLambda1;
+import com.soldatec.android.streaming.activity.video.ControllerViewRunnable;
 import com.soldatec.android.streaming.data.App;
 import com.soldatec.android.streaming.data.Catchup;
 import com.soldatec.android.streaming.data.CatchupGroup;
@@ -131,7 +128,7 @@ public final class TunerUMCallback implements INotificationDataCallback {
                     }
                     return;
                 }
-                TelemetryRecords$1 sendTelemetryRecordsRunnable = telemetryRecords.sendTelemetryRecordsRunnable;
+                Runnable sendTelemetryRecordsRunnable = telemetryRecords.sendTelemetryRecordsRunnable;
                 // For ordinals 1 and 2, the whole send is retried after 3600000 ms, which is one
                 // hour. Any other ordinal is ignored.
                 if (ordinal != 1) {
@@ -153,7 +150,7 @@ public final class TunerUMCallback implements INotificationDataCallback {
                 if (serviceCellViewHolder.streamOrService.getEpgStreamId() == epgRefreshedData.egpStreamId) {
                     serviceCellViewHolder.streamOrService.getName();
                     // Posting to itemView runs the redraw on the view's thread.
-                    serviceCellViewHolder.itemView.post(new ServiceCellViewHolder$2(serviceCellViewHolder, 1));
+                    serviceCellViewHolder.itemView.post(new ServiceCellUpdateRunnable(serviceCellViewHolder, 1));
                     return;
                 }
                 return;
@@ -178,7 +175,7 @@ public final class TunerUMCallback implements INotificationDataCallback {
                 if (serviceLineCellViewHolder.streamOrService.getEpgStreamId() == epgRefreshedData3.egpStreamId) {
                     serviceLineCellViewHolder.streamOrService.getName();
                     if (serviceLineCellViewHolder.visible) {
-                        serviceLineCellViewHolder.updateEpgInfo$1();
+                        serviceLineCellViewHolder.updateEpgInfo();
                         return;
                     }
                     return;
@@ -232,7 +229,7 @@ public final class TunerUMCallback implements INotificationDataCallback {
                     // The view is updated only when the shown event and stream are both set and
                     // the event's EPG stream matches.
                     if (epgEvent != null && iLiveVideo != null && epgEvent.epgStream.epgStreamId == epgRefreshedData4.egpStreamId) {
-                        activity.runOnUiThread(new EpgEventInfoFragment$$ExternalSyntheticLambda3(epgEventInfoFragment, epgEvent, iLiveVideo, 0));
+                        activity.runOnUiThread(() -> epgEventInfoFragment.setEpgEvent(epgEvent, iLiveVideo));
                         return;
                     }
                     return;
@@ -246,7 +243,7 @@ public final class TunerUMCallback implements INotificationDataCallback {
                 synchronized (infoFragment) {
                     // Before the fragment's view exists, the request is ignored, and lastInfoType
                     // is not updated.
-                    if (infoFragment.mView != null) {
+                    if (infoFragment.getView() != null) {
                         int infoFragmentType = showInfoData.infoFragmentType;
                         // Views are hidden only when the info type changes. A repeat of the same
                         // type leaves the current views in place.
@@ -300,7 +297,10 @@ public final class TunerUMCallback implements INotificationDataCallback {
                                             Log.e("InfoFragment", "Catchup group layout, fragment or item is null");
                                             return;
                                         }
-                                        infoFragment.infoFragmentView.post(new zzbdd(frameLayout3, catchupGroupInfoFragment2, catchupGroup2, showInfoData.dayPointer, 10, false));
+                                        infoFragment.infoFragmentView.post(() -> {
+                                            frameLayout3.setVisibility(View.VISIBLE);
+                                            catchupGroupInfoFragment2.setCatchupGroup(catchupGroup2, showInfoData.dayPointer);
+                                        });
                                         return;
                                     }
                                     infoFragment.hideAllInfoViews();
@@ -392,7 +392,10 @@ public final class TunerUMCallback implements INotificationDataCallback {
                                             Log.e("InfoFragment", "Text layout, fragment or item is null");
                                             return;
                                         }
-                                        infoFragment.infoFragmentView.post(new zzg(frameLayout10, i3, 6, textInfoFragment));
+                                        infoFragment.infoFragmentView.post(() -> {
+                                            frameLayout10.setVisibility(View.VISIBLE);
+                                            textInfoFragment.tvText.setText(i3);
+                                        });
                                         return;
                                     }
                                     String str = showInfoData.text;
@@ -466,7 +469,7 @@ public final class TunerUMCallback implements INotificationDataCallback {
                 ChannelListCellViewHolder channelListCellViewHolder = (ChannelListCellViewHolder) this.listener;
                 if (channelListCellViewHolder.streamOrService.getEpgStreamId() == epgRefreshedData5.egpStreamId) {
                     channelListCellViewHolder.streamOrService.getName();
-                    channelListCellViewHolder.itemView.post(new ChannelListCellViewHolder$5(channelListCellViewHolder, 0));
+                    channelListCellViewHolder.itemView.post(new EventUpdateRunnable(channelListCellViewHolder, 0));
                     return;
                 }
                 return;
@@ -486,7 +489,7 @@ public final class TunerUMCallback implements INotificationDataCallback {
                     epgStreamId = ((Stream) iVideo).epgStreamId;
                 }
                 if (epgStreamId == epgRefreshedData6.egpStreamId) {
-                    controllerViewHandler.controllerView.post(new ControllerViewHandler$$ExternalSyntheticLambda1(controllerViewHandler, 9));
+                    controllerViewHandler.controllerView.post(new ControllerViewRunnable(controllerViewHandler, 9));
                     return;
                 }
                 return;

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.ads.internal.util.zzu;
+import com.soldatec.android.streaming.data.PreferencesHelper;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.notifications.datatypes.IndependentVolumeEnabledModifiedData;
@@ -33,7 +33,7 @@ public final class AdvancedConfigurationAdapter$1 implements CompoundButton.OnCh
                 // Listeners hear the change even when no editor is available and the value is
                 // therefore not saved.
                 NotificationCenter.fire(NotificationType.IndependentVolumeEnabledModified, this, new IndependentVolumeEnabledModifiedData(z));
-                SharedPreferences.Editor edit = zzu.getSharedPreferencesEditor((FragmentActivity) parentalControlMenuAdapter.context);
+                SharedPreferences.Editor edit = PreferencesHelper.getSharedPreferencesEditor((FragmentActivity) parentalControlMenuAdapter.context);
                 if (edit != null) {
                     // This key must match the one getView reads when it sets the switch's initial
                     // state. A different key would make the switch forget the setting.
@@ -46,7 +46,7 @@ public final class AdvancedConfigurationAdapter$1 implements CompoundButton.OnCh
             }
             default: {
                 NotificationCenter.fire(NotificationType.TimeshiftEnabledModified, this, new TimeshiftEnabledModifiedData(z));
-                SharedPreferences.Editor edit = zzu.getSharedPreferencesEditor((FragmentActivity) parentalControlMenuAdapter.context);
+                SharedPreferences.Editor edit = PreferencesHelper.getSharedPreferencesEditor((FragmentActivity) parentalControlMenuAdapter.context);
                 if (edit != null) {
                     edit.putBoolean("com.bromteck.lotos.plus.android.streamingtimeshiftEnabledByDefault", z);
                     edit.apply();

@@ -26,7 +26,7 @@ public final class AdvancedConfigurationDialog$$ExternalSyntheticLambda0 impleme
         if (j == 0) {
             // Request code 1 is the only code onEnterInputPinDialog acts on.
             InputPinDialog newInstance = InputPinDialog.newInstance(advancedConfigurationDialog, 1);
-            FragmentManager fragmentManager = advancedConfigurationDialog.mFragmentManager;
+            FragmentManager fragmentManager = advancedConfigurationDialog.getFragmentManager();
             if (fragmentManager != null) {
                 newInstance.show(fragmentManager, "input_pin_dialog");
             }

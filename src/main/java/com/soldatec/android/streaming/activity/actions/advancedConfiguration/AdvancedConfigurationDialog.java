@@ -12,13 +12,11 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ListView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.gms.ads.internal.util.zzu;
+import com.soldatec.android.streaming.data.PreferencesHelper;
 import com.soldatec.android.streaming.MainApplication;
 import com.soldatec.android.streaming.activity.actions.AbstractDialogFragment;
 import com.soldatec.android.streaming.data.DataStore;
@@ -35,7 +33,7 @@ public class AdvancedConfigurationDialog extends AbstractDialogFragment implemen
     public ListView advancedConfigurationList;
 
     @Override // androidx.fragment.app.Fragment
-    public final void onAttach(FragmentActivity context) {
+    public final void onAttach(Context context) {
         super.onAttach(context);
         // adapter kind 1: the advanced configuration list, holding the ids of the shown items
         ParentalControlMenuAdapter advancedConfigurationAdapter = new ParentalControlMenuAdapter(1);
@@ -43,13 +41,18 @@ public class AdvancedConfigurationDialog extends AbstractDialogFragment implemen
         advancedConfigurationAdapter.ageLimitSpinner = arrayList;
         Log.d("AdvancedConfigAdapter", "called AdvancedConfigurationAdapter with context = " + context);
         advancedConfigurationAdapter.context = context;
-        // Only id 0, the parental control entry, is added here. An empty list gives an empty
+        // Id 0 is the parental control entry, 1 the timeshift switch and 2 the volume per channel
+        // switch, each shown when the configuration offers it. An empty list gives an empty
         // dialog.
         if (ClientConfigSettings.getInstance().parentalRatingEnabled) {
             arrayList.add(Integer.valueOf(0));
         }
-        ClientConfigSettings.getInstance();
-        ClientConfigSettings.getInstance();
+        if (ClientConfigSettings.getInstance().dvbTimeshiftEnabled) {
+            arrayList.add(Integer.valueOf(1));
+        }
+        if (ClientConfigSettings.getInstance().independentVolumeByService) {
+            arrayList.add(Integer.valueOf(2));
+        }
         this.adapter = advancedConfigurationAdapter;
     }
 
@@ -58,7 +61,7 @@ public class AdvancedConfigurationDialog extends AbstractDialogFragment implemen
         super.onCreate(bundle);
         // On mobile the default dialog style is kept.
         if (!MainApplication.isMobile(getContext())) {
-            setStyle();
+            setStyle(STYLE_NO_TITLE, 0);
         }
     }
 
@@ -71,7 +74,7 @@ public class AdvancedConfigurationDialog extends AbstractDialogFragment implemen
             inflate = layoutInflater.inflate(R.layout.advanced_configuration, viewGroup, false);
         }
         View view = inflate;
-        Dialog dialog = this.mDialog;
+        Dialog dialog = getDialog();
         Window window = null;
         if (dialog != null) {
             // Feature 1 is FEATURE_NO_TITLE. It has to be requested before the dialog's content is
@@ -105,20 +108,16 @@ public class AdvancedConfigurationDialog extends AbstractDialogFragment implemen
 
     @Override // androidx.fragment.app.Fragment
     public final void onResume() {
-        this.mCalled = true;
+        super.onResume();
     }
 
     @Override // com.soldatec.android.streaming.activity.actions.AbstractDialogFragment
     public final void show(FragmentManager fragmentManager, String str) {
         try {
-            fragmentManager.getClass();
-            BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
-            // The fragment is added without a container view under its own tag. Op 1 is an add.
-            backStackRecord.doAddOp(0, this, "advanced_configuration_dialog", 1);
-            // The commit does not allow state loss. After the activity has saved its state it
-            // throws IllegalStateException, which is caught here, and the dialog is then not
-            // shown.
-            backStackRecord.commitInternal(false);
+            // The fragment is added without a container view under its own tag. The commit does
+            // not allow state loss. After the activity has saved its state it throws
+            // IllegalStateException, which is caught here, and the dialog is then not shown.
+            fragmentManager.beginTransaction().add(this, "advanced_configuration_dialog").commit();
         } catch (IllegalStateException e) {
             Log.e("AdvancedConfigDialog", "show Exception", e);
         }
@@ -131,7 +130,7 @@ public class AdvancedConfigurationDialog extends AbstractDialogFragment implemen
         if (context == null) {
             return;
         }
-        FragmentManager fragmentManager = this.mFragmentManager;
+        FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager == null) {
             return;
         }
@@ -148,11 +147,11 @@ public class AdvancedConfigurationDialog extends AbstractDialogFragment implemen
                         inputPinDialog.onWrongPassword();
                     }
                 }
-            } else if ((parentalRatingPin = zzu.getParentalRatingPin(context)) != null && parentalRatingPin.equals(str)) {
+            } else if ((parentalRatingPin = PreferencesHelper.getParentalRatingPin(context)) != null && parentalRatingPin.equals(str)) {
                 removeInputPinDialogFragment();
                 new ParentalControlMenuDialog().show(fragmentManager, "parental_control_menu_dialog");
             } else if (ClientConfigSettings.getInstance().masterParentalRatingPin.equals(str)) {
-                zzu.setParentalRatingPin(context, ClientConfigSettings.getInstance().defaultParentalRatingPin);
+                PreferencesHelper.setParentalRatingPin(context, ClientConfigSettings.getInstance().defaultParentalRatingPin);
                 removeInputPinDialogFragment();
             } else {
                 // The PIN dialog is found by the same tag it was shown with. If it is already
@@ -175,17 +174,14 @@ public class AdvancedConfigurationDialog extends AbstractDialogFragment implemen
      */
     public final void removeInputPinDialogFragment() {
         Fragment findFragmentByTag;
-        FragmentManager fragmentManager = this.mFragmentManager;
+        FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null) {
             findFragmentByTag = fragmentManager.findFragmentByTag("input_pin_dialog");
         } else {
             findFragmentByTag = null;
         }
         if (findFragmentByTag != null) {
-            fragmentManager.getClass();
-            BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
-            backStackRecord.remove(findFragmentByTag);
-            backStackRecord.commitInternal(false);
+            fragmentManager.beginTransaction().remove(findFragmentByTag).commit();
         }
     }
 }

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.gms.ads.internal.util.zzu;
+import com.soldatec.android.streaming.data.PreferencesHelper;
 import com.soldatec.android.streaming.MainApplication;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
 
@@ -114,7 +114,7 @@ public final class ParentalControlMenuAdapter extends BaseAdapter {
                         ((Spinner) this.ageLimitSpinner).setOnItemSelectedListener(new SearchViewItemSelectedListener(this, 2));
                         int i3 = 0;
                         int selection = 0;
-                        SharedPreferences sharedPreferences = zzu.getSharedPreferences(context);
+                        SharedPreferences sharedPreferences = PreferencesHelper.getSharedPreferences(context);
                         // Missing preferences give -1, which matches no table entry, so the
                         // selection stays 0 (disabled). A stored age that is not in the table also
                         // selects 0. A stored 12 selects position 9.
@@ -162,7 +162,7 @@ public final class ParentalControlMenuAdapter extends BaseAdapter {
                         view = isMobile ? from.inflate(R.layout.advanced_configuration_switch_item_mobile, viewGroup, false) : from.inflate(R.layout.advanced_configuration_switch_item, viewGroup, false);
                         SwitchCompat switchCompat = (SwitchCompat) view.findViewById(R.id.swItem);
                         switchCompat.setText(R.string.advancedConfiguration_switch_IndependentDvbVolume);
-                        SharedPreferences sharedPreferences = zzu.getSharedPreferences(fragmentActivity);
+                        SharedPreferences sharedPreferences = PreferencesHelper.getSharedPreferences(fragmentActivity);
                         // The configured default applies when preferences are unavailable or the
                         // key has never been written.
                         switchCompat.setChecked(sharedPreferences == null ? ClientConfigSettings.getInstance().independentVolumeByServiceEnabledByDefault : sharedPreferences.getBoolean("com.bromteck.lotos.plus.android.streamingindependentVolumeEnabled", ClientConfigSettings.getInstance().independentVolumeByServiceEnabledByDefault));
@@ -173,7 +173,7 @@ public final class ParentalControlMenuAdapter extends BaseAdapter {
                         view = isMobile ? from.inflate(R.layout.advanced_configuration_switch_item_mobile, viewGroup, false) : from.inflate(R.layout.advanced_configuration_switch_item, viewGroup, false);
                         SwitchCompat switchCompat = (SwitchCompat) view.findViewById(R.id.swItem);
                         switchCompat.setText(R.string.advancedConfiguration_switch_TimeshiftEnable);
-                        SharedPreferences sharedPreferences = zzu.getSharedPreferences(fragmentActivity);
+                        SharedPreferences sharedPreferences = PreferencesHelper.getSharedPreferences(fragmentActivity);
                         switchCompat.setChecked(sharedPreferences == null ? ClientConfigSettings.getInstance().dvbTimeshiftEnabledByDefault : sharedPreferences.getBoolean("com.bromteck.lotos.plus.android.streamingtimeshiftEnabledByDefault", ClientConfigSettings.getInstance().dvbTimeshiftEnabledByDefault));
                         // Listener kind 1 handles timeshift. Its key must match the one read
                         // above.

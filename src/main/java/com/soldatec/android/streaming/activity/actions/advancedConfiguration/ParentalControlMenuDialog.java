@@ -18,14 +18,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.soldatec.android.streaming.activity.actions.SearchViewItemClickListener;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.leanback.widget.SearchBar$10;
-import androidx.mediarouter.app.DeviceUtils;
+import com.soldatec.android.streaming.dialog.DeviceUtils;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.gms.ads.internal.util.zzu;
+import com.soldatec.android.streaming.data.PreferencesHelper;
 import com.soldatec.android.streaming.MainApplication;
 import com.soldatec.android.streaming.activity.actions.AbstractDialogFragment;
 import com.soldatec.android.streaming.dialog.InputPinDialog;
@@ -50,7 +48,7 @@ public class ParentalControlMenuDialog extends AbstractDialogFragment implements
     }
 
     @Override
-    public final void onAttach(FragmentActivity activity) {
+    public final void onAttach(Context activity) {
         super.onAttach(activity);
         Context context = getContext();
         // The adapter is built on attach, so it already exists when onCreateView hands it to the
@@ -64,7 +62,7 @@ public class ParentalControlMenuDialog extends AbstractDialogFragment implements
         super.onCreate(savedInstanceState);
 
         if (!isMobile)
-            setStyle();
+            setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -175,14 +173,14 @@ public class ParentalControlMenuDialog extends AbstractDialogFragment implements
         if (pinCheckType == 2) {
             String parentalControlPIN = null;
             if (ctx != null)
-                parentalControlPIN = zzu.getParentalRatingPin(ctx);
+                parentalControlPIN = PreferencesHelper.getParentalRatingPin(ctx);
             if (parentalControlPIN != null && parentalControlPIN.equals(pin)) {
                 InputPinDialog frag = (InputPinDialog) fragmentManager.findFragmentByTag("input_pin_parental_control_menu_dialog");
                 if (frag != null) {
                     // The open dialog is switched to the next step in place instead of stacking a
                     // second dialog.
                     frag.pinCheckType = 3;
-                    frag.inputPinTitle.post(new SearchBar$10(3, 13, frag));
+                    frag.inputPinTitle.post(new InputPinTitleRunnable(3, 13, frag));
                 } else {
                     InputPinDialog.newInstance(this, 3).show(fragmentManager, "input_pin_parental_control_menu_dialog");
                 }
@@ -212,7 +210,7 @@ public class ParentalControlMenuDialog extends AbstractDialogFragment implements
                 InputPinDialog frag = (InputPinDialog) fragmentManager.findFragmentByTag("input_pin_parental_control_menu_dialog");
                 if (frag != null) {
                     frag.pinCheckType = 4;
-                    frag.inputPinTitle.post(new SearchBar$10(4, 13, frag));
+                    frag.inputPinTitle.post(new InputPinTitleRunnable(4, 13, frag));
                 } else {
                     InputPinDialog.newInstance(this, 4).show(fragmentManager, "input_pin_parental_control_menu_dialog");
                 }
@@ -224,7 +222,7 @@ public class ParentalControlMenuDialog extends AbstractDialogFragment implements
                 Toast.makeText(ctx, R.string.parentalControlMenuDialog_toast_pinDoesntMatch, Toast.LENGTH_LONG).show();
             } else {
                 if (ctx != null)
-                    zzu.setParentalRatingPin(ctx, pin);
+                    PreferencesHelper.setParentalRatingPin(ctx, pin);
                 Toast.makeText(ctx, R.string.parentalControlMenuDialog_toast_pinChanged, Toast.LENGTH_LONG).show();
             }
             // The PIN dialog closes after confirmation whether or not the PINs matched.

@@ -5,14 +5,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.constraintlayout.core.SolverVariable$Type$EnumUnboxingSharedUtility;
-import androidx.core.view.inputmethod.InputConnectionCompat$$ExternalSyntheticLambda0;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.gms.ads.internal.util.zzu;
-import com.google.android.material.datepicker.DateFormatTextWatcher$$ExternalSyntheticLambda1;
+import com.soldatec.android.streaming.data.PreferencesHelper;
 import com.soldatec.android.streaming.MainApplication;
 import com.soldatec.android.streaming.activity.MainActivity;
 import com.soldatec.android.streaming.activity.actions.AbstractRecyclerViewActionRowHandler;
@@ -21,6 +19,7 @@ import com.soldatec.android.streaming.activity.actions.TryFocusPositionInRecycle
 import com.soldatec.android.streaming.activity.actions.catchup.CatchupGroupsActionRow$$ExternalSyntheticLambda1;
 import com.soldatec.android.streaming.activity.actions.catchup.CatchupGroupsActionsAdapter;
 import com.soldatec.android.streaming.data.Advert;
+import com.soldatec.android.streaming.data.DataStore;
 import com.soldatec.android.streaming.dialog.NotificationHandler;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
@@ -72,15 +71,15 @@ public final class AdvertActionRow extends AbstractRecyclerViewActionRowHandler 
         container.setId(viewId);
 
         Advert.decodeAdvertsLocations(advertLocations);
-        AdvertsFragment fragment = AdvertsFragment.newInstance(new InputConnectionCompat$$ExternalSyntheticLambda0(this, 28), advertLocations, 2);
+        AdvertsFragment fragment = AdvertsFragment.newInstance(hasAdverts -> rowView.post(() -> setRowContent(hasAdverts)), advertLocations, 2);
         this.advertsFragment = fragment;
-        FragmentManager fragmentManager = this.actionListFragment.mFragmentManager;
+        FragmentManager fragmentManager = this.actionListFragment.getFragmentManager();
         // A committed fragment transaction needs the list fragment's manager. Without one the row
         // cannot show adverts, so this fails immediately.
         if (fragmentManager == null) {
             throw new AssertionError("Fragment manager is null");
         }
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(viewId, fragment, "adverts_fragment");
         fragmentTransaction.commit();
 
@@ -199,7 +198,7 @@ public final class AdvertActionRow extends AbstractRecyclerViewActionRowHandler 
                 Handler delayedChangeRotationHandler = MainActivity.delayedChangeRotationHandler;
                 return;
             default:
-                selectCurrentContent(zzu.getLastProgramId(headerLayout.getContext()));
+                selectCurrentContent(PreferencesHelper.getLastProgramId(headerLayout.getContext()));
                 return;
         }
     }
@@ -309,7 +308,7 @@ public final class AdvertActionRow extends AbstractRecyclerViewActionRowHandler 
                 } else {
                     // Selecting a specific group is posted to the RecyclerView, so it runs on a
                     // later pass of the UI loop.
-                    this.rvElements.post(new DateFormatTextWatcher$$ExternalSyntheticLambda1(this, groupId, 2));
+                    this.rvElements.post(() -> ((CatchupGroupsActionsAdapter) this.advertsFragment).setMode(this.rvElements, 1, DataStore.getInst().getCatchupGroup((int) groupId), null, true, -1L));
                 }
                 return true;
         }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bromteck.lotos.plus.android.streaming.R;
@@ -35,6 +36,16 @@ public final class AdvertsAdapter extends RecyclerView.Adapter<AdvertCellViewHol
    public static String getAdvertVideoLocalPath(final Context context, final Advert advert) {
         return context.getCacheDir() + "/" + advert.advertFileName;
     }
+
+   /**
+    * Takes a new advert list with its diff against the current one (computed off the UI thread)
+    * and tells the fragment once list and rows agree.
+    */
+   public final void setAdverts(ArrayList<Advert> newAdverts, DiffUtil.DiffResult diffResult) {
+      this.adverts = newAdverts;
+      diffResult.dispatchUpdatesTo(this);
+      advertsFragment.onAdvertsUpdated();
+   }
 
    public Advert get(int position) {
       return this.adverts.get(position);

@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.PagerSnapHelper;
@@ -24,12 +25,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bromteck.lotos.plus.android.streaming.R;
 import com.soldatec.android.streaming.MainApplication;
+import com.soldatec.android.streaming.StandardDiffUtilsCallback;
 import com.soldatec.android.streaming.activity.actions.AbstractFragment;
 import com.soldatec.android.streaming.data.Advert;
 import com.soldatec.android.streaming.data.DataStore;
 import com.soldatec.android.streaming.data.EpgEvent;
 import com.soldatec.android.streaming.data.EpgStream;
 import com.soldatec.android.streaming.data.ILiveVideo;
+import com.soldatec.android.streaming.dialog.NotificationHandler;
 import com.soldatec.android.streaming.jobs.ThreadCenter;
 import com.soldatec.android.streaming.notifications.INotificationNoDataCallback;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
@@ -260,11 +263,11 @@ public class AdvertsFragment extends AbstractFragment {
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (mArguments != null) {
+        if (getArguments() != null) {
             // param1 holds the ad locations and param2 the ad style; style defaults to 0 when
             // missing.
-            mAdLocations = mArguments.getIntegerArrayList("param1");
-            mAdStyle = mArguments.getInt("param2", 0);
+            mAdLocations = getArguments().getIntegerArrayList("param1");
+            mAdStyle = getArguments().getInt("param2", 0);
         } else {
             Log.e("AdvertsFragment", "called AdvertsFragment withouth the location");
         }
@@ -441,11 +444,11 @@ public class AdvertsFragment extends AbstractFragment {
         // Detaching from every notification type keeps later AdvertsRefreshed events from reaching
         // this destroyed view.
         NotificationType.removeListenerFromAllTypes(this);
-        this.mCalled = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void onViewCreated(final View view) {
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
         rvAdverts = view.findViewById(R.id.rvAdverts);
         final Context context = view.getContext();
 
@@ -541,12 +544,25 @@ public class AdvertsFragment extends AbstractFragment {
             });
         }
         
+        // Loads this fragment's adverts from the store; the callback below only re-counts them.
+        NotificationCenter.addListener(NotificationType.AdvertsRefreshed, AdvertsFragment.this, new NotificationHandler(AdvertsFragment.this, 3), true);
         NotificationCenter.addListener(NotificationType.AdvertsRefreshed, AdvertsFragment.this, new INotificationNoDataCallback() {
             @Override
             public void onNotification(Object sender) {
                 onAdvertsUpdated();
             }
         }, true);
+    }
+
+    /**
+     * Removes the advert at position when its display time is over, as its close control does.
+     */
+    public final void onDismiss(int position) {
+        if (position >= 0 && position < advertsAdapter.adverts.size()) {
+            ArrayList<Advert> newAdverts = new ArrayList<>(advertsAdapter.adverts);
+            newAdverts.remove(position);
+            advertsAdapter.setAdverts(newAdverts, DiffUtil.calculateDiff(new StandardDiffUtilsCallback(advertsAdapter.adverts, newAdverts)));
+        }
     }
 
     public final void updateAdvertLayout() {

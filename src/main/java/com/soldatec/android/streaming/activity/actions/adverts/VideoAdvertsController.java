@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.exoplayer2.ExoPlayerImpl;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlayerMessage;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
@@ -100,7 +100,7 @@ public final class VideoAdvertsController implements INotificationListener
         }
     }
 
-    public void showAd(ExoPlayerImpl exoPlayerImpl, @NonNull StyledPlayerView exoPlayer, @NonNull final Advert advert, AdSkipCounter adSkipCounter) {
+    public void showAd(ExoPlayer exoPlayerImpl, @NonNull StyledPlayerView exoPlayer, @NonNull final Advert advert, AdSkipCounter adSkipCounter) {
         // Stop the skip counter
         final CountDownTimer countDownTimer = adSkipCounter.countDownTimer;
         if (countDownTimer != null) {

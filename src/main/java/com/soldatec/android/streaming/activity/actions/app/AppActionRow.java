@@ -59,10 +59,10 @@ public final class AppActionRow extends AbstractRecyclerViewActionRowHandler
             // This callback hides the advert slot. If the row held focus, it hands focus back to
             // the list so focus does not stay on a hidden view.
             advertsFragment = AdvertsFragment.newInstance(
-                    () ->
+                    hasAdverts ->
                     {
-                        tmpActRow.frameLayoutAd.setVisibility(View.GONE);
-                        if (tmpActRow.hasContentFocus())
+                        tmpActRow.frameLayoutAd.setVisibility(hasAdverts ? View.VISIBLE : View.GONE);
+                        if (!hasAdverts && tmpActRow.hasContentFocus())
                         {
                             AppActionRow.this.actionListFragment.onReleaseOwnFocus(tmpActRow);
                         }
@@ -83,7 +83,8 @@ public final class AppActionRow extends AbstractRecyclerViewActionRowHandler
         // The listener is owned by this row and removed for all types in finalize.
         NotificationCenter.addListener(NotificationType.TvAppsRefreshed, this, sender ->
         {
-            ((AppActionsAdapter) this.adapter).update(this.rvElements);
+            // Posted, so the list is changed on the UI thread.
+            this.rvElements.post(() -> ((AppActionsAdapter) this.adapter).update(this.rvElements));
         }, false);
     }
 

@@ -18,6 +18,7 @@ import com.soldatec.android.streaming.Utils;
 import com.soldatec.android.streaming.activity.actions.AbstractActionAdapter;
 import com.soldatec.android.streaming.activity.actions.AbstractActionRowHandler;
 import com.soldatec.android.streaming.activity.actions.ActionListFragment;
+import com.soldatec.android.streaming.activity.actions.ToolbarClickListener;
 import com.soldatec.android.streaming.data.App;
 import com.soldatec.android.streaming.data.DataStore;
 import com.soldatec.android.streaming.helpers.LogHelper;
@@ -99,19 +100,9 @@ public final class AppActionsAdapter extends AbstractActionAdapter
         vh.app = app;
 
         // The listener is set again on each bind, so a recycled holder launches the app now at
-        // this position. Installed apps start. Otherwise the market opens if possible, and if
-        // neither applies the click does nothing.
-        vh.itemView.setOnClickListener(new View.OnClickListener()
-        {
-            @Override
-            public void onClick(View v)
-            {
-                if (app.isInstalled(v.getContext()))
-                    app.startApp(v.getContext());
-                else if (app.canBeDownloadedFromMarket(v.getContext()))
-                    app.openMarket(v.getContext());
-            }
-        });
+        // this position. An HTML5 app opens in a web view; an "app://" app is started, or its
+        // market page is opened when it is not installed.
+        vh.itemView.setOnClickListener(new ToolbarClickListener(app, 11));
     }
 
     /**

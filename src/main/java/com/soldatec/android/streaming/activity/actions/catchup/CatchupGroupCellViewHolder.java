@@ -39,6 +39,8 @@ public final class CatchupGroupCellViewHolder extends AbstractViewHolder {
 	public CatchupGroupCellViewHolder(@NonNull CatchupGroupsActionsAdapter adapter, @NonNull ActionListFragment fragment, @NonNull AbstractActionRowHandler rowHandler, @NonNull View itemView) {
 		// setup view
 		super(adapter, fragment, rowHandler, itemView);
+		// The group click listener finds this holder through the view's tag.
+		itemView.setTag(this);
 		Context context = itemView.getContext();
 		CardView cardView = itemView.findViewById(R.id.cardView);
 		this.ivLogo = itemView.findViewById(R.id.serviceLogo);

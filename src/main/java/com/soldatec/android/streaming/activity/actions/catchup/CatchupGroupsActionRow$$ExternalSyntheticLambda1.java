@@ -13,8 +13,6 @@ import com.soldatec.android.streaming.notifications.datatypes.CatchupGroupDaySel
 import com.soldatec.android.streaming.notifications.datatypes.CatchupGroupSelectedData;
 import com.soldatec.android.streaming.notifications.datatypes.CatchupsRefreshedData;
 
-import kotlinx.coroutines.internal.LimitedDispatcher$Worker;
-
 import okhttp3.internal.http2.ErrorCode$EnumUnboxingLocalUtility;
 
 /**
@@ -76,7 +74,7 @@ public final class CatchupGroupsActionRow$$ExternalSyntheticLambda1 implements I
                 Log.i("CatchupGroupAR", "CatchupGroupDaySelected mode = " + ErrorCode$EnumUnboxingLocalUtility.stringValueOf$2(((CatchupGroupsActionsAdapter) advertActionRow.advertsFragment).mode));
                 // The day change is posted to the row's RecyclerView, so it runs on a later pass
                 // of its message loop instead of inside the notification dispatch.
-                advertActionRow.rvElements.post(new LimitedDispatcher$Worker(advertActionRow, 3, catchupGroupDaySelectedData));
+                advertActionRow.rvElements.post(() -> ((CatchupGroupsActionsAdapter) advertActionRow.advertsFragment).setMode(advertActionRow.rvElements, 3, catchupGroupDaySelectedData.catchupGroup, catchupGroupDaySelectedData.dayPointer, true, -1L));
                 return;
             }
         }

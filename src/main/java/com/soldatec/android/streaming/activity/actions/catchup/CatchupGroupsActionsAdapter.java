@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.DiffUtil;
@@ -23,6 +24,7 @@ import com.soldatec.android.streaming.activity.MainActivity;
 import com.soldatec.android.streaming.activity.actions.AbstractActionAdapter;
 import com.soldatec.android.streaming.activity.actions.AbstractActionRowHandler;
 import com.soldatec.android.streaming.activity.actions.ActionListFragment;
+import com.soldatec.android.streaming.activity.actions.ToolbarClickListener;
 import com.soldatec.android.streaming.activity.actions.TryFocusPositionInRecyclerViewRunnable;
 import com.soldatec.android.streaming.activity.actions.adverts.AdvertActionRow;
 import com.soldatec.android.streaming.data.Catchup;
@@ -622,9 +624,9 @@ public final class CatchupGroupsActionsAdapter extends AbstractActionAdapter {
             }
             // A group without days shows a toast instead of opening an empty days list.
             if (catchupGroup.dayPointers.isEmpty()) {
-                viewInflater.showToast(R.string.catchup_no_events, true);
+                Toast.makeText(view.getContext(), R.string.catchup_no_events, Toast.LENGTH_LONG).show();
             } else {
-                setMode(catchupGroupCellViewHolder.parentRecyclerView, MODE_CATCHUP_DAYS, catchupGroup, null, true, -1);
+                setMode(((AdvertActionRow) rowHandler).rvElements, MODE_CATCHUP_DAYS, catchupGroup, null, true, -1);
             }
         }
     }
@@ -643,7 +645,7 @@ public final class CatchupGroupsActionsAdapter extends AbstractActionAdapter {
                 Log.e("CGActionsAdapter", "Click event of a Catchup but its attached one is null");
                 return;
             }
-            viewInflater.displaySelectedCatchup(catchupViewHolder, catchupViewHolder.catchup);
+            new ToolbarClickListener(catchupViewHolder, 12).onClick(view);
         }
     }
 }

@@ -48,6 +48,15 @@ public final class CatchupRecordingsActionRow extends AbstractRecyclerViewAction
 		// nothing to do
 	}
 
+	/**
+	 * MENU on the catch-up and home screens jumps to the recordings.
+	 */
+	public final void onKeyMenu() {
+		if (hasContent) {
+			focusRow();
+		}
+	}
+
 	@Override
 	public final boolean selectCurrentContent(long data) {
 		// Info type 6 carries no content, and the call reports success regardless.

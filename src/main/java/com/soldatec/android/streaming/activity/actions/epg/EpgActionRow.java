@@ -236,6 +236,12 @@ public final class EpgActionRow extends AbstractActionFullScreenRowHandler imple
 	 * @return always true
 	 */
 	public boolean selectCurrentContent(long currentEpgStreamId) {
+		// An about-hotel row hands the selection to its own list of rows.
+		if (rowType == ROW_ABOUT_HOTEL) {
+			((AboutHotelActionListFragment) retainer).handleVisibilityAndFocus(13, currentEpgStreamId, 0);
+			return true;
+		}
+
 		// search current stream info
 		ILiveVideo streamOrService = null;
 

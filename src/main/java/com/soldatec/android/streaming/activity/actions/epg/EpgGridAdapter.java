@@ -24,7 +24,7 @@ import com.bromteck.lotos.plus.android.streaming.R;
 import com.soldatec.android.streaming.activity.actions.ActionRowRunnable;
 import com.soldatec.android.streaming.data.source.EpgEventsRepository;
 import com.soldatec.android.streaming.data.source.local.EpgEventsLocalDataSource;
-import com.google.common.base.Splitter;
+import com.soldatec.android.streaming.data.source.remote.EpgEventsRemoteDataSource;
 import com.soldatec.android.streaming.MainApplication;
 import com.soldatec.android.streaming.Utils;
 import com.soldatec.android.streaming.activity.MainActivity;
@@ -162,7 +162,7 @@ public final class EpgGridAdapter extends RecyclerView.Adapter {
         currentScrollCalendar = Calendar.getInstance();
 
         EpgDatabase epgDatabase = EpgDatabase.getInstance(rvEpgGrid.getContext());
-        Splitter splitter = Splitter.getInstance(rvEpgGrid.getContext());
+        EpgEventsRemoteDataSource splitter = EpgEventsRemoteDataSource.getInstance(rvEpgGrid.getContext());
         EpgEventsLocalDataSource epgRepository = EpgEventsLocalDataSource.getInstance(new AppExecutors(), epgDatabase.epgEventsDao());
         // The shared instance is created only by the first adapter; later adapters reuse it.
         if (EpgEventsRepository.INSTANCE == null) {

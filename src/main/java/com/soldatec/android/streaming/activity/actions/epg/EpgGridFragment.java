@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.gms.cast.zzu;
 import com.soldatec.android.streaming.Utils;
 import com.soldatec.android.streaming.activity.actions.AbstractFragment;
 import com.soldatec.android.streaming.activity.actions.ActionListFragment;
@@ -36,7 +35,7 @@ public class EpgGridFragment extends AbstractFragment {
     public Handler handler;
     public Runnable updateEpgGridRunnable = null;
 
-    public zzu recyclerViewPositionHelper;
+    public RecyclerViewPositionHelper recyclerViewPositionHelper;
     public RelativeScrollLayoutManager epgGridLayoutManager;
 
     /**

@@ -98,7 +98,7 @@ public final class EpgSearchActionRow extends AbstractActionFullScreenRowHandler
             case 0:
                 if (rowActive) {
                     EpgSearchFragment epgSearchFragment = (EpgSearchFragment) this.epgSearchFragment;
-                    epgSearchFragment.tvQueryString.post(new EpgSearchFragment$14(epgSearchFragment, 1));
+                    epgSearchFragment.tvQueryString.post(new EpgSearchFragment.PeriodicUpdateRunnable(epgSearchFragment, 1));
                     NotificationCenter.fire(NotificationType.NavigateToWindow, this, new NavigateToWindowData(4, -1L));
                     return true;
                 }

@@ -20,7 +20,6 @@ import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.notifications.datatypes.ShowExtendedInfoDialogData;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
-import com.squareup.picasso.Utils$1;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -39,10 +38,6 @@ public final class EpgSearchAdapter extends RecyclerView.Adapter {
      * Read under its own monitor during bind, so code that changes it must synchronize on it too.
      */
     public final ArrayList streamsAndServices = new ArrayList();
-
-    static {
-        new Utils$1(7);
-    }
 
     @Override
     public final int getItemCount() {

@@ -16,11 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.gms.cast.zzay;
-import com.google.common.base.Splitter;
 import com.soldatec.android.streaming.activity.MainActivity;
 import com.soldatec.android.streaming.activity.actions.AbstractFragment;
-import com.soldatec.android.streaming.activity.actions.ButtonFocusListener;
+import com.soldatec.android.streaming.activity.actions.FocusChangeListener;
 import com.soldatec.android.streaming.dialog.InputPinKeyListener;
 import com.soldatec.android.streaming.dialog.CellClickListener;
 import com.soldatec.android.streaming.data.DataStore;
@@ -31,14 +29,8 @@ import com.soldatec.android.streaming.settings.ClientConfigSettings;
 import com.soldatec.android.streaming.data.source.EpgEventsRepository;
 import com.soldatec.android.streaming.data.source.local.EpgEventsLocalDataSource;
 import com.soldatec.android.streaming.data.source.local.EpgTitleSearchRunnable;
-import com.soldatec.android.streaming.util.AppExecutors;
-import com.soldatec.android.streaming.util.DiskIOThreadExecutor;
-import com.squareup.picasso.LruCache;
 
 import java.util.ArrayList;
-
-import okhttp3.Cache$1;
-import okhttp3.internal.platform.OptionalMethod;
 
 public class EpgSearchFragment extends AbstractFragment {
     /**
@@ -59,7 +51,7 @@ public class EpgSearchFragment extends AbstractFragment {
     /**
      * Starts as null; every use except onSearchQueryStringChanged checks it first.
      */
-    public OptionalMethod mPresenter = null;
+    public EpgSearchPresenter mPresenter = null;
 
     public Button bDelete;
     public Button bSpace;
@@ -146,7 +138,7 @@ public class EpgSearchFragment extends AbstractFragment {
         for(int i = 0; i < buttons.size(); i++){
             Button button = buttons.get(i);
             button.setText(keyboardOptions[i]);
-            button.setOnFocusChangeListener(new ButtonFocusListener(this, button, 2));
+            button.setOnFocusChangeListener(new FocusChangeListener(this, button, 2));
             button.setOnClickListener(new CellClickListener(this, 3, button));
             button.setOnKeyListener(new InputPinKeyListener(this, button, 3));
         }
@@ -194,35 +186,33 @@ public class EpgSearchFragment extends AbstractFragment {
         // restart the periodic timer.
         if(mPresenter != null) {
             // reload all EPG events
-            EpgEventsRepository model = (EpgEventsRepository) mPresenter.returnType;
-            zzay eventsHandler = new zzay(29);
-            Cache$1 eventsCallback = new Cache$1(model, eventsHandler);
-            model.remoteDataSource.getEpgEvents(eventsCallback);
+            EpgEventsRepository model = mPresenter.repository;
+            // The loaded events are stored for the search; nothing else waits for them.
+            model.getEpgEvents(null);
         }
     }
 
     //////////////////
     //SEARCH BUTTONS//
     //////////////////
-    private void onSearchQueryStringChanged(String query){
+    public final void onSearchQueryStringChanged(String query){
         // Unlike the other users of mPresenter, this has no null check, so mPresenter must be set
         // before any keyboard button is clicked.
-        OptionalMethod presenter = mPresenter;
+        EpgSearchPresenter presenter = mPresenter;
         // The query is stored before the branch, so an empty query is recorded as well.
-        presenter.methodName = query;
+        presenter.query = query;
         // A null or empty query never starts a search; it only empties the result list.
         if (query != null && !query.equals("")) {
             // run the search on the disk IO executor
-            String searchQuery = presenter.methodName;
-            Cache$1 resultHandler = new Cache$1(presenter, 7);
-            EpgEventsRepository model = (EpgEventsRepository) presenter.returnType;
-            LruCache resultCallback = new LruCache(resultHandler);
+            String searchQuery = presenter.query;
+            EpgEventsRepository model = presenter.repository;
             EpgEventsLocalDataSource repository = model.localDataSource;
-            EpgTitleSearchRunnable searchTask = new EpgTitleSearchRunnable(repository, searchQuery, resultCallback);
+            // The presenter receives the events found, on the UI thread.
+            EpgTitleSearchRunnable searchTask = new EpgTitleSearchRunnable(repository, searchQuery, presenter);
             repository.appExecutors.diskIO.execute(searchTask);
         } else {
             // empty query: clear the results
-            EpgSearchFragment searchView = (EpgSearchFragment) presenter.methodParams;
+            EpgSearchFragment searchView = presenter.view;
             // Hidden so that clearing the query does not show the no-events message for the empty
             // list.
             searchView.tvNoEvents.setVisibility(View.GONE);
@@ -274,10 +264,9 @@ public class EpgSearchFragment extends AbstractFragment {
         // error is logged.
         if(mPresenter != null) {
             // reload all EPG events
-            EpgEventsRepository model = (EpgEventsRepository) mPresenter.returnType;
-            zzay eventsHandler = new zzay(29);
-            Cache$1 eventsCallback = new Cache$1(model, eventsHandler);
-            model.remoteDataSource.getEpgEvents(eventsCallback);
+            EpgEventsRepository model = mPresenter.repository;
+            // The loaded events are stored for the search; nothing else waits for them.
+            model.getEpgEvents(null);
             // Clearing before reposting leaves exactly one pending update, however many refresh
             // notifications arrive. 43200000 ms = 12 x 60 x 60 x 1000, i.e. 12 hours.
             periodicUpdateHandler.removeCallbacksAndMessages(null);
@@ -299,11 +288,11 @@ public class EpgSearchFragment extends AbstractFragment {
      * update all Epg Events every 12h
      * Delete all (expired) and Query all again
      */
-    private static class PeriodicUpdateRunnable implements Runnable{
+    static class PeriodicUpdateRunnable implements Runnable{
         private final EpgSearchFragment owner;
         private final int classId;
 
-         private PeriodicUpdateRunnable(EpgSearchFragment owner, int classId){
+         PeriodicUpdateRunnable(EpgSearchFragment owner, int classId){
             this.classId =           classId;
             this.owner   =             owner;
         }
@@ -317,11 +306,9 @@ public class EpgSearchFragment extends AbstractFragment {
                     // is null and no reload happens.
                     periodicUpdateHandler.postDelayed(owner.periodicUpdateRunnable, 43200000L);  //12h
                     if(owner.mPresenter != null) {
-                        ((EpgEventsRepository) owner.mPresenter.returnType).deleteOldEpgEvents();
-                        EpgEventsRepository model = (EpgEventsRepository) owner.mPresenter.returnType;
-                        zzay eventsHandler = new zzay(29);
-                        Cache$1 eventsCallback = new Cache$1(model, eventsHandler);
-                        model.remoteDataSource.getEpgEvents(eventsCallback);
+                        owner.mPresenter.repository.deleteOldEpgEvents();
+                        EpgEventsRepository model = owner.mPresenter.repository;
+                        model.getEpgEvents(null);
                     }
                     break;
 
@@ -337,9 +324,9 @@ public class EpgSearchFragment extends AbstractFragment {
         }
     }//PeriodicUpdateRunnable
 
-    private static class FocusForwardListener implements View.OnFocusChangeListener {
+    public static class FocusForwardListener implements View.OnFocusChangeListener {
         private final int classId;
-        private FocusForwardListener(int classId){
+        public FocusForwardListener(int classId){
             this.classId = classId;
         }
 

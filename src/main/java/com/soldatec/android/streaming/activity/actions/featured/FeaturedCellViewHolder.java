@@ -11,10 +11,11 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.gms.ads.internal.util.zzu;
+import com.soldatec.android.streaming.data.PreferencesHelper;
 import com.soldatec.android.streaming.activity.actions.AbstractActionRowHandler;
 import com.soldatec.android.streaming.activity.actions.AbstractViewHolder;
 import com.soldatec.android.streaming.activity.actions.ActionListFragment;
+import com.soldatec.android.streaming.activity.actions.ToolbarClickListener;
 import com.soldatec.android.streaming.activity.actions.other.OtherActionsAdapter;
 import com.soldatec.android.streaming.dialog.InputPinDialog;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
@@ -59,11 +60,18 @@ public final class FeaturedCellViewHolder extends AbstractViewHolder implements 
         NotificationCenter.fire(NotificationType.ShowInfo, action, _showInfoData);
     }
 
+    /**
+     * A click on the cell opens the About Hotel screen.
+     */
+    public final void onActionClicked(AboutHotelAction action) {
+        new ToolbarClickListener(this, action).onClick(itemView);
+    }
+
     @Override
     public final void onEnterInputPinDialog(int pinCheckType, String value) {
         // The dialog is found by its tag, so it is null when there is no fragment manager or the
         // dialog is already gone. Every later use is guarded.
-        final FragmentManager mFragmentManager = actionListFragment.mFragmentManager;
+        final FragmentManager mFragmentManager = actionListFragment.getFragmentManager();
         final InputPinDialog inputPinDialog;
         if (mFragmentManager != null) {
             inputPinDialog = (InputPinDialog) mFragmentManager.findFragmentByTag("InputPinDialog");
@@ -75,13 +83,13 @@ public final class FeaturedCellViewHolder extends AbstractViewHolder implements 
         // type only closes the dialog.
         if (pinCheckType == 13) {
             // check adult/parental rating pin
-            String adultPin = zzu.getParentalRatingPin(itemView.getContext());
+            String adultPin = PreferencesHelper.getParentalRatingPin(itemView.getContext());
             // A missing stored PIN never matches, so this cannot throw on null.
             pinCodeEquals = (adultPin != null) && adultPin.equals(value);
             // The master parental PIN also unlocks, and it resets the stored parental PIN to the
             // configured default.
             if (!pinCodeEquals && ClientConfigSettings.getInstance().masterParentalRatingPin.equals(value)) {
-                zzu.setParentalRatingPin(itemView.getContext(), ClientConfigSettings.getInstance().defaultParentalRatingPin);
+                PreferencesHelper.setParentalRatingPin(itemView.getContext(), ClientConfigSettings.getInstance().defaultParentalRatingPin);
                 pinCodeEquals = true;
             }
         } else if (pinCheckType == 12) {

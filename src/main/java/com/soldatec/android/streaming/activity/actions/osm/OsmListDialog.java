@@ -6,13 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManagerImpl;
 
 import com.soldatec.android.streaming.activity.actions.AbstractDialogFragment;
-import com.soldatec.android.streaming.activity.video.AudioListFragment$2;
+import com.soldatec.android.streaming.activity.video.SharedListAdapter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 
 /**
@@ -22,14 +20,14 @@ import com.soldatec.android.streaming.notifications.NotificationType;
 public class OsmListDialog extends AbstractDialogFragment {
 
     public OsmListDialog() {
-        new AudioListFragment$2(1, this);
+        new SharedListAdapter(1, this);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setStyle();
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -38,12 +36,7 @@ public class OsmListDialog extends AbstractDialogFragment {
         // Without an activity nothing is removed. A null view is returned either way.
         if (activity != null) {
             // the dialog removes itself as soon as its view is requested
-            FragmentManagerImpl backStackImpl = activity.getSupportFragmentManager();
-            // Throws NullPointerException right away if the manager is null.
-            backStackImpl.getClass();
-            BackStackRecord backStackRecord = new BackStackRecord(backStackImpl);
-            backStackRecord.remove(this);
-            backStackRecord.commitInternal(false);
+            activity.getSupportFragmentManager().beginTransaction().remove(this).commit();
         }
         return null;
     }
@@ -61,10 +54,7 @@ public class OsmListDialog extends AbstractDialogFragment {
         // The tag argument is ignored, and the dialog is always added under osm_dialog. An
         // IllegalStateException from the commit is logged, not rethrown.
         try {
-            manager.getClass();
-            BackStackRecord backStackRecord = new BackStackRecord(manager);
-            backStackRecord.doAddOp(0, this, "osm_dialog", 1);
-            backStackRecord.commitInternal(false);
+            manager.beginTransaction().add(this, "osm_dialog").commit();
         } catch (IllegalStateException e) {
             Log.e("OsmListDialog", "show Exception", e);
         }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.gms.ads.internal.util.zzu;
+import com.soldatec.android.streaming.data.PreferencesHelper;
 import com.soldatec.android.streaming.activity.actions.AbstractActionRowHandler;
 import com.soldatec.android.streaming.activity.actions.AbstractViewHolder;
 import com.soldatec.android.streaming.activity.actions.ActionListFragment;
@@ -91,7 +91,7 @@ public final class OtherCellViewHolder extends AbstractViewHolder implements Inp
     @Override
     public final void onEnterInputPinDialog(int pinCheckType, String password) {
         // The dialog may be absent here, so every branch below checks for null before calling it.
-        InputPinDialog inputPinDialog = this.actionListFragment.mFragmentManager != null ? (InputPinDialog) this.actionListFragment.mFragmentManager.findFragmentByTag("InputPinDialog") : null;
+        InputPinDialog inputPinDialog = this.actionListFragment.getFragmentManager() != null ? (InputPinDialog) this.actionListFragment.getFragmentManager().findFragmentByTag("InputPinDialog") : null;
         // Type 12 checks the master menu PIN, type 13 the parental rating PIN, and any other type
         // just closes the dialog.
         if (pinCheckType == 12) {
@@ -119,7 +119,7 @@ public final class OtherCellViewHolder extends AbstractViewHolder implements Inp
             return;
         } else {
             View view = this.itemView;
-            String parentalRatingPin = zzu.getParentalRatingPin(view.getContext());
+            String parentalRatingPin = PreferencesHelper.getParentalRatingPin(view.getContext());
             // A missing stored PIN never matches, so only the master parental PIN can pass in that
             // case.
             if (parentalRatingPin != null && parentalRatingPin.equals(password)) {
@@ -136,7 +136,7 @@ public final class OtherCellViewHolder extends AbstractViewHolder implements Inp
                 return;
             } else {
                 // The master PIN resets the parental rating PIN to its default
-                zzu.setParentalRatingPin(view.getContext(), ClientConfigSettings.getInstance().defaultParentalRatingPin);
+                PreferencesHelper.setParentalRatingPin(view.getContext(), ClientConfigSettings.getInstance().defaultParentalRatingPin);
                 if (inputPinDialog != null) {
                     inputPinDialog.closeDialog();
                 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.internal.util.zzu;
+import com.soldatec.android.streaming.data.PreferencesHelper;
 import com.soldatec.android.streaming.MainApplication;
 import com.soldatec.android.streaming.activity.MainActivity;
 import com.soldatec.android.streaming.activity.actions.AbstractRecyclerViewActionRowHandler;
@@ -61,7 +61,7 @@ public final class ServicesActionRow extends AbstractRecyclerViewActionRowHandle
         // back to position 0.
         int lastStreamOrServicePosition = 0;
         if (receivedFocusFrom != null) {
-            long serviceUniqueId = zzu.getLastProgramId(receivedFocusFrom.getContext());
+            long serviceUniqueId = PreferencesHelper.getLastProgramId(receivedFocusFrom.getContext());
             ILiveVideo programByUniqueId = DataStore.getInst().getStreamOrService(serviceUniqueId);
             lastStreamOrServicePosition = ((ServicesActionsAdapter) this.adapter).getPositionOfStreamOrService(programByUniqueId);
             if (lastStreamOrServicePosition == -1) {
@@ -189,7 +189,7 @@ public final class ServicesActionRow extends AbstractRecyclerViewActionRowHandle
                 // negative bouquet id. This keeps two rows from both reacting to the same focus
                 // request.
                 if ((filterBouquetId < 0 && ClientConfigSettings.getInstance().allServicesRow != 5) || (filterBouquetId >= 0 && ClientConfigSettings.getInstance().allServicesRow == 5)) {
-                    NotificationCenter.addListenerWithData(NotificationType.FocusServiceChannel, FocusServiceChannelData.class, this, data -> selectCurrentContent(((FocusServiceChannelData) data).streamOrServiceUniqueId), false);
+                    NotificationCenter.addListenerWithData(NotificationType.FocusServiceChannel, FocusServiceChannelData.class, this, data -> this.rvElements.post(() -> selectCurrentContent(((FocusServiceChannelData) data).streamOrServiceUniqueId)), false);
                 }
                 return;
             default:

@@ -18,7 +18,7 @@ import com.bromteck.lotos.plus.android.streaming.R;
 import com.soldatec.android.streaming.MainApplication;
 import com.soldatec.android.streaming.StandardDiffUtilsCallback;
 import com.soldatec.android.streaming.Utils;
-import com.soldatec.android.streaming.activity.MainFragmentClickListener;
+import com.soldatec.android.streaming.activity.PreviewBannerClickListener;
 import com.soldatec.android.streaming.activity.actions.AbstractActionAdapter;
 import com.soldatec.android.streaming.activity.actions.AbstractActionRowHandler;
 import com.soldatec.android.streaming.activity.actions.ActionListFragment;
@@ -98,7 +98,7 @@ public class ServicesActionsAdapter extends AbstractActionAdapter {
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.action_cell_all_servicies_header, parent, false);
             AllServiciesHeaderCellViewHolder headerHolder = new AllServiciesHeaderCellViewHolder(this, (ActionListFragment) this.actionListFragment, actionRowHandler, view);
-            view.setOnClickListener(new MainFragmentClickListener(4));
+            view.setOnClickListener(new PreviewBannerClickListener(4));
             return headerHolder;
         } else if (viewType == 7) {
             Context context = parent.getContext();
@@ -233,7 +233,7 @@ public class ServicesActionsAdapter extends AbstractActionAdapter {
             streamOrService.getName();
             streamOrService.getUniqueId();
             viewHolder3.streamOrService = streamOrService;
-            viewHolder3.updateLineEpgInfo();
+            viewHolder3.updateEpgInfo();
             if (ClientConfigSettings.getInstance().shadowEncryptedServices) {
                 ImageView grayMask = viewHolder3.grayMask;
                 if (streamOrService instanceof Service) {

@@ -35,13 +35,14 @@ import com.soldatec.android.streaming.PriorityCasFunctionCaller;
 import com.soldatec.android.streaming.StandardDiffUtilsCallback;
 import com.soldatec.android.streaming.Utils;
 import com.soldatec.android.streaming.activity.actions.AbstractFullscreenFragment;
+import com.soldatec.android.streaming.activity.actions.SearchViewItemSelectedListener;
 import com.soldatec.android.streaming.activity.actions.TryFocusPositionInRecyclerViewRunnable;
 import com.soldatec.android.streaming.data.CasFunction;
 import com.soldatec.android.streaming.data.DataStore;
 import com.soldatec.android.streaming.data.DataStore$6;
 import com.soldatec.android.streaming.data.Video;
 import com.soldatec.android.streaming.dialog.BuyRentDialog;
-import com.soldatec.android.streaming.dialog.LicensesDialog;
+import com.soldatec.android.streaming.activity.video.PositiveButtonFocusListener;
 import com.soldatec.android.streaming.jobs.ThreadCenter;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
@@ -186,17 +187,8 @@ public class SeriesInfoFullscreenFragment extends AbstractFullscreenFragment imp
         {
             bBack.setVisibility(View.GONE);
         }
-        seasonSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                    seasonSpinner.setSelection(i);
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> adapterView) {
-
-            }
-        });
+        // Choosing a season shows its episodes.
+        seasonSpinner.setOnItemSelectedListener(new SearchViewItemSelectedListener(this, 3));
         // Stays hidden until setSerie finds at least one season number.
         seasonSpinner.setVisibility(View.GONE);
 
@@ -585,7 +577,7 @@ public class SeriesInfoFullscreenFragment extends AbstractFullscreenFragment imp
                                 @Override
                                 public void onShow(DialogInterface dialog) {
                                     // Applied in onShow, after the dialog's views exist.
-                                    LicensesDialog.makeDialogSelectable(dialogOs);
+                                    new PositiveButtonFocusListener(dialogOs, 1).onShow(dialog);
                                 }
                             });
                             dialogOs.show();

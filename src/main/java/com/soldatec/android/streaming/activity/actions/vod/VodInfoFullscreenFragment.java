@@ -27,8 +27,8 @@ import com.soldatec.android.streaming.MainApplication;
 import com.soldatec.android.streaming.PriorityCasFunctionCaller;
 import com.soldatec.android.streaming.Utils;
 import com.soldatec.android.streaming.activity.actions.AbstractFullscreenFragment;
-import com.soldatec.android.streaming.activity.info.CatchupInfoFragmentLayoutListener;
-import com.soldatec.android.streaming.activity.video.VideoFragmentDialogShowListener;
+import com.soldatec.android.streaming.activity.info.AutoScrollLayoutListener;
+import com.soldatec.android.streaming.activity.video.PositiveButtonFocusListener;
 import com.soldatec.android.streaming.data.CasFunction;
 import com.soldatec.android.streaming.data.Category;
 import com.soldatec.android.streaming.data.DataStore;
@@ -225,9 +225,9 @@ public class VodInfoFullscreenFragment
         if (!isPhoneOrTablet)
         {
             final ScrollView cl = svDescription;
-            final View tv = tvDescription;
+            final TextView tv = tvDescription;
 
-            tv.addOnLayoutChangeListener(new CatchupInfoFragmentLayoutListener(this, tv, cl, 1));
+            tv.addOnLayoutChangeListener(new AutoScrollLayoutListener(tv, cl));
         }
 
         bBack.setOnClickListener(new VodInfoFullscreenFragmentClickListener(this, 0));
@@ -606,7 +606,7 @@ public class VodInfoFullscreenFragment
                     .setNegativeButton(R.string.vodInfoFullscreenFragment_startFromTheBeginning, new VodInfoFullscreenFragmentPlayDialogListener(this, 0))
                     .create();
 
-            dialog.setOnShowListener(new VideoFragmentDialogShowListener(dialog, 1));
+            dialog.setOnShowListener(new PositiveButtonFocusListener(dialog, 1));
 
             dialog.show();
         }

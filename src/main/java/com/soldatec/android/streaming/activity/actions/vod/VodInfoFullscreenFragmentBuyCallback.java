@@ -7,7 +7,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.google.android.exoplayer2.BasePlayer;
+import com.soldatec.android.streaming.UiThreadCasFunctionCaller;
 import com.soldatec.android.drm.CasError;
 import com.soldatec.android.streaming.activity.actions.AbstractFullscreenFragment;
 import com.soldatec.android.streaming.data.DataStore$6;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * serves SeriesInfoFullscreenFragment. fragment is cast to match, so passing the wrong kind throws
  * ClassCastException. buyMode selects buy or rent wording.
  */
-public final class VodInfoFullscreenFragmentBuyCallback extends BasePlayer {
+public final class VodInfoFullscreenFragmentBuyCallback extends UiThreadCasFunctionCaller {
     public final int kind;
     public final boolean buyMode;
     public final AbstractFullscreenFragment fragment;
@@ -35,7 +35,7 @@ public final class VodInfoFullscreenFragmentBuyCallback extends BasePlayer {
         this.buyMode = z;
     }
 
-    @Override // com.google.android.exoplayer2.BasePlayer
+    @Override // com.soldatec.android.streaming.UiThreadCasFunctionCaller
     public final void onFailureUiThread(Activity activity, CasError casError) {
         switch (this.kind) {
             case 0:
@@ -79,7 +79,7 @@ public final class VodInfoFullscreenFragmentBuyCallback extends BasePlayer {
         }
     }
 
-    @Override // com.google.android.exoplayer2.BasePlayer
+    @Override // com.soldatec.android.streaming.UiThreadCasFunctionCaller
     public final void onSuccessUiThread(Activity activity, JSONObject jSONObject) {
         switch (this.kind) {
             case 0:
@@ -93,7 +93,7 @@ public final class VodInfoFullscreenFragmentBuyCallback extends BasePlayer {
         }
     }
 
-    @Override // com.google.android.exoplayer2.BasePlayer
+    @Override // com.soldatec.android.streaming.UiThreadCasFunctionCaller
     public final void onTimeoutUiThread(Activity activity) {
         switch (this.kind) {
             case 0:

@@ -18,7 +18,7 @@ import com.soldatec.android.streaming.StandardDiffUtilsCallback;
 import com.soldatec.android.streaming.Utils;
 import com.soldatec.android.streaming.activity.actions.vod.VodCellViewHolderClickListener;
 import com.soldatec.android.streaming.data.Video;
-import com.squareup.picasso.Utils$1;
+import com.soldatec.android.streaming.data.AdvertsRefreshHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public final class VodSearchAdapter extends RecyclerView.Adapter<VodSearchCellVi
     public ArrayList videos;
 
     static {
-        new Utils$1(7);
+        new AdvertsRefreshHandler();
     }
 
     @Override

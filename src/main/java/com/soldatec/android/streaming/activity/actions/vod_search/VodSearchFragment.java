@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bromteck.lotos.plus.android.streaming.R;
 import com.soldatec.android.streaming.activity.MainActivity;
 import com.soldatec.android.streaming.activity.actions.AbstractFragment;
-import com.soldatec.android.streaming.activity.actions.AbstractViewHolderFocusListener;
-import com.soldatec.android.streaming.activity.actions.epg_search.EpgSearchFragmentFocusListener;
+import com.soldatec.android.streaming.activity.actions.FocusChangeListener;
+import com.soldatec.android.streaming.activity.actions.epg_search.EpgSearchFragment;
 import com.soldatec.android.streaming.dialog.CellClickListener;
 import com.soldatec.android.streaming.dialog.InputPinKeyListener;
 import com.soldatec.android.streaming.dialog.NotificationHandler;
@@ -131,7 +131,7 @@ public class VodSearchFragment extends AbstractFragment {
         tvNoVods.setVisibility(View.GONE);
 
         Button bResults = view.findViewById(R.id.bResultsTitle);
-        bResults.setOnFocusChangeListener(new EpgSearchFragmentFocusListener(1));
+        bResults.setOnFocusChangeListener(new EpgSearchFragment.FocusForwardListener(1));
 
         Context context = inflater.getContext();
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(context, 5);
@@ -144,7 +144,7 @@ public class VodSearchFragment extends AbstractFragment {
         for(int i = 0; i < buttons.size(); i++) {
             Button b = (Button) buttons.get(i);
             b.setText(keys[i]);
-            b.setOnFocusChangeListener(new AbstractViewHolderFocusListener(this, b, 3));
+            b.setOnFocusChangeListener(new FocusChangeListener(this, b, 3));
             b.setOnClickListener(new CellClickListener(this, 6, b));
             b.setOnKeyListener(new InputPinKeyListener(this, b, 4));
         }

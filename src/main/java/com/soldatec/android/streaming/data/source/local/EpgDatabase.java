@@ -4,14 +4,13 @@ import android.content.Context;
 
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
-import androidx.work.impl.OperationImpl;
 
 public abstract class EpgDatabase extends RoomDatabase {
     public static EpgDatabase INSTANCE;
 
     public static final Object sLock = new Object();
 
-    public abstract OperationImpl epgEventsDao();
+    public abstract EpgEventsDao epgEventsDao();
 
     /**
      * Builds the single Room database on the first call. The lock keeps concurrent first calls

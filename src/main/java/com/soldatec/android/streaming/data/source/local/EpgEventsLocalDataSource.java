@@ -1,8 +1,8 @@
 package com.soldatec.android.streaming.data.source.local;
 
-import androidx.work.impl.OperationImpl;
-
 import com.soldatec.android.streaming.util.AppExecutors;
+
+import java.util.List;
 
 /**
  * Local source of EPG events: the Room DAO of the EPG database, with the executors that run its
@@ -12,9 +12,9 @@ public final class EpgEventsLocalDataSource {
     private static volatile EpgEventsLocalDataSource INSTANCE;
 
     public final AppExecutors appExecutors;
-    public final OperationImpl epgEventsDao;
+    public final EpgEventsDao epgEventsDao;
 
-    private EpgEventsLocalDataSource(AppExecutors appExecutors, OperationImpl epgEventsDao) {
+    private EpgEventsLocalDataSource(AppExecutors appExecutors, EpgEventsDao epgEventsDao) {
         this.appExecutors = appExecutors;
         this.epgEventsDao = epgEventsDao;
     }
@@ -22,7 +22,7 @@ public final class EpgEventsLocalDataSource {
     /**
      * The first call creates the instance; later calls return it and ignore their arguments.
      */
-    public static EpgEventsLocalDataSource getInstance(AppExecutors appExecutors, OperationImpl epgEventsDao) {
+    public static EpgEventsLocalDataSource getInstance(AppExecutors appExecutors, EpgEventsDao epgEventsDao) {
         if (INSTANCE == null) {
             synchronized (EpgEventsLocalDataSource.class) {
                 if (INSTANCE == null) {
@@ -31,5 +31,19 @@ public final class EpgEventsLocalDataSource {
             }
         }
         return INSTANCE;
+    }
+
+    /**
+     * Stores the events on the disk thread, for the title search to find.
+     */
+    public void saveEpgEvents(List events) {
+        appExecutors.diskIO.execute(() -> epgEventsDao.insertEpgEvents(events));
+    }
+
+    /**
+     * Deletes, on the disk thread, the events that have ended by now.
+     */
+    public void deleteOldEpgEvents() {
+        appExecutors.diskIO.execute(() -> epgEventsDao.deleteOldEpgEvents(System.currentTimeMillis()));
     }
 }

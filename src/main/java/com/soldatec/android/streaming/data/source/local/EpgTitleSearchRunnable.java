@@ -5,10 +5,9 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
-import androidx.work.impl.OperationImpl;
 
 import com.soldatec.android.streaming.data.EpgEvents;
-import com.soldatec.android.streaming.data.source.EpgEventsDataSource$GetEpgEventsCallback;
+import com.soldatec.android.streaming.data.source.EpgEventsDataSource;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -22,9 +21,9 @@ import java.util.concurrent.Executor;
 public final class EpgTitleSearchRunnable implements Runnable {
     public final EpgEventsLocalDataSource pager;
     public final String searchText;
-    public final EpgEventsDataSource$GetEpgEventsCallback callback;
+    public final EpgEventsDataSource.GetEpgEventsCallback callback;
 
-    public EpgTitleSearchRunnable(EpgEventsLocalDataSource pager, String searchText, EpgEventsDataSource$GetEpgEventsCallback cache) {
+    public EpgTitleSearchRunnable(EpgEventsLocalDataSource pager, String searchText, EpgEventsDataSource.GetEpgEventsCallback cache) {
         this.pager = pager;
         this.searchText = searchText;
         this.callback = cache;
@@ -43,18 +42,18 @@ public final class EpgTitleSearchRunnable implements Runnable {
         String string = this.searchText;
 
         //Search events whose title starts with the given text, then hand the results to the main thread executor
-        OperationImpl mDb = pager.epgEventsDao;
+        EpgEventsDao mDb = pager.epgEventsDao;
         // Prefix match: "news" becomes "news%". A null text becomes the literal "null%",
         // and any % or _ in the text acts as a LIKE wildcard.
         String durl = string + "%";
         RoomSQLiteQuery acquire;
-        acquire = RoomSQLiteQuery.acquire(1, "SELECT * FROM epgEvents WHERE title LIKE ? ORDER BY title");
+        acquire = RoomSQLiteQuery.acquire("SELECT * FROM epgEvents WHERE title LIKE ? ORDER BY title", 1);
         if (durl == null) {
             acquire.bindNull(1);
         } else {
             acquire.bindString(1, durl);
         }
-        RoomDatabase roomDatabase = (EpgDatabase_Impl) mDb.mOperationState;
+        RoomDatabase roomDatabase = mDb.database;
         roomDatabase.assertNotSuspendingTransaction();
         Cursor query = roomDatabase.query(acquire, null);
         ArrayList arrayList;

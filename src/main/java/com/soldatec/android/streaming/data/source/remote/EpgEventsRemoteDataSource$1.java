@@ -3,9 +3,8 @@ package com.soldatec.android.streaming.data.source.remote;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.common.base.Splitter;
 import com.soldatec.android.streaming.data.Service;
-import com.soldatec.android.streaming.data.source.EpgEventsDataSource$LoadEpgEventsCallback;
+import com.soldatec.android.streaming.data.source.EpgEventsDataSource;
 import com.soldatec.android.streaming.jobs.Job;
 
 /**
@@ -15,11 +14,11 @@ import com.soldatec.android.streaming.jobs.Job;
 public final class EpgEventsRemoteDataSource$1 extends Job {
     public final int epgStreamId;
     public final boolean finalUseNewEpgApi;
-    public final EpgEventsDataSource$LoadEpgEventsCallback callback;
-    public final Splitter splitter;
+    public final EpgEventsDataSource.LoadEpgEventsCallback callback;
+    public final EpgEventsRemoteDataSource splitter;
     public final Service service;
 
-    public EpgEventsRemoteDataSource$1(Splitter splitter, Service service, EpgEventsDataSource$LoadEpgEventsCallback loadEpgEventsCallback, int epgStreamId, boolean finalUseNewEpgApi) {
+    public EpgEventsRemoteDataSource$1(EpgEventsRemoteDataSource splitter, Service service, EpgEventsDataSource.LoadEpgEventsCallback loadEpgEventsCallback, int epgStreamId, boolean finalUseNewEpgApi) {
         super(9, "getEpgStream");
         this.splitter = splitter;
         this.service = service;
@@ -30,28 +29,28 @@ public final class EpgEventsRemoteDataSource$1 extends Job {
 
     @Override
     public final void exec() {
-        EpgEventsDataSource$LoadEpgEventsCallback callback = this.callback;
-        Splitter splitter = this.splitter;
+        EpgEventsDataSource.LoadEpgEventsCallback callback = this.callback;
+        EpgEventsRemoteDataSource splitter = this.splitter;
         int epgStreamId = this.epgStreamId;
 
         // With an ID below -1 and a service that is not DVB-C, this job neither loads anything nor
         // calls the callback.
         if (epgStreamId >= -1) {
             if (finalUseNewEpgApi) {
-                // splitter.trimmer must hold an Activity, or this cast throws ClassCastException.
-                Splitter._$$Nest$maddRefreshEventStreamJobNewAPI(epgStreamId,
-                        (Activity) (Context) splitter.trimmer, splitter, callback);
+                // splitter.context must hold an Activity, or this cast throws ClassCastException.
+                EpgEventsRemoteDataSource.addRefreshEventStreamJobNewAPI(epgStreamId,
+                        (Activity) (Context) splitter.context, splitter, callback);
                 return;
             } else {
-                Splitter._$$Nest$maddRefreshEventStreamJob(epgStreamId,
-                        (Activity) (Context) splitter.trimmer, splitter, callback);
+                EpgEventsRemoteDataSource.addRefreshEventStreamJob(epgStreamId,
+                        (Activity) (Context) splitter.context, splitter, callback);
                 return;
             }
         }
 
         if (service.isDvbcService()) {
-            Activity activity = (Activity) (Context) splitter.trimmer;
-            Splitter._$$Nest$maddRefreshDvbEventStream(splitter, callback);
+            Activity activity = (Activity) (Context) splitter.context;
+            EpgEventsRemoteDataSource.addRefreshDvbEventStream(splitter, callback);
         }
     }
 }

@@ -3,8 +3,7 @@ package com.soldatec.android.streaming.data.source.remote;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.common.base.Splitter;
-import com.soldatec.android.streaming.data.source.EpgEventsDataSource$LoadEpgEventsCallback;
+import com.soldatec.android.streaming.data.source.EpgEventsDataSource;
 import com.soldatec.android.streaming.jobs.Job;
 
 /**
@@ -14,10 +13,10 @@ import com.soldatec.android.streaming.jobs.Job;
 public final class EpgEventsRemoteDataSource$2 extends Job {
     public final int epgStreamId;
     public final boolean finalUseNewEpgApi;
-    public final EpgEventsDataSource$LoadEpgEventsCallback callback;
-    public final Splitter splitter;
+    public final EpgEventsDataSource.LoadEpgEventsCallback callback;
+    public final EpgEventsRemoteDataSource splitter;
 
-    public EpgEventsRemoteDataSource$2(Splitter splitter, boolean finalUseNewEpgApi, int epgStreamId, EpgEventsDataSource$LoadEpgEventsCallback loadEpgEventsCallback) {
+    public EpgEventsRemoteDataSource$2(EpgEventsRemoteDataSource splitter, boolean finalUseNewEpgApi, int epgStreamId, EpgEventsDataSource.LoadEpgEventsCallback loadEpgEventsCallback) {
         super(9, "getEpgStream");
         this.splitter = splitter;
         this.finalUseNewEpgApi = finalUseNewEpgApi;
@@ -27,18 +26,18 @@ public final class EpgEventsRemoteDataSource$2 extends Job {
 
     @Override
     public final void exec() {
-        EpgEventsDataSource$LoadEpgEventsCallback callback = this.callback;
+        EpgEventsDataSource.LoadEpgEventsCallback callback = this.callback;
         boolean finalUseNewEpgApi = this.finalUseNewEpgApi;
         int epgStreamId = this.epgStreamId;
-        Splitter splitter = this.splitter;
+        EpgEventsRemoteDataSource splitter = this.splitter;
 
         if (finalUseNewEpgApi) {
-            // splitter.trimmer must hold an Activity, or the cast throws ClassCastException.
-            Splitter._$$Nest$maddRefreshEventStreamJobNewAPI(epgStreamId,
-                    (Activity) (Context) splitter.trimmer, splitter, callback);
+            // splitter.context must hold an Activity, or the cast throws ClassCastException.
+            EpgEventsRemoteDataSource.addRefreshEventStreamJobNewAPI(epgStreamId,
+                    (Activity) (Context) splitter.context, splitter, callback);
         } else {
-            Splitter._$$Nest$maddRefreshEventStreamJob(epgStreamId,
-                    (Activity) (Context) splitter.trimmer, splitter, callback);
+            EpgEventsRemoteDataSource.addRefreshEventStreamJob(epgStreamId,
+                    (Activity) (Context) splitter.context, splitter, callback);
         }
     }
 }

@@ -2,7 +2,6 @@ package com.soldatec.android.streaming.data.source.remote;
 
 import android.app.Activity;
 
-import com.google.common.base.Splitter;
 import com.soldatec.android.streaming.data.Service;
 import com.soldatec.android.streaming.jobs.Job;
 
@@ -26,17 +25,17 @@ public final class EpgEventsRemoteDataSource$3$1 extends Job {
         switch (classId) {
             case 1: {
                 EpgEventsRemoteDataSource$3 listener = outer;
-                Splitter._$$Nest$maddRefreshDvbEventStream(listener.splitter, listener.callback);
+                EpgEventsRemoteDataSource.addRefreshDvbEventStream(listener.splitter, listener.callback);
                 return;
             }
             case 0: {
                 EpgEventsRemoteDataSource$3 listener = outer;
-                Splitter._$$Nest$maddRefreshDvbEventStream(listener.splitter, listener.callback);
+                EpgEventsRemoteDataSource.addRefreshDvbEventStream(listener.splitter, listener.callback);
                 return;
             }
             default: {
                 EpgEventsRemoteDataSource$3 listener = outer;
-                Splitter._$$Nest$maddRefreshDvbEventStream(listener.splitter, listener.callback);
+                EpgEventsRemoteDataSource.addRefreshDvbEventStream(listener.splitter, listener.callback);
                 return;
             }
         }

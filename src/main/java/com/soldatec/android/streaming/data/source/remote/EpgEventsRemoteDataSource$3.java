@@ -4,14 +4,13 @@ import android.app.Activity;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.google.android.exoplayer2.BasePlayer;
-import com.google.common.base.Splitter;
+import com.soldatec.android.streaming.UiThreadCasFunctionCaller;
 import com.soldatec.android.drm.CasError;
 import com.soldatec.android.streaming.data.DataStore;
 import com.soldatec.android.streaming.data.EpgEvents;
 import com.soldatec.android.streaming.data.EpgStream;
 import com.soldatec.android.streaming.data.Service;
-import com.soldatec.android.streaming.data.source.EpgEventsDataSource$LoadEpgEventsCallback;
+import com.soldatec.android.streaming.data.source.EpgEventsDataSource;
 import com.soldatec.android.streaming.jobs.ThreadCenter;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
@@ -26,13 +25,13 @@ import org.json.JSONObject;
  * Handles the response for one EPG stream request. On failure, timeout or an empty answer, DVB-C
  * services fall back to loading EPG from DVB.
  */
-public final class EpgEventsRemoteDataSource$3 extends BasePlayer {
-    public final Splitter splitter;
+public final class EpgEventsRemoteDataSource$3 extends UiThreadCasFunctionCaller {
+    public final EpgEventsRemoteDataSource splitter;
     public final int epgStreamId;
-    public final EpgEventsDataSource$LoadEpgEventsCallback callback;
+    public final EpgEventsDataSource.LoadEpgEventsCallback callback;
     public final long currentTimeMillis;
 
-    public EpgEventsRemoteDataSource$3(Splitter splitter, Activity activity, int epgStreamId, EpgEventsDataSource$LoadEpgEventsCallback callback, long currentTimeMillis) {
+    public EpgEventsRemoteDataSource$3(EpgEventsRemoteDataSource splitter, Activity activity, int epgStreamId, EpgEventsDataSource.LoadEpgEventsCallback callback, long currentTimeMillis) {
         super(activity);
         this.splitter = splitter;
         this.epgStreamId = epgStreamId;
@@ -62,7 +61,7 @@ public final class EpgEventsRemoteDataSource$3 extends BasePlayer {
         // The request time is recorded per stream ID before the empty-answer check, so an empty
         // answer still updates it.
         try {
-            ((SparseArray) this.splitter.strategy).put(streamId, this.currentTimeMillis);
+            ((SparseArray) this.splitter.lastRequestTimes).put(streamId, this.currentTimeMillis);
         } catch (ArrayIndexOutOfBoundsException | NullPointerException nllptr) {
         }
 

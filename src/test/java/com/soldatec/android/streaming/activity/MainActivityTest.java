@@ -1,0 +1,142 @@
+package com.soldatec.android.streaming.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.bromteck.lotos.plus.android.streaming.R;
+import com.soldatec.android.drm.SoldatecDrm;
+import com.soldatec.android.streaming.data.DataStore;
+import com.soldatec.android.streaming.data.License;
+import com.soldatec.android.streaming.notifications.NotificationCenter;
+import com.soldatec.android.streaming.notifications.NotificationType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.cas.CasServer;
+
+/**
+ * Start-up from the launcher intent against the CAS stand-in (J1, J2, J3, J7).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land")
+public class MainActivityTest {
+    private CasServer server;
+    private Context app;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new CasServer(0);
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
+                .putString("com.bromteck.lotos.plus.android.streamingcasServerUrl", server.getUrl() + "/").commit();
+        // The DRM library and the init handler live for the process; each test is a new start.
+        SoldatecDrm.getInst().deinit();
+        InitHandler.the_instance = null;
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN, false);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, false);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    private MainActivity launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, MainActivity.class.getName());
+        controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        return controller.get();
+    }
+
+    /** The stand-in's user demo, as the DRM library keeps a login the server accepted. */
+    private void storeLogin() {
+        app.getSharedPreferences("soldatecDrm", Context.MODE_PRIVATE).edit()
+                .putString("username", "demo").putString("password", "75f6d41dbfb44384dd6875068659a028").commit();
+    }
+
+    private static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static Fragment shown(MainActivity activity, String tag) throws InterruptedException {
+        runUntil(() -> {
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+            return fragment != null && fragment.getView() != null;
+        });
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void withoutStoredLoginTheStartEndsAtTheLoginDialog() throws Exception {
+        MainActivity activity = launch();
+        assertNotNull(shown(activity, "login_dialog_new"));
+        // The DRM library was initialised with the server setting
+        assertEquals(server.getUrl(), SoldatecDrm.getInst().getResponsibleServer());
+        assertFalse(SoldatecDrm.getInst().isLoginCredentialsSet());
+    }
+
+    @Test
+    public void withStoredLoginTheStartEndsAtTheLicencesDialogWithTheRefusal() throws Exception {
+        storeLogin();
+        MainActivity activity = launch();
+        assertNotNull(shown(activity, "licenses_dialog"));
+        License license = DataStore.getInst().getLicenses().get(0);
+        // The licence server refused the licence: it is neither enabled nor selected
+        assertFalse(license.enabled);
+        assertFalse(license.selected);
+        assertFalse(activity.m_apk_initialized);
+    }
+
+    @Test
+    public void behindTheLicenceCheckTheHomeScreenFillsItsChannelRows() throws Exception {
+        storeLogin();
+        MainActivity activity = launch();
+        shown(activity, "licenses_dialog");
+        // Test code only: go on as an accepted licence would
+        NotificationCenter.fire(NotificationType.LicenseEnabled, this, null);
+        runUntil(() -> activity.m_apk_initialized && DataStore.getInst().streamsAndServices != null
+                && !DataStore.getInst().streamsAndServices.isEmpty());
+        MainFragment mainFragment = activity.mainFragment;
+        runUntil(() -> mainFragment.actionListFragment.m_allServicesHomeRow != null
+                && mainFragment.actionListFragment.m_allServicesHomeRow.getItemCount() > 0);
+    }
+
+    @Test
+    public void theDrawersEpgItemShowsTheEpgWindow() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN, true);
+        MainActivity activity = launch();
+        assertNotNull(activity.navigationView);
+        DataStore.getInst().allEpgEventsDownloaded = true;
+        activity.onNavigationItemSelected(activity.navigationView.getMenu().findItem(R.id.navEpg));
+        runUntil(() -> activity.mainFragment.actionListFragment.currentScreen == 5);
+    }
+}
