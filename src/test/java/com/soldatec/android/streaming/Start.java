@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -23,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +45,7 @@ import stubs.cas.CasServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class Start {
 
     @Test
@@ -49,6 +53,9 @@ public class Start {
         CasServer server = new CasServer(0);
         try {
             Context app = RuntimeEnvironment.getApplication();
+            // A set-top box: no touchscreen (a phone layout would need it) and no leanback
+            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN, false);
+            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, false);
             app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
                     .putString("com.bromteck.lotos.plus.android.streamingcasServerUrl", server.getUrl() + "/").commit();
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -58,6 +65,11 @@ public class Start {
             MainActivity activity = controller.get();
             String settledOn = settle(activity, 60000);
             System.out.println("Start-up settled on: " + settledOn);
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                if (item.msg.startsWith("Error when setting license")) {
+                    System.out.println("Licence server: " + item.msg);
+                }
+            }
             System.out.println("The screen shows:");
             for (String text : visibleTexts(activity)) {
                 System.out.println("  " + text);

@@ -151,9 +151,7 @@ public final class TrackSelectionDialog extends DialogFragment {
   @Override
   public void onDismiss(DialogInterface dialog) {
     super.onDismiss(dialog);
-    if (onDismissListener != null) {
-      onDismissListener.onDismiss(dialog);
-    }
+    onDismissListener.onDismiss(dialog);
   }
   
   @Override

@@ -15,8 +15,11 @@ import androidx.fragment.app.Fragment;
 
 import com.bromteck.lotos.plus.android.streaming.R;
 import com.soldatec.android.drm.SoldatecDrm;
+import com.soldatec.android.streaming.activity.actions.ActionListFragment;
+import com.soldatec.android.streaming.activity.actions.service.ServicesActionRow;
 import com.soldatec.android.streaming.data.DataStore;
 import com.soldatec.android.streaming.data.License;
+import com.soldatec.android.streaming.jobs.ThreadCenter;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 
@@ -58,7 +61,13 @@ public class MainActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // Jobs still waiting for the UI thread finish before the activity goes
+        long end = System.currentTimeMillis() + 10000;
+        while (ThreadCenter.slowBackgroundExecutor.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -109,7 +118,7 @@ public class MainActivityTest {
         storeLogin();
         MainActivity activity = launch();
         assertNotNull(shown(activity, "licenses_dialog"));
-        License license = DataStore.getInst().getLicenses().get(0);
+        License license = (License) DataStore.getInst().getLicenses().get(0);
         // The licence server refused the licence: it is neither enabled nor selected
         assertFalse(license.enabled);
         assertFalse(license.selected);
@@ -125,9 +134,9 @@ public class MainActivityTest {
         NotificationCenter.fire(NotificationType.LicenseEnabled, this, null);
         runUntil(() -> activity.m_apk_initialized && DataStore.getInst().streamsAndServices != null
                 && !DataStore.getInst().streamsAndServices.isEmpty());
-        MainFragment mainFragment = activity.mainFragment;
-        runUntil(() -> mainFragment.actionListFragment.m_allServicesHomeRow != null
-                && mainFragment.actionListFragment.m_allServicesHomeRow.getItemCount() > 0);
+        ActionListFragment rows = activity.mainFragment.actionListFragment;
+        ServicesActionRow channels = rows.m_allServicesRow != null ? rows.m_allServicesRow : rows.m_allServicesHomeRow;
+        runUntil(() -> channels.getItemCount() > 0);
     }
 
     @Test

@@ -33,8 +33,9 @@ final class ScrollAndFocusJob extends Job {
                 // Posting inside the lock makes run() block until wait() releases it.
                 synchronized (obj) {
                     this.recyclerView.post(obj);
-                    // Blocks this job thread until run() has executed on the UI thread.
-                    obj.wait();
+                    // Blocks this job thread until run() has executed on the UI thread, or for a
+                    // second when the list is detached and the post never runs.
+                    obj.wait(1000);
                 }
 
                 if (obj.success) break;

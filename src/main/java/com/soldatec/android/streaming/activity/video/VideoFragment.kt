@@ -454,7 +454,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
         // connection set below. videoViewContainer and tvChangeChannelHidden must be non-null
         // here.
         set.clone(videoViewContainer)
-        set.connect(tvChangeChannelHidden!!.id, ConstraintSet.TOP, ConstraintSet.TOP, Utils.dpToPx(context, 70))
+        set.connect(tvChangeChannelHidden!!.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, Utils.dpToPx(context, 70))
         set.applyTo(videoViewContainer)
     }
 
@@ -476,7 +476,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
         set.clone(videoViewContainer)
         // This offset is 10 pixels and is not converted from dp as the 70 in adjustLayoutMaximized
         // is, so its on-screen size varies with density.
-        set.connect(tvChangeChannelHidden!!.id, ConstraintSet.TOP, ConstraintSet.TOP, 10)
+        set.connect(tvChangeChannelHidden!!.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 10)
         set.applyTo(videoViewContainer)
     }
 
@@ -2895,8 +2895,8 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
      * The id selects the PIN purpose. 10 is checked by DataStore, whose answer goes to
      * VideoFragmentDispatcher: it closes the dialog and replays, or reports a wrong PIN. 9 and 11
      * replay the pending video. 6
-     * and 7 toggle program blocking, and 6 also replays when the context is 11. An unknown id
-     * counts as right, so the dialog closes.
+     * and 7 toggle program blocking, and 6 also replays when the context is 11. 8 is the DVB CA
+     * PIN, checked by the CA. An unknown id counts as right, so the dialog closes.
      */
     final override fun onEnterInputPinDialog(id: Int, enteredPassword: String) {
         var rightPin: Boolean
@@ -2927,6 +2927,10 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
             } else {
                 false
             }
+        } else if (id == 8) {
+            // the DVB CA checks its own PIN (0 = accepted)
+            val ca = TunerUM.getInst().ca
+            ca != null && ca.verifyPin(enteredPassword) == 0
         } else {
             Log.e("VideoFragment", "Wrong PinCheckType, hiding pin")
             true
@@ -4049,15 +4053,9 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                 }
             }
 
-            playVideoDelayedThread = Thread {
-                try {
-                    Thread.sleep(200)
-                    // Runs on this background thread, not on the caller's thread.
-                    playVideo(video, currentVideoUrl, seekToLastPosition)
-                } catch (ie: InterruptedException) {
-                    // Superseded by a newer call
-                }
-            }
+            // Sleeps 200 ms on its own thread, then plays on the UI thread; an interrupt (a newer
+            // call) drops it.
+            playVideoDelayedThread = Thread(VideoFragmentLambda137(this, video, currentVideoUrl, seekToLastPosition, 0))
             playVideoDelayedThread!!.name = "PlayVideoDelayThread"
             playVideoDelayedThread!!.start()
         } else {

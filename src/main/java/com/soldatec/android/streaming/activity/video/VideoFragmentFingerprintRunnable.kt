@@ -56,20 +56,20 @@ class VideoFragmentFingerprintRunnable(
             // 0..1619, leaving 300 px for the text.
             val randomX: Int = random.nextInt(width - 300)
             val randomY: Int = random.nextInt(height - 300)
-            set.connect(fragment.tvFingerprintView!!.id, ConstraintSet.TOP, ConstraintSet.TOP, randomY)
-            set.connect(fragment.tvFingerprintView!!.id, ConstraintSet.START, ConstraintSet.START, randomX)
+            set.connect(fragment.tvFingerprintView!!.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, randomY)
+            set.connect(fragment.tvFingerprintView!!.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, randomX)
         } else {
             if (bottom) {
                 // Fixed placement sits 150 px from the chosen edges.
-                set.connect(fragment.tvFingerprintView!!.id, ConstraintSet.BOTTOM, ConstraintSet.BOTTOM, 150)
+                set.connect(fragment.tvFingerprintView!!.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 150)
             } else {
-                set.connect(fragment.tvFingerprintView!!.id, ConstraintSet.TOP, ConstraintSet.TOP, 150)
+                set.connect(fragment.tvFingerprintView!!.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 150)
             }
 
             if (right) {
-                set.connect(fragment.tvFingerprintView!!.id, ConstraintSet.START, ConstraintSet.START, 150)
+                set.connect(fragment.tvFingerprintView!!.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 150)
             } else {
-                set.connect(fragment.tvFingerprintView!!.id, ConstraintSet.END, ConstraintSet.END, 150)
+                set.connect(fragment.tvFingerprintView!!.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 150)
             }
         }
         set.applyTo(fragment.videoViewContainer)

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soldatec.android.drm.SoldatecDrm;
 import com.soldatec.android.streaming.activity.InitHandler;
 import com.soldatec.android.streaming.activity.MainActivity;
+import com.soldatec.android.streaming.data.DataStore;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 
@@ -41,22 +42,30 @@ public final class HomeScreen {
     }
 
     public static HomeScreen start() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         CasServer server = new CasServer(0);
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
                 .putString("com.bromteck.lotos.plus.android.streamingcasServerUrl", server.getUrl() + "/").commit();
         app.getSharedPreferences("soldatecDrm", Context.MODE_PRIVATE).edit()
                 .putString("username", "demo").putString("password", "75f6d41dbfb44384dd6875068659a028").commit();
+        // The DRM library, the init handler, the store and the last notifications live for the
+        // process; each start is a new one.
         SoldatecDrm.getInst().deinit();
         InitHandler.the_instance = null;
+        DataStore.inst = null;
+        NotificationCenter.lastNotificationMap.clear();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN, false);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, false);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, MainActivity.class.getName());
         HomeScreen home = new HomeScreen(server, Robolectric.buildActivity(MainActivity.class, launcher).setup());
-        home.shown("licenses_dialog");
-        // Test code only: go on as an accepted licence would
-        NotificationCenter.fire(NotificationType.LicenseEnabled, home, null);
+        // A start in the same process after one that went on already finds the licence accepted
+        runUntil(() -> home.activity.m_apk_initialized || home.isShown("licenses_dialog"));
+        if (!home.activity.m_apk_initialized) {
+            // Test code only: go on as an accepted licence would
+            NotificationCenter.fire(NotificationType.LicenseEnabled, home, null);
+        }
         runUntil(() -> home.activity.m_apk_initialized && home.activity.mainFragment != null
                 && home.activity.mainFragment.actionListFragment != null);
         return home;
@@ -74,18 +83,21 @@ public final class HomeScreen {
     public static void runUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() >= end) { for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { System.out.println("THREAD " + e.getKey().getName() + " " + e.getKey().getState()); for (StackTraceElement s : e.getValue()) System.out.println("    " + s); } } // DEBUG
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
     }
 
+    private boolean isShown(String tag) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment != null && fragment.getView() != null;
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends Fragment> T shown(String tag) throws InterruptedException {
-        runUntil(() -> {
-            Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
-            return fragment != null && fragment.getView() != null;
-        });
+        runUntil(() -> isShown(tag));
         return (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
