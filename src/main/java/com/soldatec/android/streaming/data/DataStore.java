@@ -3964,13 +3964,14 @@ public final class DataStore {
     }
 
     /**
-     * Renews the CAS session: the DRM library verifies the stored login again. The outcome is only
-     * logged.
+     * Renews the CAS session: the DRM library verifies the stored login again. Once it is renewed
+     * the player is told to try the current video again (RestartPlayback).
      */
     public void verifyLoginCredentials() {
         SoldatecDrm.getInst().verifyLoginCredentials(new SimpleCasFunctionCaller(null, false) {
             @Override
             public void processResult(JSONObject response) {
+                NotificationCenter.fire(NotificationType.RestartPlayback, DataStore.this, null);
             }
         }, null, 0, 45000);
     }

@@ -5,10 +5,16 @@ import android.view.View;
 
 import com.soldatec.android.streaming.activity.actions.AbstractActionFullScreenRowHandler;
 import com.soldatec.android.streaming.activity.actions.AbstractViewHolder;
+import com.soldatec.android.streaming.activity.actions.vod.VodInfoFullscreenFragment;
+import com.soldatec.android.streaming.notifications.NotificationCenter;
+import com.soldatec.android.streaming.notifications.NotificationType;
+import com.soldatec.android.streaming.notifications.datatypes.NavigateToWindowData;
+import com.soldatec.android.streaming.settings.ClientConfigSettings;
 
 /**
  * Key listener of several owners, picked by classId: 0 PinDialog, 1 the masked PIN field of
- * InputPinDialog, 2 a full-screen action row, 3 and 4 a row cell.
+ * InputPinDialog, 2 a full-screen action row, 3 and 4 a row cell (4 a VOD cell), 5 the VOD page's
+ * buttons.
  */
 public class PinDialogKeyListener implements View.OnKeyListener {
 
@@ -48,6 +54,18 @@ public class PinDialogKeyListener implements View.OnKeyListener {
                         return false;
                 }
             }
+            case 4:
+                // A VOD cell: the menu or search key opens VOD search, as in the EPG grid.
+                if (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_SEARCH)
+                        && ClientConfigSettings.getInstance().vodSearch) {
+                    NotificationCenter.fire(NotificationType.NavigateToWindow, owner, new NavigateToWindowData(10, -1L));
+                    return true;
+                }
+                return ((AbstractViewHolder) owner).onKeyEvent(event);
+            case 5:
+                // The VOD page's buttons: BACK closes the page (the TV layouts hide its back button).
+                return event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK
+                        && ((VodInfoFullscreenFragment) owner).onBackPressed();
             default:
                 return ((AbstractViewHolder) owner).onKeyEvent(event);
         }

@@ -10,10 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
 import com.bromteck.lotos.plus.android.streaming.R;
+import com.google.android.gms.ads.AdView;
 import com.soldatec.android.drm.SoldatecDrm;
 import com.soldatec.android.streaming.activity.actions.ActionListFragment;
 import com.soldatec.android.streaming.activity.actions.service.ServicesActionRow;
@@ -22,6 +24,7 @@ import com.soldatec.android.streaming.data.License;
 import com.soldatec.android.streaming.jobs.ThreadCenter;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
+import com.soldatec.android.streaming.settings.ClientConfigSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +41,7 @@ import java.util.function.BooleanSupplier;
 import stubs.cas.CasServer;
 
 /**
- * Start-up from the launcher intent against the CAS stand-in (J1, J2, J3, J7).
+ * Start-up from the launcher intent against the CAS stand-in (J1, J3, J6, J7, J10).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
@@ -140,10 +143,25 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theHomeScreenHoldsTheAdMobBannerWhenTheConfigAsksForIt() throws Exception {
+        ClientConfigSettings.getInstance().showGoogleAdsHome = true;
+        try {
+            MainActivity activity = launch();
+            Fragment ads = shown(activity, "ad_fragment_main");
+            ViewGroup holder = ads.getView().findViewById(R.id.adHolder);
+            // Without network the banner loads nothing, but it is there
+            assertTrue(holder.getChildAt(0) instanceof AdView);
+        } finally {
+            ClientConfigSettings.getInstance().showGoogleAdsHome = false;
+        }
+    }
+
+    @Test
     public void theDrawersEpgItemShowsTheEpgWindow() throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN, true);
         MainActivity activity = launch();
         assertNotNull(activity.navigationView);
+        // The EPG counts as downloaded, so the window opens at once
         DataStore.getInst().allEpgEventsDownloaded = true;
         activity.onNavigationItemSelected(activity.navigationView.getMenu().findItem(R.id.navEpg));
         runUntil(() -> activity.mainFragment.actionListFragment.currentScreen == 5);

@@ -21,7 +21,9 @@ final class ScrollAndFocusJob extends Job {
     @Override
     public void exec() {
         int countEntries = 50;
-        while (countEntries-- > 0) {
+        // A list that left its window (its page was closed) runs no more posts, so the retries
+        // stop.
+        while (countEntries-- > 0 && this.recyclerView.isAttachedToWindow()) {
             try {
                 TryFocusPositionInRecyclerViewRunnable obj = new TryFocusPositionInRecyclerViewRunnable();
                 RecyclerView recyclerView = this.recyclerView;

@@ -12,6 +12,9 @@ import androidx.fragment.app.Fragment;
 
 import com.bromteck.lotos.plus.android.streaming.R;
 import com.soldatec.android.streaming.MainApplication;
+import com.soldatec.android.streaming.notifications.NotificationCenter;
+import com.soldatec.android.streaming.notifications.NotificationType;
+import com.soldatec.android.streaming.notifications.datatypes.NavigateToWindowData;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
 
 /**
@@ -41,6 +44,8 @@ public class VodHeaderFragment extends Fragment {
 		tvText = (TextView) result.findViewById(R.id.tvText);
 		ivSearchButton = (ImageView) result.findViewById(R.id.ivSearchButton);
 		tvSearch = (TextView) result.findViewById(R.id.tvSearch);
+		// The search button opens VOD search.
+		ivSearchButton.setOnClickListener(v -> NotificationCenter.fire(NotificationType.NavigateToWindow, this, new NavigateToWindowData(10, -1L)));
 
 		if (MainApplication.isMobile(inflater.getContext())) {
 			// Only the mobile title is enlarged, to 22 sp.

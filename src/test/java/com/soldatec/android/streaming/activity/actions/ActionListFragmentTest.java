@@ -111,6 +111,18 @@ public class ActionListFragmentTest {
         }
     }
 
+    /**
+     * Lets the UI thread run the focus work the rows left behind (focus retries wait for it on a
+     * job thread, up to 50 times 100 ms), as the app's looper would after a test ends.
+     */
+    public static void finishUiWork() throws InterruptedException {
+        long end = System.currentTimeMillis() + 6000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     /** A set-top box: neither a touch screen nor leanback. */
     public static FragmentActivity stbActivity() {
         PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
@@ -131,7 +143,8 @@ public class ActionListFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        finishUiWork();
         server.stop();
     }
 

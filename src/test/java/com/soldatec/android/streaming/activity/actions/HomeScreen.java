@@ -42,7 +42,6 @@ public final class HomeScreen {
     }
 
     public static HomeScreen start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         CasServer server = new CasServer(0);
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
@@ -60,14 +59,14 @@ public final class HomeScreen {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, MainActivity.class.getName());
         HomeScreen home = new HomeScreen(server, Robolectric.buildActivity(MainActivity.class, launcher).setup());
-        // A start in the same process after one that went on already finds the licence accepted
-        runUntil(() -> home.activity.m_apk_initialized || home.isShown("licenses_dialog"));
-        if (!home.activity.m_apk_initialized) {
-            // Test code only: go on as an accepted licence would
-            NotificationCenter.fire(NotificationType.LicenseEnabled, home, null);
-        }
+        home.shown("licenses_dialog");
+        // Test code only: go on as an accepted licence would
+        NotificationCenter.fire(NotificationType.LicenseEnabled, home, null);
         runUntil(() -> home.activity.m_apk_initialized && home.activity.mainFragment != null
                 && home.activity.mainFragment.actionListFragment != null);
+        // The last channel starts full screen: back to the home screen, as the user would
+        NotificationCenter.fire(NotificationType.MinimizeVideo, home, null);
+        runUntil(() -> !home.activity.mainFragment.videoFragment.isInForeground);
         return home;
     }
 
@@ -83,21 +82,18 @@ public final class HomeScreen {
     public static void runUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() >= end) { for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { System.out.println("THREAD " + e.getKey().getName() + " " + e.getKey().getState()); for (StackTraceElement s : e.getValue()) System.out.println("    " + s); } } // DEBUG
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
     }
 
-    private boolean isShown(String tag) {
-        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
-        return fragment != null && fragment.getView() != null;
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends Fragment> T shown(String tag) throws InterruptedException {
-        runUntil(() -> isShown(tag));
+        runUntil(() -> {
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+            return fragment != null && fragment.getView() != null;
+        });
         return (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 

@@ -1,15 +1,24 @@
 package com.soldatec.android.streaming.tuner.obroro;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.View;
 
 import com.soldatec.android.drm.SoldatecDrm;
 import com.soldatec.android.streaming.activity.InitHandler;
 import com.soldatec.android.streaming.activity.MainActivity;
+import com.soldatec.android.streaming.activity.video.VideoFragment;
+import com.soldatec.android.streaming.data.Service;
+import com.soldatec.android.streaming.notifications.NotificationCenter;
+import com.soldatec.android.streaming.notifications.NotificationType;
+import com.soldatec.android.streaming.notifications.datatypes.PlayVideoData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,11 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.cas.CasServer;
 
 /**
- * CA events of the DVB stack (J38): the tuner stand-in's conditional access reaches the screen.
+ * DVB tuner (J38) against the tuner stand-in: its CA events reach the screen, and a DVB service
+ * plays through the device player.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
@@ -69,5 +80,32 @@ public class TunerUMTest {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    @Test
+    public void aDvbServicePlaysThroughTheDevicePlayerThatReportsNoSignal() throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        Service service = new Service();
+        service.serviceName = "DVB 5";
+        service.deliveryType = "DVB-C";
+        service.sptsMultiCastAddr = "";
+        service.dvbUrl = "dvb://1";
+
+        NotificationCenter.fire(NotificationType.PlayVideo, this, new PlayVideoData(service, false, 0));
+
+        long end = System.currentTimeMillis() + 30000;
+        while (activity.videoFragment == null
+                || !"dvb://1".equals(shadowOf(activity.videoFragment.videoView).getVideoURIString())) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        VideoFragment fragment = activity.videoFragment;
+        assertFalse(fragment.usingExoPlayer);
+        // With no tuner lock the device player reports "no signal" (info 1001)
+        MediaPlayer.OnInfoListener info = ReflectionHelpers.getField(fragment.videoView, "mOnInfoListener");
+        assertTrue(info.onInfo(null, 1001, 0));
+        assertEquals(View.VISIBLE, fragment.tvNoSignal.getVisibility());
     }
 }

@@ -36,7 +36,8 @@ public class EpgSearchFragmentTest {
     private CasServer server;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        ActionListFragmentTest.finishUiWork();
         server.stop();
     }
 

@@ -1,0 +1,52 @@
+package com.soldatec.android.streaming.activity.actions.adverts;
+
+import static com.soldatec.android.streaming.activity.actions.HomeScreen.runUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.soldatec.android.streaming.activity.actions.HomeScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The home advert carousel (J9) with the CAS stand-in's adverts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land")
+public class AdvertsFragmentTest {
+    private HomeScreen home;
+
+    @Before
+    public void setUp() throws Exception {
+        home = HomeScreen.start();
+    }
+
+    @After
+    public void tearDown() {
+        home.stop();
+    }
+
+    @Test
+    public void theHomeCarouselShowsTheStandInsAdvertAndItsClickOpensTheTarget() throws Exception {
+        AdvertActionRow row = home.actionList().m_advertHomeRow;
+        AdvertsFragment carousel = (AdvertsFragment) row.advertsFragment;
+        // Only the advert placed on the home screen is in the carousel
+        runUntil(() -> carousel.advertsAdapter != null && carousel.advertsAdapter.getItemCount() == 1);
+        assertEquals("Offer of the week", carousel.advertsAdapter.get(0).name);
+
+        runUntil(() -> carousel.rvAdverts.findViewHolderForAdapterPosition(0) != null);
+        AdvertCellViewHolder cell = (AdvertCellViewHolder) carousel.rvAdverts.findViewHolderForAdapterPosition(0);
+        cell.advertImage.performClick();
+        runUntil(() -> shadowOf(home.activity).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(home.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(home.server.getUrl() + "/offers", opened.getDataString());
+    }
+}

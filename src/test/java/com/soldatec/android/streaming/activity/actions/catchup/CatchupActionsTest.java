@@ -1,0 +1,88 @@
+package com.soldatec.android.streaming.activity.actions.catchup;
+
+import static com.soldatec.android.streaming.activity.actions.HomeScreen.cell;
+import static com.soldatec.android.streaming.activity.actions.HomeScreen.runUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.bromteck.lotos.plus.android.streaming.R;
+import com.soldatec.android.streaming.activity.actions.HomeScreen;
+import com.soldatec.android.streaming.activity.actions.adverts.AdvertActionRow;
+import com.soldatec.android.streaming.data.Catchup;
+import com.soldatec.android.streaming.data.CatchupGroup;
+import com.soldatec.android.streaming.notifications.INotificationListener;
+import com.soldatec.android.streaming.notifications.NotificationCenter;
+import com.soldatec.android.streaming.notifications.NotificationType;
+import com.soldatec.android.streaming.notifications.Retainer;
+import com.soldatec.android.streaming.notifications.datatypes.PlayVideoData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Catch-up groups, days and programmes (J29) and the recordings' quota (J30) on the CAS stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land")
+public class CatchupActionsTest implements INotificationListener {
+    private final Retainer retainer = new Retainer(2);
+    private HomeScreen home;
+
+    @Override
+    public Retainer getRetainer() {
+        return retainer;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        home = HomeScreen.start();
+    }
+
+    @After
+    public void tearDown() {
+        home.stop();
+    }
+
+    @Test
+    public void catchUpWalksFromGroupToDayToProgrammeAndPlaysIt() throws Exception {
+        AdvertActionRow row = home.actionList().m_catchupGroupsRow;
+        CatchupGroupsActionsAdapter adapter = (CatchupGroupsActionsAdapter) row.advertsFragment;
+        runUntil(() -> adapter.getItemCount() > 0 && !adapter.catchupGroups.get(0).dayPointers.isEmpty());
+        CatchupGroup group = adapter.catchupGroups.get(0);
+        AtomicReference<PlayVideoData> played = new AtomicReference<>();
+        NotificationCenter.addListenerWithData(NotificationType.PlayVideo, PlayVideoData.class, this,
+                data -> played.set((PlayVideoData) data), false);
+
+        // group: its days follow it
+        cell(row.rvElements, 0).itemView.performClick();
+        runUntil(() -> adapter.mode == 2 && adapter.getItemCount() == group.dayPointers.size() + 1);
+        // day: its programmes follow the group and the day
+        cell(row.rvElements, 1).itemView.performClick();
+        runUntil(() -> adapter.mode == 3 && adapter.catchups.size() == group.getCatchupsCountForDay(0));
+        Catchup programme = adapter.catchups.get(0);
+        assertEquals(group, programme.catchupGroup);
+        // programme: it plays
+        cell(row.rvElements, 2).itemView.performClick();
+        runUntil(() -> played.get() != null);
+        assertEquals(programme, played.get().video);
+    }
+
+    @Test
+    public void theRecordingsRowShowsTheMinutesLeftOfTheLimit() throws Exception {
+        CatchupRecordingsActionRow row = home.actionList().m_catchupRecordingsRow;
+        ProgressBar bar = row.rowView.findViewById(R.id.usageBar);
+        TextView usage = row.rowView.findViewById(R.id.usage);
+        // The stand-in's recording package gives 10 h, none of it used yet
+        runUntil(() -> bar.getMax() == 600);
+        assertEquals(0, bar.getProgress());
+        assertEquals("10hs  available of 10hs ", usage.getText().toString());
+    }
+}
