@@ -65,6 +65,7 @@ public final class HomeScreen {
         runUntil(() -> home.activity.m_apk_initialized && home.activity.mainFragment != null
                 && home.activity.mainFragment.actionListFragment != null);
         // The last channel starts full screen: back to the home screen, as the user would
+        runUntil(() -> home.activity.mainFragment.videoFragment.isInForeground);
         NotificationCenter.fire(NotificationType.MinimizeVideo, home, null);
         runUntil(() -> !home.activity.mainFragment.videoFragment.isInForeground);
         return home;
