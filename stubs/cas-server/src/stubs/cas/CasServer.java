@@ -46,11 +46,14 @@ import javax.imageio.ImageIO;
  * <li>POST /cas/&lt;function&gt;, form fields = the function's params, login as HTTP Basic
  * (user:md5 password): {"success":true,"answer":...} or {"success":false,"code":..,"message":..}.
  * <li>GET /hls/{live|vod|catchup}/&lt;id&gt;.m3u8 and the segments and keys they name (silent AAC;
- * live streams with a "key" are AES-128 encrypted).
+ * live streams with a "key" are AES-128 encrypted, ones with "audioLanguages" multivariant).
  * <li>GET /?...&amp;d=epg&amp;epgStreamId=&lt;id&gt;[&amp;pastDays=&lt;n&gt;]: zip of the channel's EPG.
  * <li>GET any .jpg/.png: a one-colour placeholder picture.
+ * <li>GET /hotel/info: the hotel API's information (hotel.json).
  * </ul>
- * Licences are listed as not active and never activated; billing (buyVideo) answers unpaid.
+ * A login (verifyLoginCredentials) opens the user's session, which the other functions need; a
+ * restart forgets the sessions. Licences are listed as not active and never activated (one in use
+ * on another device is refused as such unless taken over); billing (buyVideo) answers unpaid.
  * Start: {@code java stubs.cas.CasServer <port> [dataDir]}.
  */
 public final class CasServer {
@@ -62,11 +65,12 @@ public final class CasServer {
     private final String baseUrl;
     private final JSONArray users, streams, services, bouquets, categoryGroups, videos, series;
     private final JSONArray catchupGroups, featurePackages, ads, tvApps, licenses;
-    private final JSONObject clientConfig, epg;
+    private final JSONObject clientConfig, epg, hotel;
     private final List<JSONObject> recordingTasks = new ArrayList<>();
     private final List<JSONObject> telemetryRecords = new ArrayList<>();
     private final List<JSONObject> deviceLogs = new ArrayList<>();
     private final Set<String> purchases = new HashSet<>();
+    private final Set<String> sessions = new HashSet<>();
     private int nextRecordingTaskId = 1;
     private volatile boolean billingPaid;
 
@@ -90,6 +94,7 @@ public final class CasServer {
         ads = array(dataDir, "ads");
         tvApps = array(dataDir, "tvApps");
         licenses = array(dataDir, "licenses");
+        hotel = new JSONObject(read(dataDir, "hotel"));
         JSONArray tasks = array(dataDir, "recordingTasks");
         for (int i = 0; i < tasks.length(); i++) {
             recordingTasks.add(tasks.getJSONObject(i));
@@ -171,7 +176,7 @@ public final class CasServer {
         String[] path = exchange.getRequestURI().getPath().split("/");
         try {
             if (path.length == 4 && path[3].endsWith(".m3u8")) {
-                send(exchange, 200, "application/vnd.apple.mpegurl", playlist(path[2], URLDecoder.decode(path[3].substring(0, path[3].length() - 5), "UTF-8")));
+                send(exchange, 200, "application/vnd.apple.mpegurl", playlist(path[2], URLDecoder.decode(path[3].substring(0, path[3].length() - 5), "UTF-8"), exchange.getRequestURI().getQuery()));
             } else if (path.length == 6 && path[2].equals("seg")) {
                 send(exchange, 200, "audio/aac", segment(path[3], URLDecoder.decode(path[4], "UTF-8"), Integer.parseInt(path[5].replace(".aac", ""))));
             } else if (path.length == 4 && path[2].equals("key")) {
@@ -190,6 +195,8 @@ public final class CasServer {
         try {
             if ("epg".equals(query.get("d"))) {
                 send(exchange, 200, "application/zip", epgZip(Integer.parseInt(query.get("epgStreamId")), query.containsKey("pastDays") ? Integer.parseInt(query.get("pastDays")) : 1));
+            } else if (path.equals("/hotel/info")) {
+                send(exchange, 200, "application/json", hotel.toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.endsWith(".jpg") || path.endsWith(".png")) {
                 BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
                 Color color = new Color(Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.5f, 0.7f));
@@ -272,12 +279,13 @@ public final class CasServer {
             if (user == null) {
                 throw new CasFailure("wrong_credentials", "Wrong user name or password");
             }
+            sessions.add(user.getString("user"));
             return new JSONObject().put("username", user.getString("user")).put("appBehaviorFlags", user.optInt("appBehaviorFlags"));
         }
         if (function.equals("loggedIn")) {
-            return user != null;
+            return user != null && sessions.contains(user.getString("user"));
         }
-        if (user == null) {
+        if (user == null || !sessions.contains(user.getString("user"))) {
             throw new CasFailure("not_logged_in", "Not logged in");
         }
         String name = user.getString("user");
@@ -302,6 +310,12 @@ public final class CasServer {
                 return answer;
             }
             case "setStreamingLicense":
+                for (int i = 0; i < licenses.length(); i++) {
+                    JSONObject license = licenses.getJSONObject(i);
+                    if (license.optBoolean("inUseOnOtherDevice") && license.getString("key").equals(params.get("licenseKey")) && "true".equals(params.get("failIfInUse"))) {
+                        throw new CasFailure("license_refused", "This license is already in use on another device");
+                    }
+                }
                 throw new CasFailure("license_refused", "The licence server refused to activate licence " + params.get("licenseKey"));
             case "getAvailableStreams":
                 return entitled(streams, user, !"true".equals(params.get("all")), false);
@@ -700,12 +714,26 @@ public final class CasServer {
 
     /**
      * A playlist of 2-second segments: live is a sliding window of three that follows the clock,
-     * VOD and catch-up are SEGMENTS long. An unknown id is an error (404).
+     * VOD and catch-up are SEGMENTS long. An unknown id is an error (404). A live stream with
+     * "audioLanguages" is a multivariant playlist: one audio rendition a language, closed captions
+     * (CC1) and a video variant, all of them the same silent media playlist (query "rendition").
      */
-    private byte[] playlist(String kind, String id) throws Exception {
+    private byte[] playlist(String kind, String id, String query) throws Exception {
         JSONObject stream = kind.equals("live") ? stream(id) : null;
         if (kind.equals("live") ? stream == null : kind.equals("vod") ? findVod(Integer.parseInt(id)) == null : catchupEvent(Integer.parseInt(id)) == null) {
             throw new IllegalArgumentException("No " + kind + " " + id);
+        }
+        if (stream != null && stream.has("audioLanguages") && query == null) {
+            String uri = "/hls/live/" + java.net.URLEncoder.encode(id, "UTF-8") + ".m3u8?rendition=";
+            StringBuilder master = new StringBuilder("#EXTM3U\n");
+            JSONArray languages = stream.getJSONArray("audioLanguages");
+            for (int i = 0; i < languages.length(); i++) {
+                master.append("#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"audio\",LANGUAGE=\"").append(languages.getString(i)).append("\",NAME=\"")
+                        .append(languages.getString(i)).append(i == 0 ? "\",DEFAULT=YES,AUTOSELECT=YES" : "\"").append(",URI=\"").append(uri).append(languages.getString(i)).append("\"\n");
+            }
+            return master.append("#EXT-X-MEDIA:TYPE=CLOSED-CAPTIONS,GROUP-ID=\"cc\",LANGUAGE=\"en\",NAME=\"English\",INSTREAM-ID=\"CC1\"\n")
+                    .append("#EXT-X-STREAM-INF:BANDWIDTH=64000,CODECS=\"avc1.42e00a,mp4a.40.2\",AUDIO=\"audio\",CLOSED-CAPTIONS=\"cc\"\n")
+                    .append(uri).append("video\n").toString().getBytes(StandardCharsets.UTF_8);
         }
         long first = kind.equals("live") ? System.currentTimeMillis() / 2048 : 0;
         StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:3\n#EXT-X-MEDIA-SEQUENCE:" + first + "\n");

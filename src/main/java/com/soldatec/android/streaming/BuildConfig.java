@@ -40,6 +40,7 @@ public abstract class BuildConfig {
     public static void reenableLicences(CasFunctionHelper.ICheckIfLoggedInCallback iCheckIfLoggedInCallback, boolean failIfInUse) {
         int logHelperInit = LogHelper.$r8$clinit;
         Iterator it = DataStore.getInst().getLicenses().iterator();
+        boolean sent = false;
         while (it.hasNext()) {
             License license = (License) it.next();
             if (!(license == null || license.pin == null || "".equals(license.pin) || (!license.active && !license.selected))) {
@@ -52,7 +53,11 @@ public abstract class BuildConfig {
                     hashMap.put("failIfInUse", "true");
                 }
                 SoldatecDrm.getInst().callCasFunction(new CasFunctionHelper.ReenableLicenseCaller(iCheckIfLoggedInCallback, license), "setStreamingLicense", hashMap);
+                sent = true;
             }
+        }
+        if (!sent) {
+            iCheckIfLoggedInCallback.failureEnablingLicense();
         }
     }
 }

@@ -164,7 +164,12 @@ public abstract class PriorityCasFunctionCaller {
 
                 @Override
                 public void onFailure(CasError err) {
-                    informCallerAboutFailure(err);
+                    // A first failure may be a lost session: log in again, then send once more
+                    if (secondAttemptAfterRelogin) {
+                        informCallerAboutFailure(err);
+                    } else {
+                        CasFunctionHelper.checkIfLoggedIn(new PriorityCasReloginCallback(err, PriorityCasFunction.this));
+                    }
                 }
 
                 @Override

@@ -128,6 +128,20 @@ public class PriorityCasFunctionCallerTest {
     }
 
     @Test
+    public void afterTheCasForgotTheSessionACallLogsInAgainAndIsAnsweredOnce() throws Exception {
+        int port = server.getPort();
+        server.stop();
+        server = new CasServer(port);
+        // Logged in again, but no licence to re-enable: the caller hears its own error, once
+        Answer lost = call(CasFunction.getBouquets, new HashMap<>(), 30000);
+        assertEquals("not_logged_in", lost.getCasError().code);
+        Thread.sleep(500);
+        assertEquals(1, lost.calls.get());
+        // The queue goes on, in the new session
+        assertEquals("Basic", call(CasFunction.getBouquets, new HashMap<>(), 30000).getAnswer().getJSONArray("answer").getJSONObject(0).getString("name"));
+    }
+
+    @Test
     public void licenceActivationIsRefusedAndPurchasesStayUnpaid() throws Exception {
         HashMap<String, String> licence = new HashMap<>();
         licence.put("licenseKey", "LIC-0001");

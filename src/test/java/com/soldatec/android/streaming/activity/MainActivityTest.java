@@ -9,18 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.bromteck.lotos.plus.android.streaming.R;
 import com.google.android.gms.ads.AdView;
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.soldatec.android.drm.SoldatecDrm;
 import com.soldatec.android.streaming.activity.actions.ActionListFragment;
 import com.soldatec.android.streaming.activity.actions.service.ServicesActionRow;
+import com.soldatec.android.streaming.activity.video.VideoFragmentDispatcher;
 import com.soldatec.android.streaming.data.DataStore;
 import com.soldatec.android.streaming.data.License;
+import com.soldatec.android.streaming.dialog.LoginDialog;
+import com.soldatec.android.streaming.dialog.QrDialog;
 import com.soldatec.android.streaming.jobs.ThreadCenter;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
@@ -41,7 +48,7 @@ import java.util.function.BooleanSupplier;
 import stubs.cas.CasServer;
 
 /**
- * Start-up from the launcher intent against the CAS stand-in (J1, J3, J6, J7, J10).
+ * Start-up from the launcher intent against the CAS stand-in (J1, J2, J3, J6, J7, J10, J35, J40).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
@@ -114,6 +121,47 @@ public class MainActivityTest {
         // The DRM library was initialised with the server setting
         assertEquals(server.getUrl(), SoldatecDrm.getInst().getResponsibleServer());
         assertFalse(SoldatecDrm.getInst().isLoginCredentialsSet());
+    }
+
+    @Test
+    public void anAppLinkLogsInWithTheUserAndPasswordItCarries() throws Exception {
+        Uri link = new Uri.Builder().scheme(app.getString(R.string.externalLoginAppName))
+                .authority(app.getString(R.string.externalLoginHost)).path("demo-demo").build();
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, link)
+                .setClassName(app, MainActivity.class.getName())).setup();
+        // The login dialog took the link's login, the server accepted it and the start went on
+        assertNotNull(shown(controller.get(), "licenses_dialog"));
+        assertTrue(SoldatecDrm.getInst().isLoginCredentialsSet());
+    }
+
+    @Test
+    public void onTheBoxTheRegisterButtonShowsItsUrlAsAQrCode() throws Exception {
+        MainActivity activity = launch();
+        LoginDialog login = (LoginDialog) shown(activity, "login_dialog_new");
+        login.register.performClick();
+        QrDialog qr = (QrDialog) shown(activity, "qr_dialog");
+        assertEquals(ClientConfigSettings.getInstance().loginRegisterUrl, qr.url);
+        assertEquals(400, ((BitmapDrawable) qr.image.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void onAPhoneAStaleVersionIsUpdatedAndARestartOffered() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN, true);
+        MainActivity activity = launch();
+        // The store's update service (not on this machine) answers through its test double
+        FakeAppUpdateManager store = new FakeAppUpdateManager(activity);
+        store.setUpdateAvailable(2);
+        store.setClientVersionStalenessDays(3);
+        activity.appUpdateManager = store;
+        // What checkForUpdateAvailability does with the store's answer
+        new VideoFragmentDispatcher(activity, 15, null).onSuccess(store.getAppUpdateInfo().getResult());
+        assertTrue(store.isConfirmationDialogVisible());
+        store.userAcceptsUpdate();
+        store.downloadStarts();
+        store.downloadCompletes();
+        runUntil(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals("An update has just been downloaded.",
+                ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
     }
 
     @Test

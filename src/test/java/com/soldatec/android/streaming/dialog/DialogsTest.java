@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
@@ -183,6 +184,28 @@ public class DialogsTest {
         assertFalse(license.enabled);
         assertNull(license.pin);
         assertNotNull(fm.findFragmentByTag("licenses_dialog"));
+    }
+
+    @Test
+    public void aLicenceInUseElsewhereIsOfferedForUseHereWhichTheLicenceServerRefuses() throws Exception {
+        logIn();
+        License bedroom = new License();
+        bedroom.key = "LIC-0002";
+        bedroom.licenseName = "Bedroom";
+        PinDialog pin = licencePinDialog(bedroom);
+        pin.tPin.setText("5678");
+        pin.bOk.performClick();
+        await(() -> alertMessage() != null);
+        assertEquals(activity.getString(R.string.pinDialog_textView_smartcardInUseError), alertMessage());
+        assertNull(fm.findFragmentByTag("pin_dialog"));
+
+        // "Use here" asks again without failIfInUse, to take the licence over
+        AlertDialog inUse = ShadowAlertDialog.getLatestAlertDialog();
+        ShadowAlertDialog.reset();
+        inUse.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> alertMessage() != null);
+        assertEquals(activity.getString(R.string.pinDialog_textView_invalid), alertMessage());
+        assertFalse(bedroom.enabled);
     }
 
     /** Opens the buy dialog of a stand-in video from its VOD info page, then its PIN dialog. */

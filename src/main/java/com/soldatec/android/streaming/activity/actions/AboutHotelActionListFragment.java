@@ -2,14 +2,17 @@ package com.soldatec.android.streaming.activity.actions;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 
 import com.bromteck.lotos.plus.android.streaming.R;
 import com.soldatec.android.streaming.activity.actions.hotel.HotelImagesActionsAdapter;
+import com.soldatec.android.streaming.activity.actions.hotel.HotelInfo;
 import com.soldatec.android.streaming.activity.actions.hotel.HotelInfoActionRow;
 import com.soldatec.android.streaming.activity.actions.hotel.JsonHotelPlaceholderService;
 import com.soldatec.android.streaming.activity.actions.other.OtherActionRow;
@@ -17,6 +20,9 @@ import com.soldatec.android.streaming.settings.ClientConfigSettings;
 
 import java.util.ArrayList;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -110,10 +116,29 @@ public class AboutHotelActionListFragment extends ActionListFragment {
                 // at first creation and later changes to it are not picked up.
                 retrofit = new Retrofit.Builder()
                         .baseUrl(ClientConfigSettings.getInstance().hotelApkBaseUrl)
+                        .callbackExecutor(ContextCompat.getMainExecutor(context))
                         .addConverterFactory(GsonConverterFactory.create())
                         .build();
             }
-            retrofit.create(JsonHotelPlaceholderService.class);
+            retrofit.create(JsonHotelPlaceholderService.class).getHotelInfo().enqueue(new Callback<HotelInfo>() {
+                @Override
+                public void onResponse(Call<HotelInfo> call, Response<HotelInfo> response) {
+                    HotelInfo info = response.body();
+                    if (info == null) {
+                        Log.e("AboutHotelActionListFra", "No hotel info: HTTP " + response.code());
+                        return;
+                    }
+                    main.setText(info.title);
+                    description.setText(info.description);
+                    hotelImagesActionsAdapter.images.addAll(info.images);
+                    hotelImagesActionsAdapter.notifyDataSetChanged();
+                }
+
+                @Override
+                public void onFailure(Call<HotelInfo> call, Throwable t) {
+                    Log.e("AboutHotelActionListFra", "Could not load the hotel info", t);
+                }
+            });
 
 
         }

@@ -87,6 +87,9 @@ public class ActionListFragment extends AbstractFragment
 	public ArrayList<DynamicRowInfo> m_dynamicBouquets = new ArrayList<>();
 	public ArrayList<DynamicRowInfo> m_dynamicVods = new ArrayList<>();
 	public ArrayList<DynamicRowInfo> m_dynamicAdultVods = new ArrayList<>();
+	// The libraries the VOD rows and the adult VOD rows were built from
+	public ArrayList m_vodLibraries = null;
+	public ArrayList m_adultVodLibraries = null;
 
 	/**
 	 * Indexes into rowHandlers, set in onCreateView. They are -1 only before the view is created.
@@ -1979,21 +1982,30 @@ public class ActionListFragment extends AbstractFragment
 	}
 
 	/**
-	 * Adds one row per VOD library and one per adult VOD library that has videos, once; their
-	 * adapters follow later refreshes themselves. Runs on the UI thread.
+	 * Adds one row per VOD library and one per adult VOD library that has videos; the rows of the
+	 * libraries known before go first. Their adapters follow later refreshes themselves, so the rows
+	 * are built again only when the libraries change. Runs on the UI thread.
 	 */
 	public final void addVodRows()
 	{
-		if (!m_dynamicVods.isEmpty() || !m_dynamicAdultVods.isEmpty() || m_allVodsHndlIndex < 0) return;
+		ArrayList vodLibraries = DataStore.getVodLibraries();
+		ArrayList adultVodLibraries = DataStore.getAdultVodLibraries();
+		if (m_allVodsHndlIndex < 0 || (!(m_dynamicVods.isEmpty() && m_dynamicAdultVods.isEmpty())
+				&& vodLibraries.equals(m_vodLibraries) && adultVodLibraries.equals(m_adultVodLibraries))) return;
+		new RemoveDynRowRunnable(m_dynamicAdultVods, this).run();
+		new RemoveDynRowRunnable(m_dynamicVods, this).run();
+		m_vodLibraries = vodLibraries;
+		m_adultVodLibraries = adultVodLibraries;
 		// The adult rows come after the VOD rows, so they go in first while both start indexes hold.
-		AddDynVodRowRunnable adultVodRows = new AddDynVodRowRunnable(this, actionListScrollView, actionListLayout, DataStore.getAdultVodLibraries(), m_allAdultVodsHndlIndex, this);
+		AddDynVodRowRunnable adultVodRows = new AddDynVodRowRunnable(this, actionListScrollView, actionListLayout, adultVodLibraries, m_allAdultVodsHndlIndex, this);
 		adultVodRows.run();
-		AddDynVodRowRunnable vodRows = new AddDynVodRowRunnable(this, actionListScrollView, actionListLayout, DataStore.getVodLibraries(), m_allVodsHndlIndex, this);
+		AddDynVodRowRunnable vodRows = new AddDynVodRowRunnable(this, actionListScrollView, actionListLayout, vodLibraries, m_allVodsHndlIndex, this);
 		vodRows.run();
 		m_dynamicAdultVods = adultVodRows.m_dynamicRows;
 		m_dynamicVods = vodRows.m_dynamicRows;
-		for (DynamicRowInfo rowInfo: m_dynamicVods) rowInfo.m_handler.setOnKeyListener(keyListener);
-		for (DynamicRowInfo rowInfo: m_dynamicAdultVods) rowInfo.m_handler.setOnKeyListener(keyListener);
+		// New rows start inactive: the VOD window (3) and the adult window (4) show theirs at once
+		for (DynamicRowInfo rowInfo: m_dynamicVods) { rowInfo.m_handler.setOnKeyListener(keyListener); rowInfo.m_handler.setRowActive(currentScreen == 3); }
+		for (DynamicRowInfo rowInfo: m_dynamicAdultVods) { rowInfo.m_handler.setOnKeyListener(keyListener); rowInfo.m_handler.setRowActive(currentScreen == 4); }
 		// The adult VOD entry shows only when there are adult rows to open.
 		m_adultVodRow.setRowContent(!m_dynamicAdultVods.isEmpty());
 	}

@@ -141,8 +141,8 @@ class ToolbarClickListener(val _owner: Any, val classId: Int) : View.OnClickList
             17 -> {
                 val hotelImageCellViewHolder: HotelImageCellViewHolder = this._owner as HotelImageCellViewHolder
                 val callback: HotelImagesActionsAdapter? = hotelImageCellViewHolder.mCallback
-                // no callback can handle this click, so it always fails here
-                throw NullPointerException()
+                callback?.showImage(hotelImageCellViewHolder.bindingAdapterPosition)
+                return
             }
             18 -> {
                 NotificationCenter.fire(NotificationType.EnterPIPMode, this, null)

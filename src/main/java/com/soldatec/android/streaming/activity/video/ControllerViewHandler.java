@@ -849,7 +849,8 @@ public final class ControllerViewHandler implements INotificationListener {
                 int epgStreamId = live.getEpgStreamId();
 
                 if(refreshedData.egpStreamId == epgStreamId) {
-                    updateContent();
+                    // the notification comes on a background thread; views change on the UI thread
+                    controllerView.post(this::updateContent);
                 }
             }
         }, false);

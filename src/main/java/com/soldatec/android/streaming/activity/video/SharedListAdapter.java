@@ -4,10 +4,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.bromteck.lotos.plus.android.streaming.R;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.ui.DefaultTrackNameProvider;
 
 /**
  * One adapter shared by several list fragments. classId picks per-owner behaviour; see the
@@ -39,7 +43,7 @@ public final class SharedListAdapter extends BaseAdapter {
             case 1:
                 return 0;
             case 2:
-                throw null;
+                return ((ClosedCaptionListFragment) owner).captions.size();
             default:
                 throw null;
         }
@@ -47,6 +51,9 @@ public final class SharedListAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int position) {
+        if (classId == 2) {
+            return ((ClosedCaptionListFragment) owner).captions.get(position);
+        }
         throw null;
     }
 
@@ -69,8 +76,15 @@ public final class SharedListAdapter extends BaseAdapter {
                 throw null;
             default:
                 if (convertView == null) {
-                    LayoutInflater.from(owner.getContext())
+                    convertView = LayoutInflater.from(owner.getContext())
                             .inflate(R.layout.dvb_function_list_entry, parent, false);
+                }
+                if (classId == 2) {
+                    // a caption entry shows the track's name (label or language)
+                    Format format = ((Tracks.Group) getItem(position)).getTrackFormat(0);
+                    ((TextView) convertView.findViewById(R.id.tvFunctionName))
+                            .setText(new DefaultTrackNameProvider(owner.getResources()).getTrackName(format));
+                    return convertView;
                 }
                 throw null;
         }

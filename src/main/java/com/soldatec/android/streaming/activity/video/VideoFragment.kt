@@ -1679,8 +1679,8 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
 
     @Synchronized
     fun keyClosedCaptionPressed(): Boolean {
-        // Returns true whenever the key was handled. No caption fragment is opened here, only a
-        // toast.
+        // Returns true whenever the key was handled. The caption list opens over the player when
+        // the stream has captions; otherwise a toast says there are none.
         if (!isInForeground || currentVideo == null)
             return false
         if (removeFragment("ClosedCaptionFragment")) {
@@ -1699,7 +1699,16 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
             if (dvbInfoLayout.visibility == View.VISIBLE)
                 dvbInfoLayout.visibility = View.GONE
 
-            showToast(activity, R.string.player_VideoFragment_noClosedCaption, Toast.LENGTH_SHORT)
+            val captions = if (usingExoPlayer && exoPlayer != null) ClosedCaptionListFragment.captionsOf(exoPlayer!!) else emptyList()
+            if (captions.isEmpty() || !isAdded) {
+                showToast(activity, R.string.player_VideoFragment_noClosedCaption, Toast.LENGTH_SHORT)
+            } else {
+                val list = ClosedCaptionListFragment()
+                list.captions = captions
+                list.trackSelector = trackSelector
+                frameLayout.visibility = View.VISIBLE
+                parentFragmentManager.beginTransaction().replace(R.id.frameLayout, list, "ClosedCaptionFragment").commit()
+            }
         }
         return true
     }

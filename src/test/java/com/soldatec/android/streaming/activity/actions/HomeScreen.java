@@ -42,7 +42,15 @@ public final class HomeScreen {
     }
 
     public static HomeScreen start() throws Exception {
-        CasServer server = new CasServer(0);
+        return start(new CasServer(0));
+    }
+
+    public static HomeScreen start(CasServer server) throws Exception {
+        return start(server, false);
+    }
+
+    /** On an Android TV box (leanback) when androidTv is set. */
+    public static HomeScreen start(CasServer server, boolean androidTv) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
                 .putString("com.bromteck.lotos.plus.android.streamingcasServerUrl", server.getUrl() + "/").commit();
@@ -55,7 +63,7 @@ public final class HomeScreen {
         DataStore.inst = null;
         NotificationCenter.lastNotificationMap.clear();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN, false);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, false);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, androidTv);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, MainActivity.class.getName());
         HomeScreen home = new HomeScreen(server, Robolectric.buildActivity(MainActivity.class, launcher).setup());

@@ -5,32 +5,54 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.bromteck.lotos.plus.android.streaming.R;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.gms.cast.MediaInfo;
 import com.soldatec.android.drm.CasError;
 import com.soldatec.android.drm.ICasFunctionCaller;
 import com.soldatec.android.drm.SoldatecDrm;
 import com.soldatec.android.streaming.Utils;
+import com.soldatec.android.streaming.activity.actions.HomeScreen;
 import com.soldatec.android.streaming.activity.actions.other.TelemetryRecords;
 import com.soldatec.android.streaming.data.Catchup;
 import com.soldatec.android.streaming.data.CatchupGroup;
 import com.soldatec.android.streaming.data.DataStore;
+import com.soldatec.android.streaming.data.IVideo;
 import com.soldatec.android.streaming.data.LocalServiceConfiguration;
+import com.soldatec.android.streaming.data.Service;
 import com.soldatec.android.streaming.data.Stream;
 import com.soldatec.android.streaming.data.Video;
+import com.soldatec.android.streaming.data.source.EpgEventsRepository;
+import com.soldatec.android.streaming.data.source.local.EpgDatabase;
+import com.soldatec.android.streaming.data.source.local.EpgEventsLocalDataSource;
+import com.soldatec.android.streaming.data.source.remote.EpgEventsRemoteDataSource;
+import com.soldatec.android.streaming.dialog.AutoStopDialog;
+import com.soldatec.android.streaming.dialog.TrackSelectionDialog;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.notifications.datatypes.PlayVideoData;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
+import com.soldatec.android.streaming.util.AppExecutors;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,8 +63,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -63,7 +87,21 @@ public class VideoFragmentTest {
     public void setUp() throws Exception {
         server = new CasServer(0);
         SoldatecDrm.getInst().init(RuntimeEnvironment.getApplication(), server.getUrl() + "/", null, null, null);
-        SoldatecDrm.getInst().setLoginCredentials("demo", Utils.md5("demo_soldatec"), null, null);
+        logIn("demo");
+        DataStore.inst = null;
+        ClientConfigSettings.instance = null;
+        store = DataStore.getInst();
+        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        store.refreshStreams(controller.get());
+        await(() -> store.getStreams().size() == 4);
+        fragment = new VideoFragment();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment, "VideoFragment").commitNow();
+    }
+
+    /** Logs in as a user of the stand-in (password = user name), as the login dialog does. */
+    private static void logIn(String user) throws InterruptedException {
+        SoldatecDrm.getInst().setLoginCredentials(user, Utils.md5(user + "_soldatec"), null, null);
         CountDownLatch answered = new CountDownLatch(1);
         SoldatecDrm.getInst().verifyLoginCredentials(new ICasFunctionCaller() {
             public void onSuccess(JSONObject response) {
@@ -79,15 +117,6 @@ public class VideoFragmentTest {
             }
         }, null, 0, 30000);
         assertTrue(answered.await(20, TimeUnit.SECONDS));
-        DataStore.inst = null;
-        ClientConfigSettings.instance = null;
-        store = DataStore.getInst();
-        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        store.refreshStreams(controller.get());
-        await(() -> store.getStreams().size() == 4);
-        fragment = new VideoFragment();
-        controller.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, fragment, "VideoFragment").commitNow();
     }
 
     @After
@@ -145,7 +174,7 @@ public class VideoFragmentTest {
     @Test
     public void blockedChannelAsksForThePinAndAWrongPinDoesNotPlay() throws Exception {
         store.refreshLicenses(controller.get());
-        await(() -> store.getLicenses().size() == 1);
+        await(() -> !store.getLicenses().isEmpty());
         Stream blocked = stream("Demo Sport");
         blocked.localServiceConfiguration = new LocalServiceConfiguration(blocked.getUniqueId());
         blocked.localServiceConfiguration.blocked = true;
@@ -237,9 +266,198 @@ public class VideoFragmentTest {
     }
 
     private boolean skipKey() {
+        return key(KeyEvent.KEYCODE_DPAD_CENTER);
+    }
+
+    /** A remote key, as the player's views hand it to the fragment. */
+    private boolean key(int keyCode) {
         long now = SystemClock.uptimeMillis();
-        KeyEvent ok = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, 0);
-        return fragment.getKeyListener().onKey(fragment.videoViewContainer, KeyEvent.KEYCODE_DPAD_CENTER, ok);
+        KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0);
+        return fragment.getKeyListener().onKey(fragment.videoViewContainer, keyCode, down);
+    }
+
+    private void play(IVideo video) throws InterruptedException {
+        NotificationCenter.fire(NotificationType.PlayVideo, this, new PlayVideoData(video, false, false));
+        await(() -> video.getUrl().equals(playingUri()) && fragment.exoPlayer.isPlaying());
+    }
+
+    private Fragment shown(String tag) throws InterruptedException {
+        FragmentManager fm = controller.get().getSupportFragmentManager();
+        await(() -> fm.findFragmentByTag(tag) != null && fm.findFragmentByTag(tag).getView() != null);
+        return fm.findFragmentByTag(tag);
+    }
+
+    @Test
+    public void theChannelListPlaysTheChosenChannelAndTheEventInfoMakesItAFavourite() throws Exception {
+        // the EPG of the channels, as the start-up downloads it
+        EpgEventsLocalDataSource local = EpgEventsLocalDataSource.getInstance(new AppExecutors(), EpgDatabase.getInstance(controller.get()).epgEventsDao());
+        new EpgEventsRepository(EpgEventsRemoteDataSource.getInstance(controller.get()), local).getEpgEvents(null);
+        Stream news = stream("Demo News");
+        await(() -> news.getCurrentEvent(controller.get()) != null);
+        fragment.maximize(true);
+        play(stream("Demo One"));
+        // keys reach the remote's map once the controller has hidden itself
+        await(() -> !fragment.exoPlayerView.isControllerFullyVisible());
+
+        // Menu opens the channel list; choosing a channel plays it and closes the list
+        assertTrue(key(KeyEvent.KEYCODE_MENU));
+        ChannelListDialog list = (ChannelListDialog) shown("ChannelListFragment");
+        RecyclerView channels = list.getView().findViewById(R.id.rvElements);
+        HomeScreen.cell(channels, list.adapter.streamsAndServices.indexOf(news)).itemView.performClick();
+        await(() -> news.getUrl().equals(playingUri()));
+        await(() -> controller.get().getSupportFragmentManager().findFragmentByTag("ChannelListFragment") == null);
+
+        // the controller shows with the new channel; its Info button shows the channel's event
+        await(() -> fragment.exoPlayerView.isControllerFullyVisible());
+        fragment.controllerExo.infoButton.performClick();
+        EventInfoFragment info = (EventInfoFragment) shown("EventInfoFragment");
+        assertEquals(news.getCurrentEvent(controller.get()).getDetails().title, info.tvTitle.getText().toString());
+        assertFalse(news.isFavorite());
+        info.favorite.performClick();
+        assertTrue(store.getFavoritesStreamsAndServices().contains(news));
+    }
+
+    @Test
+    public void theAudioKeyOffersTheStreamsLanguagesAndTheCaptionListTurnsCaptionsOn() throws Exception {
+        fragment.maximize(true);
+        play(stream("Demo Sport"));
+        // keys reach the remote's map once the controller has hidden itself
+        await(() -> !fragment.exoPlayerView.isControllerFullyVisible());
+        // a remote with audio (1006) and closed-caption (1005) keys
+        ClientConfigSettings.getInstance().remoteControl = 4;
+
+        assertTrue(key(1006));
+        TrackSelectionDialog tracks = (TrackSelectionDialog) shown("track_selection_dialog");
+        // two audio renditions give an audio tab, the captions a text tab
+        assertEquals(Arrays.asList(C.TRACK_TYPE_AUDIO, C.TRACK_TYPE_TEXT), tracks.tabTrackTypes);
+        tracks.dismiss();
+        // the controller stays up with the dialog; Back hides it
+        fragment.exoPlayerView.hideController();
+
+        assertTrue(key(1005));
+        ClosedCaptionListFragment captions = (ClosedCaptionListFragment) shown("ClosedCaptionFragment");
+        ListView entries = (ListView) captions.getView();
+        assertEquals(1, entries.getCount());
+        View entry = entries.getAdapter().getView(0, null, entries);
+        assertEquals("English", ((TextView) entry.findViewById(R.id.tvFunctionName)).getText().toString());
+        entries.performItemClick(entry, 0, 0);
+        await(() -> {
+            for (Tracks.Group group : fragment.exoPlayer.getCurrentTracks().getGroups()) {
+                if (group.getType() == C.TRACK_TYPE_TEXT && group.isSelected()) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        await(() -> controller.get().getSupportFragmentManager().findFragmentByTag("ClosedCaptionFragment") == null);
+    }
+
+    @Test
+    public void theControllerPausesSeeksAndResumesAVodAndMinimizesThePlayer() throws Exception {
+        store.refreshVideosAndSeries(controller.get());
+        await(() -> store.getVideo(1001) != null);
+        fragment.maximize(true);
+        play(store.getVideo(1001));
+
+        // the controller shows with the video and hides after its timeout
+        await(() -> fragment.exoPlayerView.isControllerFullyVisible());
+        await(() -> !fragment.exoPlayerView.isControllerFullyVisible());
+
+        ControllerViewHandler controls = fragment.controllerExo;
+        controls.playPause.performClick();
+        assertTrue(fragment.isPaused());
+        assertFalse(fragment.exoPlayer.getPlayWhenReady());
+        long paused = fragment.exoPlayer.getCurrentPosition();
+        // a step is 10 s; a seek may snap to a segment (2 s)
+        controls.fastForward.performClick();
+        await(() -> fragment.exoPlayer.getCurrentPosition() > paused + 7000);
+        long forward = fragment.exoPlayer.getCurrentPosition();
+        controls.rewind.performClick();
+        await(() -> fragment.exoPlayer.getCurrentPosition() < forward - 7000);
+        controls.startOver.performClick();
+        await(() -> fragment.exoPlayer.getCurrentPosition() < 2500);
+        controls.playPause.performClick();
+        await(() -> fragment.exoPlayer.isPlaying());
+        assertFalse(fragment.isPaused());
+
+        controls.bMinimize.performClick();
+        assertFalse(fragment.isInForeground);
+    }
+
+    @Test
+    public void anEncryptedServicePlaysWithTheKeyTheCasGivesAndAnAesStreamIsDecrypted() throws Exception {
+        store.refreshServices(controller.get(), false);
+        await(() -> store.getServices().size() == 2);
+        Service multicast = null;
+        for (Object service : store.getServices()) {
+            if ("Demo Multicast".equals(((Service) service).getName())) {
+                multicast = (Service) service;
+            }
+        }
+        String keyed = multicast.getUrl() + "/1/2/102/5e4d3c2b1a";
+        NotificationCenter.fire(NotificationType.PlayVideo, this, new PlayVideoData(multicast, false, false));
+        await(() -> keyed.equals(playingUri()));
+        assertEquals("5e4d3c2b1a", store.servicesKeyCache.get(102));
+
+        // an HLS stream with an AES-128 key plays once its segments are decrypted
+        play(stream("Demo News"));
+        assertNull(fragment.exoPlayer.getPlayerError());
+    }
+
+    @Test
+    public void theFingerprintShowsTheBoxSerialOverADvbServiceOnceTheServerAsksForIt() throws Exception {
+        Service dvb = new Service();
+        dvb.serviceName = "DVB 5";
+        dvb.deliveryType = "DVB-C";
+        dvb.sptsMultiCastAddr = "";
+        dvb.dvbUrl = "dvb://1";
+        NotificationCenter.fire(NotificationType.PlayVideo, this, new PlayVideoData(dvb, false, 0));
+        await(() -> "dvb://1".equals(shadowOf(fragment.videoView).getVideoURIString()));
+        assertFalse(fragment.usingExoPlayer);
+        assertNull(fragment.getTvFingerprintView());
+
+        // the stand-in's user test has the fingerprint flag (0x200) in its login answer
+        logIn("test");
+        await(() -> fragment.getTvFingerprintView() != null);
+        assertEquals(SoldatecDrm.getInst().getBoxSerial(), fragment.getTvFingerprintView().getText().toString());
+        assertSame(fragment.videoViewContainer, fragment.getTvFingerprintView().getParent());
+    }
+
+    @Test
+    public void afterInactivityTheAutoStopDialogStopsPlaybackAndContinueStartsItAgain() throws Exception {
+        // what X_INACTIVITY_TIMEOUT_SEC sets
+        ClientConfigSettings.getInstance().inactivityTimeoutSec = 60;
+        Stream first = stream("Demo One");
+        play(first);
+
+        // MainActivity's inactivity timer
+        NotificationCenter.fire(NotificationType.UserInactivityTimeout, this, null);
+        AutoStopDialog autoStop = (AutoStopDialog) shown("AutoStopDialog");
+        // the countdown runs out
+        AutoStopDialog.closeDialog(autoStop, 0);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(controller.get().getString(R.string.video_stopped_due_inactivity),
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        assertEquals(0, fragment.exoPlayer.getMediaItemCount());
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> first.getUrl().equals(playingUri()) && fragment.exoPlayer.isPlaying());
+    }
+
+    @Test
+    public void castingPausesLocalPlaybackAndItsEndResumesIt() throws Exception {
+        Stream first = stream("Demo One");
+        play(first);
+        // what goes to the route: the channel's HLS URL as a live stream
+        MediaInfo media = fragment.buildMediaInfo(first, "1.0", "Receiver");
+        assertTrue(media.getContentId(), media.getContentId().startsWith(first.getUrl()));
+        assertEquals(MediaInfo.STREAM_TYPE_LIVE, media.getStreamType());
+
+        // the cast session listener's notifications
+        NotificationCenter.fire(NotificationType.CastingStared, this, null);
+        await(() -> !fragment.exoPlayer.getPlayWhenReady() && !fragment.exoPlayerView.isEnabled());
+        NotificationCenter.fire(NotificationType.CastingEnded, this, null);
+        await(() -> fragment.exoPlayer.isPlaying() && fragment.exoPlayerView.isEnabled());
     }
 
     private static void idle(long ms) throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.soldatec.android.streaming.activity.actions.hotel;
 
+import android.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import com.soldatec.android.streaming.activity.actions.ToolbarClickListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bromteck.lotos.plus.android.streaming.R;
+import com.soldatec.android.streaming.Utils;
 import com.soldatec.android.streaming.activity.actions.AboutHotelActionListFragment;
 import com.soldatec.android.streaming.activity.actions.AbstractActionAdapter;
 import com.soldatec.android.streaming.activity.actions.other.OtherActionRow;
@@ -31,6 +33,15 @@ public final class HotelImagesActionsAdapter extends AbstractActionAdapter {
         actionListFragment.getActivity();
         this.actionListFragment = actionListFragment;
         this.rowHandler = rowHandler;
+    }
+
+    /**
+     * Shows the picture at position large, in a dialog that back closes.
+     */
+    public final void showImage(int position) {
+        ImageView image = new ImageView(actionListFragment.getContext());
+        Utils.loadImageIntoImageView(-1, 2, -1, actionListFragment.getContext(), image, (String) this.images.get(position), null);
+        new AlertDialog.Builder(actionListFragment.getContext()).setView(image).show();
     }
 
     @Override
@@ -62,10 +73,7 @@ public final class HotelImagesActionsAdapter extends AbstractActionAdapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         HotelImageCellViewHolder viewHolder = (HotelImageCellViewHolder) holder;
-        // only empty placeholder entries can be bound
-        if (this.images.get(position) != null) {
-            throw new ClassCastException();
-        }
+        Utils.loadImageIntoImageView(actionListFragment.getContext(), viewHolder.itemView.findViewById(R.id.cellIcon), (String) this.images.get(position), null, -1, 2);
         // An IllegalArgumentException from attaching the click listener is logged, so binding
         // still completes.
         try {

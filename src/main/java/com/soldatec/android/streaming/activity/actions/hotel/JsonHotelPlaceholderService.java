@@ -1,7 +1,12 @@
 package com.soldatec.android.streaming.activity.actions.hotel;
 
+import retrofit2.Call;
+import retrofit2.http.GET;
+
 /**
- * Declares no members and serves only as a type.
+ * The hotel API (base URL X_HOTEL_APK_BASE_URL), as Retrofit calls it.
  */
 public interface JsonHotelPlaceholderService {
+    @GET("info")
+    Call<HotelInfo> getHotelInfo();
 }

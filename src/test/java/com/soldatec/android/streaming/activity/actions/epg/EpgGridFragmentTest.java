@@ -3,6 +3,7 @@ package com.soldatec.android.streaming.activity.actions.epg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +25,12 @@ import com.soldatec.android.streaming.data.source.EpgEventsRepository;
 import com.soldatec.android.streaming.data.source.local.EpgDatabase;
 import com.soldatec.android.streaming.data.source.local.EpgEventsLocalDataSource;
 import com.soldatec.android.streaming.data.source.remote.EpgEventsRemoteDataSource;
+import com.soldatec.android.streaming.notifications.INotificationListener;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
+import com.soldatec.android.streaming.notifications.Retainer;
 import com.soldatec.android.streaming.notifications.datatypes.ActionScrollListLayoutChangedData;
+import com.soldatec.android.streaming.notifications.datatypes.StartScheduledTaskData;
 import com.soldatec.android.streaming.util.AppExecutors;
 
 import org.junit.After;
@@ -37,20 +41,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.cas.CasServer;
 
 /**
- * The EPG grid (J20) and recording an event from it (J21), against the CAS stand-in.
+ * The EPG grid (J20) and recording an event or setting a reminder from it (J21), against the CAS
+ * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
-public class EpgGridFragmentTest {
+public class EpgGridFragmentTest implements INotificationListener {
+    private final Retainer retainer = new Retainer(2);
     private CasServer server;
     private FragmentActivity activity;
     private DataStore store;
     private EpgGridAdapter adapter;
+
+    @Override
+    public Retainer getRetainer() {
+        return retainer;
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -160,5 +173,40 @@ public class EpgGridFragmentTest {
         store.refreshRecordingTasks(activity);
         DataStoreTest.await(() -> store.getRecordingByCatchupId(catchupId) != null);
         assertFalse(store.getRecordingByCatchupId(catchupId).deleted);
+    }
+
+    @Test
+    public void aReminderOnAFutureEventFiresAMinuteBeforeItStarts() throws Exception {
+        long now = System.currentTimeMillis();
+        EpgGridEventViewHolder cell = null;
+        // three hours ahead, among programmes that start at least an hour from now
+        for (EpgGridEventViewHolder candidate : visibleEventCells(now + 3 * 3600000L)) {
+            if (candidate.event.eventId >= 0 && candidate.event.startCalendar.getTimeInMillis() > now + 3600000L) {
+                cell = candidate;
+            }
+        }
+        assertNotNull(cell);
+        EpgGridEvent event = cell.event;
+        AtomicReference<StartScheduledTaskData> started = new AtomicReference<>();
+        NotificationCenter.addListenerWithData(NotificationType.StartScheduledTask, StartScheduledTaskData.class, this,
+                data -> started.set((StartScheduledTaskData) data), false);
+
+        // The schedule key asks for a confirmation; OK sets the reminder
+        cell.epgEventFocusLayout.setFocusableInTouchMode(true);
+        assertTrue(cell.epgEventFocusLayout.requestFocus());
+        cell.epgEventFocusLayout.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F4));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        EpgEvent scheduled = store.getEpgStream(activity, event.streamOrService.getEpgStreamId()).getEvent(event.eventId);
+        DataStoreTest.await(() -> scheduled.isScheduled);
+
+        // Nothing before its time; a minute before the start the task starts
+        long start = event.startCalendar.getTimeInMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(start - System.currentTimeMillis() - 120000));
+        Thread.sleep(500);
+        assertNull(started.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        DataStoreTest.await(() -> started.get() != null);
+        assertEquals(event.eventId, started.get().scheduledTask.eventId);
+        assertEquals(event.streamOrService.getUniqueId(), started.get().scheduledTask.uniqueId);
     }
 }

@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bromteck.lotos.plus.android.streaming.R;
 
+import com.soldatec.android.streaming.activity.actions.AbstractActionRowHandler;
 import com.soldatec.android.streaming.activity.actions.ActionListFragment;
 import com.soldatec.android.streaming.activity.actions.HomeScreen;
 import com.soldatec.android.streaming.activity.actions.vod_search.VodSearchFragment;
@@ -19,6 +21,7 @@ import com.soldatec.android.streaming.data.DataStore;
 import com.soldatec.android.streaming.data.PreferencesHelper;
 import com.soldatec.android.streaming.data.Video;
 import com.soldatec.android.streaming.dialog.BuyRentDialog;
+import com.soldatec.android.streaming.dialog.InputPinDialog;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.notifications.datatypes.NavigateToWindowData;
@@ -37,7 +40,7 @@ import java.util.List;
 
 /**
  * VOD rows by category (J24), the VOD page's purchase (J25), the series page (J26) and VOD search
- * (J27), on the CAS stand-in's catalogue.
+ * (J27) and the adult VOD window behind the PIN (J28), on the CAS stand-in's catalogue.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
@@ -150,5 +153,38 @@ public class VodActionsTest {
         search.getView().findViewById(R.id.b1).performClick();
         assertEquals("LA", search.tvQueryString.getText().toString());
         assertEquals(Arrays.asList("Laugh Lines"), names(search.adapter.videos));
+    }
+
+    /** The PIN typed digit by digit into the dialog's PIN field, then its OK button. */
+    private static void typePin(InputPinDialog dialog, String pin) {
+        TextView field = dialog.verifyPinEditText.getVisibility() == View.VISIBLE ? dialog.verifyPinEditText : dialog.verifyPinTextView;
+        for (char digit : pin.toCharArray()) {
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + digit - '0'));
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + digit - '0'));
+        }
+        assertEquals(pin, field.getText().toString());
+        dialog.enterButton.performClick();
+    }
+
+    @Test
+    public void theAdultWindowOpensOnlyWithTheParentalPin() throws Exception {
+        ActionListFragment list = home.actionList();
+        AbstractActionRowHandler adult = list.m_dynamicAdultVods.get(0).m_handler;
+        NotificationCenter.fire(NotificationType.NavigateToWindow, this, new NavigateToWindowData(2, -1L));
+        runUntil(() -> list.currentScreen == 3 && list.m_adultVodRow.isRowVisible());
+        assertFalse(adult.isRowVisible());
+
+        // The adult entry asks for the parental PIN; a wrong one keeps the window closed
+        cell(list.m_adultVodRow.rvElements, 0).itemView.performClick();
+        runUntil(() -> list.getParentFragmentManager().findFragmentByTag("InputPinDialog") != null);
+        InputPinDialog dialog = (InputPinDialog) list.getParentFragmentManager().findFragmentByTag("InputPinDialog");
+        runUntil(() -> dialog.getView() != null);
+        typePin(dialog, "9999");
+        runUntil(() -> dialog.verifyPinEditText.getText().length() == 0 && dialog.verifyPinTextView.getText().length() == 0);
+        assertEquals(3, list.currentScreen);
+
+        typePin(dialog, PreferencesHelper.getParentalRatingPin(home.activity));
+        runUntil(() -> list.currentScreen == 4 && adult.isRowVisible());
+        assertFalse(list.m_adultVodRow.isRowVisible());
     }
 }
