@@ -8,12 +8,12 @@ import static org.junit.Assert.assertTrue;
 import com.soldatec.android.drm.CasError;
 import com.soldatec.android.drm.CasFunctionCallback;
 import com.soldatec.android.drm.SoldatecDrm;
+import com.soldatec.android.streaming.activity.actions.CasStandIn;
 import com.soldatec.android.streaming.data.CasFunction;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,15 +26,14 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import stubs.cas.CasServer;
-
 /**
  * CAS calls as the app makes them (PriorityCasFunctionCaller, the login calls of LoginDialog),
  * answered by the CAS stand-in on a free loopback port.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PriorityCasFunctionCallerTest {
-    private static CasServer server;
+    @Rule
+    public final CasStandIn cas = new CasStandIn();
 
     /** The tree's own callback, counting how often it is called back. */
     private static final class Answer extends CasFunctionCallback {
@@ -68,28 +67,14 @@ public class PriorityCasFunctionCallerTest {
         }
     }
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new CasServer(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void logIn() throws Exception {
         assertTrue(login("demo", "demo"));
     }
 
-    private static boolean login(String user, String password) throws InterruptedException {
-        SoldatecDrm.getInst().init(RuntimeEnvironment.getApplication(), server.getUrl() + "/", null, null, null);
-        SoldatecDrm.getInst().setLoginCredentials(user, Utils.md5(password + "_soldatec"), null, null);
-        Answer answer = new Answer();
-        SoldatecDrm.getInst().verifyLoginCredentials(answer, null, 0, 30000);
-        answer.await();
-        return SoldatecDrm.getInst().isLoginCredentialsSet();
+    private boolean login(String user, String password) throws InterruptedException {
+        cas.connect();
+        return CasStandIn.logIn(user, password);
     }
 
     private static Answer call(CasFunction function, HashMap<String, String> params, int timeout) throws InterruptedException {
@@ -123,15 +108,13 @@ public class PriorityCasFunctionCallerTest {
             assertTrue(answer.hasTimedOut());
             assertNull(answer.getAnswer());
         }
-        SoldatecDrm.getInst().init(RuntimeEnvironment.getApplication(), server.getUrl() + "/", null, null, null);
+        cas.connect();
         assertTrue(call(CasFunction.getBouquets, new HashMap<>(), 30000).getAnswer().getBoolean("success"));
     }
 
     @Test
     public void afterTheCasForgotTheSessionACallLogsInAgainAndIsAnsweredOnce() throws Exception {
-        int port = server.getPort();
-        server.stop();
-        server = new CasServer(port);
+        cas.restart();
         // Logged in again, but no licence to re-enable: the caller hears its own error, once
         Answer lost = call(CasFunction.getBouquets, new HashMap<>(), 30000);
         assertEquals("not_logged_in", lost.getCasError().code);

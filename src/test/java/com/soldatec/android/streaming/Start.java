@@ -3,9 +3,6 @@ package com.soldatec.android.streaming;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -17,13 +14,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.soldatec.android.streaming.activity.MainActivity;
+import com.soldatec.android.streaming.activity.actions.HomeScreen;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
@@ -33,13 +29,11 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.cas.CasServer;
-
 /**
  * README's start command: `mvn -B -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false`.
- * Starts the CAS stand-in on a free loopback port and points the app's CAS server setting at it,
- * then launches MainActivity in Robolectric from the launcher intent, logging in as the stand-in's
- * user demo through the intent's USERNAME/PASSWORD extras. It runs the main looper until start-up
+ * Starts the CAS stand-in on a free loopback port and points the app's CAS server setting at it
+ * (HomeScreen), then launches MainActivity in Robolectric from the launcher intent on a set-top
+ * box, logging in as the stand-in's user demo through the intent's USERNAME/PASSWORD extras. It runs the main looper until start-up
  * settles (a login or licences dialog is up), prints what the screen shows and writes
  * target/screenshot.png.
  */
@@ -47,39 +41,27 @@ import stubs.cas.CasServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class Start {
+    @Rule
+    public final HomeScreen screen = new HomeScreen();
 
     @Test
     public void start() throws Exception {
-        CasServer server = new CasServer(0);
-        try {
-            Context app = RuntimeEnvironment.getApplication();
-            // A set-top box: no touchscreen (a phone layout would need it) and no leanback
-            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN, false);
-            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, false);
-            app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
-                    .putString("com.bromteck.lotos.plus.android.streamingcasServerUrl", server.getUrl() + "/").commit();
-            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setClassName(app, MainActivity.class.getName())
-                    .putExtra("USERNAME", "demo").putExtra("PASSWORD", "demo");
-            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
-            MainActivity activity = controller.get();
-            String settledOn = settle(activity, 60000);
-            System.out.println("Start-up settled on: " + settledOn);
-            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-                if (item.msg.startsWith("Error when setting license")) {
-                    System.out.println("Licence server: " + item.msg);
-                }
+        HomeScreen.setTopBox(false);
+        MainActivity activity = screen.launch(HomeScreen.launcher().putExtra("USERNAME", "demo").putExtra("PASSWORD", "demo"));
+        String settledOn = settle(activity, 60000);
+        System.out.println("Start-up settled on: " + settledOn);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.startsWith("Error when setting license")) {
+                System.out.println("Licence server: " + item.msg);
             }
-            System.out.println("The screen shows:");
-            for (String text : visibleTexts(activity)) {
-                System.out.println("  " + text);
-            }
-            File png = new File("target/screenshot.png");
-            screenshot(activity, png);
-            System.out.println("Screenshot: " + png.getAbsolutePath());
-        } finally {
-            server.stop();
         }
+        System.out.println("The screen shows:");
+        for (String text : visibleTexts(activity)) {
+            System.out.println("  " + text);
+        }
+        File png = new File("target/screenshot.png");
+        screenshot(activity, png);
+        System.out.println("Screenshot: " + png.getAbsolutePath());
     }
 
     /**

@@ -13,8 +13,7 @@ import com.soldatec.android.streaming.activity.info.InfoFragment;
 import com.soldatec.android.streaming.activity.info.ServiceInfoFragment;
 import com.soldatec.android.streaming.activity.weather.WeatherFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +26,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class HomePanelsTest {
-    private HomeScreen home;
-
-    @Before
-    public void setUp() throws Exception {
-        home = HomeScreen.start();
-    }
-
-    @After
-    public void tearDown() {
-        home.stop();
-    }
+    @Rule
+    public final HomeScreen home = new HomeScreen(true);
 
     @Test
     public void theWeatherPanelShowsTheClientConfigsWeather() throws Exception {

@@ -1,5 +1,6 @@
 package com.soldatec.android.streaming.activity;
 
+import static com.soldatec.android.streaming.activity.actions.HomeScreen.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,6 +23,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.soldatec.android.drm.SoldatecDrm;
 import com.soldatec.android.streaming.activity.actions.ActionListFragment;
+import com.soldatec.android.streaming.activity.actions.HomeScreen;
 import com.soldatec.android.streaming.activity.actions.service.ServicesActionRow;
 import com.soldatec.android.streaming.activity.video.VideoFragmentDispatcher;
 import com.soldatec.android.streaming.data.DataStore;
@@ -35,17 +37,12 @@ import com.soldatec.android.streaming.settings.ClientConfigSettings;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-
-import java.util.function.BooleanSupplier;
-
-import stubs.cas.CasServer;
 
 /**
  * Start-up from the launcher intent against the CAS stand-in (J1, J2, J3, J6, J7, J10, J35, J40).
@@ -53,21 +50,13 @@ import stubs.cas.CasServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class MainActivityTest {
-    private CasServer server;
-    private Context app;
-    private ActivityController<MainActivity> controller;
+    @Rule
+    public final HomeScreen screen = new HomeScreen();
+    private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
-        server = new CasServer(0);
-        app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
-                .putString("com.bromteck.lotos.plus.android.streamingcasServerUrl", server.getUrl() + "/").commit();
-        // The DRM library and the init handler live for the process; each test is a new start.
-        SoldatecDrm.getInst().deinit();
-        InitHandler.the_instance = null;
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN, false);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, false);
+    public void setUp() {
+        HomeScreen.setTopBox(false);
     }
 
     @After
@@ -78,48 +67,14 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        server.stop();
-    }
-
-    private MainActivity launch() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, MainActivity.class.getName());
-        controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
-        return controller.get();
-    }
-
-    /** The stand-in's user demo, as the DRM library keeps a login the server accepted. */
-    private void storeLogin() {
-        app.getSharedPreferences("soldatecDrm", Context.MODE_PRIVATE).edit()
-                .putString("username", "demo").putString("password", "75f6d41dbfb44384dd6875068659a028").commit();
-    }
-
-    private static void runUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private static Fragment shown(MainActivity activity, String tag) throws InterruptedException {
-        runUntil(() -> {
-            Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
-            return fragment != null && fragment.getView() != null;
-        });
-        return activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     @Test
     public void withoutStoredLoginTheStartEndsAtTheLoginDialog() throws Exception {
-        MainActivity activity = launch();
-        assertNotNull(shown(activity, "login_dialog_new"));
+        screen.launch();
+        assertNotNull(screen.shown("login_dialog_new"));
         // The DRM library was initialised with the server setting
-        assertEquals(server.getUrl(), SoldatecDrm.getInst().getResponsibleServer());
+        assertEquals(screen.server.getUrl(), SoldatecDrm.getInst().getResponsibleServer());
         assertFalse(SoldatecDrm.getInst().isLoginCredentialsSet());
     }
 
@@ -127,19 +82,18 @@ public class MainActivityTest {
     public void anAppLinkLogsInWithTheUserAndPasswordItCarries() throws Exception {
         Uri link = new Uri.Builder().scheme(app.getString(R.string.externalLoginAppName))
                 .authority(app.getString(R.string.externalLoginHost)).path("demo-demo").build();
-        controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, link)
-                .setClassName(app, MainActivity.class.getName())).setup();
+        screen.launch(new Intent(Intent.ACTION_VIEW, link).setClassName(app, MainActivity.class.getName()));
         // The login dialog took the link's login, the server accepted it and the start went on
-        assertNotNull(shown(controller.get(), "licenses_dialog"));
+        assertNotNull(screen.shown("licenses_dialog"));
         assertTrue(SoldatecDrm.getInst().isLoginCredentialsSet());
     }
 
     @Test
     public void onTheBoxTheRegisterButtonShowsItsUrlAsAQrCode() throws Exception {
-        MainActivity activity = launch();
-        LoginDialog login = (LoginDialog) shown(activity, "login_dialog_new");
+        screen.launch();
+        LoginDialog login = screen.shown("login_dialog_new");
         login.register.performClick();
-        QrDialog qr = (QrDialog) shown(activity, "qr_dialog");
+        QrDialog qr = screen.shown("qr_dialog");
         assertEquals(ClientConfigSettings.getInstance().loginRegisterUrl, qr.url);
         assertEquals(400, ((BitmapDrawable) qr.image.getDrawable()).getBitmap().getWidth());
     }
@@ -147,7 +101,7 @@ public class MainActivityTest {
     @Test
     public void onAPhoneAStaleVersionIsUpdatedAndARestartOffered() throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN, true);
-        MainActivity activity = launch();
+        MainActivity activity = screen.launch();
         // The store's update service (not on this machine) answers through its test double
         FakeAppUpdateManager store = new FakeAppUpdateManager(activity);
         store.setUpdateAvailable(2);
@@ -166,9 +120,9 @@ public class MainActivityTest {
 
     @Test
     public void withStoredLoginTheStartEndsAtTheLicencesDialogWithTheRefusal() throws Exception {
-        storeLogin();
-        MainActivity activity = launch();
-        assertNotNull(shown(activity, "licenses_dialog"));
+        HomeScreen.storeLogin();
+        MainActivity activity = screen.launch();
+        assertNotNull(screen.shown("licenses_dialog"));
         License license = (License) DataStore.getInst().getLicenses().get(0);
         // The licence server refused the licence: it is neither enabled nor selected
         assertFalse(license.enabled);
@@ -178,9 +132,9 @@ public class MainActivityTest {
 
     @Test
     public void behindTheLicenceCheckTheHomeScreenFillsItsChannelRows() throws Exception {
-        storeLogin();
-        MainActivity activity = launch();
-        shown(activity, "licenses_dialog");
+        HomeScreen.storeLogin();
+        MainActivity activity = screen.launch();
+        screen.shown("licenses_dialog");
         // Test code only: go on as an accepted licence would
         NotificationCenter.fire(NotificationType.LicenseEnabled, this, null);
         runUntil(() -> activity.m_apk_initialized && DataStore.getInst().streamsAndServices != null
@@ -194,8 +148,8 @@ public class MainActivityTest {
     public void theHomeScreenHoldsTheAdMobBannerWhenTheConfigAsksForIt() throws Exception {
         ClientConfigSettings.getInstance().showGoogleAdsHome = true;
         try {
-            MainActivity activity = launch();
-            Fragment ads = shown(activity, "ad_fragment_main");
+            screen.launch();
+            Fragment ads = screen.shown("ad_fragment_main");
             ViewGroup holder = ads.getView().findViewById(R.id.adHolder);
             // Without network the banner loads nothing, but it is there
             assertTrue(holder.getChildAt(0) instanceof AdView);
@@ -207,7 +161,7 @@ public class MainActivityTest {
     @Test
     public void theDrawersEpgItemShowsTheEpgWindow() throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN, true);
-        MainActivity activity = launch();
+        MainActivity activity = screen.launch();
         assertNotNull(activity.navigationView);
         // The EPG counts as downloaded, so the window opens at once
         DataStore.getInst().allEpgEventsDownloaded = true;

@@ -12,14 +12,12 @@ import com.soldatec.android.streaming.activity.actions.HomeScreen;
 import com.soldatec.android.streaming.data.DataStore;
 import com.soldatec.android.streaming.data.License;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import stubs.cas.CasServer;
 
 /**
  * Re-login and the licence-stolen dialog (J4): the CAS restarts and forgets the session, so the
@@ -28,25 +26,16 @@ import stubs.cas.CasServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class ReloginTest {
-    private HomeScreen home;
-    private CasServer restarted;
-
-    @After
-    public void tearDown() {
-        home.stop();
-        if (restarted != null) {
-            restarted.stop();
-        }
-    }
+    @Rule
+    public final HomeScreen home = new HomeScreen(true);
 
     @Test
     public void afterALostSessionTheAppLogsInAgainAndAsksAboutItsLicenceInUseElsewhere() throws Exception {
-        home = HomeScreen.start();
         // Test code only: the licence that the other device holds counts as this device's
         for (Object item : DataStore.getInst().getLicenses()) {
             ((License) item).selected = "LIC-0002".equals(((License) item).key);
         }
-        restarted = new CasServer(restart(home.server));
+        home.restart();
         ShadowAlertDialog.reset();
 
         DataStore.getInst().refreshClientData(home.activity);
@@ -57,12 +46,5 @@ public class ReloginTest {
         // "Change licence" opens the licences dialog
         stolen.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         home.shown("licenses_dialog");
-    }
-
-    /** Stops the server and gives its port for the restarted one. */
-    private static int restart(CasServer server) {
-        int port = server.getPort();
-        server.stop();
-        return port;
     }
 }

@@ -1,31 +1,24 @@
 package com.soldatec.android.streaming.data;
 
+import static com.soldatec.android.streaming.activity.actions.CasStandIn.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.soldatec.android.drm.CasError;
-import com.soldatec.android.drm.ICasFunctionCaller;
-import com.soldatec.android.drm.SoldatecDrm;
 import com.soldatec.android.streaming.PriorityCasFunctionCaller;
-import com.soldatec.android.streaming.Utils;
+import com.soldatec.android.streaming.activity.actions.CasStandIn;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,65 +26,21 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
-import stubs.cas.CasServer;
 
 /**
  * The DataStore jobs against the CAS stand-in on a loopback port, logged in as demo/demo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataStoreTest {
-    private static CasServer server;
+    @Rule
+    public final CasStandIn cas = new CasStandIn();
     private FragmentActivity activity;
     private DataStore store;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new CasServer(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void logIn() throws Exception {
-        SoldatecDrm.getInst().init(RuntimeEnvironment.getApplication(), server.getUrl() + "/", null, null, null);
-        SoldatecDrm.getInst().setLoginCredentials("demo", Utils.md5("demo_soldatec"), null, null);
-        CountDownLatch answered = new CountDownLatch(1);
-        SoldatecDrm.getInst().verifyLoginCredentials(new ICasFunctionCaller() {
-            public void onSuccess(JSONObject response) {
-                answered.countDown();
-            }
-
-            public void onFailure(CasError error) {
-                answered.countDown();
-            }
-
-            public void onTimeout() {
-                answered.countDown();
-            }
-        }, null, 0, 30000);
-        assertTrue(answered.await(20, TimeUnit.SECONDS));
-        assertTrue(SoldatecDrm.getInst().isLoginCredentialsSet());
-        DataStore.inst = null;
-        ClientConfigSettings.instance = null;
-        store = DataStore.getInst();
+        store = cas.logIn();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
-
-    /** Runs the main looper until the condition holds (20 s at most). */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private static ArrayList<String> names(ArrayList videos) {
@@ -105,7 +54,7 @@ public class DataStoreTest {
     @Test
     public void refreshFillsStreamsServicesAndBouquets() throws Exception {
         store.refreshData(activity, false, false);
-        await(() -> store.getStreams().size() == 4 && store.getServices().size() == 2 && store.bouquets.size() == 2);
+        runUntil(() -> store.getStreams().size() == 4 && store.getServices().size() == 2 && store.bouquets.size() == 2);
 
         assertTrue(names(store.getStreams()).containsAll(Arrays.asList("Demo One", "Demo News", "Demo Sport", "Demo Radio")));
         assertEquals(Arrays.asList("Demo Cable", "Demo Multicast"), names(store.getServices()));
@@ -122,7 +71,7 @@ public class DataStoreTest {
     public void vodCategoriesAndSeriesParse() throws Exception {
         store.refreshCategoryGroups(activity);
         store.refreshVideosAndSeries(activity);
-        await(() -> store.getCategoryGroups().size() == 4 && !store.vodRefreshInProgress && store.getVideos(null).size() == 5);
+        runUntil(() -> store.getCategoryGroups().size() == 4 && !store.vodRefreshInProgress && store.getVideos(null).size() == 5);
 
         assertEquals(Arrays.asList("The Long Road", "Laugh Lines", "Deep Oceans", "City Stories"), names(DataStore.getVideosFilteredByCategories(DataStore.getVodLibraries())));
         assertEquals(Arrays.asList("Night Tales"), names(DataStore.getVideosFilteredByCategories(DataStore.getAdultVodLibraries())));
@@ -132,7 +81,7 @@ public class DataStoreTest {
         HashMap<String, String> params = new HashMap<>();
         params.put("seriesId", "2001");
         PriorityCasFunctionCaller.callPriorityCasFunction(new DataStore$3(store, activity), activity, CasFunction.getVodSeriesInfo, params, null, -1, 30000);
-        await(() -> series.seriesInfoLoaded);
+        runUntil(() -> series.seriesInfoLoaded);
         Video season = (Video) series.seasons.get(0);
         assertEquals(1, season.seasonNumber);
         assertEquals(2, season.episodes.size());
@@ -146,7 +95,7 @@ public class DataStoreTest {
         assertEquals(1, settings.epgDaysBack);
         assertEquals(3, settings.epgDaysAhead);
         store.refreshClientData(activity);
-        await(() -> store.clientConfig != null);
+        runUntil(() -> store.clientConfig != null);
 
         settings.configureParameters(store.clientConfig.deviceSettings.parameters);
         assertEquals(2, settings.epgDaysBack);
@@ -156,7 +105,7 @@ public class DataStoreTest {
         assertEquals("Demo", store.clientConfig.subscriber.firstName);
 
         // the saved copy, read back at the next start, keeps the parameters
-        await(() -> !activity.getSharedPreferences("preferences", 0).getString("clientConfig", "").isEmpty());
+        runUntil(() -> !activity.getSharedPreferences("preferences", 0).getString("clientConfig", "").isEmpty());
         DataStore.inst = null;
         DataStore.getInst().loadClientConfigFromDisk(activity);
         assertEquals("2", DataStore.getInst().clientConfig.deviceSettings.parameters.get("X_EPG_DAYS_BACK"));
@@ -174,7 +123,7 @@ public class DataStoreTest {
         channel.load(new JSONObject().put("id", 1).put("name", "Demo One").put("epgStreamId", 1));
 
         assertTrue(store.addScheduledEvent(activity, stream.getEvent(77), channel, 2));
-        await(() -> activity.getSharedPreferences("preferences", 0).getString("scheduledTasks", "").contains("Late Film"));
+        runUntil(() -> activity.getSharedPreferences("preferences", 0).getString("scheduledTasks", "").contains("Late Film"));
 
         // loaded again on a background job, as at start-up
         DataStore.inst = null;

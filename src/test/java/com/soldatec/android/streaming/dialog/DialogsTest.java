@@ -1,5 +1,6 @@
 package com.soldatec.android.streaming.dialog;
 
+import static com.soldatec.android.streaming.activity.actions.CasStandIn.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,26 +20,21 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.soldatec.android.drm.CasError;
-import com.soldatec.android.drm.ICasFunctionCaller;
 import com.soldatec.android.drm.SoldatecDrm;
 import com.soldatec.android.streaming.Utils;
+import com.soldatec.android.streaming.activity.actions.CasStandIn;
 import com.soldatec.android.streaming.activity.actions.vod.VodInfoFullscreenFragment;
 import com.soldatec.android.streaming.activity.video.VideoFragment;
 import com.soldatec.android.streaming.data.DataStore;
 import com.soldatec.android.streaming.data.License;
 import com.soldatec.android.streaming.data.PreferencesHelper;
 import com.soldatec.android.streaming.data.Video;
-import com.soldatec.android.streaming.notifications.INotificationListener;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
-import com.soldatec.android.streaming.notifications.Retainer;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
 
-import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,30 +42,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
-import stubs.cas.CasServer;
-
 /**
  * The login, licence, PIN and buy/rent dialogs against the CAS stand-in on a loopback port.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
-    private static CasServer server;
+    @Rule
+    public final CasStandIn cas = new CasStandIn();
     private FragmentActivity activity;
     private FragmentManager fm;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new CasServer(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() {
@@ -77,34 +58,13 @@ public class DialogsTest {
         DataStore.inst = null;
         ClientConfigSettings.instance = null;
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SoldatecDrm.getInst().init(activity, server.getUrl() + "/", null, null, null);
+        cas.connect();
         fm = activity.getSupportFragmentManager();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private static String alertMessage() {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         return alert == null ? null : String.valueOf(shadowOf(alert).getMessage());
-    }
-
-    /** Test code only: the stand-in's user demo, logged in as the login dialog does it. */
-    private static void logIn() throws InterruptedException {
-        SoldatecDrm.getInst().setLoginCredentials("demo", Utils.md5("demo_soldatec"), null, null);
-        CountDownLatch answered = new CountDownLatch(1);
-        SoldatecDrm.getInst().verifyLoginCredentials(new ICasFunctionCaller() {
-            public void onSuccess(JSONObject response) { answered.countDown(); }
-            public void onFailure(CasError error) { answered.countDown(); }
-            public void onTimeout() { answered.countDown(); }
-        }, null, 0, 30000);
-        assertTrue(answered.await(20, TimeUnit.SECONDS));
     }
 
     private LoginDialog login(String user, String password) {
@@ -120,7 +80,7 @@ public class DialogsTest {
     @Test
     public void theStandInsUserLogsInAndIsKept() throws Exception {
         login("demo", "demo");
-        await(() -> fm.findFragmentByTag("login_dialog_new") == null);
+        runUntil(() -> fm.findFragmentByTag("login_dialog_new") == null);
 
         SharedPreferences preferences = PreferencesHelper.getSharedPreferences(activity);
         assertEquals("demo", preferences.getString(PreferencesHelper.PREFIX + "username", null));
@@ -133,7 +93,7 @@ public class DialogsTest {
     @Test
     public void aWrongPasswordIsRefusedWithItsMessage() throws Exception {
         login("demo", "nope");
-        await(() -> alertMessage() != null);
+        runUntil(() -> alertMessage() != null);
 
         assertEquals(activity.getString(R.string.cableViewAction_textView_wrongUserNameOrPass), alertMessage());
         assertNotNull(fm.findFragmentByTag("login_dialog_new"));
@@ -172,13 +132,13 @@ public class DialogsTest {
 
     @Test
     public void theLicenceServersRefusalIsShown() throws Exception {
-        logIn();
+        CasStandIn.logIn("demo", "demo");
         License license = livingRoom();
         PinDialog pin = licencePinDialog(license);
         pin.tPin.setText("1234");
         pin.bOk.performClick();
         assertNull(alertMessage());
-        await(() -> alertMessage() != null);
+        runUntil(() -> alertMessage() != null);
 
         assertEquals(activity.getString(R.string.pinDialog_textView_invalid), alertMessage());
         assertFalse(license.enabled);
@@ -188,14 +148,14 @@ public class DialogsTest {
 
     @Test
     public void aLicenceInUseElsewhereIsOfferedForUseHereWhichTheLicenceServerRefuses() throws Exception {
-        logIn();
+        CasStandIn.logIn("demo", "demo");
         License bedroom = new License();
         bedroom.key = "LIC-0002";
         bedroom.licenseName = "Bedroom";
         PinDialog pin = licencePinDialog(bedroom);
         pin.tPin.setText("5678");
         pin.bOk.performClick();
-        await(() -> alertMessage() != null);
+        runUntil(() -> alertMessage() != null);
         assertEquals(activity.getString(R.string.pinDialog_textView_smartcardInUseError), alertMessage());
         assertNull(fm.findFragmentByTag("pin_dialog"));
 
@@ -203,7 +163,7 @@ public class DialogsTest {
         AlertDialog inUse = ShadowAlertDialog.getLatestAlertDialog();
         ShadowAlertDialog.reset();
         inUse.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> alertMessage() != null);
+        runUntil(() -> alertMessage() != null);
         assertEquals(activity.getString(R.string.pinDialog_textView_invalid), alertMessage());
         assertFalse(bedroom.enabled);
     }
@@ -213,7 +173,7 @@ public class DialogsTest {
         DataStore store = DataStore.getInst();
         store.refreshCategoryGroups(activity);
         store.refreshVideosAndSeries(activity);
-        await(() -> store.getVideo(videoId) != null);
+        runUntil(() -> store.getVideo(videoId) != null);
         VodInfoFullscreenFragment info = new VodInfoFullscreenFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("videoId", videoId);
@@ -239,7 +199,7 @@ public class DialogsTest {
 
     @Test
     public void aWrongPinIsToldAndTheRightOneBuysButTheStandInAnswersNotEnoughMoney() throws Exception {
-        logIn();
+        CasStandIn.logIn("demo", "demo");
         PreferencesHelper.setParentalRatingPin(activity, "4321");
         // a remote without an editable field: the digits go to the masked field
         ClientConfigSettings.getInstance().remoteControl = 1;
@@ -250,10 +210,10 @@ public class DialogsTest {
         assertNotNull(fm.findFragmentByTag("buy_rent_dialog"));
 
         type(pin, "4321");
-        await(() -> fm.findFragmentByTag("buy_rent_dialog") == null);
+        runUntil(() -> fm.findFragmentByTag("buy_rent_dialog") == null);
         Video video = DataStore.getInst().getVideo(1002);
         String notEnoughMoney = String.format(activity.getString(R.string.vodInfoFullscreenFragment_notEnoughMoneyBuyError), video.getName());
-        await(() -> notEnoughMoney.equals(ShadowToast.getTextOfLatestToast()));
+        runUntil(() -> notEnoughMoney.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(video.isPurchased());
     }
 
@@ -262,9 +222,7 @@ public class DialogsTest {
         VideoFragment player = new VideoFragment();
         fm.beginTransaction().add(android.R.id.content, player, "VideoFragment").commitNow();
         int[] stops = {0};
-        Retainer retainer = new Retainer(2);
-        INotificationListener listener = () -> retainer;
-        NotificationCenter.addListener(NotificationType.StopPlaybackByInactivity, listener, sender -> stops[0]++, false);
+        NotificationCenter.addListener(NotificationType.StopPlaybackByInactivity, cas, sender -> stops[0]++, false);
 
         AutoStopDialog dialog = new AutoStopDialog();
         dialog.setTargetFragment(player, 35);
@@ -277,7 +235,7 @@ public class DialogsTest {
         AutoStopDialog timedOut = new AutoStopDialog();
         timedOut.setTargetFragment(player, 35);
         AutoStopDialog.closeDialog(timedOut, 0);
-        await(() -> stops[0] > 0);
+        runUntil(() -> stops[0] > 0);
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, stops[0]);
@@ -288,7 +246,7 @@ public class DialogsTest {
         new TestConnectionDialog().show(fm, null);
         shadowOf(Looper.getMainLooper()).idle();
         TestConnectionDialog test = (TestConnectionDialog) fm.findFragmentByTag("test_connection_dialog");
-        await(() -> test.cableviewConnectionResult.getText().length() > 0);
+        runUntil(() -> test.cableviewConnectionResult.getText().length() > 0);
 
         assertEquals(activity.getString(R.string.testing_result_ok), test.systemTimeResult.getText().toString());
         assertTrue(test.cableviewConnectionResult.getText().toString().startsWith("OK ("));

@@ -1,12 +1,7 @@
 package com.soldatec.android.streaming.activity.actions;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,79 +17,89 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.function.BooleanSupplier;
-
-import stubs.cas.CasServer;
-
 /**
- * Test support: starts MainActivity from the launcher against the CAS stand-in as the stand-in's
- * user demo and goes on behind the licence check, as only test code may.
+ * Test support, as a JUnit rule: each test is a new start of MainActivity against a new CAS
+ * stand-in, which the app's CAS server setting points at; the activity goes after the test. start()
+ * goes on from the launcher as the stand-in's user demo behind the licence check, as only test code
+ * may, to the home screen.
  */
-public final class HomeScreen {
-    public final CasServer server;
-    public final ActivityController<MainActivity> controller;
-    public final MainActivity activity;
+public final class HomeScreen extends CasStandIn {
+    private final boolean home;
+    public ActivityController<MainActivity> controller;
+    public MainActivity activity;
 
-    private HomeScreen(CasServer server, ActivityController<MainActivity> controller) {
-        this.server = server;
-        this.controller = controller;
-        this.activity = controller.get();
+    /** MainActivity launched by the test. */
+    public HomeScreen() {
+        this(false);
     }
 
-    public static HomeScreen start() throws Exception {
-        return start(new CasServer(0));
+    /** On a set-top box's home screen before each test when home is set. */
+    public HomeScreen(boolean home) {
+        this.home = home;
     }
 
-    public static HomeScreen start(CasServer server) throws Exception {
-        return start(server, false);
-    }
-
-    /** On an Android TV box (leanback) when androidTv is set. */
-    public static HomeScreen start(CasServer server, boolean androidTv) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
+    @Override
+    protected void before() throws Exception {
+        super.before();
+        RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
                 .putString("com.bromteck.lotos.plus.android.streamingcasServerUrl", server.getUrl() + "/").commit();
-        app.getSharedPreferences("soldatecDrm", Context.MODE_PRIVATE).edit()
-                .putString("username", "demo").putString("password", "75f6d41dbfb44384dd6875068659a028").commit();
         // The DRM library, the init handler, the store and the last notifications live for the
         // process; each start is a new one.
         SoldatecDrm.getInst().deinit();
         InitHandler.the_instance = null;
         DataStore.inst = null;
         NotificationCenter.lastNotificationMap.clear();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN, false);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, androidTv);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, MainActivity.class.getName());
-        HomeScreen home = new HomeScreen(server, Robolectric.buildActivity(MainActivity.class, launcher).setup());
-        home.shown("licenses_dialog");
+        if (home) {
+            start(false);
+        }
+    }
+
+    @Override
+    protected void after() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        super.after();
+    }
+
+    public static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+    }
+
+    public MainActivity launch() {
+        return launch(launcher());
+    }
+
+    public MainActivity launch(Intent intent) {
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return activity = controller.get();
+    }
+
+    /** The stand-in's user demo, as the DRM library keeps a login the server accepted. */
+    public static void storeLogin() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("soldatecDrm", Context.MODE_PRIVATE).edit()
+                .putString("username", "demo").putString("password", "75f6d41dbfb44384dd6875068659a028").commit();
+    }
+
+    /** To the home screen of a set-top box, or of an Android TV box (leanback) when androidTv is set. */
+    public void start(boolean androidTv) throws Exception {
+        storeLogin();
+        setTopBox(androidTv);
+        launch();
+        shown("licenses_dialog");
         // Test code only: go on as an accepted licence would
-        NotificationCenter.fire(NotificationType.LicenseEnabled, home, null);
-        runUntil(() -> home.activity.m_apk_initialized && home.activity.mainFragment != null
-                && home.activity.mainFragment.actionListFragment != null);
+        NotificationCenter.fire(NotificationType.LicenseEnabled, this, null);
+        runUntil(() -> activity.m_apk_initialized && activity.mainFragment != null
+                && activity.mainFragment.actionListFragment != null);
         // The last channel starts full screen: back to the home screen, as the user would
-        runUntil(() -> home.activity.mainFragment.videoFragment.isInForeground);
-        NotificationCenter.fire(NotificationType.MinimizeVideo, home, null);
-        runUntil(() -> !home.activity.mainFragment.videoFragment.isInForeground);
-        return home;
+        runUntil(() -> activity.mainFragment.videoFragment.isInForeground);
+        NotificationCenter.fire(NotificationType.MinimizeVideo, this, null);
+        runUntil(() -> !activity.mainFragment.videoFragment.isInForeground);
     }
 
     public ActionListFragment actionList() {
         return activity.mainFragment.actionListFragment;
-    }
-
-    public void stop() {
-        controller.pause().stop().destroy();
-        server.stop();
-    }
-
-    public static void runUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     @SuppressWarnings("unchecked")

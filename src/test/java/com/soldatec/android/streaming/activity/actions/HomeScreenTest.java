@@ -21,15 +21,13 @@ import com.soldatec.android.streaming.activity.actions.service.ServicesActionsAd
 import com.soldatec.android.streaming.data.DataStore;
 import com.soldatec.android.streaming.data.ILiveVideo;
 import com.soldatec.android.streaming.data.Stream;
-import com.soldatec.android.streaming.notifications.INotificationListener;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
-import com.soldatec.android.streaming.notifications.Retainer;
 import com.soldatec.android.streaming.notifications.datatypes.NavigateToWindowData;
 import com.soldatec.android.streaming.notifications.datatypes.ShowInfoData;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,35 +40,21 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import stubs.cas.CasServer;
-
 /**
  * The home screen's windows and focus (J6), its channel rows (J11) and apps row (J31), driven as a
  * remote control would, on the CAS stand-in's channels and apps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
-public class HomeScreenTest implements INotificationListener {
-    private final Retainer retainer = new Retainer(2);
-    private HomeScreen home;
-
-    @Override
-    public Retainer getRetainer() {
-        return retainer;
-    }
+public class HomeScreenTest {
+    @Rule
+    public final HomeScreen home = new HomeScreen();
 
     /** The home screen of a box driven by a remote control: not in touch mode. */
     private ActionListFragment start(boolean androidTv) throws Exception {
-        home = HomeScreen.start(new CasServer(0), androidTv);
+        home.start(androidTv);
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         return home.actionList();
-    }
-
-    @After
-    public void tearDown() {
-        if (home != null) {
-            home.stop();
-        }
     }
 
     private static List<String> names(ServicesActionRow row) {
@@ -126,7 +110,7 @@ public class HomeScreenTest implements INotificationListener {
 
         // A focused channel shows its info; a channel number typed on it focuses that channel
         AtomicReference<ILiveVideo> shown = new AtomicReference<>();
-        NotificationCenter.addListenerWithData(NotificationType.ShowInfo, ShowInfoData.class, this,
+        NotificationCenter.addListenerWithData(NotificationType.ShowInfo, ShowInfoData.class, home,
                 data -> shown.set(((ShowInfoData) data).streamOrService), false);
         RecyclerView favourites = list.m_favoritesRow.rvElements;
         View first = favourites.getLayoutManager().findViewByPosition(0);

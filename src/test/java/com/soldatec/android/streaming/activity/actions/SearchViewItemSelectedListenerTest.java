@@ -27,15 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SearchViewItemSelectedListenerTest {
 
-    static final class Listener implements INotificationListener {
-        final Retainer retainer = new Retainer(2);
-
-        @Override
-        public Retainer getRetainer() {
-            return retainer;
-        }
-    }
-
     @Test
     public void ageSpinnerStoresTheAgeAndFiresParentalRatingAgeRefreshed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -44,7 +35,8 @@ public class SearchViewItemSelectedListenerTest {
         // Row 0 of the parental control menu is the age limit spinner, with the listener on it
         adapter.getView(0, null, new FrameLayout(app));
         Spinner spinner = (Spinner) adapter.ageLimitSpinner;
-        Listener listener = new Listener();
+        Retainer retainer = new Retainer(2);
+        INotificationListener listener = () -> retainer;
         AtomicInteger firedAge = new AtomicInteger(-1);
         CountDownLatch fired = new CountDownLatch(1);
         NotificationCenter.addListenerWithData(NotificationType.ParentalRatingAgeRefreshed,

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.soldatec.android.streaming.activity.actions.ActionListFragmentTest;
+import com.soldatec.android.streaming.activity.actions.CasStandIn;
 import com.soldatec.android.streaming.data.PreferencesHelper;
 import com.soldatec.android.streaming.dialog.InputPinDialog;
 
@@ -35,7 +35,7 @@ public class ParentalControlMenuDialogTest {
 
     @Test
     public void changingThePinNeedsTheOldOneAndStoresTheNew() {
-        FragmentActivity activity = ActionListFragmentTest.stbActivity();
+        FragmentActivity activity = CasStandIn.stbActivity();
         PreferencesHelper.setParentalRatingPin(activity, "1234");
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         new ParentalControlMenuDialog().show(fragmentManager, "parental_control_menu_dialog");

@@ -8,8 +8,7 @@ import android.content.Intent;
 
 import com.soldatec.android.streaming.activity.actions.HomeScreen;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +20,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class AdvertsFragmentTest {
-    private HomeScreen home;
-
-    @Before
-    public void setUp() throws Exception {
-        home = HomeScreen.start();
-    }
-
-    @After
-    public void tearDown() {
-        home.stop();
-    }
+    @Rule
+    public final HomeScreen home = new HomeScreen(true);
 
     @Test
     public void theHomeCarouselShowsTheStandInsAdvertAndItsClickOpensTheTarget() throws Exception {

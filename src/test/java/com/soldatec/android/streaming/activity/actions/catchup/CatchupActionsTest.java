@@ -12,14 +12,11 @@ import com.soldatec.android.streaming.activity.actions.HomeScreen;
 import com.soldatec.android.streaming.activity.actions.adverts.AdvertActionRow;
 import com.soldatec.android.streaming.data.Catchup;
 import com.soldatec.android.streaming.data.CatchupGroup;
-import com.soldatec.android.streaming.notifications.INotificationListener;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
-import com.soldatec.android.streaming.notifications.Retainer;
 import com.soldatec.android.streaming.notifications.datatypes.PlayVideoData;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,24 +29,9 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
-public class CatchupActionsTest implements INotificationListener {
-    private final Retainer retainer = new Retainer(2);
-    private HomeScreen home;
-
-    @Override
-    public Retainer getRetainer() {
-        return retainer;
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        home = HomeScreen.start();
-    }
-
-    @After
-    public void tearDown() {
-        home.stop();
-    }
+public class CatchupActionsTest {
+    @Rule
+    public final HomeScreen home = new HomeScreen(true);
 
     @Test
     public void catchUpWalksFromGroupToDayToProgrammeAndPlaysIt() throws Exception {
@@ -58,7 +40,7 @@ public class CatchupActionsTest implements INotificationListener {
         runUntil(() -> adapter.getItemCount() > 0 && !adapter.catchupGroups.get(0).dayPointers.isEmpty());
         CatchupGroup group = adapter.catchupGroups.get(0);
         AtomicReference<PlayVideoData> played = new AtomicReference<>();
-        NotificationCenter.addListenerWithData(NotificationType.PlayVideo, PlayVideoData.class, this,
+        NotificationCenter.addListenerWithData(NotificationType.PlayVideo, PlayVideoData.class, home,
                 data -> played.set((PlayVideoData) data), false);
 
         // group: its days follow it

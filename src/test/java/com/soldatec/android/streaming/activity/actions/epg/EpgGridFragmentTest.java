@@ -1,5 +1,6 @@
 package com.soldatec.android.streaming.activity.actions.epg;
 
+import static com.soldatec.android.streaming.activity.actions.CasStandIn.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,9 +16,8 @@ import android.view.KeyEvent;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.soldatec.android.streaming.activity.actions.ActionListFragmentTest;
+import com.soldatec.android.streaming.activity.actions.CasStandIn;
 import com.soldatec.android.streaming.data.DataStore;
-import com.soldatec.android.streaming.data.DataStoreTest;
 import com.soldatec.android.streaming.data.EpgEvent;
 import com.soldatec.android.streaming.data.EpgStream;
 import com.soldatec.android.streaming.data.ILiveVideo;
@@ -25,16 +25,15 @@ import com.soldatec.android.streaming.data.source.EpgEventsRepository;
 import com.soldatec.android.streaming.data.source.local.EpgDatabase;
 import com.soldatec.android.streaming.data.source.local.EpgEventsLocalDataSource;
 import com.soldatec.android.streaming.data.source.remote.EpgEventsRemoteDataSource;
-import com.soldatec.android.streaming.notifications.INotificationListener;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
-import com.soldatec.android.streaming.notifications.Retainer;
 import com.soldatec.android.streaming.notifications.datatypes.ActionScrollListLayoutChangedData;
 import com.soldatec.android.streaming.notifications.datatypes.StartScheduledTaskData;
 import com.soldatec.android.streaming.util.AppExecutors;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,39 +44,32 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
-import stubs.cas.CasServer;
-
 /**
  * The EPG grid (J20) and recording an event or setting a reminder from it (J21), against the CAS
  * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
-public class EpgGridFragmentTest implements INotificationListener {
-    private final Retainer retainer = new Retainer(2);
-    private CasServer server;
+public class EpgGridFragmentTest {
+    @Rule
+    public final CasStandIn cas = new CasStandIn();
     private FragmentActivity activity;
     private DataStore store;
     private EpgGridAdapter adapter;
 
-    @Override
-    public Retainer getRetainer() {
-        return retainer;
-    }
-
     @Before
     public void setUp() throws Exception {
-        server = new CasServer(0);
-        activity = ActionListFragmentTest.stbActivity();
-        store = ActionListFragmentTest.logIn(server, activity);
+        activity = CasStandIn.stbActivity();
+        store = cas.logInAndLoad(activity);
         // The EPG cache starts its 5-minute cycle (emptied on its first use), then the EPG is
         // downloaded into it, as at start-up
         store.getEpgStream(activity, 1);
         EpgEventsLocalDataSource local = EpgEventsLocalDataSource.getInstance(new AppExecutors(), EpgDatabase.getInstance(activity).epgEventsDao());
         new EpgEventsRepository(EpgEventsRemoteDataSource.getInstance(activity), local).getEpgEvents(null);
-        ActionListFragmentTest.awaitLong(() -> store.allEpgEventsDownloaded);
+        // the EPG download takes 3 s a channel
+        runUntil(90000, () -> store.allEpgEventsDownloaded);
         // The grid reads each channel's events from the EPG cache, which loads them from disk
-        DataStoreTest.await(() -> {
+        runUntil(() -> {
             boolean loaded = true;
             for (Object channel : store.getStreamsAndServices(-2)) {
                 int epgStreamId = ((ILiveVideo) channel).getEpgStreamId();
@@ -92,13 +84,12 @@ public class EpgGridFragmentTest implements INotificationListener {
         // The action list announces its bounds, which gives the grid its height
         NotificationCenter.fire(NotificationType.ActionScrollListLayoutChanged, this, new ActionScrollListLayoutChangedData(0, 540));
         adapter.fillLayoutManager();
-        DataStoreTest.await(() -> adapter.rvEpgGrid.getHeight() > 0 && adapter.rvEpgGrid.getChildCount() > 0);
+        runUntil(() -> adapter.rvEpgGrid.getHeight() > 0 && adapter.rvEpgGrid.getChildCount() > 0);
     }
 
     @After
     public void tearDown() throws Exception {
-        ActionListFragmentTest.finishUiWork();
-        server.stop();
+        CasStandIn.finishUiWork();
     }
 
     /** The event cells laid out after scrolling the grid to the given time. */
@@ -157,7 +148,7 @@ public class EpgGridFragmentTest implements INotificationListener {
         assertEquals(null, store.getRecordingByCatchupId(catchupId));
 
         // the recording quota comes with the feature packages
-        DataStoreTest.await(() -> store.catchupRecordingMinutesLimit > 0);
+        runUntil(() -> store.catchupRecordingMinutesLimit > 0);
         // REC on the event cell asks for a confirmation; OK sends the task
         // (a remote control works without touch mode: the cell takes the focus)
         cell.epgEventFocusLayout.setFocusableInTouchMode(true);
@@ -169,9 +160,9 @@ public class EpgGridFragmentTest implements INotificationListener {
 
         EpgStream stream = store.getEpgStream(activity, cell.event.streamOrService.getEpgStreamId());
         EpgEvent event = stream.getEvent(cell.event.eventId);
-        DataStoreTest.await(() -> event.isRecorded);
+        runUntil(() -> event.isRecorded);
         store.refreshRecordingTasks(activity);
-        DataStoreTest.await(() -> store.getRecordingByCatchupId(catchupId) != null);
+        runUntil(() -> store.getRecordingByCatchupId(catchupId) != null);
         assertFalse(store.getRecordingByCatchupId(catchupId).deleted);
     }
 
@@ -188,7 +179,7 @@ public class EpgGridFragmentTest implements INotificationListener {
         assertNotNull(cell);
         EpgGridEvent event = cell.event;
         AtomicReference<StartScheduledTaskData> started = new AtomicReference<>();
-        NotificationCenter.addListenerWithData(NotificationType.StartScheduledTask, StartScheduledTaskData.class, this,
+        NotificationCenter.addListenerWithData(NotificationType.StartScheduledTask, StartScheduledTaskData.class, cas,
                 data -> started.set((StartScheduledTaskData) data), false);
 
         // The schedule key asks for a confirmation; OK sets the reminder
@@ -197,7 +188,7 @@ public class EpgGridFragmentTest implements INotificationListener {
         cell.epgEventFocusLayout.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F4));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         EpgEvent scheduled = store.getEpgStream(activity, event.streamOrService.getEpgStreamId()).getEvent(event.eventId);
-        DataStoreTest.await(() -> scheduled.isScheduled);
+        runUntil(() -> scheduled.isScheduled);
 
         // Nothing before its time; a minute before the start the task starts
         long start = event.startCalendar.getTimeInMillis();
@@ -205,7 +196,7 @@ public class EpgGridFragmentTest implements INotificationListener {
         Thread.sleep(500);
         assertNull(started.get());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
-        DataStoreTest.await(() -> started.get() != null);
+        runUntil(() -> started.get() != null);
         assertEquals(event.eventId, started.get().scheduledTask.eventId);
         assertEquals(event.streamOrService.getUniqueId(), started.get().scheduledTask.uniqueId);
     }

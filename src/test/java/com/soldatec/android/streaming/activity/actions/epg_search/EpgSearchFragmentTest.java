@@ -1,5 +1,6 @@
 package com.soldatec.android.streaming.activity.actions.epg_search;
 
+import static com.soldatec.android.streaming.activity.actions.CasStandIn.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +10,8 @@ import android.widget.Button;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.soldatec.android.streaming.activity.actions.ActionListFragmentTest;
+import com.soldatec.android.streaming.activity.actions.CasStandIn;
 import com.soldatec.android.streaming.data.DataStore;
-import com.soldatec.android.streaming.data.DataStoreTest;
 import com.soldatec.android.streaming.data.EpgEvents;
 import com.soldatec.android.streaming.data.source.EpgEventsRepository;
 import com.soldatec.android.streaming.data.source.local.EpgDatabase;
@@ -20,12 +20,11 @@ import com.soldatec.android.streaming.data.source.remote.EpgEventsRemoteDataSour
 import com.soldatec.android.streaming.util.AppExecutors;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import stubs.cas.CasServer;
 
 /**
  * The EPG search (J22): typing on its keyboard searches the EPG store by title.
@@ -33,12 +32,12 @@ import stubs.cas.CasServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class EpgSearchFragmentTest {
-    private CasServer server;
+    @Rule
+    public final CasStandIn cas = new CasStandIn();
 
     @After
     public void tearDown() throws Exception {
-        ActionListFragmentTest.finishUiWork();
-        server.stop();
+        CasStandIn.finishUiWork();
     }
 
     private static void type(EpgSearchFragment fragment, String letter) {
@@ -53,13 +52,13 @@ public class EpgSearchFragmentTest {
 
     @Test
     public void searchFindsAnEventByTitle() throws Exception {
-        server = new CasServer(0);
-        FragmentActivity activity = ActionListFragmentTest.stbActivity();
-        DataStore store = ActionListFragmentTest.logIn(server, activity);
+        FragmentActivity activity = CasStandIn.stbActivity();
+        DataStore store = cas.logInAndLoad(activity);
         EpgEventsLocalDataSource local = EpgEventsLocalDataSource.getInstance(new AppExecutors(), EpgDatabase.getInstance(activity).epgEventsDao());
         EpgEventsRepository repository = new EpgEventsRepository(EpgEventsRemoteDataSource.getInstance(activity), local);
         repository.getEpgEvents(null);
-        ActionListFragmentTest.awaitLong(() -> store.allEpgEventsDownloaded);
+        // the EPG download takes 3 s a channel
+        runUntil(90000, () -> store.allEpgEventsDownloaded);
 
         EpgSearchFragment fragment = new EpgSearchFragment();
         new EpgSearchPresenter(repository, fragment);
@@ -69,7 +68,7 @@ public class EpgSearchFragmentTest {
         type(fragment, "E");
         type(fragment, "A");
         assertEquals("WEA", fragment.tvQueryString.getText().toString());
-        DataStoreTest.await(() -> fragment.adapter.getItemCount() > 0);
+        runUntil(() -> fragment.adapter.getItemCount() > 0);
         for (Object found : fragment.adapter.epgEvents) {
             assertEquals("Weather", ((EpgEvents) found).mTitle);
         }
@@ -77,7 +76,7 @@ public class EpgSearchFragmentTest {
 
         // a title nobody has leaves the list empty and says so
         type(fragment, "Z");
-        DataStoreTest.await(() -> fragment.adapter.getItemCount() == 0 && fragment.tvNoEvents.getVisibility() == View.VISIBLE);
+        runUntil(() -> fragment.adapter.getItemCount() == 0 && fragment.tvNoEvents.getVisibility() == View.VISIBLE);
         assertFalse(fragment.adapter.epgEvents.size() > 0);
         assertTrue(fragment.tvQueryString.getText().toString().endsWith("Z"));
     }

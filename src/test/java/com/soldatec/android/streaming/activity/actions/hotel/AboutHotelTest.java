@@ -19,14 +19,12 @@ import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import stubs.cas.CasServer;
 
 /**
  * The about-hotel window (J34): its information and pictures come from the hotel API that the
@@ -35,20 +33,15 @@ import stubs.cas.CasServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class AboutHotelTest {
-    private HomeScreen home;
-
-    @After
-    public void tearDown() {
-        home.stop();
-    }
+    @Rule
+    public final HomeScreen home = new HomeScreen();
 
     @Test
     public void theAboutHotelWindowShowsTheHotelApisInformationAndAPictureOpensLarge() throws Exception {
-        CasServer server = new CasServer(0);
         // As an earlier run saved the stand-in's client config: about-hotel on, the hotel API
         ClientConfigSettings.getInstance().showAboutHotel = true;
-        ClientConfigSettings.getInstance().hotelApkBaseUrl = server.getUrl() + "/hotel/";
-        home = HomeScreen.start(server);
+        ClientConfigSettings.getInstance().hotelApkBaseUrl = home.server.getUrl() + "/hotel/";
+        home.start(false);
 
         NotificationCenter.fire(NotificationType.NavigateToAboutHotel, this, null);
         ActionListFragment list = home.actionList();

@@ -26,8 +26,8 @@ import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.notifications.datatypes.NavigateToWindowData;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,17 +45,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class VodActionsTest {
-    private HomeScreen home;
+    @Rule
+    public final HomeScreen home = new HomeScreen(true);
 
     @Before
     public void setUp() throws Exception {
-        home = HomeScreen.start();
         runUntil(() -> !home.actionList().m_dynamicVods.isEmpty());
-    }
-
-    @After
-    public void tearDown() {
-        home.stop();
     }
 
     private static List<String> names(List<Video> videos) {
