@@ -222,14 +222,9 @@ public abstract class AbstractActionRowHandler implements INotificationListener 
             }
         });
 
-        // Focusing the header scrolls the list so this row comes into view.
-        this.headerButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            @Override
-            public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus)
-                    scrollToRow();
-            }
-        });
+        // Focusing the header scrolls the list so this row comes into view, then hands the focus
+        // on as the row's handleHeaderFocus says.
+        this.headerButton.setOnFocusChangeListener(new SearchViewFocusListener(this, 2));
     }
 
     public void focusRow() {

@@ -1950,7 +1950,6 @@ public class ActionListFragment extends AbstractFragment
 			{
 				if ((m_epgActionRow != null) && (m_epgActionRow.isRowVisible()))
 				{
-					// nextAdvertType is widened to long for selectCurrentContent.
 					m_epgActionRow.selectCurrentContent(boquetId);
 				}
 				else if ((m_epgSearchActionRow != null) && (m_epgSearchActionRow.isRowVisible()))

@@ -336,6 +336,10 @@ class VideoFragmentTaskRunnable : Runnable {
                         videoFragment.exoPlayer!!.prepare()
                         videoFragment.exoPlayer!!.play()
                         videoFragment.exoPlayerView!!.isEnabled = true
+                        // Playback runs again, so the next play/pause press pauses it.
+                        videoFragment.controllerUM.updatePlayerStatus(false)
+                        videoFragment.controllerExo.updatePlayerStatus(false)
+                        videoFragment.isPaused = false
                     } else if (classId == 10) {
                         val videoFragment: VideoFragment? = fragment
                         videoFragment!!.playMediaPlayer()

@@ -82,12 +82,13 @@ public class HomeScreenTest {
         runUntil(() -> list.currentScreen == 11 && list.m_allServicesRow.isRowVisible());
         assertFalse(films.isRowVisible());
 
-        // DOWN on a channel moves the focus to the next row with items, the radio row
+        // DOWN on a channel moves the focus to the next row with items, the radio row, whose
+        // header hands it on to its channel
         runUntil(() -> list.m_allServicesRow.rvElements.getChildCount() > 0);
         View channel = list.m_allServicesRow.rvElements.getChildAt(0);
         assertTrue(channel.requestFocus());
         channel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
-        runUntil(() -> list.m_radioRow.headerButton.isFocused());
+        runUntil(() -> list.m_radioRow.rvElements.hasFocus());
     }
 
     @Test

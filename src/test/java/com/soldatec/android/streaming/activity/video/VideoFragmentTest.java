@@ -28,10 +28,8 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Tracks;
 import com.google.android.gms.cast.MediaInfo;
-import com.soldatec.android.drm.CasError;
-import com.soldatec.android.drm.ICasFunctionCaller;
 import com.soldatec.android.drm.SoldatecDrm;
-import com.soldatec.android.streaming.Utils;
+import com.soldatec.android.streaming.activity.actions.CasStandIn;
 import com.soldatec.android.streaming.activity.actions.HomeScreen;
 import com.soldatec.android.streaming.activity.actions.other.TelemetryRecords;
 import com.soldatec.android.streaming.data.Catchup;
@@ -57,40 +55,32 @@ import com.soldatec.android.streaming.util.AppExecutors;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-
-import stubs.cas.CasServer;
 
 /**
  * The player fragment in an activity, with the channels of the CAS stand-in (demo/demo).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFragmentTest {
-    private CasServer server;
+    @Rule
+    public final CasStandIn cas = new CasStandIn();
     private ActivityController<AppCompatActivity> controller;
     private VideoFragment fragment;
     private DataStore store;
 
     @Before
     public void setUp() throws Exception {
-        server = new CasServer(0);
-        SoldatecDrm.getInst().init(RuntimeEnvironment.getApplication(), server.getUrl() + "/", null, null, null);
-        logIn("demo");
-        DataStore.inst = null;
-        ClientConfigSettings.instance = null;
-        store = DataStore.getInst();
+        store = cas.logIn();
         controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
         store.refreshStreams(controller.get());
         await(() -> store.getStreams().size() == 4);
@@ -99,30 +89,9 @@ public class VideoFragmentTest {
                 .add(android.R.id.content, fragment, "VideoFragment").commitNow();
     }
 
-    /** Logs in as a user of the stand-in (password = user name), as the login dialog does. */
-    private static void logIn(String user) throws InterruptedException {
-        SoldatecDrm.getInst().setLoginCredentials(user, Utils.md5(user + "_soldatec"), null, null);
-        CountDownLatch answered = new CountDownLatch(1);
-        SoldatecDrm.getInst().verifyLoginCredentials(new ICasFunctionCaller() {
-            public void onSuccess(JSONObject response) {
-                answered.countDown();
-            }
-
-            public void onFailure(CasError error) {
-                answered.countDown();
-            }
-
-            public void onTimeout() {
-                answered.countDown();
-            }
-        }, null, 0, 30000);
-        assertTrue(answered.await(20, TimeUnit.SECONDS));
-    }
-
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        server.stop();
     }
 
     /**
@@ -156,7 +125,7 @@ public class VideoFragmentTest {
     public void playingAChannelGivesExoPlayerTheStandInUrlAndZapMovesToTheNextChannel() throws Exception {
         Stream first = stream("Demo One");
         String url = first.getUrl();
-        assertTrue(url, url.startsWith(server.getUrl() + "/hls/live/"));
+        assertTrue(url, url.startsWith(cas.server.getUrl() + "/hls/live/"));
 
         NotificationCenter.fire(NotificationType.PlayVideo, this, new PlayVideoData(first, false, false));
         await(() -> url.equals(playingUri()) && fragment.exoPlayer.getPlaybackState() != Player.STATE_IDLE);
@@ -215,7 +184,7 @@ public class VideoFragmentTest {
 
         NotificationCenter.fire(NotificationType.PlayVideo, this, new PlayVideoData(programme, false, false));
         await(() -> programme.getUrl().equals(playingUri()));
-        assertEquals(server.getUrl() + "/hls/catchup/" + programme.catchupId + ".m3u8", playingUri());
+        assertEquals(cas.server.getUrl() + "/hls/catchup/" + programme.catchupId + ".m3u8", playingUri());
     }
 
     @Test
@@ -234,8 +203,8 @@ public class VideoFragmentTest {
         fragment.channelUp();
         await(() -> fragment.currentVideo != first && playingUri() != null && !first.getUrl().equals(playingUri()));
         TelemetryRecords.sendTelemetryRecordsHandler.post(records.sendTelemetryRecordsRunnable);
-        await(() -> server.getTelemetryRecords().size() >= 2);
-        JSONObject start = server.getTelemetryRecords().get(0);
+        await(() -> cas.server.getTelemetryRecords().size() >= 2);
+        JSONObject start = cas.server.getTelemetryRecords().get(0);
         assertEquals("demo", start.getString("user"));
         assertTrue(start.toString(), start.toString().contains("Demo One"));
     }
@@ -417,7 +386,7 @@ public class VideoFragmentTest {
         assertNull(fragment.getTvFingerprintView());
 
         // the stand-in's user test has the fingerprint flag (0x200) in its login answer
-        logIn("test");
+        CasStandIn.logIn("test", "test");
         await(() -> fragment.getTvFingerprintView() != null);
         assertEquals(SoldatecDrm.getInst().getBoxSerial(), fragment.getTvFingerprintView().getText().toString());
         assertSame(fragment.videoViewContainer, fragment.getTvFingerprintView().getParent());
@@ -457,7 +426,7 @@ public class VideoFragmentTest {
         NotificationCenter.fire(NotificationType.CastingStared, this, null);
         await(() -> !fragment.exoPlayer.getPlayWhenReady() && !fragment.exoPlayerView.isEnabled());
         NotificationCenter.fire(NotificationType.CastingEnded, this, null);
-        await(() -> fragment.exoPlayer.isPlaying() && fragment.exoPlayerView.isEnabled());
+        await(() -> fragment.exoPlayer.isPlaying() && fragment.exoPlayerView.isEnabled() && !fragment.isPaused());
     }
 
     private static void idle(long ms) throws InterruptedException {

@@ -18,6 +18,7 @@ import com.soldatec.android.streaming.Utils;
 import com.soldatec.android.streaming.activity.actions.AbstractActionAdapter;
 import com.soldatec.android.streaming.activity.actions.AbstractActionRowHandler;
 import com.soldatec.android.streaming.activity.actions.ActionListFragment;
+import com.soldatec.android.streaming.activity.actions.ToolbarClickListener;
 import com.soldatec.android.streaming.data.Catchup;
 import com.soldatec.android.streaming.data.DataStore;
 import com.soldatec.android.streaming.helpers.LogHelper;
@@ -67,8 +68,8 @@ public final class CatchupRecordingsActionsAdapter extends AbstractActionAdapter
 			// Passes the catchup image, its group's image and the default services logo.
 			// catchup.catchupGroup must be non-null here.
 			Utils.loadImageIntoImageView(context, viewHolder.ivLogo, catchupImageUrl, serviceImageUrl, R.drawable.default_logo_services, 1);
-			// The click listener is set on every bind and calls selected() on the same holder.
-			holderView.setOnClickListener(v -> viewHolder.selected());
+			// The click listener is set on every bind: a first click plays the recording, a second maximizes it.
+			holderView.setOnClickListener(new ToolbarClickListener(viewHolder, 14));
 		}
 	}
 

@@ -57,8 +57,8 @@ public class EpgSearchFragment extends AbstractFragment {
     public Button bSpace;
     public Button bDeleteAll;
     /**
-     * Only the delete, delete-all and space handlers set this, so letter keys are never remembered
-     * here.
+     * The letter keys (FocusChangeListener kind 2) and the delete, delete-all and space handlers
+     * set this.
      */
     public Button lastFocusedView = null;
 

@@ -12,6 +12,8 @@ import com.soldatec.android.streaming.activity.actions.HomeScreen;
 import com.soldatec.android.streaming.activity.actions.adverts.AdvertActionRow;
 import com.soldatec.android.streaming.data.Catchup;
 import com.soldatec.android.streaming.data.CatchupGroup;
+import com.soldatec.android.streaming.data.DataStore;
+import com.soldatec.android.streaming.data.EpgEvent;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.notifications.datatypes.PlayVideoData;
@@ -66,5 +68,28 @@ public class CatchupActionsTest {
         runUntil(() -> bar.getMax() == 600);
         assertEquals(0, bar.getProgress());
         assertEquals("10hs  available of 10hs ", usage.getText().toString());
+    }
+
+    @Test
+    public void aRecordedProgrammeIsListedWithTheRecordingsAndPlaysOnClick() throws Exception {
+        DataStore store = DataStore.getInst();
+        CatchupRecordingsActionRow row = home.actionList().m_catchupRecordingsRow;
+        runUntil(() -> !store.catchupGroups.isEmpty() && !((CatchupGroup) store.catchupGroups.get(0)).catchups.isEmpty());
+        CatchupGroup group = (CatchupGroup) store.catchupGroups.get(0);
+        runUntil(() -> !store.getEpgStream(home.activity, group.epgStreamId).getEvents().isEmpty());
+        EpgEvent recorded = null;
+        for (EpgEvent event : store.getEpgStream(home.activity, group.epgStreamId).getEvents()) {
+            if (event.catchupId > 0 && store.getCatchupByCatchupId(event.catchupId) != null) recorded = event;
+        }
+        EpgEvent event = recorded;
+        store.addRecordingCatchupEventTask(home.activity, event);
+        runUntil(() -> event.isRecorded && row.rvElements.getAdapter().getItemCount() == 1);
+        AtomicReference<PlayVideoData> played = new AtomicReference<>();
+        NotificationCenter.addListenerWithData(NotificationType.PlayVideo, PlayVideoData.class, home,
+                data -> played.set((PlayVideoData) data), false);
+
+        cell(row.rvElements, 0).itemView.performClick();
+        runUntil(() -> played.get() != null);
+        assertEquals(store.getCatchupByCatchupId(event.catchupId), played.get().video);
     }
 }
