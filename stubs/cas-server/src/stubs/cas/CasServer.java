@@ -69,10 +69,8 @@ public final class CasServer {
     private final List<JSONObject> recordingTasks = new ArrayList<>();
     private final List<JSONObject> telemetryRecords = new ArrayList<>();
     private final List<JSONObject> deviceLogs = new ArrayList<>();
-    private final Set<String> purchases = new HashSet<>();
     private final Set<String> sessions = new HashSet<>();
     private int nextRecordingTaskId = 1;
-    private volatile boolean billingPaid;
 
     /**
      * Binds 127.0.0.1:port (0 = a free port) and reads the data folder.
@@ -131,13 +129,6 @@ public final class CasServer {
 
     public void stop() {
         http.stop(0);
-    }
-
-    /**
-     * For test code only: billing answers paid from now on, so buyVideo records the purchase.
-     */
-    public void setBillingPaid(boolean paid) {
-        billingPaid = paid;
     }
 
     public synchronized List<JSONObject> getTelemetryRecords() {
@@ -395,11 +386,8 @@ public final class CasServer {
                 if (!String.valueOf(video.optInt(buy ? "buyPrice" : "rentPrice")).equals(params.get("expectedPrice"))) {
                     throw new CasFailure("price_changed", "The price has changed");
                 }
-                if (!billingPaid) {
-                    throw new CasFailure("not_enough_money", "Not enough money");
-                }
-                purchases.add(name + ":" + video.getInt("id"));
-                return true;
+                // billing is a stand-in: it answers unpaid
+                throw new CasFailure("not_enough_money", "Not enough money");
             }
             case "redeemCoupon":
                 throw new CasFailure("invalid_coupon", "The coupon is not valid");
@@ -561,7 +549,7 @@ public final class CasServer {
      */
     private JSONObject vod(JSONObject video, String user) throws JSONException {
         boolean forSale = video.optBoolean("buyable") || video.optBoolean("rentable");
-        return new JSONObject(video.toString()).put("purchased", !forSale || purchases.contains(user + ":" + video.getInt("id")));
+        return new JSONObject(video.toString()).put("purchased", !forSale);
     }
 
     // ---- EPG ----

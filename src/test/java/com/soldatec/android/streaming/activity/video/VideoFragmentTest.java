@@ -284,6 +284,8 @@ public class VideoFragmentTest {
         assertFalse(news.isFavorite());
         info.favorite.performClick();
         assertTrue(store.getFavoritesStreamsAndServices().contains(news));
+        // the event's texts the info asked the CAS for arrive
+        await(() -> info.tvShortDescription.length() > 0 && info.tvExtendedDescription.length() > 0);
     }
 
     @Test
