@@ -92,7 +92,8 @@ public class PinDialogKeyListener implements View.OnKeyListener {
         boolean enter = keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER
                 || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER;
         if (!digit && !enter && keyCode != KeyEvent.KEYCODE_DEL) {
-            return false;
+            // other keys go to the dialog's owner (the player zaps on with them)
+            return dialog.inputPinDialogListener.onKeyPressedInputPinDialog(event);
         }
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return true;

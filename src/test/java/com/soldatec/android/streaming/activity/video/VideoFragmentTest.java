@@ -45,6 +45,7 @@ import com.soldatec.android.streaming.data.source.local.EpgDatabase;
 import com.soldatec.android.streaming.data.source.local.EpgEventsLocalDataSource;
 import com.soldatec.android.streaming.data.source.remote.EpgEventsRemoteDataSource;
 import com.soldatec.android.streaming.dialog.AutoStopDialog;
+import com.soldatec.android.streaming.dialog.InputPinDialog;
 import com.soldatec.android.streaming.dialog.TrackSelectionDialog;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
@@ -160,6 +161,22 @@ public class VideoFragmentTest {
         // the licence PIN of the stand-in
         fragment.onEnterInputPinDialog(11, "1234");
         await(() -> blocked.getUrl().equals(playingUri()));
+    }
+
+    @Test
+    public void upOnTheBlockedChannelsPinDialogZapsToTheNextChannel() throws Exception {
+        Stream blocked = stream("Demo Sport");
+        blocked.localServiceConfiguration = new LocalServiceConfiguration(blocked.getUniqueId());
+        blocked.localServiceConfiguration.blocked = true;
+        fragment.maximize(true);
+        NotificationCenter.fire(NotificationType.PlayVideo, this, new PlayVideoData(blocked, false, false));
+        await(() -> fragment.getParentFragmentManager().findFragmentByTag("InputPinDialog") != null);
+        InputPinDialog pin = (InputPinDialog) fragment.getParentFragmentManager().findFragmentByTag("InputPinDialog");
+
+        // the remote's keys other than digits reach the player's key map
+        pin.verifyPinTextView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        await(() -> fragment.getParentFragmentManager().findFragmentByTag("InputPinDialog") == null
+                && fragment.currentVideo != blocked && playingUri() != null);
     }
 
     @Test
