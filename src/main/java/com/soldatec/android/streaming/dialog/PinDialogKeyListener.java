@@ -6,15 +6,18 @@ import android.view.View;
 import com.soldatec.android.streaming.activity.actions.AbstractActionFullScreenRowHandler;
 import com.soldatec.android.streaming.activity.actions.AbstractViewHolder;
 import com.soldatec.android.streaming.activity.actions.vod.VodInfoFullscreenFragment;
+import com.soldatec.android.streaming.activity.video.ChannelListCellViewHolder;
+import com.soldatec.android.streaming.activity.video.ChannelListDialog;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.notifications.datatypes.NavigateToWindowData;
+import com.soldatec.android.streaming.notifications.datatypes.UpdateChangeChannelTextData;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
 
 /**
  * Key listener of several owners, picked by classId: 0 PinDialog, 1 the masked PIN field of
  * InputPinDialog, 2 a full-screen action row, 3 and 4 a row cell (4 a VOD cell), 5 the VOD page's
- * buttons.
+ * buttons, 6 a channel list cell, 7 the ExoPlayer controller's views, 8 the event info's views.
  */
 public class PinDialogKeyListener implements View.OnKeyListener {
 
@@ -66,6 +69,14 @@ public class PinDialogKeyListener implements View.OnKeyListener {
                 // The VOD page's buttons: BACK closes the page (the TV layouts hide its back button).
                 return event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK
                         && ((VodInfoFullscreenFragment) owner).onBackPressed();
+            case 6:
+                return onChannelListKey(((ChannelListCellViewHolder) owner).mCallback, event);
+            case 7:
+                // the controller's key handling, kept under KeyEventHandler
+                return new KeyEventHandler(owner, 3).onKey(v, keyCode, event);
+            case 8:
+                // the event info's buttons keep the default focus moves and clicks
+                return false;
             default:
                 return ((AbstractViewHolder) owner).onKeyEvent(event);
         }
@@ -82,6 +93,26 @@ public class PinDialogKeyListener implements View.OnKeyListener {
             }
         }
         return handled;
+    }
+
+    // Digits typed on the channel list make a channel number; 2 s after the last digit (at once
+    // after the fourth) the list focuses the nearest channel, as the EPG grid does.
+    private static boolean onChannelListKey(ChannelListDialog list, KeyEvent event) {
+        int digit = event.getKeyCode() - KeyEvent.KEYCODE_0;
+        if (digit < 0 || digit > 9 || event.getAction() != KeyEvent.ACTION_DOWN) {
+            return false;
+        }
+        if (list.numberPressedPosition == 0) {
+            list.channelInput = 0;
+            list.channelText = "";
+        }
+        list.channelInput = list.channelInput * 10 + digit;
+        list.changeChannelHandler.removeCallbacks(list.changeChannelRunnable);
+        list.changeChannelHandler.postDelayed(list.changeChannelRunnable, list.numberPressedPosition == 3 ? 100 : 2000);
+        list.numberPressedPosition = (list.numberPressedPosition + 1) % 4;
+        list.channelText = list.channelText.concat(String.valueOf(digit));
+        NotificationCenter.fire(NotificationType.UpdateChangeChannelText, list, new UpdateChangeChannelTextData(list.channelText));
+        return true;
     }
 
     // The masked field takes no text input of its own: remote digits are appended, DEL removes the

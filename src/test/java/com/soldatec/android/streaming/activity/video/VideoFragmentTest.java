@@ -289,14 +289,21 @@ public class VideoFragmentTest {
         assertTrue(key(KeyEvent.KEYCODE_MENU));
         ChannelListDialog list = (ChannelListDialog) shown("ChannelListFragment");
         RecyclerView channels = list.getView().findViewById(R.id.rvElements);
+        // a digit on the list is shown as the channel number typed
+        ChannelListCellViewHolder first = (ChannelListCellViewHolder) HomeScreen.cell(channels, 0);
+        assertTrue(first.onKeyListener.onKey(first.itemView, KeyEvent.KEYCODE_2, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_2)));
+        await(() -> "2".equals(fragment.tvChangeChannel.getText().toString()));
         HomeScreen.cell(channels, list.adapter.streamsAndServices.indexOf(news)).itemView.performClick();
         await(() -> news.getUrl().equals(playingUri()));
         await(() -> controller.get().getSupportFragmentManager().findFragmentByTag("ChannelListFragment") == null);
 
         // the controller shows with the new channel; its Info button shows the channel's event
         await(() -> fragment.exoPlayerView.isControllerFullyVisible());
+        // D-pad keys on the controller's and the event info's buttons go on to focus moves
+        assertFalse(fragment.controllerExo.infoButton.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
         fragment.controllerExo.infoButton.performClick();
         EventInfoFragment info = (EventInfoFragment) shown("EventInfoFragment");
+        assertFalse(info.favorite.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
         assertEquals(news.getCurrentEvent(controller.get()).getDetails().title, info.tvTitle.getText().toString());
         assertFalse(news.isFavorite());
         info.favorite.performClick();
