@@ -1,13 +1,10 @@
 package com.obroro.dvbstack;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Stand-in for the DVB tuner SDK's entry point (the SDK is a device's and is not served). It hands
  * out one manager of each kind; there is no tuner hardware behind them, so scans find nothing,
  * the tuner never locks and no programme plays. The stack never dies, so the died listeners are
- * kept but never called.
+ * never called.
  */
 public final class DVB {
     public static final DVB INSTANCE = new DVB();
@@ -26,7 +23,6 @@ public final class DVB {
     private final Ca ca = new Ca();
     private final PvrRecorder pvrRecorder = new PvrRecorder();
     private final PvrManager pvrManager = new PvrManager();
-    private final List<DvbDiedListener> diedListeners = new ArrayList<>();
 
     private DVB() {
     }
@@ -64,6 +60,5 @@ public final class DVB {
     }
 
     public void addOnDvbDiedListener(DvbDiedListener listener) {
-        diedListeners.add(listener);
     }
 }

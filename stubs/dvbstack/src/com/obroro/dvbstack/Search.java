@@ -38,8 +38,6 @@ public class Search {
     private SearchListener listener;
     private boolean searching;
     private int mainFreq10khz;
-    private int mainSymbolRate;
-    private int mainModulation;
 
     public void setOnSearchListener(SearchListener listener) {
         this.listener = listener;
@@ -50,8 +48,6 @@ public class Search {
     }
 
     public void setMainFreq10khz(int modulation, int symbolRate, int freq10khz) {
-        mainModulation = modulation;
-        mainSymbolRate = symbolRate;
         mainFreq10khz = freq10khz;
     }
 

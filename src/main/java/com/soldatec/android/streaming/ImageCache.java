@@ -46,7 +46,7 @@ public final class ImageCache extends LruCache<Object, Object> {
 
     private static ImageCache instance = null;
 
-    // 0: bitmap cache, 1: cache of media queue items
+    // 0: bitmap cache (1, the media queue cache, is the cast library's own)
     private final int classId;
 
     /**

@@ -35,9 +35,4 @@ public class DvbCableTransSysInfo extends DvbTransSysInfo implements DvbDataBase
         cmode = in.readInt();
         sym = in.readInt();
     }
-
-    @Override
-    public String toString() {
-        return "DvbCableTransSysInfo{freq=" + freq + ", cmode=" + cmode + ", sym=" + sym + '}';
-    }
 }

@@ -23,9 +23,4 @@ public class DvbTpInfo implements DvbDataBase {
     public void readFromParcel(Parcel in) {
         transSysInfo.readFromParcel(in);
     }
-
-    @Override
-    public String toString() {
-        return "DvbTpInfo{" + transSysInfo + '}';
-    }
 }

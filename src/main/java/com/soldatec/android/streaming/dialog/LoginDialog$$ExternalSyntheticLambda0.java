@@ -25,7 +25,6 @@ import com.soldatec.android.streaming.activity.actions.other.TelemetryRecords;
 import com.soldatec.android.streaming.activity.actions.service.ServiceCellViewHolder;
 import com.soldatec.android.streaming.activity.actions.vod.SeriesEpisodesAdapter;
 import com.soldatec.android.streaming.activity.actions.vod.SeriesEpisodesFilter;
-import com.soldatec.android.streaming.activity.actions.vod.SeriesEpisodesFilter;
 import com.soldatec.android.streaming.activity.video.ChannelListAdapter;
 import com.soldatec.android.streaming.activity.video.ChannelListDialog;
 import com.soldatec.android.streaming.data.DataStore;

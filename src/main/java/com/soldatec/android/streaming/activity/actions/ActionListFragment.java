@@ -787,10 +787,6 @@ public class ActionListFragment extends AbstractFragment
 
 
 	/**
-	 * Returns null when the fragment is not attached to an activity. The row is inflated without a
-	 * parent.
-	 */
-	/**
 	 * A row that hides the view holding the focus gives the focus back to its header.
 	 */
 	public final void onReleaseOwnFocus(AbstractActionRowHandler rowHandler)
@@ -798,6 +794,10 @@ public class ActionListFragment extends AbstractFragment
 		focusRowHandler(rowHandler);
 	}
 
+	/**
+	 * Returns null when the fragment is not attached to an activity. The row is inflated without a
+	 * parent.
+	 */
 	public final View inflateRow(int layoutId)
 	{
 		Activity activity = getActivity();

@@ -57,21 +57,7 @@ public final class AdSkipCounter {
 	public final void startCountDown() {
 		if (timerRunning) return;
 		timerRunning = true;
-		countDownTimer = new CountDownTimer(mCountDownTime, 1000) {
-			@Override
-			public void onTick(long millisUntilFinished) {
-				mCountDownTime = millisUntilFinished;
-				updateCountDownTicks();
-			}
-
-			@Override
-			public void onFinish() {
-				mCountDownTime = 0;
-				timerRunning = false;
-				finished = true;
-				updateCountDownTicks();
-			}
-		}.start();
+		countDownTimer = new AdSkipCounterTimer(this, mCountDownTime).start();
 	}
 
 	public final void updateCountDownTicks() {

@@ -1,6 +1,7 @@
 package com.soldatec.android.streaming.activity.actions;
 
 import static com.soldatec.android.streaming.activity.actions.CasStandIn.runUntil;
+import static com.soldatec.android.streaming.activity.actions.HomeScreen.cell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.soldatec.android.streaming.activity.actions.app.AppCellViewHolder;
 import com.soldatec.android.streaming.activity.actions.app.Html5AppFragment;
@@ -66,11 +66,6 @@ public class ActionListFragmentTest {
         list.handleVisibilityAndFocus(window, -1L, 1);
         shadowOf(Looper.getMainLooper()).idle();
         return list;
-    }
-
-    private static RecyclerView.ViewHolder cell(RecyclerView rv, int position) throws Exception {
-        runUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position);
     }
 
     @Test

@@ -28,20 +28,15 @@ public final class ImaAdsLoader implements AdsLoader {
         }
     }
 
-    @Nullable
-    private Player player;
-
     private ImaAdsLoader() {
     }
 
     @Override
     public void setPlayer(@Nullable Player player) {
-        this.player = player;
     }
 
     @Override
     public void release() {
-        player = null;
     }
 
     @Override

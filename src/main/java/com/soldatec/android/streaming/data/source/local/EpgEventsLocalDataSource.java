@@ -41,7 +41,7 @@ public final class EpgEventsLocalDataSource {
     }
 
     /**
-     * Deletes, on the disk thread, the events that have ended by now.
+     * Deletes, on the disk thread, the events no longer valid now (12 hours after their end).
      */
     public void deleteOldEpgEvents() {
         appExecutors.diskIO.execute(() -> epgEventsDao.deleteOldEpgEvents(System.currentTimeMillis()));
