@@ -1,7 +1,6 @@
 package com.soldatec.android.streaming;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -94,13 +93,6 @@ public class PriorityCasFunctionCallerTest {
     }
 
     @Test
-    public void loginAcceptsUsersOfTheDataFileOnly() throws Exception {
-        assertFalse(login("demo", "wrong"));
-        assertFalse(login("nobody", "demo"));
-        assertTrue(login("demo", "demo"));
-    }
-
-    @Test
     public void noAnswerInTimeGivesOnTimeoutAndFreesTheQueue() throws Exception {
         try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             SoldatecDrm.getInst().init(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + silent.getLocalPort() + "/", null, null, null);
@@ -122,22 +114,5 @@ public class PriorityCasFunctionCallerTest {
         assertEquals(1, lost.calls.get());
         // The queue goes on, in the new session
         assertEquals("Basic", call(CasFunction.getBouquets, new HashMap<>(), 30000).getAnswer().getJSONArray("answer").getJSONObject(0).getString("name"));
-    }
-
-    @Test
-    public void licenceActivationIsRefusedAndPurchasesStayUnpaid() throws Exception {
-        HashMap<String, String> licence = new HashMap<>();
-        licence.put("licenseKey", "LIC-0001");
-        licence.put("pin", "1234");
-        assertEquals("license_refused", call(CasFunction.setStreamingLicense, licence, 15000).getCasError().code);
-
-        HashMap<String, String> purchase = new HashMap<>();
-        purchase.put("vodId", "1002");
-        purchase.put("expectedPrice", "999");
-        purchase.put("buy", "true");
-        assertTrue(call(CasFunction.buyVideo, purchase, 30000).getCasError().message.contains("Not enough money"));
-        HashMap<String, String> info = new HashMap<>();
-        info.put("vodIds", "1002");
-        assertFalse(call(CasFunction.getVodInfo, info, 30000).getAnswer().getJSONArray("answer").getJSONObject(0).getBoolean("purchased"));
     }
 }

@@ -101,7 +101,7 @@ public class AdvertsFragment extends AbstractFragment {
 
     /**
      * Keeps one radio button per advert, but only when there are at least 2 adverts. The listener
-     * callback runs on the calling thread, before the UI update queued here may have run.
+     * callback runs on the UI thread, after the radio buttons are updated.
      */
     public final void onAdvertsUpdated() {
 
@@ -176,11 +176,11 @@ public class AdvertsFragment extends AbstractFragment {
                 if ((mAdStyle == 2) || (mAdStyle == 3) || (mAdStyle == 4)) {
                     updateAdvertLayout();
                 }
+
+                if (callback != null)
+                    callback.onAdvertsUpdated(advertsAdapter.getItemCount() > 0);
             }
         }, "updating ads");
-
-        if (this.callback != null)
-            this.callback.onAdvertsUpdated(this.advertsAdapter.getItemCount() > 0);
     }
 
     /**
