@@ -68,12 +68,8 @@ public class PriorityCasFunctionCallerTest {
 
     @Before
     public void logIn() throws Exception {
-        assertTrue(login("demo", "demo"));
-    }
-
-    private boolean login(String user, String password) throws InterruptedException {
         cas.connect();
-        return CasStandIn.logIn(user, password);
+        assertTrue(CasStandIn.logIn("demo", "demo"));
     }
 
     private static Answer call(CasFunction function, HashMap<String, String> params, int timeout) throws InterruptedException {
