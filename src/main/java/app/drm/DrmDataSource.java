@@ -74,8 +74,8 @@ public final class DrmDataSource implements DataSource {
 	}
 
 	/**
-	 * Success returns -1 because the plaintext length is unknown. A failure is only logged,
-	 * returns the same -1, and leaves the source closed.
+	 * Success returns -1 because the plaintext length is unknown. A failure is logged and
+	 * thrown as an IOException.
 	 */
 	public final long open(DataSpec dataSpec) throws IOException {
 		String errStr = null;
@@ -104,7 +104,7 @@ public final class DrmDataSource implements DataSource {
 		}
 
 		Log.e("PanDrmCipher", errStr);
-		return -1L;
+		throw new IOException(errStr);
 	}
 
 	public final int read(byte[] target, int offset, int length) throws IOException {
