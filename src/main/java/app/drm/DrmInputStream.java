@@ -83,7 +83,9 @@ public final class DrmInputStream extends FilterInputStream {
 			return false;
 		}
 
-		encryptedCount += newEncCount;
+		if (newEncCount > 0) {
+			encryptedCount += newEncCount;
+		}
 		newEncCount = encryptedCount;
 		// Only whole 16-byte blocks are handed on for decryption.
 		int drop = newEncCount % 16;
