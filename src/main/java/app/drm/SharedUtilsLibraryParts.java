@@ -240,7 +240,7 @@ public class SharedUtilsLibraryParts implements DataSourceCipherFactoryMethod,
 
 	public CharSequence provideSummary(Preference preference) {
 		ListPreference listPreference = (ListPreference) preference;
-		return TextUtils.isEmpty(null) ? listPreference.getContext().getString(R.string.not_set) : null;
+		return TextUtils.isEmpty(listPreference.getEntry()) ? listPreference.getContext().getString(R.string.not_set) : listPreference.getEntry();
 	}
 
 	public void reset(Object obj) {
