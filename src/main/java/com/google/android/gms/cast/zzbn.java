@@ -97,6 +97,7 @@ public final class zzbn implements Runnable {
 
     @Override
     public final void run() {
+        switch (this.$r8$classId) {
             case 0: {
                 // Only the lookup holds the callbacks map's lock; the callback itself runs after
                 // the lock is released.
