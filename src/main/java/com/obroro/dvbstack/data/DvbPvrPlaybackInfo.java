@@ -52,7 +52,7 @@ public class DvbPvrPlaybackInfo implements DvbDataBase {
 
         DvbDataUtils.writeStringToParcel(dest, name);
         DvbDataUtils.writeStringToParcel(dest, serviceName);
-        dest.writeLong(lock);
+        dest.writeInt(lock);
         dateTime.writeToParcel(dest,0);
     }
 }
