@@ -72,12 +72,14 @@ public class CasFunctionCallback implements ICasFunctionCaller {
     public void waitForCallback(){
         synchronized (this){
             // Returns immediately if a callback already ran before waiting started. An interrupt
-            // is only printed and waiting continues.
+            // is printed, the interrupt flag is restored and waiting stops.
             while(!completed) {
                 try {
                     wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         }
