@@ -149,8 +149,8 @@ public abstract class EPGDownloader {
                 try {
                     JSONObject jsonObject = events.getJSONObject(index);
                     // Only the first 16 characters are parsed, read as GMT. A missing or shorter
-                    // "end" makes substring throw StringIndexOutOfBoundsException, which
-                    // propagates to the caller.
+                    // "end" makes substring throw StringIndexOutOfBoundsException, which is
+                    // caught and skips that event.
                     Date end = simpleDateFormat.parse(jsonObject.optString("end").substring(0, 16));
                     if (end != null) {
                         // hours from now until the event ends, shifted by 12 hours
@@ -159,7 +159,7 @@ public abstract class EPGDownloader {
                             filteredEvents.put(jsonObject);
                         }
                     }
-                } catch (JSONException | ParseException e) {
+                } catch (JSONException | ParseException | StringIndexOutOfBoundsException e) {
                     Log.e(EPGDownloader.TAG, "Error getting data of epgStreamId: " + this.epgStreamId, e);
                 }
             }
