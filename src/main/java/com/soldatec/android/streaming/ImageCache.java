@@ -200,12 +200,12 @@ public final class ImageCache extends LruCache<Object, Object> {
                             return;
                         }
 
+                        HttpURLConnection connection = null;
                         try {
 
-                            HttpURLConnection connection = (HttpURLConnection) myUrl.openConnection();
+                            connection = (HttpURLConnection) myUrl.openConnection();
                             connection.setDoInput(true);
                             connection.connect();
-                            InputStream input1 = connection.getInputStream();
 
                             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                             byte[] buffer = new byte[1024];
@@ -213,8 +213,10 @@ public final class ImageCache extends LruCache<Object, Object> {
                             int bytesRead;
                             // The whole response is buffered so the same bytes can be decoded here
                             // and also stored.
-                            while((bytesRead = input1.read(buffer)) != -1) {
-                                byteArrayOutputStream.write(buffer, 0, bytesRead);
+                            try (InputStream input1 = connection.getInputStream()) {
+                                while((bytesRead = input1.read(buffer)) != -1) {
+                                    byteArrayOutputStream.write(buffer, 0, bytesRead);
+                                }
                             }
 
                             byte[] byteArray = byteArrayOutputStream.toByteArray();
@@ -263,6 +265,9 @@ public final class ImageCache extends LruCache<Object, Object> {
                                 }
                             }
                             return;
+                        } finally {
+                            if (connection != null)
+                                connection.disconnect();
                         }
 
                         // Reached only after a successful download. The entry was put above.

@@ -138,18 +138,21 @@ public abstract class Utils {
         conn = (HttpURLConnection) new URL(urlFixedString).openConnection();
         conn.setDoInput(true);
         conn.connect();
-        InputStream is = conn.getInputStream();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         // The whole response body is buffered in memory in 1024-byte reads. Any connection or read
-        // failure is thrown to the caller.
-        while (true) {
-            int bytesRead = is.read(buffer);
-            if (bytesRead != -1) {
-                out.write(buffer, 0, bytesRead);
-            } else {
-                return out.toByteArray();
+        // failure is thrown to the caller; the stream is closed and the connection let go either way.
+        try (InputStream is = conn.getInputStream()) {
+            while (true) {
+                int bytesRead = is.read(buffer);
+                if (bytesRead != -1) {
+                    out.write(buffer, 0, bytesRead);
+                } else {
+                    return out.toByteArray();
+                }
             }
+        } finally {
+            ((HttpURLConnection) conn).disconnect();
         }
     }
 
