@@ -84,10 +84,15 @@ public final class WorkerRunnable implements Runnable {
                             // file because ZipFile opens files, not byte arrays.
                             byte[] download = Utils.download(url);
                             File tempFile = File.createTempFile("epg", "zip");
+                            try {
                             FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
-                            fileOutputStream.write(download);
-                            fileOutputStream.close();
+                            try {
+                                fileOutputStream.write(download);
+                            } finally {
+                                fileOutputStream.close();
+                            }
                             ZipFile zipFile = new ZipFile(tempFile);
+                            try {
                             Enumeration<? extends ZipEntry> entries = zipFile.entries();
                             // Every entry is read, but epgJson keeps only the text of the last
                             // entry.
@@ -110,6 +115,12 @@ public final class WorkerRunnable implements Runnable {
                                     bufferedInputStream.close();
                                 } catch (Throwable ignored) {
                                 }
+                            }
+                            } finally {
+                                zipFile.close();
+                            }
+                            } finally {
+                                tempFile.delete();
                             }
                         }
                         catch (IOException e) {
