@@ -214,6 +214,9 @@ public class MainActivity extends AppCompatActivity implements INotificationList
 
     public FrameLayout menuAdvertsLayout;
 
+    private PowerManager.WakeLock wakeLock;
+    private View.OnLayoutChangeListener navigationBackgroundLayoutListener;
+
     /**
      * Handles the external config. A channel switch happens only when forceChannel is "true" and
      * channelNumber parses as an int. The channel is looked up by LCN, then played and maximized.
@@ -337,7 +340,8 @@ public class MainActivity extends AppCompatActivity implements INotificationList
         // host must match the configured strings, or the extras read above stay in place.
         if (appLinkUri != null && appLinkUri.getScheme().equals(getResources().getString(R.string.externalLoginAppName)) &&  appLinkUri.getHost().equals(getResources().getString(R.string.externalLoginHost))) {
             // substring(1) drops the leading slash of the path.
-            String login = appLinkUri.getPath().substring(1);
+            String path = appLinkUri.getPath();
+            String login = path == null || path.isEmpty() ? "" : path.substring(1);
             if (login.contains("-")) {
                 try {
                     // The split is at the first '-', so the password may itself contain '-'. For
@@ -762,6 +766,9 @@ public class MainActivity extends AppCompatActivity implements INotificationList
     public final void onPause() {
         super.onPause();
         mIsStateAlreadySaved = true;
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
     @Override
@@ -810,9 +817,9 @@ public class MainActivity extends AppCompatActivity implements INotificationList
             videoFragment = mainFragment.videoFragment;
         }
 
-        if(isMobile) {
+        if(isMobile && (wakeLock == null || !wakeLock.isHeld())) {
             PowerManager powerManager = (PowerManager)getSystemService(POWER_SERVICE);
-            PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
+            wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
             wakeLock.acquire();
         }
 
@@ -896,7 +903,8 @@ public class MainActivity extends AppCompatActivity implements INotificationList
         super.onStart();
 
         if (navigationViewBackground != null && ClientConfigSettings.getInstance().designMenuBackgroundShowSameAsApp) {
-            navigationViewBackground.addOnLayoutChangeListener(new SearchViewLayoutListener(this, 3));
+            navigationBackgroundLayoutListener = new SearchViewLayoutListener(this, 3);
+            navigationViewBackground.addOnLayoutChangeListener(navigationBackgroundLayoutListener);
         }
 
         // A new network callback is registered on every start and unregistered in onStop.
@@ -962,6 +970,10 @@ public class MainActivity extends AppCompatActivity implements INotificationList
         // The orientation listener is re-enabled in onResume when auto-rotate is on.
         if(myOrientationEventListener != null) {
             myOrientationEventListener.disable();
+        }
+        if (navigationViewBackground != null && navigationBackgroundLayoutListener != null) {
+            navigationViewBackground.removeOnLayoutChangeListener(navigationBackgroundLayoutListener);
+            navigationBackgroundLayoutListener = null;
         }
     }
 
@@ -1337,7 +1349,8 @@ public class MainActivity extends AppCompatActivity implements INotificationList
         // This is the same app-link parsing as in onCreate. Keep the two blocks in step.
         if (appLinkUri != null && appLinkUri.getScheme().equals(getResources().getString(R.string.externalLoginAppName))
                 && appLinkUri.getHost().equals(getResources().getString(R.string.externalLoginHost))) {
-            String login = appLinkUri.getPath().substring(1);
+            String path = appLinkUri.getPath();
+            String login = path == null || path.isEmpty() ? "" : path.substring(1);
             if (login.contains("-")) {
                 try {
                     intentUserName = login.substring(0, login.indexOf("-"));
@@ -1675,6 +1688,12 @@ public class MainActivity extends AppCompatActivity implements INotificationList
         }
         // Listeners are removed before super, so no notification reaches a destroyed activity.
         NotificationType.removeListenerFromAllTypes(this);
+        periodicRefreshHandler.removeCallbacks(periodicRefreshRunnable);
+        refreshCatchupHandler.removeCallbacks(refreshCatchupRunnable);
+        getContentResolver().unregisterContentObserver(contentObserver);
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 

@@ -150,7 +150,7 @@ class VideoNotificationCallback(
                                         "Maximizing video",
                                     )
                                     videoFragment.maximize(false)
-                                    MainActivity.getInstance().setRequestedOrientation(
+                                    MainActivity.getInstance()?.setRequestedOrientation(
                                         ActivityInfo.SCREEN_ORIENTATION_USER,
                                     )
                                 },
