@@ -115,7 +115,7 @@ public final class MainFragment$$ExternalSyntheticLambda8 implements INotificati
                         }
                         String str4 = app.baseUrlKey;
                         int i2 = LogHelper.$r8$clinit;
-                        if (str4 != null) {
+                        if (str4 != null && string3 != null && string4 != null) {
                             String str5 = str4 + "/" + string3 + "/" + string4;
                             createIntent = new android.content.Intent("android.intent.action.VIEW", Uri.parse(str5));
                             Uri.parse(str5).toString();
