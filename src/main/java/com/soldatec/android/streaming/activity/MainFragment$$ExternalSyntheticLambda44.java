@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
@@ -80,7 +81,9 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda44 imple
                             // The focusability is saved before descendants are blocked (393216 is
                             // FOCUS_BLOCK_DESCENDANTS). This lets the pop loop restore it when
                             // stackSize returns to 0.
-                            mainFragment.origFocusSetting = mainFragment.mainFragmentLayout.getDescendantFocusability();
+                            if (mainFragment.mainFragmentLayout.getDescendantFocusability() != ViewGroup.FOCUS_BLOCK_DESCENDANTS) {
+                                mainFragment.origFocusSetting = mainFragment.mainFragmentLayout.getDescendantFocusability();
+                            }
                             mainFragment.mainFragmentLayout.setDescendantFocusability(393216);
                             // commit() does not allow state loss, so a commit after
                             // the state is saved throws.

@@ -196,6 +196,7 @@ public class MainFragment extends AbstractFragment {
         // reapplied.
         if (videoFragment != null && !videoFragment.isInForeground) {
             adjustMainFragmentMinimizedMargins();
+            previewBanner = mainFragmentView.findViewById(R.id.previewBanner);
             adjustPreviewBannerMinimizedMargins();
         }
 
@@ -364,9 +365,9 @@ public class MainFragment extends AbstractFragment {
                 }
             }
 
-            // The extra banner is dropped only when neither the clock nor the logo uses it and
-            // weather is off.
-            if(extraInfoBanner != null && textClockBanner == null && clientLogoBanner == null) {
+            // The extra banner is dropped only when neither the clock, the logo nor the room number
+            // uses it and weather is off.
+            if(extraInfoBanner != null && (textClockBanner == null || textClock != textClockBanner) && clientLogo != clientLogoBanner && roomNumberBanner == null) {
                 ClientConfigSettings settings = ClientConfigSettings.getInstance();
                 Log.d("ClientConfigSettings", "isShowWeatherEnabled: " + settings.showWeather);
                 if (!settings.showWeather){
@@ -708,6 +709,7 @@ public class MainFragment extends AbstractFragment {
         // Listeners are removed before super.onDestroy so that no notification reaches this
         // fragment during teardown.
         NotificationType.removeListenerFromAllTypes(MainFragment.this);
+        updateEventHandler.removeCallbacks(updateEventRunnable);
 
         super.onDestroy();
     }
@@ -1078,7 +1080,9 @@ public class MainFragment extends AbstractFragment {
                 }
 
 
-                origFocusSetting = mainFragmentLayout.getDescendantFocusability();
+                if (mainFragmentLayout.getDescendantFocusability() != ViewGroup.FOCUS_BLOCK_DESCENDANTS) {
+                    origFocusSetting = mainFragmentLayout.getDescendantFocusability();
+                }
                 mainFragmentLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                 NotificationCenter.fire(NotificationType.FullscreenFragmentOpened, this, null);
             }
