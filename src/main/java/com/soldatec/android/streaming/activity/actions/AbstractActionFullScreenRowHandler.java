@@ -89,9 +89,9 @@ public abstract class AbstractActionFullScreenRowHandler {
     }
 
     public final void setRowContent(boolean hasContent) {
-        this.hasContent = true;
+        this.hasContent = hasContent;
         // This only shows an active row and never hides one.
-        if(rowActive){
+        if(rowActive && hasContent){
             rowView.setVisibility(View.VISIBLE);
         }
     }
