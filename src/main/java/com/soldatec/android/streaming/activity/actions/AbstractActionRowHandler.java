@@ -192,7 +192,7 @@ public abstract class AbstractActionRowHandler implements INotificationListener 
                 if (newFocus != null)
                     for (ViewParent curParent = newFocus.getParent(), prevParent = null; curParent != null && !curParent.equals(actionListScrollView) && !curParent.equals(prevParent); prevParent = curParent, curParent = curParent.getParent())
                         if (curParent.equals(rowView)) {
-                            rowSelectIndicatorView.setVisibility(View.INVISIBLE);
+                            rowSelectIndicatorView.setVisibility(View.VISIBLE);
                             LogHelper.d("contained");
                             return;
                         }
