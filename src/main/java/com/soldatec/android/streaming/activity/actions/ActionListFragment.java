@@ -688,7 +688,7 @@ public class ActionListFragment extends AbstractFragment
 		{	// the last row handler was reached
 			// The bottom-advert check below runs whether or not circular navigation wrapped to the
 			// first row.
-			if (useCircularNavigation)
+			if (useCircularNavigation && (currentScreen == 5 || hasFocusableRow()))
 			{
 				focusFirstRow();
 			}
@@ -732,7 +732,7 @@ public class ActionListFragment extends AbstractFragment
 				{	// the EPG handles the focus itself
 					m_epgActionRow.selectCurrentContent(-1L);
 				}
-				else if (rowHandlers.size() > 0)
+				else if (hasFocusableRow())
 				{
 					// continue with the last row handler
 					AbstractActionRowHandler firstHandler = rowHandlers.get(rowHandlers.size() - 1);
@@ -783,6 +783,15 @@ public class ActionListFragment extends AbstractFragment
 				focusRowHandler(firstHandler);
 			else focusNextRowHandler(firstHandler);
 		}
+	}
+
+	private boolean hasFocusableRow()
+	{
+		for (AbstractActionRowHandler handler: rowHandlers)
+		{
+			if (handler.isRowVisible() && (handler.getItemCount() > 0)) return true;
+		}
+		return false;
 	}
 
 
