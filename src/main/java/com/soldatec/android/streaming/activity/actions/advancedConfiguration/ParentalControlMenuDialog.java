@@ -61,6 +61,7 @@ public class ParentalControlMenuDialog extends AbstractDialogFragment implements
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        isMobile = MainApplication.isMobile(getContext());
         if (!isMobile)
             setStyle(STYLE_NO_TITLE, 0);
     }
