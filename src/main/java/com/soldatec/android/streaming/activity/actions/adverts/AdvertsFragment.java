@@ -354,9 +354,9 @@ public class AdvertsFragment extends AbstractFragment {
                         if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER) || (keyCode == KeyEvent.KEYCODE_ENTER)) {
                             // The first confirm press only sets the flag; later presses open the
                             // current advert.
-                            if (!hasBeenClicked) {
+                            if (event.getAction() == KeyEvent.ACTION_DOWN && !hasBeenClicked) {
                                 hasBeenClicked = true;
-                            } else {
+                            } else if (event.getAction() == KeyEvent.ACTION_DOWN) {
                                 final View parent = rvAdverts.getRootView();
                                 onClick(currentAdvertPosition);
                             }
@@ -411,9 +411,9 @@ public class AdvertsFragment extends AbstractFragment {
                                 }
                                 
                             }
-                            // While the flag is set every other key-down is consumed, so focus
-                            // cannot leave the adverts; BACK clears the flag and is consumed too.
-                            if (hasBeenClicked) {
+                            // While the flag is set every other key-down except confirm is consumed,
+                            // so focus cannot leave the adverts; BACK clears the flag and is consumed too.
+                            if (hasBeenClicked && keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER) {
                                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                                     hasBeenClicked = false;
                                 }
@@ -444,6 +444,10 @@ public class AdvertsFragment extends AbstractFragment {
         // Detaching from every notification type keeps later AdvertsRefreshed events from reaching
         // this destroyed view.
         NotificationType.removeListenerFromAllTypes(this);
+        if (loopHandler != null) {
+            loopHandler.removeCallbacksAndMessages(null);
+        }
+        currentAdvertId = -1;
         super.onDestroyView();
     }
 
