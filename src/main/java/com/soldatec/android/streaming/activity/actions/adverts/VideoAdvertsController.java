@@ -72,6 +72,9 @@ public final class VideoAdvertsController implements INotificationListener
         adverts = DataStore.getInst().getAdverts( new ArrayList<Integer>() {{ add( 10 ); }} );
         adverts.removeIf(advert -> advert.advertFileName == null);
         this.advertsEndList = adverts;
+        if (this.positionStart >= this.advertsStartList.size()) this.positionStart = 0;
+        if (this.positionMid >= this.advertsMidList.size()) this.positionMid = 0;
+        if (this.positionEnd >= this.advertsEndList.size()) this.positionEnd = 0;
     }
 
     /**
