@@ -452,13 +452,14 @@ public final class CatchupGroupsActionsAdapter extends AbstractActionAdapter {
         if (firstModeUpdate) {
             // The mode is set again on the main thread right before the full refresh.
             hostRecyclerView.post(() -> {
+                catchupGroups = newCatchupGroups;
                 mode = MODE_CATCHUP_GROUP;
                 notifyDataSetChanged();
             });
             if (forceRequest) {
                 final int focusIndex;
                 if (selectedCatchupGroup != null) {
-                    final int index = catchupGroups.indexOf(selectedCatchupGroup);
+                    final int index = newCatchupGroups.indexOf(selectedCatchupGroup);
                     focusIndex = index >= 0 ? index : 0;
                 } else {
                     focusIndex = 0;
