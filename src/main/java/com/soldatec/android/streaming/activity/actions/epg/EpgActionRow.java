@@ -174,7 +174,7 @@ public final class EpgActionRow extends AbstractActionFullScreenRowHandler imple
 					// the item is already visible, align it to a 30 minutes step
 					int dx = viewRect.left - epgGridAdapter.epgGridAdapterLeft;
 					final int eventWidthPx = epgGridAdapter.minuteWidthPx * 30;
-					final boolean leftOfGrid = dx < 0;
+					final boolean leftOfGrid = dx < 0 && dx % eventWidthPx != 0;
 					// Integer division truncates toward zero, so the step below is needed to round
 					// negatives down. With minuteWidthPx 4 a step is 120 px: dx 250 gives 2 steps,
 					// which is 240 px, while dx -50 gives 0, then -1, which is -120 px.
