@@ -438,7 +438,7 @@ public final class EpgGridAdapter extends RecyclerView.Adapter {
                 positionCounter,
                 5, // type 5 = now line
                 null,
-                new RelativeScrollLayoutManager.LayoutParams(1, (int) ((nowTime - startRaw) / 60000 * minuteWidthPx + serviceRowHeaderWidth), 0, 10, nowLineWidthPx, nowLineHeightPx, true, false)
+                new RelativeScrollLayoutManager.LayoutParams(1, (int) ((nowTime - startRaw) / 60000 * minuteWidthPx + leftMarginPx + serviceRowHeaderWidth), 0, 10, nowLineWidthPx, nowLineHeightPx, true, false)
         ));
         positionCounter++;
 
@@ -490,7 +490,7 @@ public final class EpgGridAdapter extends RecyclerView.Adapter {
             EpgEvent current = stream != null ? stream.getEventRelativeToCurrent(0) : null;
             EpgEvent next = stream != null ? stream.getEventRelativeToCurrent(1) : null;
 
-            // with no past days the row starts now, so its first element is the current one
+            // with no past days the row's first element is the default current position
             if (ClientConfigSettings.getInstance().epgDaysBack == 0) {
                 streamOrService.setCurrentEventEpgPosition(positionCounter);
                 currentPositionSet = true;
@@ -545,12 +545,10 @@ public final class EpgGridAdapter extends RecyclerView.Adapter {
                             new RelativeScrollLayoutManager.LayoutParams(1, left, y, 0, elemWidth, serviceRowHeightPx, true, true)
                     ));
 
-                    // With no days back, the current position was already set before this loop.
-                    if (ClientConfigSettings.getInstance().epgDaysBack > 0) {
-                        if (event == current) {
-                            streamOrService.setCurrentEventEpgPosition(positionCounter);
-                            currentPositionSet = true;
-                        }
+                    // The current event always claims the current position, replacing any default.
+                    if (event == current) {
+                        streamOrService.setCurrentEventEpgPosition(positionCounter);
+                        currentPositionSet = true;
                     }
 
                     // index from event id to adapter position
@@ -678,7 +676,7 @@ public final class EpgGridAdapter extends RecyclerView.Adapter {
         }
 
         streamsAndServices = streamsAndServicesUpdate;
-        elementsRowsMap = elementsRowsMapUpdate;
+        elementsRowsMap = elementsRowsMapUpdate.clone();
         elements = elementsUpdate;
 
         //Synchronize the EPG elements with the new ones...
@@ -1004,9 +1002,7 @@ public final class EpgGridAdapter extends RecyclerView.Adapter {
             int epgWidth = r.right;
 
             Context context = rvEpgGrid.getContext();
-            int minuteWidth = context != null
-                    ? context.getResources().getDimensionPixelSize(R.dimen.epg_grid_minute_width)
-                    : Resources.getSystem().getDimensionPixelSize(R.dimen.epg_grid_minute_width);
+            int minuteWidth = minuteWidthPx;
             int hourTimelineWidthPx = minuteWidth * 60;
             // The 15-minute margin in pixels: with 8 px per minute, 900000 × 480 / 3600000 = 120
             // px. FOCUS_AREA_RIGHT_MARGIN_MILLIS is a long, so the product is computed in long.
