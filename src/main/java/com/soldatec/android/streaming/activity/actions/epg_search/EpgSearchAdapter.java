@@ -76,6 +76,9 @@ public final class EpgSearchAdapter extends RecyclerView.Adapter {
                 String str = "" + iLiveVideo.getLcn();
                 epgSearchCellViewHolder.tvEpgServiceNumber.setText(str);
                 Utils.loadImageIntoImageView(view.getContext(), epgSearchCellViewHolder.ivEpgServiceLogo, iLiveVideo.getImgUrl(), null, 0, 2);
+            } else {
+                epgSearchCellViewHolder.tvEpgServiceNumber.setText("");
+                epgSearchCellViewHolder.ivEpgServiceLogo.setImageDrawable(null);
             }
             String str2 = epgEvents.mTitle;
             epgSearchCellViewHolder.tvEpgEventName.setText(str2);
@@ -110,6 +113,10 @@ public final class EpgSearchAdapter extends RecyclerView.Adapter {
                 // other value goes to Color.parseColor, which throws IllegalArgumentException for
                 // a malformed colour string.
                 imageView2.setBackgroundColor(iLiveVideo.getBackgroundColorString().equals("#00000000") ? view2.getResources().getColor(R.color.epg_grid_service_row_header_background_normal, null) : Color.parseColor(iLiveVideo.getBackgroundColorString()));
+            } else {
+                // No service: the logo and colour of a previously bound event's service go.
+                imageView2.setImageDrawable(null);
+                imageView2.setBackgroundColor(Color.TRANSPARENT);
             }
         } else {
             Utils.loadImageIntoImageView(view2.getContext(), epgSearchCellViewHolder.ivEpgEventLogo, mImgUrl, null, 0, 2);
