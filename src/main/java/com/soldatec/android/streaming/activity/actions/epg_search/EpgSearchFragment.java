@@ -175,6 +175,7 @@ public class EpgSearchFragment extends AbstractFragment {
         // Drops the listeners added in onCreateView so refresh callbacks stop reaching this
         // fragment once its view is gone.
         NotificationType.removeListenerFromAllTypes(this);
+        periodicUpdateHandler.removeCallbacks(periodicUpdateRunnable);
         super.onDestroyView();
     }
 
