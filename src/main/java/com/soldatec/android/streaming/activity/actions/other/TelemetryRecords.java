@@ -94,8 +94,7 @@ public final class TelemetryRecords implements INotificationListener
 
     /**
      * Returns the first day of the current month at 00:00:00, or null when month counting is
-     * disabled. MILLISECOND is not reset: a call at 14:35:12.345 on the 17th gives day 1,
-     * 00:00:00.345.
+     * disabled. MILLISECOND is reset too, so every call in the same month gives the same value.
      */
     public static Date getTelemetryRecordDate()
     {
@@ -106,6 +105,7 @@ public final class TelemetryRecords implements INotificationListener
         c.set( Calendar.HOUR_OF_DAY, 0 );       // Ora 0 
         c.set( Calendar.MINUTE, 0 );            // Minuto 0 
         c.set( Calendar.SECOND, 0 );            // Secondo 0
+        c.set( Calendar.MILLISECOND, 0 );       // Millisecondo 0
         return c.getTime();
     }
 
@@ -336,7 +336,7 @@ public final class TelemetryRecords implements INotificationListener
                 @Override
                 public int compare(File file1, File file2)
                 {
-                    return file1.getName().compareTo(file2.getName());
+                    return Integer.compare(Integer.parseInt(file1.getName()), Integer.parseInt(file2.getName()));
                 }
             });
 
