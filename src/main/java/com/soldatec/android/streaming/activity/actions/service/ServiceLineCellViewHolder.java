@@ -56,7 +56,7 @@ public final class ServiceLineCellViewHolder extends AbstractViewHolder implemen
     public final ConstraintLayout playButton, favoriteButton;
 
     public ILiveVideo streamOrService;
-    public final boolean visible = true;
+    public boolean visible = true;
     public EpgEvent lastEvent = null;
     public final ServicesActionRow navigationController;
     public final Retainer retainer = new Retainer(2);
