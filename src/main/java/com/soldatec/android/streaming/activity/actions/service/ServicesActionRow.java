@@ -202,10 +202,9 @@ public final class ServicesActionRow extends AbstractRecyclerViewActionRowHandle
     public final void onRowVisibilityChanged(int visibility) {
         RecyclerView rvElements = this.rvElements;
         int childCount = rvElements.getChildCount();
-        // Holders not bound at a position come back null and fail both instanceof checks, so they
-        // are skipped.
+        // Holders of other types fail the instanceof checks, so they are skipped.
         for (int position = 0; position < childCount; position++) {
-            RecyclerView.ViewHolder holder = rvElements.findViewHolderForAdapterPosition(position);
+            RecyclerView.ViewHolder holder = rvElements.getChildViewHolder(rvElements.getChildAt(position));
             boolean visible = visibility == View.VISIBLE;
             if (holder instanceof ServiceCellViewHolder) {
                 ServiceCellViewHolder cellHolder = (ServiceCellViewHolder) holder;
@@ -220,6 +219,14 @@ public final class ServicesActionRow extends AbstractRecyclerViewActionRowHandle
                 eventHolder.visible = visible;
                 if (eventHolder.needsRefresh && visible) {
                     eventHolder.updateEpgInfo();
+                }
+            } else if (holder instanceof ServiceLineCellViewHolder) {
+                ServiceLineCellViewHolder lineHolder = (ServiceLineCellViewHolder) holder;
+                lineHolder.visible = visible;
+                // A hidden line cell ended its update chain, so showing it starts the chain again.
+                if (visible) {
+                    lineHolder.updateEpgInfo();
+                    lineHolder.updateProgress();
                 }
             }
         }
