@@ -71,7 +71,7 @@ public class ServicesActionsAdapter extends AbstractActionAdapter {
     public final int getItemCount() {
         // A type 8 row reports Integer.MAX_VALUE items so it can scroll without end. Binding maps
         // each position back into the list with a modulo.
-        return this.m_serviceCellType == 8 ? Integer.MAX_VALUE : this.streamsAndServices.size();
+        return this.m_serviceCellType == 8 && !this.streamsAndServices.isEmpty() ? Integer.MAX_VALUE : this.streamsAndServices.size();
     }
 
     /**
@@ -179,6 +179,7 @@ public class ServicesActionsAdapter extends AbstractActionAdapter {
             if (ClientConfigSettings.getInstance().shadowEncryptedServices) {
                 // Gray out services and streams the client is not allowed to watch
                 ImageView grayMask = viewHolder2.grayMask;
+                grayMask.setVisibility(View.GONE);
                 if (streamOrService instanceof Service) {
                     Service service = (Service) streamOrService;
                     if (service.scrambled && !service.authorized) {
@@ -211,6 +212,7 @@ public class ServicesActionsAdapter extends AbstractActionAdapter {
             }
             if (ClientConfigSettings.getInstance().shadowEncryptedServices) {
                 ImageView grayMask = viewHolder3.grayMask;
+                grayMask.setVisibility(View.GONE);
                 if (streamOrService instanceof Service) {
                     Service service = (Service) streamOrService;
                     if (service.scrambled && !service.authorized) {
@@ -236,6 +238,7 @@ public class ServicesActionsAdapter extends AbstractActionAdapter {
             viewHolder3.updateEpgInfo();
             if (ClientConfigSettings.getInstance().shadowEncryptedServices) {
                 ImageView grayMask = viewHolder3.grayMask;
+                grayMask.setVisibility(View.GONE);
                 if (streamOrService instanceof Service) {
                     Service service = (Service) streamOrService;
                     if (service.scrambled && !service.authorized) {
