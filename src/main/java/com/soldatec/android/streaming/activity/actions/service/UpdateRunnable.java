@@ -29,6 +29,7 @@ public final class UpdateRunnable implements Runnable {
                 break;
             }
             default: {
+                holder.needsRefresh = true;
                 if (holder.visible) {
                     holder.streamOrService.getName();
                     holder.updateProgress();
