@@ -73,10 +73,10 @@ public final class VerticalGridServicesActionsAdapter extends ServicesActionsAda
                     }
                     return ((AbstractActionRowHandler) adapter.rowHandler).onKeyUpPressed();
                 case 20:
-                    // For DPAD_DOWN, the bound is the item count rounded down to whole rows. With
-                    // 10 items and 4 columns it is 8, so positions 0 to 6 move down and positions
-                    // 7 to 9 hand off to the row handler.
-                    if (nextPosition < (adapter.streamsAndServices.size() / adapter.COLUMNS_COUNT) * adapter.COLUMNS_COUNT) {
+                    // For DPAD_DOWN, the bound is the first position of the last row. With
+                    // 10 items and 4 columns it is 8, so positions 0 to 7 move down and positions
+                    // 8 to 9 hand off to the row handler.
+                    if (absoluteAdapterPosition < ((adapter.streamsAndServices.size() - 1) / adapter.COLUMNS_COUNT) * adapter.COLUMNS_COUNT) {
                         View itemView2 = this.holder.itemView;
                         if (itemView2 != null) {
                             focused = MainActivity.tryToFocusView(itemView2.focusSearch(130));
@@ -90,19 +90,19 @@ public final class VerticalGridServicesActionsAdapter extends ServicesActionsAda
                     if (absoluteAdapterPosition % adapter.COLUMNS_COUNT != 0) {
                         return false;
                     }
-                    // From the leftmost column, focus goes to the child at index position - 1,
-                    // using the RecyclerView child index.
-                    View childAt = adapter.mRecyclerView.getChildAt(absoluteAdapterPosition - 1);
+                    // From the leftmost column, focus goes to the view at adapter position
+                    // position - 1, looked up through the layout manager.
+                    View childAt = adapter.mRecyclerView.getLayoutManager().findViewByPosition(absoluteAdapterPosition - 1);
                     if (childAt != null) {
                         childAt.requestFocus();
                         return true;
                     }
                     return false;
                 case 22:
-                    // From the rightmost column, focus goes to the child at index nextPosition,
-                    // using the child index.
+                    // From the rightmost column, focus goes to the view at adapter position
+                    // nextPosition, looked up through the layout manager.
                     if (nextPosition % adapter.COLUMNS_COUNT == 0) {
-                        View childAt2 = adapter.mRecyclerView.getChildAt(nextPosition);
+                        View childAt2 = adapter.mRecyclerView.getLayoutManager().findViewByPosition(nextPosition);
                         if (childAt2 != null) {
                             childAt2.requestFocus();
                             return true;
