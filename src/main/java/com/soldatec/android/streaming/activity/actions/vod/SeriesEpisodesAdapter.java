@@ -144,6 +144,8 @@ public final class SeriesEpisodesAdapter extends RecyclerView.Adapter implements
             cellHolder.progressBar.setProgress((int) savedPosition / 1000);
         } else if ((int) savedPosition == -10) {
             cellHolder.progressBar.setProgress(cellHolder.progressBar.getMax());
+        } else {
+            cellHolder.progressBar.setProgress(0);
         }
 
         if(MainApplication.isMobile(itemView.getContext())) {
