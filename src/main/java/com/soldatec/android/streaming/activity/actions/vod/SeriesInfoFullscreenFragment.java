@@ -143,14 +143,14 @@ public class SeriesInfoFullscreenFragment extends AbstractFullscreenFragment imp
         {
             int videoId = getArguments().getInt("videoId", -1);
             serie = DataStore.getInst().getVideo(videoId);
-            // An unknown id pops this fragment off the back stack and returns no view. When no
-            // activity is attached, the fragment is built with serie null.
+            // An unknown id asks for the fullscreen fragments to be closed, as back does, and returns
+            // no view. When no activity is attached, the fragment is built with serie null.
             if(serie == null)
             {
                 Activity activity = getActivity();
                 if(activity != null)
                 {
-                    activity.getFragmentManager().popBackStack();
+                    NotificationCenter.fire(NotificationType.CloseFullscreenFragments, this, null);
                     return null;
                 }
             }
@@ -494,9 +494,9 @@ public class SeriesInfoFullscreenFragment extends AbstractFullscreenFragment imp
         //get the last encountered episode with a saved position
         int episodeidx = -1;
         // Scans backward from the last episode and stops at the first one that has a saved
-        // position or a -10 marker. Index 0 is never examined; a search that finds nothing focuses
+        // position or a -10 marker. A search that finds nothing focuses
         // index 0.
-        for (int i = episodes.size()-1; i > 0 ; i--)
+        for (int i = episodes.size()-1; i >= 0 ; i--)
         {
             Video episode = episodes.get(i);
             int seasonNum = episode.seasonNumber;
