@@ -164,14 +164,14 @@ public class VodInfoFullscreenFragment
 
             video = DataStore.getInst().getVideo(videoId);
 
-            // An unknown id pops the back stack and returns no view. With no activity it falls
-            // through and builds the page without a video.
+            // An unknown id asks for the fullscreen fragments to be closed, as back does, and
+            // returns no view. With no activity it falls through and builds the page without a video.
             if(video == null)
             {
                 Activity activity = getActivity();
                 if(activity != null)
                 {
-                    activity.getFragmentManager().popBackStack();
+                    NotificationCenter.fire(NotificationType.CloseFullscreenFragments, this, null);
 
                     return null;
                 }
@@ -291,6 +291,8 @@ public class VodInfoFullscreenFragment
         // Removed before super so that no notification reaches the fragment while its views are
         // torn down.
         NotificationType.removeListenerFromAllTypes(this);
+        if(actionRowSimilarVods != null)
+            NotificationType.removeListenerFromAllTypes(actionRowSimilarVods);
         super.onDestroyView();
     }
 
@@ -403,9 +405,11 @@ public class VodInfoFullscreenFragment
         for (int i = 0; i < cnt; i++) variations[i] = similarCategories.get(i);
 
         // With no matching genre library, no similar-titles row is built. Each call that does
-        // match builds a new row and registers its listeners again.
+        // match builds a new row on the same view, after the previous row's listeners are removed.
         if(cnt > 0)
         {
+            if(actionRowSimilarVods != null)
+                NotificationType.removeListenerFromAllTypes(actionRowSimilarVods);
             actionRowSimilarVods = new VodsActionRow(similarVodsScrollView, rv);
             actionRowSimilarVods.recyclerViewPositionsSettedUp = false;
             actionRowSimilarVods.recyclerViewAdapterHorizontalMiddle = -1;
