@@ -52,10 +52,10 @@ public final class VodInfoFullscreenFragmentBuyCallback extends UiThreadCasFunct
                         return;
                     }
                 } else if (this.buyMode) {
-                    Toast.makeText(activity, String.format(((VodInfoFullscreenFragment) this.fragment).getString(R.string.vodInfoFullscreenFragment_buyError) + ": " + casError.message, this.video.getName()), 1).show();
+                    Toast.makeText(activity, String.format(((VodInfoFullscreenFragment) this.fragment).getString(R.string.vodInfoFullscreenFragment_buyError), this.video.getName()) + ": " + casError.message, 1).show();
                     return;
                 } else {
-                    Toast.makeText(activity, String.format(((VodInfoFullscreenFragment) this.fragment).getString(R.string.vodInfoFullscreenFragment_rentError) + ": " + casError.message, this.video.getName()), 1).show();
+                    Toast.makeText(activity, String.format(((VodInfoFullscreenFragment) this.fragment).getString(R.string.vodInfoFullscreenFragment_rentError), this.video.getName()) + ": " + casError.message, 1).show();
                     return;
                 }
             default:
@@ -70,10 +70,10 @@ public final class VodInfoFullscreenFragmentBuyCallback extends UiThreadCasFunct
                         return;
                     }
                 } else if (this.buyMode) {
-                    Toast.makeText(activity, String.format(((SeriesInfoFullscreenFragment) this.fragment).getString(R.string.vodInfoFullscreenFragment_buyError) + ": " + casError.message, this.video.getName()), 1).show();
+                    Toast.makeText(activity, String.format(((SeriesInfoFullscreenFragment) this.fragment).getString(R.string.vodInfoFullscreenFragment_buyError), this.video.getName()) + ": " + casError.message, 1).show();
                     return;
                 } else {
-                    Toast.makeText(activity, String.format(((SeriesInfoFullscreenFragment) this.fragment).getString(R.string.vodInfoFullscreenFragment_rentError) + ": " + casError.message, this.video.getName()), 1).show();
+                    Toast.makeText(activity, String.format(((SeriesInfoFullscreenFragment) this.fragment).getString(R.string.vodInfoFullscreenFragment_rentError), this.video.getName()) + ": " + casError.message, 1).show();
                     return;
                 }
         }
