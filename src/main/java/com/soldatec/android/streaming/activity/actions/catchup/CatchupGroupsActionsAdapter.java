@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import com.bromteck.lotos.plus.android.streaming.R;
 import com.soldatec.android.streaming.MainApplication;
+import com.soldatec.android.streaming.OffsetListUpdateCallback;
 import com.soldatec.android.streaming.StandardDiffUtilsCallback;
 import com.soldatec.android.streaming.Utils;
 import com.soldatec.android.streaming.activity.MainActivity;
@@ -545,7 +546,8 @@ public final class CatchupGroupsActionsAdapter extends AbstractActionAdapter {
             final StandardDiffUtilsCallback diffCallback = new StandardDiffUtilsCallback(catchups, newCatchups);
             final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffCallback);
             catchups = newCatchups;
-            hostRecyclerView.post(() -> diffResult.dispatchUpdatesTo(this));
+            // The catchups follow the group and day header rows.
+            hostRecyclerView.post(() -> diffResult.dispatchUpdatesTo(new OffsetListUpdateCallback(this, 2)));
         }
 
         firstModeUpdate = false;
@@ -584,7 +586,8 @@ public final class CatchupGroupsActionsAdapter extends AbstractActionAdapter {
             final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffCallback);
             this.dayPointers.clear();
             this.dayPointers.addAll(newDays);
-            hostRecyclerView.post(() -> diffResult.dispatchUpdatesTo(this));
+            // The days follow the group header row.
+            hostRecyclerView.post(() -> diffResult.dispatchUpdatesTo(new OffsetListUpdateCallback(this, 1)));
             if (forceRequest) {
                 final int updateIndex;
                 final boolean hasDays = !newDays.isEmpty();

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bromteck.lotos.plus.android.streaming.R;
 import com.soldatec.android.streaming.MainApplication;
+import com.soldatec.android.streaming.OffsetListUpdateCallback;
 import com.soldatec.android.streaming.StandardDiffUtilsCallback;
 import com.soldatec.android.streaming.Utils;
 import com.soldatec.android.streaming.activity.MainFragment;
@@ -339,7 +340,12 @@ public final class VodsActionsAdapter extends AbstractActionAdapter implements I
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffCallback);
 
         videos = newVideos;
-        diffResult.dispatchUpdatesTo(this);
+        if (mode == MODE_VODS_OVERVIEW_CELL) {
+            // Shift the list positions past the header cell.
+            diffResult.dispatchUpdatesTo(new OffsetListUpdateCallback(this, ROW_TOTAL_COUNT_TO_ADAPTER_ITEM_COUNT));
+        } else {
+            diffResult.dispatchUpdatesTo(this);
+        }
 
         // Focus correction runs only if the list held focus, because removed or moved items could
         // otherwise leave focus nowhere. The 100 ms delay lets the dispatched changes lay out
