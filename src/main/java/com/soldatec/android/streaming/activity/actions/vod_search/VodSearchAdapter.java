@@ -46,12 +46,14 @@ public final class VodSearchAdapter extends RecyclerView.Adapter<VodSearchCellVi
         VodSearchCellViewHolder holder = vodCellViewHolder;
         final Video currVideo = (Video) videos.get(i);
         final Bitmap posterBitmap;
-        String url = currVideo.getPosterListUrl();
+        final String url = currVideo.getPosterListUrl();
 
         // A null or empty poster URL shows the default logo and makes no image request.
         if (url == null || "".equals(url)) {
+            holder.ivPoster.setTag(null);
             holder.ivPoster.setImageResource(R.drawable.default_logo_vod);
         } else {
+            holder.ivPoster.setTag(url);
 
             final VodSearchCellViewHolder holder1 = holder;
             // posterHeight is static and shared by all holders. It is converted from dp to px
@@ -75,6 +77,9 @@ public final class VodSearchAdapter extends RecyclerView.Adapter<VodSearchCellVi
                     holder1.itemView.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!url.equals(holder1.ivPoster.getTag())) {
+                                return;
+                            }
                             if (bm == null) {
                                 holder1.ivPoster.setImageResource(R.drawable.default_logo_vod);
                             } else {
