@@ -80,6 +80,7 @@ public class EpgSearchFragment extends AbstractFragment {
         tvQueryString      .setVisibility(View.GONE);
         tvQueryStringHint  .setVisibility(View.VISIBLE);
 
+        buttons.clear();
         b1 = view.findViewById(R.id.b1);
         // b1 goes first; it is both index 0 of the keyboard labels and the focus target used when
         // a container gains focus.

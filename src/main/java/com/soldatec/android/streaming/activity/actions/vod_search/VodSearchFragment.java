@@ -90,6 +90,7 @@ public class VodSearchFragment extends AbstractFragment {
 
         // List order matters: buttons.get(i) receives keys[i] below, so b1..b28 map to the first
         // 28 entries of the key array.
+        buttons.clear();
         b1 = view.findViewById(R.id.b1);
         buttons.add(b1);
         buttons.add(view.findViewById(R.id.b2));
