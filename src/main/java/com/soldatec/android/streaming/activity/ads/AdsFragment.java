@@ -28,6 +28,7 @@ public class AdsFragment extends Fragment {
 
 	public int sizeArg;
 	public AdSize size;
+	private AdView adView;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -156,7 +157,7 @@ public class AdsFragment extends Fragment {
 		} catch (Throwable e) {
 		}
 
-		AdView adView = new AdView(this.getContext());
+		adView = new AdView(this.getContext());
 		adView.setAdUnitId(ClientConfigSettings.getInstance().googleAdsId);
 		// A null size falls back to BANNER.
 		if (size != null) {
@@ -173,5 +174,30 @@ public class AdsFragment extends Fragment {
 		RelativeLayout layout = result.findViewById(R.id.adHolder);
 		layout.addView(adView);
 		return result;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (adView != null) {
+			adView.resume();
+		}
+	}
+
+	@Override
+	public void onPause() {
+		if (adView != null) {
+			adView.pause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (adView != null) {
+			adView.destroy();
+			adView = null;
+		}
+		super.onDestroyView();
 	}
 }
