@@ -79,8 +79,8 @@ public class AppInfoFragment extends AbstractFragment {
         tvAppDescription = v.findViewById(R.id.tvAppDescription);
         tvAppCellName = v.findViewById(R.id.cellName);
 
-        service.setFocusable(false);
-        service.setFocusableInTouchMode(false);
+        cell.setFocusable(false);
+        cell.setFocusableInTouchMode(false);
 
         NotificationCenter.addListener(NotificationType.TvAppsRefreshed, this, notification -> {
         }, false);

@@ -431,8 +431,8 @@ public final class ControllerViewHandler implements INotificationListener {
             int padding = Utils.dpToPx(c, 5);
             cellIcon.setPadding(padding, padding, padding, padding);
         }
-        actionCellService.setFocusable(false);
-        actionCellService.setFocusableInTouchMode(false);
+        actionCellView.setFocusable(false);
+        actionCellView.setFocusableInTouchMode(false);
 
         // exo controller
         exoPlayPause = controllerView.findViewById(R.id.exo_play_pause);
