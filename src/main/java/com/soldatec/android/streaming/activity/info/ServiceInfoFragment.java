@@ -232,6 +232,9 @@ public class ServiceInfoFragment extends AbstractFragment {
 		// Removes both listeners registered in onCreateView, so that no refresh reaches a
 		// destroyed view.
 		NotificationType.removeListenerFromAllTypes(this);
+		// Drops this instance's pending event refresh and image load.
+		updateEventHandler.removeCallbacks(updateEventRunnable);
+		updateCurrentEventImageHandler.removeCallbacks(updateCurrentEventImageRunnable);
 
 		super.onDestroyView();
 	}
