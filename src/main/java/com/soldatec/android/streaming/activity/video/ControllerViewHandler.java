@@ -855,11 +855,12 @@ public final class ControllerViewHandler implements INotificationListener {
             }
         }, false);
 
-        NotificationCenter.addListener(NotificationType.CatchupRecordingMinutesLimitRefreshed, this, sender ->
+        // The notification comes on a background thread; views change on the UI thread.
+        NotificationCenter.addListener(NotificationType.CatchupRecordingMinutesLimitRefreshed, this, sender -> controllerView.post(() ->
         {
-            // This listener treats a null recordHidden as the showing state. It sets recordHidden
+            // This listener treats a non-null recordHidden as the showing state. It sets recordHidden
             // to null when hiding and looks it up again when showing.
-            boolean isShowing = recordHidden == null;
+            boolean isShowing = recordHidden != null;
 
             if (isShowing && DataStore.getInst().catchupRecordingMinutesLimit <= 0) {
                 if (LogHelper.VERBOSE) LogHelper.v(TAG, "catchupMinutes <= 0. Hide record button");
@@ -869,10 +870,12 @@ public final class ControllerViewHandler implements INotificationListener {
             } else if (!isShowing && DataStore.getInst().catchupRecordingMinutesLimit > 0) {
                 if (LogHelper.VERBOSE)
                     LogHelper.v(TAG, "catchupMinutes > 0. Show record button");
-                setButtonAndHintVisibility(record, recordHidden, View.VISIBLE);
                 recordHidden = controllerView.findViewById(R.id.recordHidden);
+                record = controllerView.findViewById(R.id.record);
+                recordHint = controllerView.findViewById(R.id.recordHint);
+                setButtonAndHintVisibility(record, recordHidden, View.VISIBLE);
             }
-        }, false);
+        }), false);
     }
 
     /**
@@ -926,14 +929,15 @@ public final class ControllerViewHandler implements INotificationListener {
 
     public final void hide() {
         // View changes must run on the main thread. From other threads, such as the timeout
-        // thread, hideController is posted to the view.
+        // thread, hide is posted to the view.
         if (Looper.getMainLooper().isCurrentThread()) {
             if (LogHelper.VERBOSE)
                 LogHelper.v(TAG, "calling hideController");
             hideController();
         } else {
             Log.i(TAG, "called hide not from Main Thread");
-            controllerView.post(() -> hideController());
+            controllerView.post(this::hide);
+            return;
         }
 
         // Leaving browse mode restores the "next" row from nextEvent, so the next showing of the
@@ -1607,8 +1611,8 @@ public final class ControllerViewHandler implements INotificationListener {
                                     - System.currentTimeMillis();
                         }
                         // Once the deadline has passed, the thread calls hide() from this
-                        // background thread and ends. hide() posts hideController to the view when
-                        // it is not on the main looper.
+                        // background thread and ends. hide() posts itself to the view when it is
+                        // not on the main looper.
                         if (remainingMillis <= 0) {
                             hide();
                             return;
