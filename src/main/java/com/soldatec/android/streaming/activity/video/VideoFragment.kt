@@ -1003,10 +1003,10 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
             return
         }
 
-        // Only a pass for the parental control check (10) skips the dialog. This replays the
-        // stored context, not the arguments of this call.
+        // Only a pass for the parental control check (10) skips the dialog. This plays the
+        // arguments of this call.
         if (pinCheckPass && pinCheckContextType == 10) {
-            playVideoInt(pinCheckContextVideo, pinCheckContextUrl, false)
+            playVideoInt(v, url, false)
             return
         }
 
@@ -1257,6 +1257,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
 
         // build ads
         val adContext = context.applicationContext
+        val previousAdsLoader = adsLoader
         adsLoader = ImaAdsLoader.Builder(adContext)
             .build()
 
@@ -1291,6 +1292,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
         // the previous player is released before it is replaced
         exoPlayer?.release()
         exoPlayer = player
+        previousAdsLoader?.release()
 
         exoPlayerView?.defaultArtwork =
             ColorDrawable(resources.getColor(R.color.black, null))
@@ -2243,9 +2245,9 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                 activeLive = activeLive ?: tvServices[0]
                 val activity =
                     videoFragmentView!!.context
-                // currentVideo must be set here because the `!!` throws otherwise. Its id is
+                // With no current video, -1 is stored, meaning no remembered service. The id is
                 // stored as a string so the parse above can read it back.
-                val currentSetId = currentVideo!!.uniqueId
+                val currentSetId = currentVideo?.uniqueId ?: -1L
                 val sharedPreferences =
                     PreferencesHelper.getSharedPreferencesEditor(activity)
                 sharedPreferences?.putString(
@@ -2298,7 +2300,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
 
                 val activity =
                     videoFragmentView!!.context
-                val currentSetId = currentVideo!!.uniqueId
+                val currentSetId = currentVideo?.uniqueId ?: -1L
                 val sharedPreferences =
                     PreferencesHelper.getSharedPreferencesEditor(activity)
                 sharedPreferences?.putString(
@@ -3200,6 +3202,10 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
         super.onPause()
         // Cleared again in onResume.
         mIsStateAlreadySaved = true
+        if (mCastContext != null) {
+            mCastContext?.sessionManager?.removeSessionManagerListener(
+                    mSessionManagerListener!!, CastSession::class.java)
+        }
         if (Util.SDK_INT < 24) {
             releasePlayer()
         }
@@ -4278,10 +4284,10 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
                     ep.stop()
                 }
                 Log.d(TAG, "calling exoPlayer.clearMediaItems()")
-                // Cleared before removing media items, so currentVideo stays null after this Exo
-                // path returns.
+                // Cleared while media items are removed, then set to the new video.
                 currentVideo = null
                 ep.clearMediaItems()
+                currentVideo = video
 
             }
         } else {
@@ -5042,6 +5048,8 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
             }
             exoPlayer!!.release()
             exoPlayer = null
+            adsLoader?.release()
+            adsLoader = null
         } else {
             LogHelper.di("VideoFragment", "releasePlayer() where is the exoplayer? ")
         }
