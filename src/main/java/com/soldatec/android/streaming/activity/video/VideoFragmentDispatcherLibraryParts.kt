@@ -22,6 +22,7 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector
+import com.google.android.exoplayer2.decoder.DecoderCounters
 import com.google.android.exoplayer2.metadata.Metadata
 import com.google.android.exoplayer2.source.TrackGroup
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
@@ -62,9 +63,13 @@ class VideoFragmentDispatcherLibraryParts(val self: Any?, val kind: Int, val val
 
     /**
      * This form fixes kind 12, which reaches the else branch of invoke and reports the first
-     * rendered frame. renderTimeMs is not stored.
+     * rendered frame. renderTimeMs is stored for that report.
      */
-    constructor(eventTime: AnalyticsListener.EventTime, output: Any?, renderTimeMs: Long) : this(eventTime, 12, output)
+    constructor(eventTime: AnalyticsListener.EventTime, output: Any?, renderTimeMs: Long) : this(eventTime, 12, output) {
+        this.renderTimeMs = renderTimeMs
+    }
+
+    private var renderTimeMs: Long = 0L
 
     /**
      * self must be the Animator and value the operation, or the casts throw.
@@ -183,12 +188,12 @@ class VideoFragmentDispatcherLibraryParts(val self: Any?, val kind: Int, val val
         while (listIterator.hasNext()) {
             var next = listIterator.next()
             if (hashMap.containsKey(next.id)) {
-                val builder: Retrofit = next.event.toBuilder()
+                val builder = next.event.toBuilder()
                 val j: Long = next.id
                 for (m in hashMap[j]!!) {
                     builder.addMetadata(m.key, m.value)
                 }
-                val eventInternal: AutoValue_EventInternal = builder.build()
+                val eventInternal = builder.build()
                 next = AutoValue_PersistedEvent(j, next.transportContext, eventInternal)
                 listIterator.set(next)
             }
@@ -201,7 +206,7 @@ class VideoFragmentDispatcherLibraryParts(val self: Any?, val kind: Int, val val
      * value, to the listener.
      */
     override fun invoke(listener: AnalyticsListener, flags: FlagSet) {
-        val events = OperationImpl(flags, (this.self as DefaultAnalyticsCollector).eventTimes)
+        val events = AnalyticsListener.Events(flags, (this.self as DefaultAnalyticsCollector).eventTimes)
         listener.onEvents(this.value as Player, events)
     }
 
@@ -223,7 +228,7 @@ class VideoFragmentDispatcherLibraryParts(val self: Any?, val kind: Int, val val
             }
             8 -> {
                 val eventTime4 = self as AnalyticsListener.EventTime
-                listener.onVideoDisabled(eventTime4, this.value as zzgl)
+                listener.onVideoDisabled(eventTime4, this.value as DecoderCounters)
             }
             9 -> {
                 val eventTime5 = self as AnalyticsListener.EventTime
@@ -242,7 +247,7 @@ class VideoFragmentDispatcherLibraryParts(val self: Any?, val kind: Int, val val
             else -> {
                 val self2 = this.self
                 val output = this.value
-                listener.onRenderedFirstFrame(self2 as AnalyticsListener.EventTime, output)
+                listener.onRenderedFirstFrame(self2 as AnalyticsListener.EventTime, output, renderTimeMs)
             }
         }
     }
