@@ -398,7 +398,7 @@ class VideoNotificationCallback(
                                 val changeChannelDialogWindow =
                                     alertDialog.window
                                 changeChannelDialogWindow!!.setGravity(
-                                    Gravity.BOTTOM and Gravity.CENTER_HORIZONTAL,
+                                    Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL,
                                 )
                                 changeChannelDialogWindow.setLayout(
                                     ViewGroup.LayoutParams.WRAP_CONTENT,
