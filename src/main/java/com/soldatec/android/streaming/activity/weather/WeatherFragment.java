@@ -210,10 +210,10 @@ public class WeatherFragment extends AbstractFragment {
             windSpeed.setText(text);
 
             String[] directions = {"N", "NE", "E", "SE", "S", "SO", "O", "NO"};
-            // Integer division truncates instead of rounding: 100 * 8 / 360 = 2 -> "E", 44 -> 0 ->
-            // "N", 359 -> 7 -> "NO". Adding the length before the modulo keeps the index in 0..7
-            // for degrees from -360 upward, e.g. -90 -> -2 + 8 = 6 -> "O".
-            int directionIndex = ((openweather.windDegree * directions.length / 360) + directions.length) % directions.length;
+            // Adding half a sector (180 / 8 degrees) before the division rounds to the nearest
+            // point: 100 -> "E", 44 -> "NE", 359 -> "N". Adding 360 first keeps the index in 0..7
+            // for degrees from -360 upward, e.g. -90 -> 6 -> "O".
+            int directionIndex = (((openweather.windDegree + 360) * directions.length + 180) / 360) % directions.length;
             windDirection.setText(directions[directionIndex]);
 
             // "%%" prints a literal percent sign, e.g. 65 -> "65%".
