@@ -153,7 +153,7 @@ public final class Advert extends AbstractData implements IDiffUtilItem {
         try {
             // Dates are written in GMT with minute precision, e.g. "2000-01-31 13:05". A new
             // formatter is created on each call.
-            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
             dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
             jsonObject.put("actionUrl", actionUrl);
             // A null date is left out rather than written as null.
