@@ -264,8 +264,9 @@ public final class Catchup extends AbstractData implements IVideo
 				// fall back to the screenshot on the first image CDN url
 				CdnGroup group = (CdnGroup) cfg.cdnGroups.get(cfg.imageCdnGroupId);
 				// Builds "<first url>/<catchupId>/screenshot.jpg", e.g. id 42 gives
-				// ".../42/screenshot.jpg". Without a client config, imageUrl stays empty.
-				imageUrl = new StringBuilder().append((String) (group == null ? new ArrayList<String>() : group.urls).get(0)).append("/").append(catchupId).append("/screenshot.jpg").toString();
+				// ".../42/screenshot.jpg". Without a client config or an image CDN url, imageUrl stays empty.
+				if (group != null && !group.urls.isEmpty())
+					imageUrl = new StringBuilder().append((String) group.urls.get(0)).append("/").append(catchupId).append("/screenshot.jpg").toString();
 			}
 		}
 	}
