@@ -1,6 +1,7 @@
 package com.soldatec.android.streaming.data;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,11 +20,11 @@ public final class CurrencySettings extends AbstractData {
 
     /**
      * price is in hundredths. With "," for thousands, "." for decimals and symbol "€" on the
-     * right, 1234567 gives "12,345.67€". The value passes through float, which holds about seven
-     * significant digits.
+     * right, 1234567 gives "12,345.67€". The value passes through double, which keeps every
+     * int price exact to the cent.
      */
     public String formatCurrency(int price) {
-        float amount = (float) price / 100.0F;
+        double amount = price / 100.0;
         // The sign is stripped first so the grouping below sees only digits, then put back in
         // front.
         boolean isNegative = false;
@@ -32,7 +33,7 @@ public final class CurrencySettings extends AbstractData {
             amount *= -1.0F;
         }
 
-        NumberFormat formatter = NumberFormat.getInstance();
+        NumberFormat formatter = NumberFormat.getInstance(Locale.US);
         formatter.setMaximumFractionDigits(2);
         formatter.setMinimumFractionDigits(2);
         // Grouping is off so the formatter adds none; thousandSeperator is inserted by hand below.
