@@ -69,7 +69,7 @@ public final class DataStore$33 extends SimpleCasFunctionCaller {
                 int logInit = LogHelper.$r8$clinit;
                 // An add counts as created only when "answer" reads as an int other than -1. A
                 // missing or unparsable answer falls back to -1 and fires
-                // RecordingCatchupTaskError, which is a different type from the one onFailure
+                // RecordingCatchupEventTaskError, the same type as the one onFailure
                 // fires.
                 if (result.optInt("answer", -1) != -1) {
                     NotificationCenter.fire(NotificationType.RecordingCatchupEventTaskCreated, this, null);
@@ -80,7 +80,7 @@ public final class DataStore$33 extends SimpleCasFunctionCaller {
                     ThreadCenter.queueJob(new DataStore$32$1(this, 3));
                     return;
                 }
-                NotificationCenter.fire(NotificationType.RecordingCatchupTaskError, this, null);
+                NotificationCenter.fire(NotificationType.RecordingCatchupEventTaskError, this, null);
                 return;
             default:
                 // A delete is treated as successful for any result; unlike the add path, the
