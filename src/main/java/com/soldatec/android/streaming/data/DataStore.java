@@ -313,11 +313,10 @@ public final class DataStore {
      * Moves the collected VOD update into the live video lists and notifies listeners.
      */
     public static void finishVideosAndSeriesUpdate(DataStore store, Activity activity) {
-        // The swap happens in place on the same videos list object and under the mutex. Categories
-        // bound with setVideos keep seeing a complete list rather than a half-filled one.
+        // The videos list is replaced by a new, complete list under the mutex. Categories are
+        // rebound with setVideos below, so none keeps pointing at a half-filled list.
         synchronized (store.categoryIdMapMutex) {
-            store.videos.clear();
-            store.videos.addAll(store.newVideosUpdate);
+            store.videos = new ArrayList(store.newVideosUpdate);
             store.newVideosUpdate.clear();
             store.videoMap.clear();
             for (int i = 0; i < store.videoMapUpdate.size(); i++) {
@@ -707,6 +706,9 @@ public final class DataStore {
         if (stream != null) {
             event = stream.getEvent(eventId);
         }
+        if (event == null) {
+            return false;
+        }
         return deleteScheduledEvent(activity, event);
     }
 
@@ -809,20 +811,18 @@ public final class DataStore {
                     Catchup catchup1 = (Catchup) o1;
                     Catchup catchup2 = (Catchup) o2;
 
-                    if (catchup1 == null) {
+                    if (catchup1 == null && catchup2 == null) {
+                        return 0;
+                    } else if (catchup1 == null) {
                         return 1;
                     } else if (catchup2 == null) {
-                        return 1;
+                        return -1;
                     }
 
                     /**
                      * Sort catchup recordings by start
                      */
-                    if (catchup1.start.after(catchup2.start)) {
-                        return -1;
-                    }
-
-                    return 1;
+                    return catchup2.start.compareTo(catchup1.start);
                 }
             });
         }
@@ -1088,7 +1088,7 @@ public final class DataStore {
             });
 
             if (mostViewedStreamsAndServices.size() > 8) {
-                ArrayList retList = new ArrayList(mostViewedStreamsAndServices.subList(0, 7));
+                ArrayList retList = new ArrayList(mostViewedStreamsAndServices.subList(0, 8));
                 this.mostViewedStreamsAndServices = retList;
             } else {
                 this.mostViewedStreamsAndServices = mostViewedStreamsAndServices;
@@ -3707,19 +3707,20 @@ public final class DataStore {
         // Each line of the file is one JSON object. Lines that do not parse are skipped but still
         // counted in i.
         if (file.exists()) {
-            FileInputStream fIn = new FileInputStream(file);
-            BufferedReader myReader = new BufferedReader(new InputStreamReader(fIn));
-            String line = myReader.readLine();
+            try (FileInputStream fIn = new FileInputStream(file);
+                 BufferedReader myReader = new BufferedReader(new InputStreamReader(fIn))) {
+                String line = myReader.readLine();
 
-            while (line != null) {
-                i++;
-                Log.d(TAG, "sendTelemetryRecords " + i + " = " + line);
-                try {
-                    recordsArray.put(new JSONObject(line));
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                while (line != null) {
+                    i++;
+                    Log.d(TAG, "sendTelemetryRecords " + i + " = " + line);
+                    try {
+                        recordsArray.put(new JSONObject(line));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    line = myReader.readLine();
                 }
-                line = myReader.readLine();
             }
         }
         String entries = recordsArray.toString();
