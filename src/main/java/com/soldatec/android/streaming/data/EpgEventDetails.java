@@ -109,7 +109,7 @@ public final class EpgEventDetails extends AbstractData {
     /**
      * Synchronized, so the check and set of loading are atomic between callers. Loaded text is
      * delivered at once for "extendedDesc" or "shortDesc", and any other key gets an empty string.
-     * The method still goes on to start a thread and queue a job.
+     * The method then returns without starting a thread or queuing a job.
      */
     public final synchronized void loadData(UiThreadCasFunctionCaller basePlayer, String key) {
         String text = "";
@@ -125,8 +125,9 @@ public final class EpgEventDetails extends AbstractData {
                     break;
             }
             basePlayer.onRequestFinished(text);
+            return;
         }
-        // A new thread is started on every call, even when the text is already loaded.
+        // A new thread is started on every call while the text is not yet loaded.
         Thread thread = new Thread(new EpgEventDetailsLoadingRunnable(this, basePlayer));
         thread.setName("onShowLoadingInformationThread");
         thread.start();
