@@ -133,7 +133,7 @@ public final class EpgEvents implements IDiffUtilItem {
             DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
             // Times are read as GMT, to the minute.
             sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-            String startStr = eventJson.optString("start");
+            String startStr = eventJson.optString("start", null);
             if (startStr == null) throw new MissingParameterException(); // missing mandatory parameter start
             // Only the first 16 characters ("yyyy-MM-dd HH:mm") are parsed, so seconds and zone
             // suffixes are dropped. A shorter string throws StringIndexOutOfBoundsException.
@@ -182,7 +182,7 @@ public final class EpgEvents implements IDiffUtilItem {
             eventId = eventJson.optInt("event_id");
             DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
             sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-            String startStr = eventJson.optString("start");
+            String startStr = eventJson.optString("start", null);
             if (startStr == null) throw new MissingParameterException(); // missing mandatory parameter start
             start = sdf.parse(startStr.substring(0,16));
             if (start == null) throw new MissingParameterException();
