@@ -40,7 +40,7 @@ public final class Profile extends AbstractData {
             json.put("activeInThisSession", this.activeInThisSession);
             json.put("deviceName", this.deviceName);
             if (this.lastAccess != null) {
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 format.setTimeZone(TimeZone.getTimeZone("GMT"));
                 json.put("lastAccess", format.format(this.lastAccess));
             }
