@@ -50,16 +50,15 @@ public final class RecordingTasksEntry extends AbstractData {
         // Both formatters use GMT so that toJson() formats back to the same text that was parsed.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String optString = jSONObject.optString("startDate");
-        // optString gives "" for a missing key, so substring(0, 10) throws
-        // StringIndexOutOfBoundsException here rather than MissingParameterException.
+        String optString = jSONObject.optString("startDate", null);
+        // optString gives null for a missing key, so MissingParameterException is thrown below.
         if (optString != null) {
             // Only the first 10 characters are parsed, so a value with a time suffix is cut to its
             // yyyy-MM-dd part.
             Date parse = simpleDateFormat.parse(optString.substring(0, 10));
             if (parse != null) {
                 this.startDate = parse;
-                String optString2 = jSONObject.optString("endDate");
+                String optString2 = jSONObject.optString("endDate", null);
                 if (optString2 != null) {
                     Date parse2 = simpleDateFormat.parse(optString2.substring(0, 10));
                     if (parse2 != null) {
@@ -68,7 +67,7 @@ public final class RecordingTasksEntry extends AbstractData {
                         // ms after the GMT epoch.
                         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("HH:mm", Locale.getDefault());
                         simpleDateFormat2.setTimeZone(TimeZone.getTimeZone("GMT"));
-                        String optString3 = jSONObject.optString("recordingStartTime");
+                        String optString3 = jSONObject.optString("recordingStartTime", null);
                         if (optString3 != null) {
                             // Cut to 5 characters, so a value like "HH:mm:ss" drops its seconds. A
                             // string shorter than 5 characters throws
@@ -76,7 +75,7 @@ public final class RecordingTasksEntry extends AbstractData {
                             Date parse3 = simpleDateFormat2.parse(optString3.substring(0, 5));
                             if (parse3 != null) {
                                 this.recordingStartTime = parse3;
-                                String optString4 = jSONObject.optString("recordingEndTime");
+                                String optString4 = jSONObject.optString("recordingEndTime", null);
                                 if (optString4 != null) {
                                     Date parse4 = simpleDateFormat2.parse(optString4.substring(0, 5));
                                     if (parse4 != null) {
