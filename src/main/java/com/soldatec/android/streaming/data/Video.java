@@ -458,10 +458,10 @@ public final class Video extends AbstractData implements IVideo {
                 return nextEpisodeId;
             }
         } else if (this.episodeNumber <= 0 && this.seasonNumber > 0) {
-            // The index comes from the SparseArray, which keeps its keys sorted by video id, and
-            // is then used as a position in the episodes list. The two line up only when episodes
-            // arrive in ascending id order. The last episode of a season yields -1.
-            int indexOfKey = this.episodeMap.indexOfKey(currentVideoId);
+            // The episode is looked up by video id in episodeMap and its position is then taken
+            // from the episodes list, which keeps the order the episodes arrived in. The last
+            // episode of a season yields -1.
+            int indexOfKey = this.episodes.indexOf(this.episodeMap.get(currentVideoId));
             this.episodes.size();
             if (indexOfKey >= 0 && this.episodes.size() > indexOfKey + 1) {
                 result = ((Video) this.episodes.get(indexOfKey + 1)).videoId;
@@ -474,9 +474,11 @@ public final class Video extends AbstractData implements IVideo {
         Objects.toString(json);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-        // The cached stars and year are reset so the getters rebuild them from the newly loaded
-        // categories.
+        // The cached stars, directors, genres and year are reset so the getters rebuild them from
+        // the newly loaded categories.
         this.stars = "";
+        this.directors = "";
+        this.genres = "";
         this.year = -1;
         String rentedUntilString = json.optString("rentedUntil", "");
         // Only an exact "yyyy-MM-dd HH:mm:ss" string of 19 characters is parsed, and it is read as
