@@ -5,6 +5,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.soldatec.android.streaming.data.EpgEvents;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -63,6 +64,7 @@ public final class EpgEventsDao {
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
+            closeQuietly(statement);
         }
     }
 
@@ -80,6 +82,14 @@ public final class EpgEventsDao {
             return deleted;
         } finally {
             database.endTransaction();
+            closeQuietly(statement);
+        }
+    }
+
+    private static void closeQuietly(SupportSQLiteStatement statement) {
+        try {
+            statement.close();
+        } catch (IOException ignored) {
         }
     }
 }
