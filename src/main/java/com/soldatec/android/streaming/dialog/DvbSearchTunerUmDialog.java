@@ -49,6 +49,9 @@ public class DvbSearchTunerUmDialog extends DialogFragment{
     public List nitList = null;
     public int mSearchFreqCount = 0;
 
+    // Set once onStart has started a search for the current view.
+    private boolean mSearchStarted = false;
+
     /**
      * Use this factory method to create a new instance of this fragment.
      *
@@ -134,6 +137,7 @@ public class DvbSearchTunerUmDialog extends DialogFragment{
         //Stop Current Scan
         searchManager.stopSearch();
         searchManager.setOnSearchListener(null);
+        mSearchStarted = false;
     }
 
     @Override
@@ -152,6 +156,11 @@ public class DvbSearchTunerUmDialog extends DialogFragment{
         if (arguments == null) {
             return;
         }
+
+        if (mSearchStarted) {
+            return;
+        }
+        mSearchStarted = true;
 
         final int result;
 
