@@ -48,6 +48,9 @@ public final class InitializingDialogFacade implements INotificationListener {
                 initializingDialog.show(activity.getSupportFragmentManager(), "initializing_dialog");
             } catch (IllegalStateException e) {
                 Log.d("InitializingDialog", "show Exception", e);
+                if (dialog == initializingDialog) {
+                    dialog = null;
+                }
             }
         });
     }
