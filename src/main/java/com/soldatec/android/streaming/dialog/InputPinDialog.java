@@ -111,7 +111,7 @@ public class InputPinDialog extends AbstractDialogFragment {
             // DONE, and then needs both ACTION_DOWN and ENTER.
             if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                     actionId == EditorInfo.IME_ACTION_DONE ||
-                    event.getAction() == KeyEvent.ACTION_DOWN &&
+                    event != null && event.getAction() == KeyEvent.ACTION_DOWN &&
                             event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 Editable pinCode = verifyPinEditText.getText();
                 if (pinCode != null) {
