@@ -259,6 +259,7 @@ public class LoginDialog extends AbstractDialogFragment {
         }
         if (bundle != null) {
             if (bundle.getBoolean("auto_login")) {
+                bundle.putBoolean("auto_login", false);
                 login();
             }
         }
