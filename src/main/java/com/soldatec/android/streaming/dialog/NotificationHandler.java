@@ -160,9 +160,9 @@ public final class NotificationHandler implements INotificationNoDataCallback {
                                         // whole file in memory; an IOException skips just this
                                         // advert.
                                         byte[] download = Utils.download(advert.advertFile);
-                                        FileOutputStream fileOutputStream = new FileOutputStream(file);
-                                        fileOutputStream.write(download);
-                                        fileOutputStream.close();
+                                        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                                            fileOutputStream.write(download);
+                                        }
                                     } catch (IOException e) {
                                         Log.e("AdvertsAdapter", "Exception while downloading the advert video: " + advert.name, e);
                                         e.printStackTrace();
