@@ -86,7 +86,9 @@ public class PinDialogKeyListener implements View.OnKeyListener {
             // 66 is KeyEvent.KEYCODE_ENTER, so Enter submits like OK. Other keys stay unhandled so
             // the EditText still receives them.
             case 66:
-                pinDialog.bOk.performClick();
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    pinDialog.bOk.performClick();
+                }
                 break;
             default: {
                 handled = false;
