@@ -194,7 +194,7 @@ public class TestConnectionDialog extends AbstractDialogFragment{
 		}
 		else {
 			String[] tmsSplitted = tmsUrl.split(":");
-			if (tmsSplitted.length > 2)
+			if (tmsSplitted.length > 2 || (tmsSplitted.length == 2 && tmsSplitted[1].startsWith("//")))
 				baseTmsUrl = tmsSplitted[0] + ":" + tmsSplitted[1];
 			else
 				baseTmsUrl = tmsSplitted[0];
@@ -235,10 +235,12 @@ public class TestConnectionDialog extends AbstractDialogFragment{
 	@Override
 	public final void onStart() {
 		super.onStart();
-		// A new thread is started on every onStart. onDestroyView is what stops it.
-		testingThread = new Thread(new ConnectionTestRunnable(this));
-		testingThread.setName("testingThread");
-		testingThread.start();
+		// A new thread is started on onStart unless the previous one is still running. onDestroyView is what stops it.
+		if (testingThread == null || !testingThread.isAlive()) {
+			testingThread = new Thread(new ConnectionTestRunnable(this));
+			testingThread.setName("testingThread");
+			testingThread.start();
+		}
 	}
 	
 	@Override
