@@ -31,7 +31,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 				TrackSelectionDialog track = (TrackSelectionDialog) this.owner;
 		    	Dialog dialog2 = track.getDialog();
 		    	if (dialog2 != null) {
-		          dialog2.setTitle(R.string.about_textView_title);
+		          dialog2.setTitle(track.titleId);
 		          Window dialogWindow = dialog2.getWindow();
 		          if (dialogWindow != null) {
 		            // This undoes the FLAG_NOT_FOCUSABLE set before showing, so the dialog can

@@ -177,7 +177,7 @@ public final class TrackSelectionDialog extends DialogFragment {
     // keep the activity's system UI visibility on the dialog window
     Dialog dialog2 = getDialog();
     if (dialog2 != null) {
-      dialog2.setTitle(R.string.about_textView_title);
+      dialog2.setTitle(titleId);
       Window window = dialog2.getWindow();
       if (window != null) {
 	    // The window stays non-focusable only until it is shown, when DialogShowListener clears
