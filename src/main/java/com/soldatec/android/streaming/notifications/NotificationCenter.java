@@ -40,7 +40,9 @@ public abstract class NotificationCenter { // static
         while (true) {
             try {
                 Notification nextNotification = notificationQueue.take();
-                lastNotificationMap.put(nextNotification.type, nextNotification);
+                synchronized (lastNotificationMap) {
+                    lastNotificationMap.put(nextNotification.type, nextNotification);
+                }
                 send(nextNotification);
             } catch (InterruptedException ex) {
                 break;
@@ -172,7 +174,10 @@ public abstract class NotificationCenter { // static
         // The resend goes only to the new callback, always with job priority 5, whatever the
         // type's own priority is.
         if (sendLatest) {
-            Notification notification = lastNotificationMap.get(type);
+            final Notification notification;
+            synchronized (lastNotificationMap) {
+                notification = lastNotificationMap.get(type);
+            }
             if (notification != null) {
                 // Resend the last notification of this type to the just registered listener, so the listener gets the latest update from origin.
                 ThreadCenter.queueJob(new Job(5, "Resend last notification of " + type.name() + " to " + listener.getClass().getSimpleName()) {
