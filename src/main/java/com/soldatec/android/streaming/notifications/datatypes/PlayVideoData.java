@@ -38,7 +38,7 @@ public final class PlayVideoData implements INotificationData
 
   public PlayVideoData(IVideo video, boolean bringVideoToForeground, boolean fromFavoriteMenu, int failRetryCounter)
   {
-    this(video, bringVideoToForeground, false, fromFavoriteMenu, 0);
+    this(video, bringVideoToForeground, false, fromFavoriteMenu, failRetryCounter);
   }
 
   public PlayVideoData(IVideo video, boolean bringVideoToForeground, int failRetryCounter)
