@@ -12,6 +12,7 @@ import com.soldatec.android.streaming.notifications.Retainer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Locale;
 
 import okhttp3.internal.http2.ErrorCode$EnumUnboxingLocalUtility;
 
@@ -570,7 +571,8 @@ public final class ClientConfigSettings implements INotificationListener {
             // String keys go through convertToString, so the text "null" sets the field to a null
             // reference. After a configuration has been applied, any of these string fields can
             // therefore be null even though its default was not.
-            defaultAudioLanguageLowerCase = ClientConfigSettings.convertToString(hashMap.get("X_DEFAULT_AUDIO_LANGUAGE"));
+            value = ClientConfigSettings.convertToString(hashMap.get("X_DEFAULT_AUDIO_LANGUAGE"));
+            defaultAudioLanguageLowerCase = value != null ? value.toLowerCase(Locale.ROOT) : null;
         }
 
         if(hashMap.containsKey("X_DEFAULT_COUNTRY_LOCALE")) {
