@@ -359,10 +359,10 @@ public final class TunerUM implements INotificationListener, Ca.CaEventListener 
         }
         for (int i = 0; i < channelInfoList.size(); i++) {
             DvbChannelInfo channelInfo = channelInfoList.get(i);
-            // tpID is 1-based: tpID 1 maps to list position 0. Channels with a tpID of 0 or less
-            // are skipped. Any other tpID needs a transponder entry at position tpID - 1.
+            // tpID is 1-based: tpID 1 maps to list position 0. Channels with a tpID of 0 or less,
+            // or with no transponder entry at position tpID - 1, are skipped.
             int tpId = channelInfo.tpID - 1;
-            if (tpId >= 0)
+            if (tpId >= 0 && tpId < tpInfoList.size())
             {
                 DvbTpInfo tpInfo = tpInfoList.get(tpId);
                 // Only channels with a valid transponder add their serviceID.
