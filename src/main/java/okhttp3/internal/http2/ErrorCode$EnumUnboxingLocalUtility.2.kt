@@ -100,7 +100,9 @@ object `ErrorCode$EnumUnboxingLocalUtility` {
 	fun `m$1`(index: Int, paramName: String?) {
 		if (index == 0) {
 			val element = Thread.currentThread().stackTrace.let {
-				val name = Intrinsics::class.java.name
+				// Without an Intrinsics frame on the stack, this helper's own frames are skipped instead.
+				val name = Intrinsics::class.java.name.takeIf { n -> it.any { e -> e.className == n } }
+					?: javaClass.name
 				var index = 0
 
 				// First skip the frames above Intrinsics (getStackTrace and this method), then
