@@ -89,6 +89,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void anAppLinkWithoutALoginEndsAtTheLoginDialog() throws Exception {
+        Uri link = new Uri.Builder().scheme(app.getString(R.string.externalLoginAppName))
+                .authority(app.getString(R.string.externalLoginHost)).build();
+        screen.launch(new Intent(Intent.ACTION_VIEW, link).setClassName(app, MainActivity.class.getName()));
+        assertNotNull(screen.shown("login_dialog_new"));
+    }
+
+    @Test
     public void onTheBoxTheRegisterButtonShowsItsUrlAsAQrCode() throws Exception {
         screen.launch();
         LoginDialog login = screen.shown("login_dialog_new");

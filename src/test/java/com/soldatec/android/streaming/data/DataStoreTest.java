@@ -90,6 +90,17 @@ public class DataStoreTest {
     }
 
     @Test
+    public void theNextEpisodeIsTheOneThatFollowsInTheSeason() throws Exception {
+        // the server lists episode 1 under a higher id than episode 2
+        Video season = new Video();
+        season.load(new JSONObject().put("id", 2101).put("seasonNumber", 1).put("episodes", new JSONArray()
+                .put(new JSONObject().put("id", 2130).put("episodeNumber", 1))
+                .put(new JSONObject().put("id", 2110).put("episodeNumber", 2))));
+        assertEquals(2110, season.getNextEpisodeId(2130, 1, 1));
+        assertEquals(-1, season.getNextEpisodeId(2110, 2, 1));
+    }
+
+    @Test
     public void clientConfigParametersChangeTheSettings() throws Exception {
         ClientConfigSettings settings = ClientConfigSettings.getInstance();
         assertEquals(1, settings.epgDaysBack);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -86,6 +87,18 @@ public class ActionListFragmentTest {
         holder.itemView.performClick();
         runUntil(() -> played.get() != null);
         assertEquals(channel, played.get().video);
+    }
+
+    @Test
+    public void withNoRowToFocusTheCircularListStopsLookingForOne() throws Exception {
+        ActionListFragment list = showActionList(1);
+        list.useCircularNavigation = true;
+        for (AbstractActionRowHandler row : list.rowHandlers) {
+            row.rowView.setVisibility(View.GONE);
+        }
+        // each wraps around at the end of the list; without an end, the stack overflows
+        list.focusFirstRow();
+        list.focusPreviousRowHandler(list.rowHandlers.get(0));
     }
 
     @Test

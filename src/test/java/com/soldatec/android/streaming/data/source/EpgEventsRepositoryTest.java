@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.soldatec.android.streaming.EPGDownloader;
 import com.soldatec.android.streaming.activity.actions.CasStandIn;
 import com.soldatec.android.streaming.data.DataStore;
 import com.soldatec.android.streaming.data.EpgEvents;
@@ -16,13 +17,18 @@ import com.soldatec.android.streaming.data.source.local.EpgTitleSearchRunnable;
 import com.soldatec.android.streaming.data.source.remote.EpgEventsRemoteDataSource;
 import com.soldatec.android.streaming.util.AppExecutors;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -72,5 +78,16 @@ public class EpgEventsRepositoryTest {
             assertEquals("Weather", event.mTitle);
             assertEquals(2, event.mEpgStreamId);
         }
+    }
+
+    @Test
+    public void anEventWithoutAnEndIsLeftOutAndTheOthersOfTheChannelStay() throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        JSONArray events = new JSONArray().put(new JSONObject().put("title", "No End"))
+                .put(new JSONObject().put("title", "Tonight").put("end", format.format(System.currentTimeMillis() + 3600000L)));
+        JSONArray kept = new EPGDownloader.EpgDownloaderFunction().getEPGDataForPeriod(events, -6, 168);
+        assertEquals(1, kept.length());
+        assertEquals("Tonight", kept.getJSONObject(0).getString("title"));
     }
 }

@@ -79,5 +79,10 @@ public class EpgSearchFragmentTest {
         runUntil(() -> fragment.adapter.getItemCount() == 0 && fragment.tvNoEvents.getVisibility() == View.VISIBLE);
         assertFalse(fragment.adapter.epgEvents.size() > 0);
         assertTrue(fragment.tvQueryString.getText().toString().endsWith("Z"));
+
+        // made again, the search view keeps one key per keyboard label
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertEquals(28, fragment.buttons.size());
     }
 }

@@ -148,6 +148,11 @@ public class VodActionsTest {
         search.getView().findViewById(R.id.b1).performClick();
         assertEquals("LA", search.tvQueryString.getText().toString());
         assertEquals(Arrays.asList("Laugh Lines"), names(search.adapter.videos));
+
+        // made again, the search view keeps one key per keyboard label
+        search.getParentFragmentManager().beginTransaction().detach(search).commitNow();
+        search.getParentFragmentManager().beginTransaction().attach(search).commitNow();
+        assertEquals(28, search.buttons.size());
     }
 
     /** The PIN typed digit by digit into the dialog's PIN field, then its OK button. */
