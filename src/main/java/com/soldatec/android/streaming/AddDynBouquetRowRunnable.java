@@ -12,7 +12,6 @@ import com.soldatec.android.streaming.activity.actions.ActionListFragment;
 import com.soldatec.android.streaming.activity.actions.service.ServicesActionRow;
 import com.soldatec.android.streaming.data.Bouquet;
 import com.soldatec.android.streaming.data.DynamicRowInfo;
-import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
 
 import java.util.ArrayList;
@@ -89,7 +88,6 @@ public final class AddDynBouquetRowRunnable extends AddDynRowRunnable {
                     int generateViewId = View.generateViewId();
                     inflateRow.setId(generateViewId);
                     inflateRow.getId();
-                    int logHelperInit = LogHelper.$r8$clinit;
                     inflateRow.getClass().toString();
                     View foundView = this.m_actionListLayout.findViewById(generateViewId);
                     Objects.toString(foundView != null ? foundView.getClass() : "null");

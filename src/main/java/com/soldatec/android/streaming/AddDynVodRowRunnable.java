@@ -12,7 +12,6 @@ import com.soldatec.android.streaming.activity.actions.vod.VodsActionsAdapter;
 import com.soldatec.android.streaming.data.Category;
 import com.soldatec.android.streaming.data.DataStore;
 import com.soldatec.android.streaming.data.DynamicRowInfo;
-import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 
@@ -35,7 +34,6 @@ public final class AddDynVodRowRunnable extends AddDynRowRunnable {
     public AddDynVodRowRunnable(ActionListFragment actionListFragment, View parentView, LinearLayout linearLayout, ArrayList categories, int hndlStartIndex, ActionListFragment dynRowHandler) {
         super(hndlStartIndex, dynRowHandler);
         Objects.toString(categories);
-        int logHelperInit = LogHelper.$r8$clinit;
         // parentView is dereferenced here, so it must be non-null at construction.
         this.isMobile = MainApplication.isMobile(parentView.getContext());
         this.m_actionListFragment = actionListFragment;
@@ -67,7 +65,6 @@ public final class AddDynVodRowRunnable extends AddDynRowRunnable {
                     name = this.m_actionListFragment.getResources().getString(category.nameResource);
                 }
                 category.toString();
-                int logHelperInit = LogHelper.$r8$clinit;
                 ArrayList arrayList = new ArrayList();
                 int size = DataStore.getInst().getVideos(null).size();
                 // Bits 0..n-1 are set for the n known videos and then ANDed with the category
@@ -102,7 +99,6 @@ public final class AddDynVodRowRunnable extends AddDynRowRunnable {
                     // Only the first row actually added is marked first. Skipped categories do not
                     // count.
                     vodsActionRow.firstRow = firstRow;
-                    int logInit = LogHelper.$r8$clinit;
                     VodsActionsAdapter adapter = new VodsActionsAdapter(this.m_actionListFragment, vodsActionRow, groupName, categoryName);
                     vodsActionRow.adapter = adapter;
                     vodsActionRow.rvElements.setAdapter(adapter);

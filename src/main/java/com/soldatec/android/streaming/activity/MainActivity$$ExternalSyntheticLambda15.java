@@ -96,7 +96,6 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
                     // At most one poller runs. A live thread keeps the URL and interval it started
                     // with, even if the config now holds other values.
                     if (existingThread == null || !existingThread.isAlive()) {
-                        int logHelperInit = LogHelper.$r8$clinit;
                         Log.i("MainActivity", "call Starting checking for external config file");
                         MainActivity$ParseExternalConfigThread parseExternalConfigThread = new MainActivity$ParseExternalConfigThread(mainActivity, externalConfigUrl, clientConfig.externalConfigUpdateInterval);
                         // The field is set before start(), so a later notification sees the thread
@@ -114,7 +113,6 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
                 MainActivity mainActivity = this.f$0;
                 Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
-                int logHelperInit = LogHelper.$r8$clinit;
                 // Any open tuner dialog is dismissed, with state loss allowed, and then cleared so
                 // that case 4 may show a new one.
                 if (mainActivity.dvbSearchTunerUmDialog != null) {
@@ -182,7 +180,6 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
                 Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
                 mainActivity.enterPictureInPictureMode(new PictureInPictureParams.Builder().build());
-                int logHelperInit = LogHelper.$r8$clinit;
                 return;
             }
             case 10: {
@@ -203,7 +200,6 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
                 MainActivity mainActivity = this.f$0;
                 Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
-                int logHelperInit = LogHelper.$r8$clinit;
                 // Resets local configuration: the stored copy is cleared, the in-memory list is
                 // emptied, and then services are reloaded from disk.
                 PreferencesHelper.clearLocalConfiguration(mainActivity);
@@ -257,7 +253,6 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
                 MainActivity mainActivity = this.f$0;
                 Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
-                int logHelperInit = LogHelper.$r8$clinit;
                 boolean hadVodContent = mainActivity.hasVodContent;
                 DataStore inst = DataStore.getInst();
                 boolean hasVideos;
@@ -291,7 +286,6 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
                 MainActivity mainActivity = this.f$0;
                 Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
-                int logHelperInit = LogHelper.$r8$clinit;
                 ThreadCenter.queueJob(new MainActivity$9(mainActivity, 1));
                 return;
             }
@@ -331,7 +325,6 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
                 MainActivity mainActivity = this.f$0;
                 Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
-                int logHelperInit = LogHelper.$r8$clinit;
                 if (mainActivity.m_apk_initialized) {
                     mainActivity.runOnUiThread(new MainActivityRunnable(mainActivity, 11));
                     return;
@@ -375,7 +368,6 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
                 boolean changed = false;
                 if (hadCatchupContent != hasCatchups) {
                     boolean currentCatchupContent = mainActivity.hasCatchupContent;
-                    int logHelperInit = LogHelper.$r8$clinit;
                     mainActivity.hasCatchupContent = !currentCatchupContent;
                     changed = true;
                 }
@@ -383,7 +375,6 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
                 boolean hadHomeContent = mainActivity.hasHomeContent;
                 if (hadHomeContent != (DataStore.getInst().hasStreamsOrServicesHome() || mainActivity.hasVodContent || mainActivity.hasCatchupContent)) {
                     boolean currentHomeContent = mainActivity.hasHomeContent;
-                    int logHelperInit = LogHelper.$r8$clinit;
                     mainActivity.hasHomeContent = !currentHomeContent;
                     changed = true;
                 }
@@ -424,7 +415,6 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
                 MainActivity mainActivity = this.f$0;
                 Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
-                int logHelperInit = LogHelper.$r8$clinit;
                 // Setting m_apk_initialized first lets case 0 refresh clicks through. lastRefresh
                 // is stamped and the load job queued while the DataStore lock is held.
                 mainActivity.m_apk_initialized = true;

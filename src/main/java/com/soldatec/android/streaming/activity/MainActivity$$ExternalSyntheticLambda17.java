@@ -10,7 +10,6 @@ import com.soldatec.android.streaming.data.EpgEvent;
 import com.soldatec.android.streaming.data.EpgStream;
 import com.soldatec.android.streaming.data.ScheduledTask;
 import com.soldatec.android.streaming.dialog.EpgEventInfoDetailsDialog;
-import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.notifications.INotificationData;
 import com.soldatec.android.streaming.notifications.INotificationDataCallback;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
@@ -44,7 +43,6 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda17 imple
                 MainActivity mainActivity = this.f$0;
                 Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
-                int logHelperInit = LogHelper.$r8$clinit;
                 if (iNotificationData == null) {
                     throw null;
                 }
@@ -56,7 +54,6 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda17 imple
                 Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
                 int serviceId = dvbEpgEventUpdateData.serviceId;
-                int logHelperInit = LogHelper.$r8$clinit;
                 DataStore.getInst().getClass();
                 if (DataStore.getInst().getService(dvbEpgEventUpdateData.serviceId) != null) {
                     Log.e("DataStore", "No DVB tuner");
@@ -88,7 +85,6 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda17 imple
                 MainActivity mainActivity = this.f$0;
                 // Nothing is shown once the activity state has been saved.
                 if (!mainActivity.mIsStateAlreadySaved) {
-                    int logHelperInit = LogHelper.$r8$clinit;
                     EpgEvent epgEvent = showExtendedInfoDialogData.epgEvent;
                     int eventId = showExtendedInfoDialogData.eventId;
                     // A positive eventId replaces the payload's event with the stored one from the
@@ -119,7 +115,6 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda17 imple
                 MainActivity mainActivity = this.f$0;
                 Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
-                int logHelperInit = LogHelper.$r8$clinit;
                 DataStore inst = DataStore.getInst();
                 inst.getClass();
                 ScheduledTask scheduledTask = scheduledTaskCompletedData.scheduledTask;

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.view.OrientationEventListener;
 
-import com.soldatec.android.streaming.helpers.LogHelper;
 
 /**
  * Tracks the system auto-rotate setting for a MainActivity (classId 0). The library's
@@ -45,7 +44,6 @@ public final class MainActivity$6 extends ContentObserver {
                     mainActivity.isOrientationEnabled = false;
                 }
                 boolean isOrientationEnabled = mainActivity.isOrientationEnabled;
-                int i = LogHelper.$r8$clinit;
                 OrientationEventListener orientationEventListener = mainActivity.myOrientationEventListener;
                 // If the listener has not been created yet, only the flag is updated.
                 if (orientationEventListener != null) {

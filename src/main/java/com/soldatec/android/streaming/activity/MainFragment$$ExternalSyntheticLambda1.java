@@ -5,7 +5,6 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.soldatec.android.streaming.activity.video.VideoFragment;
-import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.notifications.datatypes.NavigateToWindowData;
@@ -34,7 +33,6 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda1 implem
                 Handler handler = MainFragment.updateEventHandler;
                 mainFragment.getClass();
                 Objects.toString(keyEvent);
-                int i2 = LogHelper.$r8$clinit;
                 keyEvent.toString();
                 // Only key-down events without modifier keys are acted on. Key-up and modified
                 // presses return false, so other listeners still get them.

@@ -17,7 +17,6 @@ import com.soldatec.android.drm.SoldatecDrm;
 import com.soldatec.android.streaming.activity.actions.advancedConfiguration.AdvancedConfigurationDialog;
 import com.soldatec.android.streaming.activity.actions.osm.OsmListDialog;
 import com.soldatec.android.streaming.activity.video.VideoFragment;
-import com.soldatec.android.streaming.helpers.LogHelper;
 
 /**
  * Runnable whose task is picked by $r8$classId. Values above 13 hide the preview banner.
@@ -95,7 +94,6 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda2 implem
                 VideoFragment videoFragment = mainFragment2.videoFragment;
                 // Throws NullPointerException if videoFragment is null.
                 videoFragment.getClass();
-                int i4 = LogHelper.$r8$clinit;
                 // While video is in the foreground the background is left as it is. Otherwise it
                 // becomes transparent, and on mobile the system UI and views come back.
                 if (videoFragment.isInForeground) {

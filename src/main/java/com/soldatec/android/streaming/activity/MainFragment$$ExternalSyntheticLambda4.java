@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.view.View;
 
 import com.soldatec.android.streaming.activity.video.VideoFragment;
-import com.soldatec.android.streaming.helpers.LogHelper;
 
 public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda4 implements View.OnSystemUiVisibilityChangeListener {
     public final /* synthetic */ MainFragment f$0;
@@ -18,7 +17,6 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda4 implem
         MainFragment mainFragment = this.f$0;
         Handler handler = MainFragment.updateEventHandler;
         mainFragment.getClass();
-        int i2 = LogHelper.$r8$clinit;
         VideoFragment videoFragment = mainFragment.videoFragment;
         // Bit 4 is SYSTEM_UI_FLAG_FULLSCREEN. This acts only when that flag is cleared, meaning
         // the system bars are shown, while video is in the foreground.

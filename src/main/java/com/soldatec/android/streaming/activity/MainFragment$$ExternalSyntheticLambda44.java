@@ -28,7 +28,6 @@ import com.soldatec.android.streaming.data.ILiveVideo;
 import com.soldatec.android.streaming.data.Openweather;
 import com.soldatec.android.streaming.data.Service;
 import com.soldatec.android.streaming.data.Video;
-import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.jobs.NiceLevelThreadFactory;
 import com.soldatec.android.streaming.notifications.datatypes.FocusServiceChannelData;
 import com.soldatec.android.streaming.notifications.datatypes.OpenVodInfoFullscreenFragmentData;
@@ -71,7 +70,6 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda44 imple
                     }
                     OpenVodInfoFullscreenFragmentData openVodInfoFullscreenFragmentData = (OpenVodInfoFullscreenFragmentData) obj;
                     if (vodInfoFullscreenFragment != null) {
-                        int i2 = LogHelper.$r8$clinit;
                         // A hidden fragment that already exists is shown again in a new
                         // transaction rather than recreated.
                         if (!vodInfoFullscreenFragment.isVisible()) {
@@ -156,7 +154,6 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda44 imple
                 videoFragment.getClass();
                 UpdateChangeChannelTextData updateChangeChannelTextData = (UpdateChangeChannelTextData) obj;
                 String str = updateChangeChannelTextData.channelText;
-                int i3 = LogHelper.$r8$clinit;
                 videoFragment.tvChangeChannel.setVisibility(0);
                 videoFragment.tvChangeChannel.setText(updateChangeChannelTextData.channelText);
                 return;
@@ -188,7 +185,6 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda44 imple
                         Log.d("VideoFragment", "calling exoPlayer.stop()");
                         videoFragment3.exoPlayer.stop();
                     }
-                    int i4 = LogHelper.$r8$clinit;
                     videoFragment3.exoPlayer.clearMediaItems();
                     return;
                 }
@@ -200,7 +196,6 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda44 imple
                 if (videoFragment4.usingExoPlayer) {
                     return;
                 }
-                int i5 = LogHelper.$r8$clinit;
                 videoFragment4.videoView.stopPlayback();
                 try {
                     videoFragment4.videoView.setVideoPath(str2);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.soldatec.android.streaming.activity.video.VideoFragment;
-import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.jobs.ThreadCenter;
 import com.soldatec.android.streaming.notifications.INotificationNoDataCallback;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
@@ -31,7 +30,6 @@ public final class MainFragment$$ExternalSyntheticLambda7 implements INotificati
             case 1:
                 Handler handler = MainFragment.updateEventHandler;
                 synchronized (mainFragment) {
-                    int i2 = LogHelper.$r8$clinit;
                     mainFragment.getNonNullActivity().runOnUiThread(new MainFragment$$ExternalSyntheticLambda2(mainFragment, 10));
                 }
                 return;

@@ -20,7 +20,6 @@ import com.soldatec.android.streaming.data.Service;
 import com.soldatec.android.streaming.data.Stream;
 import com.soldatec.android.streaming.dialog.LoginDialog$$ExternalSyntheticLambda0;
 import com.soldatec.android.streaming.helpers.AESHelper;
-import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.jobs.ThreadCenter;
 import com.soldatec.android.streaming.notifications.INotificationData;
 import com.soldatec.android.streaming.notifications.INotificationDataCallback;
@@ -70,7 +69,6 @@ public final class MainFragment$$ExternalSyntheticLambda8 implements INotificati
                         boolean isLive = videoFragment.isLive;
                         if (!isLive) {
                             Log.d("VideoFragment", "It is not possible to open an application at this moment");
-                            int i = LogHelper.$r8$clinit;
                             Activity nonNullActivity = mainFragment.getNonNullActivity();
                             String subscriberName = DataStore.getInst().getPersonalizedMessagesSubscriberName();
                             String message = subscriberName != null && !subscriberName.equals("") && !subscriberName.equals("null")
@@ -114,7 +112,6 @@ public final class MainFragment$$ExternalSyntheticLambda8 implements INotificati
                             string4 = AESHelper.decrypt(string4);
                         }
                         String str4 = app.baseUrlKey;
-                        int i2 = LogHelper.$r8$clinit;
                         if (str4 != null && string3 != null && string4 != null) {
                             String str5 = str4 + "/" + string3 + "/" + string4;
                             createIntent = new android.content.Intent("android.intent.action.VIEW", Uri.parse(str5));
@@ -161,7 +158,6 @@ public final class MainFragment$$ExternalSyntheticLambda8 implements INotificati
                 NavigateToWindowData navigateToWindowData = (NavigateToWindowData) iNotificationData;
                 VideoFragment videoFragment = mainFragment.videoFragment;
                 if (videoFragment != null) {
-                    int i = LogHelper.$r8$clinit;
                     if (!videoFragment.isInForeground) {
                         // EPG can't be opened until all events are loaded unless the config allows it
                         if (navigateToWindowData.navigationPoint == 4 && !DataStore.getInst().allEpgEventsDownloaded && !ClientConfigSettings.getInstance().allowEnterEpgWhileLoading) {
@@ -210,7 +206,6 @@ public final class MainFragment$$ExternalSyntheticLambda8 implements INotificati
                 OpenVodInfoFullscreenFragmentData openVodInfoData = (OpenVodInfoFullscreenFragmentData) iNotificationData;
                 Handler handler = MainFragment.updateEventHandler;
                 mainFragment.getClass();
-                int i = LogHelper.$r8$clinit;
                 mainFragment.mainFragmentView.post(new MainFragment$$ExternalSyntheticLambda44(mainFragment, 0, openVodInfoData));
                 return;
             }

@@ -123,7 +123,6 @@ public final class DataStore$3 extends SimpleCasFunctionCaller {
       DataStore store = this.dataStore;
       switch (this.classId) {
          case 6:
-            int clinit = LogHelper.$r8$clinit;
             Log.d("DataStore", "timeout on callCasFunction getVodInfo");
             // A VOD-info timeout still completes the videos-and-series update, so that update is
             // not left waiting on this answer.

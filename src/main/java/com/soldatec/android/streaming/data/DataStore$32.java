@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.soldatec.android.drm.CasError;
 import com.soldatec.android.streaming.SimpleCasFunctionCaller;
-import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.jobs.ThreadCenter;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
@@ -41,13 +40,11 @@ public final class DataStore$32 extends SimpleCasFunctionCaller {
    public final void onTimeout() {
       // A timeout reports the same error notification as a failure.
       NotificationCenter.fire(NotificationType.RecordingCatchupTaskError, this, (Object) null);
-      int clinit = LogHelper.$r8$clinit;
    }
 
    @Override
    public final void processResult(JSONObject object) {
       Objects.toString(object);
-      int clinit = LogHelper.$r8$clinit;
       int answer = object.optInt("answer", -1);
       // A missing or non-numeric answer reads as -1 and counts as an error. Any other value means
       // the task was created, and recording tasks are then refreshed in a queued job.

@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.soldatec.android.drm.CasError;
 import com.soldatec.android.streaming.SimpleCasFunctionCaller;
-import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.jobs.ThreadCenter;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
@@ -52,11 +51,9 @@ public final class DataStore$33 extends SimpleCasFunctionCaller {
         switch (this.$r8$classId) {
             case 0:
                 NotificationCenter.fire(NotificationType.RecordingCatchupEventTaskError, this, null);
-                int logInit = LogHelper.$r8$clinit;
                 return;
             default:
                 NotificationCenter.fire(NotificationType.DeleteRecordingCatchupEventTaskError, this, null);
-                int logInit2 = LogHelper.$r8$clinit;
                 return;
         }
     }
@@ -66,7 +63,6 @@ public final class DataStore$33 extends SimpleCasFunctionCaller {
         switch (this.$r8$classId) {
             case 0:
                 Objects.toString(result);
-                int logInit = LogHelper.$r8$clinit;
                 // An add counts as created only when "answer" reads as an int other than -1. A
                 // missing or unparsable answer falls back to -1 and fires
                 // RecordingCatchupEventTaskError, the same type as the one onFailure
@@ -87,7 +83,6 @@ public final class DataStore$33 extends SimpleCasFunctionCaller {
                 // answer is never checked.
                 NotificationCenter.fire(NotificationType.DeleteRecordingCatchupEventTaskSuccess, this, null);
                 Objects.toString(result);
-                int logInit2 = LogHelper.$r8$clinit;
                 this.val$epgEvent.isRecorded = false;
                 this.this$0.saveEpgDataToDisk(this.val$activity, this.val$epgEvent.epgStream.epgStreamId);
                 ThreadCenter.queueJob(new DataStore$32$1(this, 5));

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.soldatec.android.drm.CasError;
 import com.soldatec.android.streaming.SimpleCasFunctionCaller;
-import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.notifications.datatypes.TelemetryRecordsReportStatusData;
@@ -27,7 +26,6 @@ public final class DataStore$36 extends SimpleCasFunctionCaller {
     @Override // com.soldatec.android.streaming.SimpleCasFunctionCaller
     public final void onTimeout() {
         Log.d("DataStore", "timeout on callCasFunction pushTelemetryRecords");
-        int i = LogHelper.$r8$clinit;
         Log.w("DataStore", "sendTelemetryRecords timeout");
         NotificationCenter.fire(NotificationType.TelemetryRecordsReportStatus, this, new TelemetryRecordsReportStatusData(3));
     }
@@ -36,7 +34,6 @@ public final class DataStore$36 extends SimpleCasFunctionCaller {
     public final void processResult(JSONObject result) {
         // The result content is never inspected; any response is reported as status 1.
         Objects.toString(result);
-        int i = LogHelper.$r8$clinit;
         NotificationCenter.fire(NotificationType.TelemetryRecordsReportStatus, this, new TelemetryRecordsReportStatusData(1));
     }
 

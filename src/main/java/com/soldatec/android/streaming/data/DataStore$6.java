@@ -16,7 +16,6 @@ import com.soldatec.android.streaming.activity.actions.vod.SeriesInfoFullscreenF
 import com.soldatec.android.streaming.activity.actions.vod.VodInfoFullscreenFragment;
 import com.soldatec.android.streaming.activity.actions.vod.VodInfoFullscreenFragmentBuyCallback;
 import com.soldatec.android.streaming.activity.info.VodInfoFragment;
-import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.jobs.Job;
 import com.soldatec.android.streaming.jobs.ThreadCenter;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
@@ -150,13 +149,11 @@ public final class DataStore$6 extends Job {
                 // When "answer" is missing or is not an array, nothing is cleared and no
                 // notification fires.
                 if (answers != null) {
-                    int logInit = LogHelper.$r8$clinit;
                     // Entries are only logged here; null entries are skipped.
                     for (int index = 0; index < answers.length(); index++) {
                         JSONObject entry = answers.optJSONObject(index);
                         if (entry != null) {
                             entry.toString();
-                            int logInit2 = LogHelper.$r8$clinit;
                         }
                     }
                     DataStore dataStore2 = (DataStore) ((VodAndCatchupCaller) owner).owner;
@@ -187,7 +184,6 @@ public final class DataStore$6 extends Job {
             default:
                 JSONObject response = (JSONObject) argument;
                 Objects.toString(response);
-                int logInit3 = LogHelper.$r8$clinit;
                 // The config is loaded before the follow-up job and both notifications, so their
                 // listeners see the new values. InitializationGetClientConfigFinished fires on
                 // every response that reaches this case.

@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.soldatec.android.streaming.UiThreadCasFunctionCaller;
 import com.soldatec.android.drm.CasError;
-import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.jobs.ThreadCenter;
 
 import org.json.JSONObject;
@@ -37,7 +36,6 @@ public final class DataStore$7 extends UiThreadCasFunctionCaller {
 
     @Override // com.soldatec.android.streaming.UiThreadCasFunctionCaller
     public final void onSuccessUiThread(Activity activity, JSONObject result) {
-        int i = LogHelper.$r8$clinit;
         ThreadCenter.queueJob(new DataStore$7$1(this, activity, 2));
     }
 
@@ -45,6 +43,5 @@ public final class DataStore$7 extends UiThreadCasFunctionCaller {
     public final void onTimeoutUiThread(Activity activity) {
         Log.i("DataStore", "timeout on callCasFunction verifyLoginCredentials");
         ThreadCenter.queueJob(new DataStore$7$1(this, activity, 1));
-        int i = LogHelper.$r8$clinit;
     }
 }

@@ -6,7 +6,6 @@ import android.util.Log;
 import com.soldatec.android.streaming.UiThreadCasFunctionCaller;
 import com.soldatec.android.drm.CasError;
 import com.soldatec.android.streaming.Utils;
-import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.jobs.Job;
 
 import java.io.FileOutputStream;
@@ -41,7 +40,6 @@ public final class ProgramData$1 extends Job {
                 // The file name depends only on the URL hash, so each URL maps to one cache file
                 // and a new write replaces the old one.
                 String concat = "image_cache_" + Utils.md5(this.urlString);
-                int i = LogHelper.$r8$clinit;
                 try {
                     // Mode 0 creates an app-private file, truncating any existing one.
                     FileOutputStream openFileOutput = ((Context) this.context).openFileOutput(concat, 0);

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.notifications.datatypes.EndScheduledTaskData;
@@ -38,7 +37,6 @@ public final class ScheduledTask extends AbstractData implements Runnable {
      */
     public final void load(JSONObject jSONObject) throws MissingParameterException {
         jSONObject.toString();
-        int i = LogHelper.$r8$clinit;
         // -1 marks a missing key, so a stored value of -1 is rejected as well.
         long optLong = jSONObject.optLong("start", -1L);
         if (optLong == -1) {
@@ -64,7 +62,6 @@ public final class ScheduledTask extends AbstractData implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = LogHelper.$r8$clinit;
         if (this.startNotified) {
             this.isCompleted = true;
             NotificationCenter.fire(NotificationType.EndScheduledTask, this, new EndScheduledTaskData(this));
@@ -92,7 +89,6 @@ public final class ScheduledTask extends AbstractData implements Runnable {
      * and a start under 1 min away runs it at once.
      */
     public final void scheduleEvent() {
-        int i = LogHelper.$r8$clinit;
         long currentTimeMillis = this.end.getTimeInMillis() - System.currentTimeMillis();
         // A task whose end has passed is marked old and completed without being posted, so it
         // fires no notifications.
@@ -127,7 +123,6 @@ public final class ScheduledTask extends AbstractData implements Runnable {
             jSONObject.put("taskType", this.taskType);
         } catch (JSONException e) {
             e.toString();
-            int i = LogHelper.$r8$clinit;
             e.printStackTrace();
         }
         return jSONObject;

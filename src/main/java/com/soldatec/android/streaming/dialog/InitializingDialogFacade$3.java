@@ -40,7 +40,6 @@ public final class InitializingDialogFacade$3 implements Runnable {
                             @Override
                             public void run() {
                                 // triggers LogHelper class initialization
-                                int i = LogHelper.$r8$clinit;
                                 initializingDialog.m_networkButton.setVisibility(View.GONE);
                             }
                         });
@@ -63,7 +62,6 @@ public final class InitializingDialogFacade$3 implements Runnable {
                             @Override
                             public void run() {
                                 // triggers LogHelper class initialization
-                                int i = LogHelper.$r8$clinit;
                                 initializingDialog2.m_wirelessButton.setVisibility(View.GONE);
                             }
                         }, "changing visibility for wireless button");
@@ -103,7 +101,6 @@ public final class InitializingDialogFacade$3 implements Runnable {
                             @Override
                             public void run() {
                                 // triggers LogHelper class initialization
-                                int i = LogHelper.$r8$clinit;
                                 initializingDialog4.m_timeButton.setVisibility(View.GONE);
                             }
                         });
@@ -125,7 +122,6 @@ public final class InitializingDialogFacade$3 implements Runnable {
                             @Override
                             public void run() {
                                 // triggers LogHelper class initialization
-                                int i = LogHelper.$r8$clinit;
                                 initializingDialog5.initProgressBar.setVisibility(View.VISIBLE);
                             }
                         }, "changing visibility for loading progressBar");

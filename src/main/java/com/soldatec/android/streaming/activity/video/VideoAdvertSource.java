@@ -4,7 +4,6 @@ import com.soldatec.android.streaming.data.Advert;
 import com.soldatec.android.streaming.data.DataStore;
 import com.soldatec.android.streaming.data.DataStorePredicate;
 import com.soldatec.android.streaming.dialog.NotificationHandler;
-import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.notifications.INotificationListener;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
@@ -53,11 +52,9 @@ public class VideoAdvertSource implements INotificationListener {
         Iterator<Advert> it = adverts.iterator();
         while (it.hasNext()) {
             Objects.toString(it.next());
-            int i = LogHelper.$r8$clinit;
         }
         adverts.removeIf(new DataStorePredicate(1));
         adverts.toString();
-        int i = LogHelper.$r8$clinit;
         this.zzb = adverts;
     }
 }

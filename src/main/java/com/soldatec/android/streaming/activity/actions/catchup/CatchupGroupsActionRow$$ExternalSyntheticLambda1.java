@@ -6,7 +6,6 @@ import androidx.constraintlayout.core.SolverVariable$Type$EnumUnboxingSharedUtil
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.soldatec.android.streaming.activity.actions.adverts.AdvertActionRow;
-import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.notifications.INotificationData;
 import com.soldatec.android.streaming.notifications.INotificationDataCallback;
 import com.soldatec.android.streaming.notifications.datatypes.CatchupGroupDaySelectedData;
@@ -63,7 +62,6 @@ public final class CatchupGroupsActionRow$$ExternalSyntheticLambda1 implements I
                     ((CatchupGroupsActionsAdapter) advertActionRow.advertsFragment).setMode(advertActionRow.rvElements, 2, catchupGroupSelectedData.catchupGroup, null, true, (long) -1);
                     return;
                 } else {
-                    int logHelperInit = LogHelper.$r8$clinit;
                     ((CatchupGroupsActionsAdapter) advertActionRow.advertsFragment).setMode(advertActionRow.rvElements, 1, catchupGroupSelectedData.catchupGroup, null, true, (long) -1);
                     return;
                 }

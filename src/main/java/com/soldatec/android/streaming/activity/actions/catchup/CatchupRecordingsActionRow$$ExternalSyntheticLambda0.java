@@ -1,6 +1,5 @@
 package com.soldatec.android.streaming.activity.actions.catchup;
 
-import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.notifications.INotificationNoDataCallback;
 
 /**
@@ -19,7 +18,6 @@ public final class CatchupRecordingsActionRow$$ExternalSyntheticLambda0 implemen
     public final void onNotification(Object obj) {
         switch (this.$r8$classId) {
             case 0: {
-                int logHelperInit = LogHelper.$r8$clinit;
                 // Removing pending posts first leaves at most one update queued, so a burst of
                 // notifications collapses into a single run.
                 CatchupRecordingsActionRow.updateHandler.removeCallbacks(this.f$0.updateRunnable);
@@ -27,7 +25,6 @@ public final class CatchupRecordingsActionRow$$ExternalSyntheticLambda0 implemen
                 return;
             }
             case 1: {
-                int logHelperInit = LogHelper.$r8$clinit;
                 CatchupRecordingsActionRow.updateHandler.removeCallbacks(this.f$0.updateRunnable);
                 CatchupRecordingsActionRow.updateHandler.post(this.f$0.updateRunnable);
                 return;

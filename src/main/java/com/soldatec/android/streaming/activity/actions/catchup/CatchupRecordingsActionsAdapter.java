@@ -21,7 +21,6 @@ import com.soldatec.android.streaming.activity.actions.ActionListFragment;
 import com.soldatec.android.streaming.activity.actions.ToolbarClickListener;
 import com.soldatec.android.streaming.data.Catchup;
 import com.soldatec.android.streaming.data.DataStore;
-import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
 
 import java.util.ArrayList;
@@ -99,7 +98,6 @@ public final class CatchupRecordingsActionsAdapter extends AbstractActionAdapter
 	 * @param rv recycler view whose context is used for the usage text
 	 */
 	public final synchronized void update(RecyclerView rv) {
-		int logHelperInit = LogHelper.$r8$clinit;
 		// update data to new situation
 		ArrayList<Catchup> newData = DataStore.getInst().getCatchupRecordings();
 		// The diff is computed against the old list before swapping it, so the dispatched changes

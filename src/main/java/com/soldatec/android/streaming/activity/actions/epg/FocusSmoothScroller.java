@@ -9,7 +9,6 @@ import android.view.animation.LinearInterpolator;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.soldatec.android.streaming.helpers.LogHelper;
 
 import java.util.Objects;
 
@@ -27,7 +26,6 @@ public final class FocusSmoothScroller extends LinearSmoothScroller {
 
     @Override // androidx.recyclerview.widget.LinearSmoothScroller
     public final int calculateDxToMakeVisible(View view, int snapPreference) {
-        int logInit = LogHelper.$r8$clinit;
         RecyclerView.LayoutManager layoutManager = getLayoutManager();
         if (layoutManager == null || !layoutManager.canScrollHorizontally()) {
             return 0;
@@ -53,7 +51,6 @@ public final class FocusSmoothScroller extends LinearSmoothScroller {
         // Centers the view vertically in the area below the focus offset.
         int freeSpace = ((layoutManager.getHeight() - layoutManager.getPaddingBottom()) - focusOffsetYPixels) - (decoratedBottom - decoratedTop);
         int dy = ((freeSpace / 2) + focusOffsetYPixels) - decoratedTop;
-        int logInit = LogHelper.$r8$clinit;
         return dy;
     }
 
@@ -62,7 +59,6 @@ public final class FocusSmoothScroller extends LinearSmoothScroller {
         // This is half of 25 ms per inch divided by dpi, so it scrolls twice as fast. At 320 dpi
         // it comes to about 0.039 ms per pixel.
         float speed = (25.0f / displayMetrics.densityDpi) / 2.0f;
-        int logInit = LogHelper.$r8$clinit;
         return speed;
     }
 
@@ -76,7 +72,6 @@ public final class FocusSmoothScroller extends LinearSmoothScroller {
         int paddingRight = layoutManager.getWidth() - layoutManager.getPaddingRight();
         int paddingTop = layoutManager.getPaddingTop() + this.owner.focusOffsetYPixels;
         int paddingBottom = layoutManager.getHeight() - layoutManager.getPaddingBottom();
-        int logInit = LogHelper.$r8$clinit;
         RelativeScrollLayoutManager relativeScrollLayoutManager = this.owner;
         int targetX = relativeScrollLayoutManager.scrolledX;
         int targetY = relativeScrollLayoutManager.scrolledY;
@@ -113,7 +108,6 @@ public final class FocusSmoothScroller extends LinearSmoothScroller {
         // The duration comes from the straight-line distance: dx 300 and dy 400 give 500 px. A
         // zero duration leaves the action untouched.
         int calculateTimeForDeceleration = calculateTimeForDeceleration((int) Math.sqrt((calculateDyToMakeVisible * calculateDyToMakeVisible) + (calculateDxToMakeVisible * calculateDxToMakeVisible)));
-        int logInit = LogHelper.$r8$clinit;
         if (calculateTimeForDeceleration > 0) {
             action.update(-calculateDxToMakeVisible, -calculateDyToMakeVisible, calculateTimeForDeceleration, this.mDecelerateInterpolator);
         }
@@ -126,7 +120,6 @@ public final class FocusSmoothScroller extends LinearSmoothScroller {
             float x = computeScrollVectorForPosition.x;
             if (x != 0.0f || computeScrollVectorForPosition.y != 0.0f) {
                 float y = computeScrollVectorForPosition.y;
-                int logInit = LogHelper.$r8$clinit;
                 // Kept so onTargetFound can read the vertical direction.
                 this.mTargetVector = computeScrollVectorForPosition;
                 this.mInterimTargetDx = (int) x;
@@ -140,7 +133,6 @@ public final class FocusSmoothScroller extends LinearSmoothScroller {
                 return;
             }
         }
-        int logInit = LogHelper.$r8$clinit;
         action.jumpTo(getTargetPosition());
         stop();
     }

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView.State;
 
 import com.bromteck.lotos.plus.android.streaming.R;
 import com.soldatec.android.streaming.MainApplication;
-import com.soldatec.android.streaming.helpers.LogHelper;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -115,7 +114,6 @@ public class RelativeScrollLayoutManager extends RecyclerView.LayoutManager {
 
     @Override // androidx.recyclerview.widget.RecyclerView.LayoutManager
     public final void onLayoutChildren(Recycler recycler, State state) {
-        int logInit = LogHelper.$r8$clinit;
         this.recycler = recycler;
         Rect rect = new Rect(this.scrolledX, this.scrolledY, getWidth() + this.scrolledX, getHeight() + this.scrolledY);
         Rect frameWithBuffer = getFrameWithBuffer();
@@ -138,7 +136,6 @@ public class RelativeScrollLayoutManager extends RecyclerView.LayoutManager {
                     while (xIterator.hasNext()) {
                         LayoutParams itemLayoutParams = (LayoutParams) xIterator.next();
                         if (itemLayoutParams == null) {
-                            int nullLogInit = LogHelper.$r8$clinit;
                         } else {
                             int position = itemLayoutParams.position;
                             if (itemLayoutParams.intersects(frameWithBuffer)) {
@@ -166,7 +163,6 @@ public class RelativeScrollLayoutManager extends RecyclerView.LayoutManager {
                                         // position that held focus before the rebuild.
                                         if (position == focusedPosition) {
                                             viewForPosition.toString();
-                                            int focusLogInit = LogHelper.$r8$clinit;
                                             viewForPosition.requestFocus();
                                         }
                                     }
@@ -192,7 +188,6 @@ public class RelativeScrollLayoutManager extends RecyclerView.LayoutManager {
      * nothing, as when scrollToPosition runs before the first layout.
      */
     public final int scrollBy(boolean horizontal, int delta, Recycler recycler) {
-        int logInit = LogHelper.$r8$clinit;
         if (delta != 0 && recycler != null) {
             int scrolled;
             int minScroll;
@@ -347,7 +342,6 @@ public class RelativeScrollLayoutManager extends RecyclerView.LayoutManager {
         int paddingTop = getPaddingTop() + this.focusOffsetYPixels;
         int paddingBottom = getHeight() - getPaddingBottom();
         int halfVisibleHeight = (paddingBottom - paddingTop) / 2;
-        int logInit = LogHelper.$r8$clinit;
         int targetX = this.scrolledX;
         int targetY = this.scrolledY;
         LayoutParams itemLayoutParams = (LayoutParams) this.layoutParamsMap.get(position);

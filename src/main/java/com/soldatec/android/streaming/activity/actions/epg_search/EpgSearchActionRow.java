@@ -10,7 +10,6 @@ import com.soldatec.android.streaming.activity.MainActivity;
 import com.soldatec.android.streaming.activity.actions.AbstractActionFullScreenRowHandler;
 import com.soldatec.android.streaming.activity.actions.AbstractFragment;
 import com.soldatec.android.streaming.activity.actions.vod_search.VodSearchFragment;
-import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.notifications.datatypes.NavigateToWindowData;
@@ -40,7 +39,6 @@ public final class EpgSearchActionRow extends AbstractActionFullScreenRowHandler
     public final void focusRow() {
         switch (this.classId) {
             case 0: {
-                int i = LogHelper.$r8$clinit;
                 View view = this.b1;
                 if (view != null) {
                     Handler handler = MainActivity.delayedChangeRotationHandler;
@@ -50,7 +48,6 @@ public final class EpgSearchActionRow extends AbstractActionFullScreenRowHandler
                 return;
             }
             default: {
-                int i2 = LogHelper.$r8$clinit;
                 View view2 = this.b1;
                 if (view2 != null) {
                     Handler handler2 = MainActivity.delayedChangeRotationHandler;
@@ -72,7 +69,6 @@ public final class EpgSearchActionRow extends AbstractActionFullScreenRowHandler
             case 0: {
                 EpgSearchFragment epgSearchFragment = (EpgSearchFragment) this.epgSearchFragment;
                 epgSearchFragment.getClass();
-                int i = LogHelper.$r8$clinit;
                 View view2 = epgSearchFragment.b1;
                 if (view2 != null) {
                     Handler handler = MainActivity.delayedChangeRotationHandler;
@@ -120,7 +116,6 @@ public final class EpgSearchActionRow extends AbstractActionFullScreenRowHandler
             case 0: {
                 View view2 = this.b1;
                 if (view2 != null) {
-                    int i = LogHelper.$r8$clinit;
                     view2.requestFocus();
                     return;
                 }
@@ -171,7 +166,6 @@ public final class EpgSearchActionRow extends AbstractActionFullScreenRowHandler
         NotificationType notificationType = NotificationType.ShowInfo;
         switch (this.classId) {
             case 0: {
-                int i = LogHelper.$r8$clinit;
                 NotificationCenter.fire(notificationType, this, new ShowInfoData(10));
                 EpgSearchFragment epgSearchFragment = (EpgSearchFragment) this.epgSearchFragment;
                 epgSearchFragment.getClass();
@@ -184,7 +178,6 @@ public final class EpgSearchActionRow extends AbstractActionFullScreenRowHandler
                 return true;
             }
             default: {
-                int i2 = LogHelper.$r8$clinit;
                 NotificationCenter.fire(notificationType, this, new ShowInfoData(18));
                 ((VodSearchFragment) this.epgSearchFragment).selectCurrentContent(videoId);
                 return true;

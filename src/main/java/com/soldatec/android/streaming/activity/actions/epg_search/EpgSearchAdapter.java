@@ -15,7 +15,6 @@ import com.soldatec.android.streaming.StandardDiffUtilsCallback;
 import com.soldatec.android.streaming.Utils;
 import com.soldatec.android.streaming.data.EpgEvents;
 import com.soldatec.android.streaming.data.ILiveVideo;
-import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.notifications.datatypes.ShowExtendedInfoDialogData;
@@ -42,14 +41,12 @@ public final class EpgSearchAdapter extends RecyclerView.Adapter {
     @Override
     public final int getItemCount() {
         this.epgEvents.size();
-        int i = LogHelper.$r8$clinit;
         return this.epgEvents.size();
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         final EpgSearchCellViewHolder epgSearchCellViewHolder = (EpgSearchCellViewHolder) viewHolder;
-        int i2 = LogHelper.$r8$clinit;
         final EpgEvents epgEvents = (EpgEvents) this.epgEvents.get(i);
         int epgStreamId = epgEvents.mEpgStreamId;
         // Find the service that broadcasts this event
@@ -69,7 +66,6 @@ public final class EpgSearchAdapter extends RecyclerView.Adapter {
         final ILiveVideo iLiveVideo = foundVideo;
         if (ClientConfigSettings.getInstance().epgSearchLayout == 1) {
             epgSearchCellViewHolder.itemView.getContext();
-            int i4 = LogHelper.$r8$clinit;
             View view = epgSearchCellViewHolder.itemView;
             if (iLiveVideo != null) {
                 // Concatenation turns the channel number into text, so 7 is shown as "7".
@@ -95,7 +91,6 @@ public final class EpgSearchAdapter extends RecyclerView.Adapter {
             return;
         }
         Objects.toString(iLiveVideo);
-        int i6 = LogHelper.$r8$clinit;
         String mImgUrl = epgEvents.mImgUrl;
         String imgUrl = iLiveVideo != null ? iLiveVideo.getImgUrl() : null;
         ImageView imageView = epgSearchCellViewHolder.ivEpgEventLogo;
@@ -135,7 +130,6 @@ public final class EpgSearchAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        int i2 = LogHelper.$r8$clinit;
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
         boolean z = ClientConfigSettings.getInstance().epgSearchLayout == 1;
         View inflate = from.inflate(z ? R.layout.epg_search_linear_cell_event : R.layout.epg_search_grid_cell_event, viewGroup, false);
@@ -152,7 +146,6 @@ public final class EpgSearchAdapter extends RecyclerView.Adapter {
 
     public final void update(List list) {
         Objects.toString(list);
-        int i = LogHelper.$r8$clinit;
         ArrayList arrayList = this.epgEvents;
         // The diff must be computed before the list is cleared, because the callback is given the
         // same list object that is overwritten next. Like any adapter change, dispatchUpdatesTo

@@ -16,7 +16,6 @@ import com.soldatec.android.streaming.activity.actions.ActionListFragment;
 import com.soldatec.android.streaming.activity.actions.adult_vod.AdultVodActionsAdapter;
 import com.soldatec.android.streaming.dialog.CellClickListener;
 import com.soldatec.android.streaming.dialog.InputPinDialog;
-import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
 
 /**
@@ -61,7 +60,6 @@ public final class OtherCellViewHolder extends AbstractViewHolder implements Inp
 
     @Override
     public final void animateSelectionChange(View view, boolean z) {
-        int i = LogHelper.$r8$clinit;
         // Modes 1 and 4 scale the cell as well as recolouring it; every other mode only changes
         // the background. Posting defers the change to the view's message queue.
         if (ClientConfigSettings.getInstance().serviceAnimation == 1 || ClientConfigSettings.getInstance().serviceAnimation == 4) {

@@ -5,7 +5,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.bromteck.lotos.plus.android.streaming.R;
-import com.soldatec.android.streaming.helpers.LogHelper;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.notifications.datatypes.ShowInfoData;
@@ -18,7 +17,6 @@ public final class RefreshAction extends AbstractAction {
 
     @Override
     public final void execute(View view) {
-        int i = LogHelper.$r8$clinit;
         // Repeat clicks are ignored while the flag is set. It is volatile because this action is
         // handed to a separate thread below.
         if (this.refreshing) {
