@@ -27,22 +27,22 @@ import java.util.Iterator;
 import android.app.PictureInPictureParams;
 
 /**
- * Callback bound to one MainActivity. The $r8$classId chosen at construction decides which branch
+ * Callback bound to one MainActivity. The classId chosen at construction decides which branch
  * runs on every notification, and any id above 27 falls to the default branch.
  */
 public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 implements INotificationNoDataCallback {
-    public final /* synthetic */ int $r8$classId;
+    public final /* synthetic */ int classId;
     public final /* synthetic */ MainActivity f$0;
 
     public /* synthetic */ MainActivity$$ExternalSyntheticLambda15(MainActivity mainActivity, int i) {
 
-        this.$r8$classId = i;
+        this.classId = i;
         this.f$0 = mainActivity;
     }
 
     @Override
     public final void onNotification(Object obj) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0: {
                 MainActivity mainActivity = this.f$0;
                 Handler handler = MainActivity.delayedChangeRotationHandler;

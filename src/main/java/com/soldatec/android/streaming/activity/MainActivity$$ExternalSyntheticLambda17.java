@@ -23,22 +23,22 @@ import com.soldatec.android.streaming.notifications.datatypes.ShowExtendedInfoDi
 import com.soldatec.android.streaming.notifications.datatypes.ShowQrData;
 
 /**
- * Data-carrying callback. $r8$classId picks the branch and the payload type it casts to, and a
+ * Data-carrying callback. classId picks the branch and the payload type it casts to, and a
  * payload of another type throws ClassCastException.
  */
 public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda17 implements INotificationDataCallback {
-    public final /* synthetic */ int $r8$classId;
+    public final /* synthetic */ int classId;
     public final /* synthetic */ MainActivity f$0;
 
     public /* synthetic */ MainActivity$$ExternalSyntheticLambda17(MainActivity mainActivity, int i) {
 
-        this.$r8$classId = i;
+        this.classId = i;
         this.f$0 = mainActivity;
     }
 
     @Override
     public final void onNotificationWithData(INotificationData iNotificationData) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0: {
                 MainActivity mainActivity = this.f$0;
                 Handler handler = MainActivity.delayedChangeRotationHandler;

@@ -12,15 +12,15 @@ import com.soldatec.android.streaming.notifications.datatypes.NavigateToWindowDa
 import java.util.Objects;
 
 /**
- * Key listener whose behaviour is picked by $r8$classId. 0 handles the video shortcut keys, and
+ * Key listener whose behaviour is picked by classId. 0 handles the video shortcut keys, and
  * any other value moves focus into the action list.
  */
 public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda1 implements View.OnKeyListener {
-    public final /* synthetic */ int $r8$classId;
+    public final /* synthetic */ int classId;
     public final /* synthetic */ MainFragment f$0;
 
     public /* synthetic */ MainFragment$$ExternalSyntheticLambda1(MainFragment mainFragment, int i) {
-        this.$r8$classId = i;
+        this.classId = i;
         this.f$0 = mainFragment;
     }
 
@@ -28,7 +28,7 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda1 implem
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         boolean z = false;
         MainFragment mainFragment = this.f$0;
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 Handler handler = MainFragment.updateEventHandler;
                 mainFragment.getClass();

@@ -19,20 +19,20 @@ import com.soldatec.android.streaming.activity.actions.osm.OsmListDialog;
 import com.soldatec.android.streaming.activity.video.VideoFragment;
 
 /**
- * Runnable whose task is picked by $r8$classId. Values above 13 hide the preview banner.
+ * Runnable whose task is picked by classId. Values above 13 hide the preview banner.
  */
 public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda2 implements Runnable {
-    public final /* synthetic */ int $r8$classId;
+    public final /* synthetic */ int classId;
     public final /* synthetic */ MainFragment f$0;
 
     public /* synthetic */ MainFragment$$ExternalSyntheticLambda2(MainFragment mainFragment, int i) {
-        this.$r8$classId = i;
+        this.classId = i;
         this.f$0 = mainFragment;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.$r8$classId;
+        int i = this.classId;
         MainFragment mainFragment2 = this.f$0;
         Fragment fragment = null;
         switch (i) {

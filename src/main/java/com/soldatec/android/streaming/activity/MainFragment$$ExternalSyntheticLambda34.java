@@ -7,15 +7,15 @@ import android.widget.Toast;
 import com.soldatec.android.streaming.Utils;
 
 /**
- * Runnable over one string, f$1, with the task picked by $r8$classId.
+ * Runnable over one string, f$1, with the task picked by classId.
  */
 public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda34 implements Runnable {
-    public final /* synthetic */ int $r8$classId;
+    public final /* synthetic */ int classId;
     public final /* synthetic */ MainFragment f$0;
     public final /* synthetic */ String f$1;
 
     public /* synthetic */ MainFragment$$ExternalSyntheticLambda34(MainFragment mainFragment, String str, int i) {
-        this.$r8$classId = i;
+        this.classId = i;
         this.f$0 = mainFragment;
         this.f$1 = str;
     }
@@ -23,7 +23,7 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda34 imple
     @Override // java.lang.Runnable
     public final void run() {
         MainFragment mainFragment = this.f$0;
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 View view = mainFragment.previewDescription;
                 if (view != null) {

@@ -35,23 +35,23 @@ import com.soldatec.android.streaming.notifications.datatypes.UpdateChangeChanne
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
 
 /**
- * Runnable over two untyped captures, f$0 and f$1, cast according to $r8$classId. A wrong pairing
+ * Runnable over two untyped captures, f$0 and f$1, cast according to classId. A wrong pairing
  * fails with ClassCastException.
  */
 public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda44 implements Runnable {
-    public final /* synthetic */ int $r8$classId;
+    public final /* synthetic */ int classId;
     public final /* synthetic */ Object f$0;
     public final /* synthetic */ Object f$1;
 
     public /* synthetic */ MainFragment$$ExternalSyntheticLambda44(Object obj, int i, Object obj2) {
-        this.$r8$classId = i;
+        this.classId = i;
         this.f$0 = obj;
         this.f$1 = obj2;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.$r8$classId;
+        int i = this.classId;
         Object obj = this.f$1;
         Object obj2 = this.f$0;
         switch (i) {

@@ -11,17 +11,17 @@ import com.soldatec.android.streaming.notifications.NotificationType;
 import com.soldatec.android.streaming.notifications.datatypes.NavigateToWindowData;
 
 public final class MainFragment$$ExternalSyntheticLambda7 implements INotificationNoDataCallback {
-    public final int $r8$classId;
+    public final int classId;
     public final MainFragment f$0;
 
     public MainFragment$$ExternalSyntheticLambda7(MainFragment mainFragment, int i) {
-        this.$r8$classId = i;
+        this.classId = i;
         this.f$0 = mainFragment;
     }
 
     @Override // com.soldatec.android.streaming.notifications.INotificationNoDataCallback
     public final void onNotification(Object obj) {
-        int i = this.$r8$classId;
+        int i = this.classId;
         MainFragment mainFragment = this.f$0;
         switch (i) {
             case 0:

@@ -34,18 +34,18 @@ import com.soldatec.android.streaming.settings.ClientConfigSettings;
 
 
 public final class MainFragment$$ExternalSyntheticLambda8 implements INotificationDataCallback {
-    public final int $r8$classId;
+    public final int classId;
     public final MainFragment f$0;
 
     public MainFragment$$ExternalSyntheticLambda8(MainFragment mainFragment, int i) {
-        this.$r8$classId = i;
+        this.classId = i;
         this.f$0 = mainFragment;
     }
 
     @Override // com.soldatec.android.streaming.notifications.INotificationDataCallback
     public final void onNotificationWithData(INotificationData iNotificationData) {
         MainFragment mainFragment = this.f$0;
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0: {
                 OpenSeriesInfoFullscreenFragmentData openSeriesInfoData = (OpenSeriesInfoFullscreenFragmentData) iNotificationData;
                 mainFragment.mainFragmentView.post(new MainActivityPayloadRunnable(mainFragment, 29, openSeriesInfoData));

@@ -18,14 +18,14 @@ import org.json.JSONObject;
  * delete; the constructor and every handler below branch on this same value.
  */
 public final class DataStore$33 extends SimpleCasFunctionCaller {
-    public final int $r8$classId;
+    public final int classId;
     public final DataStore this$0;
     public final Activity val$activity;
     public final EpgEvent val$epgEvent;
 
     public DataStore$33(DataStore dataStore, EpgEvent epgEvent, Activity activity, int classId) {
         super(classId == 1 ? CasFunction.deleteRecordingTask : CasFunction.addRecordingTask, false);
-        this.$r8$classId = classId;
+        this.classId = classId;
         this.this$0 = dataStore;
         this.val$epgEvent = epgEvent;
         this.val$activity = activity;
@@ -33,7 +33,7 @@ public final class DataStore$33 extends SimpleCasFunctionCaller {
 
     @Override // com.soldatec.android.streaming.SimpleCasFunctionCaller
     public final void onFailure(CasError casError) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 Log.e("DataStore", "Error on callCasFunction addRecordingCatchupEventTask: " + casError.message);
                 NotificationCenter.fire(NotificationType.RecordingCatchupEventTaskError, this, null);
@@ -48,7 +48,7 @@ public final class DataStore$33 extends SimpleCasFunctionCaller {
     @Override // com.soldatec.android.streaming.SimpleCasFunctionCaller
     public final void onTimeout() {
         // A timeout fires the same error types as a failure, but logs no error message.
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 NotificationCenter.fire(NotificationType.RecordingCatchupEventTaskError, this, null);
                 return;
@@ -60,7 +60,7 @@ public final class DataStore$33 extends SimpleCasFunctionCaller {
 
     @Override // com.soldatec.android.streaming.SimpleCasFunctionCaller
     public final void processResult(JSONObject result) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 Objects.toString(result);
                 // An add counts as created only when "answer" reads as an int other than -1. A

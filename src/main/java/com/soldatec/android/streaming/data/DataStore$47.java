@@ -8,25 +8,25 @@ import androidx.fragment.app.FragmentActivity;
 import com.soldatec.android.streaming.jobs.Job;
 
 /**
- * Saves one local configuration list to SharedPreferences. $r8$classId 0 writes
+ * Saves one local configuration list to SharedPreferences. classId 0 writes
  * localVideosConfiguration; any other value writes localCatchupsConfiguration. Both use priority
  * 9.
  */
 public final class DataStore$47 extends Job {
-    public final int $r8$classId;
+    public final int classId;
     public final DataStore this$0;
     public final FragmentActivity val$activity;
 
     public DataStore$47(int classId, FragmentActivity fragmentActivity, DataStore dataStore) {
         super(9, "getEpgStream");
-        this.$r8$classId = classId;
+        this.classId = classId;
         this.this$0 = dataStore;
         this.val$activity = fragmentActivity;
     }
 
     @Override // com.soldatec.android.streaming.jobs.Job
     public final void exec() {
-        int classId = this.$r8$classId;
+        int classId = this.classId;
         FragmentActivity fragmentActivity = this.val$activity;
         DataStore dataStore = this.this$0;
         switch (classId) {

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public final class DataStore$6 extends Job {
     // Selects which of the merged job bodies exec() runs
-    public final int $r8$classId;
+    public final int classId;
     public final Object this$0;
     public final Object val$activity;
 
@@ -40,7 +40,7 @@ public final class DataStore$6 extends Job {
      */
     public DataStore$6(PriorityCasFunction function, int priority, String name, Object argument, int classId) {
         super(priority, name);
-        this.$r8$classId = classId;
+        this.classId = classId;
         this.this$0 = function;
         this.val$activity = argument;
     }
@@ -52,7 +52,7 @@ public final class DataStore$6 extends Job {
      */
     public DataStore$6(Object owner, int classId, Object argument) {
         super(9, "getEpgStream");
-        this.$r8$classId = classId;
+        this.classId = classId;
         this.this$0 = owner;
         this.val$activity = argument;
     }
@@ -60,7 +60,7 @@ public final class DataStore$6 extends Job {
     @Override // com.soldatec.android.streaming.jobs.Job
     public final void exec() {
         DataStore dataStore;
-        int classId = this.$r8$classId;
+        int classId = this.classId;
         Object owner = this.this$0;
         Object argument = this.val$activity;
         switch (classId) {
@@ -201,35 +201,35 @@ public final class DataStore$6 extends Job {
      */
     public DataStore$6(VodInfoFullscreenFragmentBuyCallback listener, Activity activity) {
         super(9, "highPriorityRefreshVideosOrSeriesInfo");
-        this.$r8$classId = 3;
+        this.classId = 3;
         this.this$0 = listener;
         this.val$activity = activity;
     }
 
     public DataStore$6(SeriesInfoFullscreenFragment fragment, Video video) {
         super(2, "highPriorityRefreshSeriesInfo");
-        this.$r8$classId = 4;
+        this.classId = 4;
         this.this$0 = fragment;
         this.val$activity = video;
     }
 
     public DataStore$6(VodInfoFullscreenFragment fragment, Video video) {
         super(2, "getEpgStream");
-        this.$r8$classId = 5;
+        this.classId = 5;
         this.this$0 = fragment;
         this.val$activity = video;
     }
 
     public DataStore$6(DataStore$3 caller, JSONObject response) {
         super(5, "getEpgStream");
-        this.$r8$classId = 11;
+        this.classId = 11;
         this.this$0 = caller;
         this.val$activity = response;
     }
 
     public DataStore$6(DataStore dataStore, MainActivity mainActivity) {
         super(6, "Initiating full data refresh");
-        this.$r8$classId = 0;
+        this.classId = 0;
         this.this$0 = dataStore;
         this.val$activity = mainActivity;
     }

@@ -10,20 +10,20 @@ import com.soldatec.android.streaming.jobs.Job;
  * goes ahead whatever the login result was.
  */
 public final class DataStore$7$1 extends Job {
-    public final int $r8$classId;
+    public final int classId;
     public final DataStore$7 this$1;
     public final Activity val$activity;
 
     public DataStore$7$1(DataStore$7 caller, Activity activity, int classId) {
         super(6, "Initiating full data refresh");
-        this.$r8$classId = classId;
+        this.classId = classId;
         this.this$1 = caller;
         this.val$activity = activity;
     }
 
     @Override // com.soldatec.android.streaming.jobs.Job
     public final void exec() {
-        int classId = this.$r8$classId;
+        int classId = this.classId;
         Activity activity = this.val$activity;
         switch (classId) {
             case 0:

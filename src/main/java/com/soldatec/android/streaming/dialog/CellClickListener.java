@@ -30,12 +30,12 @@ import com.soldatec.android.streaming.notifications.datatypes.ShowQrData;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
 
 public final class CellClickListener implements View.OnClickListener {
-    public final int $r8$classId;
+    public final int classId;
     public final Object owner;
     public final Object loginRegisterUrl;
 
     public CellClickListener(Object owner, int i, Object target) {
-        this.$r8$classId = i;
+        this.classId = i;
         this.owner = owner;
         this.loginRegisterUrl = target;
     }
@@ -45,7 +45,7 @@ public final class CellClickListener implements View.OnClickListener {
         NotificationType notificationType = NotificationType.PlayVideo;
         Object target = this.loginRegisterUrl;
         Object source = this.owner;
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0: {
                 boolean mobile = MainApplication.isMobile(((LoginDialog) source).register.getContext());
                 String url = (String) target;

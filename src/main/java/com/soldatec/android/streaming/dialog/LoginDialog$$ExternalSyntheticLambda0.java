@@ -37,11 +37,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public final class LoginDialog$$ExternalSyntheticLambda0 implements Runnable {
-    public final int $r8$classId;
+    public final int classId;
     public final Object f$0;
 
     public LoginDialog$$ExternalSyntheticLambda0(Object target, int i) {
-        this.$r8$classId = i;
+        this.classId = i;
         this.f$0 = target;
     }
 
@@ -50,7 +50,7 @@ public final class LoginDialog$$ExternalSyntheticLambda0 implements Runnable {
         ILiveVideo video = null;
         int epgPosition = -1;
         NotificationType notificationType = NotificationType.UpdateChangeChannelText;
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 LoginDialog loginDialog = (LoginDialog) this.f$0;
                 loginDialog.initializingLoginDialog.show(loginDialog.fragmentManager, "initializing_login_dialog");

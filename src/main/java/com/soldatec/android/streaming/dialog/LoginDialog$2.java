@@ -13,19 +13,19 @@ import com.soldatec.android.streaming.activity.MainActivityRunnable;
 import com.soldatec.android.streaming.activity.actions.AbstractDialogFragment;
 
 public final class LoginDialog$2 extends AppCompatDialog {
-    public final int $r8$classId;
+    public final int classId;
     public final AbstractDialogFragment owner;
 
     public LoginDialog$2(AbstractDialogFragment abstractDialogFragment, FragmentActivity fragmentActivity, int mTheme, int i) {
         super(fragmentActivity, mTheme);
-        this.$r8$classId = i;
+        this.classId = i;
         this.owner = abstractDialogFragment;
     }
 
     @Override
     public final void onBackPressed() {
         AbstractDialogFragment abstractDialogFragment = this.owner;
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 super.onBackPressed();
                 MainActivityCallbacks loginDialogCallback = ((LoginDialog) abstractDialogFragment).loginDialogCallback;

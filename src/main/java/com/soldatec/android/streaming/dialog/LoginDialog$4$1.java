@@ -23,12 +23,12 @@ import java.util.Objects;
 import org.json.JSONObject;
 
 public final class LoginDialog$4$1 extends UiThreadCasFunctionCaller {
-    public final int $r8$classId;
+    public final int classId;
     public final Job job;
 
     public LoginDialog$4$1(Job job, FragmentActivity fragmentActivity, int i) {
         super(fragmentActivity);
-        this.$r8$classId = i;
+        this.classId = i;
         this.job = job;
     }
 
@@ -43,7 +43,7 @@ public final class LoginDialog$4$1 extends UiThreadCasFunctionCaller {
 
     @Override
     public final void onFailureUiThread(Activity activity, CasError casError) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 Log.e("LoginDialog", "Error on callCasFunction verifyLoginCredentials error code: " + casError.code + " message: " + casError.message + " actor: " + casError.actor + " tag: " + casError.tag + " showMessage: " + casError.showMessage + " showTag: " + casError.showTag + " localError: " + casError.localError);
                 if (casError.details != null) {
@@ -86,7 +86,7 @@ public final class LoginDialog$4$1 extends UiThreadCasFunctionCaller {
     public final void onSuccessUiThread(Activity activity, JSONObject response) {
         char fieldIndex = 65535;
         String description = "";
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 String username = ((LoginDialog$4) this.job).username;
                 SharedPreferences.Editor sharedPreferencesEditor = PreferencesHelper.getSharedPreferencesEditor(activity);
@@ -192,7 +192,7 @@ public final class LoginDialog$4$1 extends UiThreadCasFunctionCaller {
 
     @Override
     public final void onTimeoutUiThread(Activity activity) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0:
                 Log.i("LoginDialog", "timeout on callCasFunction verifyLoginCredentials");
                 activity.runOnUiThread(new LoginDialog$4$1$$ExternalSyntheticLambda0(this, 0));

@@ -15,7 +15,7 @@ import com.soldatec.android.streaming.jobs.Job;
 import java.util.HashMap;
 
 public final class LoginDialog$4 extends Job {
-    public final int $r8$classId;
+    public final int classId;
     public final Object activity;
     public final Object data;
     public final Object owner;
@@ -23,7 +23,7 @@ public final class LoginDialog$4 extends Job {
 
     public LoginDialog$4(LoginDialog loginDialog, FragmentActivity fragmentActivity, String username, String password) {
         super(9, "getEpgStream");
-        this.$r8$classId = 0;
+        this.classId = 0;
         this.owner = loginDialog;
         this.activity = fragmentActivity;
         this.username = username;
@@ -32,7 +32,7 @@ public final class LoginDialog$4 extends Job {
 
     public LoginDialog$4(EpgEventDetails epgEventDetails, UiThreadCasFunctionCaller basePlayer, IDiffUtilItem event, String descriptionType, int i) {
         super(9, "getEpgStream");
-        this.$r8$classId = i;
+        this.classId = i;
         this.owner = epgEventDetails;
         this.activity = basePlayer;
         this.data = event;
@@ -41,7 +41,7 @@ public final class LoginDialog$4 extends Job {
 
     @Override
     public final void exec() {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0: {
                 LoginDialog$4$1 callback = new LoginDialog$4$1(this, (FragmentActivity) this.activity, 0);
                 SoldatecDrm.getInst().verifyLoginCredentials(callback, null, 0, 30000);

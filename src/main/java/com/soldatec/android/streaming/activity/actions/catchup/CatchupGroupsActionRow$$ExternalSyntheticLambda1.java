@@ -19,11 +19,11 @@ import okhttp3.internal.http2.ErrorCode$EnumUnboxingLocalUtility;
  * is catchups refreshed, 1 is group selected, and any other value is day selected.
  */
 public final class CatchupGroupsActionRow$$ExternalSyntheticLambda1 implements INotificationDataCallback {
-    public final int $r8$classId;
+    public final int classId;
     public final AdvertActionRow f$0;
 
     public CatchupGroupsActionRow$$ExternalSyntheticLambda1(AdvertActionRow advertActionRow, int classId) {
-        this.$r8$classId = classId;
+        this.classId = classId;
         this.f$0 = advertActionRow;
     }
 
@@ -31,7 +31,7 @@ public final class CatchupGroupsActionRow$$ExternalSyntheticLambda1 implements I
     public final void onNotificationWithData(INotificationData iNotificationData) {
         // Each branch casts the notification data to its own type, so pairing an id with the wrong
         // notification throws ClassCastException.
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0: {
                 AdvertActionRow advertActionRow = this.f$0;
                 CatchupsRefreshedData catchupsRefreshedData = (CatchupsRefreshedData) iNotificationData;

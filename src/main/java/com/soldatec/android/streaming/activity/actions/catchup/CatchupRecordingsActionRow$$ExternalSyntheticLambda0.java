@@ -6,17 +6,17 @@ import com.soldatec.android.streaming.notifications.INotificationNoDataCallback;
  * Ids 0 and 1 both refresh immediately. Any other id refreshes after a delay.
  */
 public final class CatchupRecordingsActionRow$$ExternalSyntheticLambda0 implements INotificationNoDataCallback {
-    public final int $r8$classId;
+    public final int classId;
     public final CatchupRecordingsActionRow f$0;
 
     public CatchupRecordingsActionRow$$ExternalSyntheticLambda0(CatchupRecordingsActionRow catchupRecordingsActionRow, int classId) {
-        this.$r8$classId = classId;
+        this.classId = classId;
         this.f$0 = catchupRecordingsActionRow;
     }
 
     @Override
     public final void onNotification(Object obj) {
-        switch (this.$r8$classId) {
+        switch (this.classId) {
             case 0: {
                 // Removing pending posts first leaves at most one update queued, so a burst of
                 // notifications collapses into a single run.
