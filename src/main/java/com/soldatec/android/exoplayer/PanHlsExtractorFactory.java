@@ -55,8 +55,8 @@ public final class PanHlsExtractorFactory implements HlsExtractorFactory {
                 }
             }
         }
-        // Flag 4 only when that entry lists variants, otherwise 0.
-        int i = hasVariants ? 4 : 0;
+        // The emsg track flag only when that entry lists variants, otherwise 0.
+        int i = hasVariants ? FragmentedMp4Extractor.FLAG_ENABLE_EMSG_TRACK : 0;
 
         // A null caption list is passed on as an empty list.
         return new FragmentedMp4Extractor(i, timestampAdjuster, null, list == null ? Collections.emptyList() : list, null);

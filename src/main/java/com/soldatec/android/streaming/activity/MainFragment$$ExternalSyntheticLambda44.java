@@ -76,13 +76,12 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda44 imple
                             FragmentTransaction backStackRecord = supportFragmentManager.beginTransaction();
                             backStackRecord.show(vodInfoFullscreenFragment);
                             vodInfoFullscreenFragment.initData(openVodInfoFullscreenFragmentData.videoId, j);
-                            // The focusability is saved before descendants are blocked (393216 is
-                            // FOCUS_BLOCK_DESCENDANTS). This lets the pop loop restore it when
-                            // stackSize returns to 0.
+                            // The focusability is saved before descendants are blocked. This lets
+                            // the pop loop restore it when stackSize returns to 0.
                             if (mainFragment.mainFragmentLayout.getDescendantFocusability() != ViewGroup.FOCUS_BLOCK_DESCENDANTS) {
                                 mainFragment.origFocusSetting = mainFragment.mainFragmentLayout.getDescendantFocusability();
                             }
-                            mainFragment.mainFragmentLayout.setDescendantFocusability(393216);
+                            mainFragment.mainFragmentLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                             // commit() does not allow state loss, so a commit after
                             // the state is saved throws.
                             backStackRecord.commit();
