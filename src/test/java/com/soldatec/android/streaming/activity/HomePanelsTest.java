@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The home screen's panels: the weather of the client config (J8) and the info panel of the
- * focused channel (J23).
+ * The home screen's panels: the weather of the client config and the info panel of the
+ * focused channel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Start-up from the launcher intent against the CAS stand-in (J1, J2, J3, J6, J7, J10, J35, J40).
+ * Start-up from the launcher intent against the CAS stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")

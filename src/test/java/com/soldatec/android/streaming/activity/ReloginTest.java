@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Re-login and the licence-stolen dialog (J4): the CAS restarts and forgets the session, so the
+ * Re-login and the licence-stolen dialog: the CAS restarts and forgets the session, so the
  * next call fails; the app logs in again and re-enables its licence, which another device holds.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * DVB channel search (J38) as the main activity starts it, against the tuner stand-in.
+ * DVB channel search as the main activity starts it, against the tuner stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")

@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The action rows of the home screen against the CAS stand-in, logged in as demo/demo: channel
- * rows (J11) and the apps row (J31).
+ * rows and the apps row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The home screen's windows and focus (J6), its channel rows (J11) and apps row (J31), driven as a
+ * The home screen's windows and focus, its channel rows and apps row, driven as a
  * remote control would, on the CAS stand-in's channels and apps.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * DVB tuner (J38) against the tuner stand-in: its CA events reach the screen, and a DVB service
+ * DVB tuner against the tuner stand-in: its CA events reach the screen, and a DVB service
  * plays through the device player.
  */
 @RunWith(RobolectricTestRunner.class)

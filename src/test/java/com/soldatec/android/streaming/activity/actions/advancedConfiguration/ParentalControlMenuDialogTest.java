@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Changing the parental PIN from the parental control menu (J33): old PIN, new PIN, the new PIN
+ * Changing the parental PIN from the parental control menu: old PIN, new PIN, the new PIN
  * again.
  */
 @RunWith(RobolectricTestRunner.class)

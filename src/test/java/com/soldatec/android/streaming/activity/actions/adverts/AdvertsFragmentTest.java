@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The home advert carousel (J9) with the CAS stand-in's adverts.
+ * The home advert carousel with the CAS stand-in's adverts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Catch-up groups, days and programmes (J29) and the recordings' quota (J30) on the CAS stand-in.
+ * Catch-up groups, days and programmes and the recordings' quota on the CAS stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The EPG grid (J20) and recording an event or setting a reminder from it (J21), against the CAS
+ * The EPG grid and recording an event or setting a reminder from it, against the CAS
  * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

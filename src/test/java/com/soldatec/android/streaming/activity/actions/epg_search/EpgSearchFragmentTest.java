@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The EPG search (J22): typing on its keyboard searches the EPG store by title.
+ * The EPG search: typing on its keyboard searches the EPG store by title.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")

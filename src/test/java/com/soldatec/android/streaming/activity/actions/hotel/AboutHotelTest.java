@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The about-hotel window (J34): its information and pictures come from the hotel API that the
+ * The about-hotel window: its information and pictures come from the hotel API that the
  * client config names, and a picture opens large.
  */
 @RunWith(RobolectricTestRunner.class)

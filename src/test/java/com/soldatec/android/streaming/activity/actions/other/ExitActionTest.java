@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The logout action of the "other" row (J32): after the confirmation the stored login is gone and
+ * The logout action of the "other" row: after the confirmation the stored login is gone and
  * the login dialog asks for a new one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,8 +39,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * VOD rows by category (J24), the VOD page's purchase (J25), the series page (J26) and VOD search
- * (J27) and the adult VOD window behind the PIN (J28), on the CAS stand-in's catalogue.
+ * VOD rows by category, the VOD page's purchase, the series page and VOD search
+ * and the adult VOD window behind the PIN, on the CAS stand-in's catalogue.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
