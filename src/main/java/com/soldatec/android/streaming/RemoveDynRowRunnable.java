@@ -11,20 +11,20 @@ import java.util.ArrayList;
  * Removes the dynamic VOD rows of an action list, on a thread of its own that join() waits for.
  */
 public final class RemoveDynRowRunnable implements Runnable {
-    public Object zza;
-    public Object zzb;
-    public Object zzc;
+    public Object rows;
+    public Object thread;
+    public Object fragment;
 
     /**
      * The list is copied, so later changes to the caller's list do not change which rows are
      * removed. The thread runs this runnable but is not started here; join() waits on it.
      */
     public RemoveDynRowRunnable(ArrayList dynamicRows, ActionListFragment action) {
-        this.zzb = null;
-        this.zzc = null;
-        this.zza = new ArrayList<DynamicRowInfo>(dynamicRows);
-        this.zzb = new Thread(this, "RemoveDynRowRunnable");
-        this.zzc = action;
+        this.thread = null;
+        this.fragment = null;
+        this.rows = new ArrayList<DynamicRowInfo>(dynamicRows);
+        this.thread = new Thread(this, "RemoveDynRowRunnable");
+        this.fragment = action;
     }
 
     /**
@@ -32,7 +32,7 @@ public final class RemoveDynRowRunnable implements Runnable {
      * logs and returns without waiting any further.
      */
     public void join() {
-        Thread thread = (Thread) this.zzb;
+        Thread thread = (Thread) this.thread;
         if (thread == null) {
             Log.e((String)"RemoveDynRowRunnable", (String)"'Remove' thread is null");
         } else {
@@ -47,9 +47,9 @@ public final class RemoveDynRowRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ActionListFragment action = (ActionListFragment) this.zzc;
+        ActionListFragment action = (ActionListFragment) this.fragment;
         int count = 0;
-        ArrayList<DynamicRowInfo> dynamicRowInfo = (ArrayList<DynamicRowInfo>) this.zza;
+        ArrayList<DynamicRowInfo> dynamicRowInfo = (ArrayList<DynamicRowInfo>) this.rows;
         // With a null fragment nothing is removed. Otherwise each row loses both its view
         // and its handler, and the count is logged.
         if (action != null) {
