@@ -11,27 +11,27 @@ import com.bromteck.lotos.plus.android.streaming.R;
  * the seconds left and closes the dialog when none are left.
  */
 public final class AutoStopCountdownRunnable implements Runnable {
-    public final AutoStopDialog zza;
-    public final Activity zzb;
-    public final AutoStopDialog$AutoCloseThread zzc;
+    public final AutoStopDialog dialog;
+    public final Activity activity;
+    public final AutoStopDialog$AutoCloseThread closeThread;
 
-    public AutoStopCountdownRunnable(AutoStopDialog$AutoCloseThread object, AutoStopDialog object2, Activity object3) {
-        this.zzc = object;
-        this.zza = object2;
-        this.zzb = object3;
+    public AutoStopCountdownRunnable(AutoStopDialog$AutoCloseThread closeThread, AutoStopDialog dialog, Activity activity) {
+        this.closeThread = closeThread;
+        this.dialog = dialog;
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-        AutoStopDialog$AutoCloseThread closeThread = (AutoStopDialog$AutoCloseThread) this.zzc;
+        AutoStopDialog$AutoCloseThread closeThread = (AutoStopDialog$AutoCloseThread) this.closeThread;
         int counter = closeThread.counter;
-        AutoStopDialog dialog = (AutoStopDialog) this.zza;
+        AutoStopDialog dialog = (AutoStopDialog) this.dialog;
         // Each run lowers the counter by one and shows the new value. For example, a
         // counter of 3 shows "2", then "1", then "0", and the fourth run closes the
         // dialog.
         if (counter > 0) {
             closeThread.counter = counter - 1;
-            dialog.tvWarning.setText(String.format(((FragmentActivity) this.zzb).getResources()
+            dialog.tvWarning.setText(String.format(((FragmentActivity) this.activity).getResources()
                     .getString(R.string.video_playback_will_stop_in), Integer.toString(closeThread.counter)));
         } else {
             AutoStopDialog.closeDialog(dialog, 0);
