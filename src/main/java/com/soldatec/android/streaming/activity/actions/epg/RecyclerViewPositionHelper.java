@@ -6,11 +6,11 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holds a RecyclerView and the layout manager it had when this helper was made.
  */
 public final class RecyclerViewPositionHelper {
-    public Object zzc;
-    public Object zzb;
+    public Object layoutManager;
+    public Object recyclerView;
 
     public RecyclerViewPositionHelper(RecyclerView recyclerView) {
-        this.zzb = recyclerView;
-        this.zzc = recyclerView.getLayoutManager();
+        this.recyclerView = recyclerView;
+        this.layoutManager = recyclerView.getLayoutManager();
     }
 }
