@@ -19,14 +19,14 @@ import java.util.Objects;
  */
 public class VideoAdvertSource implements INotificationListener {
     public static VideoAdvertSource instance;
-    public Retainer zza;
-    public ArrayList<Advert> zzb;
+    public Retainer retainer;
+    public ArrayList<Advert> adverts;
 
     public VideoAdvertSource() {
-        // The adverts are loaded once before the listener is registered, so zzb holds a
+        // The adverts are loaded once before the listener is registered, so adverts holds a
         // list even before the first refresh notification.
-        zza = new Retainer(2);
-        zzb = new ArrayList<>();
+        retainer = new Retainer(2);
+        adverts = new ArrayList<>();
         onAdvertsRefreshed$1();
         NotificationCenter.addListener(NotificationType.AdvertsRefreshed, this, new NotificationHandler(this, 4), false);
     }
@@ -41,11 +41,11 @@ public class VideoAdvertSource implements INotificationListener {
 
     @Override
     public Retainer getRetainer() {
-        return (Retainer) this.zza;
+        return (Retainer) this.retainer;
     }
 
     /**
-     * Replaces zzb with a new list each time, after removing the adverts the predicate matches.
+     * Replaces adverts with a new list each time, after removing the adverts the predicate matches.
      */
     public void onAdvertsRefreshed$1() {
         ArrayList<Advert> adverts = DataStore.getInst().getAdverts(null);
@@ -55,6 +55,6 @@ public class VideoAdvertSource implements INotificationListener {
         }
         adverts.removeIf(new DataStorePredicate(1));
         adverts.toString();
-        this.zzb = adverts;
+        this.adverts = adverts;
     }
 }

@@ -818,7 +818,7 @@ class VideoFragment() : AbstractFragment(), InputPinDialogListener {
         val locationTypes = arrayListOf(8)
         // Adverts whose location type matches the first listed location type
         val list = ArrayList<Advert>()
-        for (advert in advertSource.zzb as ArrayList<Advert>) {
+        for (advert in advertSource.adverts as ArrayList<Advert>) {
             val iterator = locationTypes.iterator()
             if (iterator.hasNext() && advert.locationType == iterator.next()) {
                 list.add(advert)
