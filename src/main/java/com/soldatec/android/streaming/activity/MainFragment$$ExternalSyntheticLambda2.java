@@ -178,9 +178,9 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda2 implem
                 if (mainFragment2.usingLayoutSmallPreview) {
                     return;
                 }
-                // Visibility 4 is INVISIBLE, which keeps the layout's space. The small-preview
+                // INVISIBLE keeps the layout's space. The small-preview
                 // layout keeps its info layout visible.
-                mainFragment2.infoLayout.setVisibility(4);
+                mainFragment2.infoLayout.setVisibility(View.INVISIBLE);
                 return;
             case 10:
                 Handler handler8 = MainFragment.updateEventHandler;
@@ -193,7 +193,7 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda2 implem
                 SoldatecDrm.getInst().verifyLoginCredentials(verifyCallback, null, 0, 5);
                 return;
             case 12:
-                mainFragment2.roomNumberBanner.setVisibility(0);
+                mainFragment2.roomNumberBanner.setVisibility(View.VISIBLE);
                 return;
             case 13:
                 MainActivity.tryToFocusView(mainFragment2.mainFragmentView);
@@ -201,7 +201,7 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda2 implem
             default:
                 View view2 = mainFragment2.previewBanner;
                 if (view2 != null) {
-                    view2.setVisibility(4);
+                    view2.setVisibility(View.INVISIBLE);
                     return;
                 }
                 return;

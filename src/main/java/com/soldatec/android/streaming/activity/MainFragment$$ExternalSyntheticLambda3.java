@@ -23,7 +23,7 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda3 implem
         boolean z = this.f$2;
         View view = mainFragment.previewBanner;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         TextView textView = mainFragment.previewTitle;
         if (textView != null) {

@@ -31,10 +31,10 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda34 imple
                     // A null description hides the view as GONE, so its space collapses instead of
                     // showing empty text.
                     if (value == null) {
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                         return;
                     } else {
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                         mainFragment.previewDescription.setText(value);
                         return;
                     }
@@ -49,11 +49,11 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda34 imple
                     toast.cancel();
                 }
                 // Duration 1 is Toast.LENGTH_LONG.
-                mainFragment.toastMessage = Toast.makeText(context, this.f$1, 1);
+                mainFragment.toastMessage = Toast.makeText(context, this.f$1, Toast.LENGTH_LONG);
                 mainFragment.toastMessage.show();
                 return;
             default:
-                mainFragment.secondClientLogoTop.setVisibility(0);
+                mainFragment.secondClientLogoTop.setVisibility(View.VISIBLE);
                 Utils.loadImageIntoImageView(mainFragment.secondClientLogoTop.getContext(), mainFragment.secondClientLogoTop, this.f$1, null, -1, 2);
                 return;
         }

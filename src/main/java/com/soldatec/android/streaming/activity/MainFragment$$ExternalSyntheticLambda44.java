@@ -153,7 +153,7 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda44 imple
                 videoFragment.getClass();
                 UpdateChangeChannelTextData updateChangeChannelTextData = (UpdateChangeChannelTextData) obj;
                 String str = updateChangeChannelTextData.channelText;
-                videoFragment.tvChangeChannel.setVisibility(0);
+                videoFragment.tvChangeChannel.setVisibility(View.VISIBLE);
                 videoFragment.tvChangeChannel.setText(updateChangeChannelTextData.channelText);
                 return;
             case 5:

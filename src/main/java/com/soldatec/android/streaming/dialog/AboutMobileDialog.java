@@ -121,8 +121,8 @@ public class AboutMobileDialog extends AbstractDialogFragment {
             this.developedBy.setText(developedBy);
         } else {
             // 8 is View.GONE, so both rows take no space when no developer is configured.
-            developed.setVisibility(8);
-            this.developedBy.setVisibility(8);
+            developed.setVisibility(View.GONE);
+            this.developedBy.setVisibility(View.GONE);
         }
 
         bClose.setOnClickListener((v) -> dismiss());

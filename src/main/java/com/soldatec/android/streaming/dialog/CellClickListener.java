@@ -67,8 +67,8 @@ public final class CellClickListener implements View.OnClickListener {
                 EpgSearchFragment fragment = (EpgSearchFragment) source;
                 fragment.tvQueryString.append(((Button) target).getText().toString());
                 fragment.onSearchQueryStringChanged(fragment.tvQueryString.getText().toString());
-                fragment.tvQueryString.setVisibility(0);
-                fragment.tvQueryStringHint.setVisibility(8);
+                fragment.tvQueryString.setVisibility(View.VISIBLE);
+                fragment.tvQueryStringHint.setVisibility(View.GONE);
                 return;
             }
             case 4: {
@@ -96,8 +96,8 @@ public final class CellClickListener implements View.OnClickListener {
                 VodSearchFragment fragment = (VodSearchFragment) source;
                 fragment.tvQueryString.append(((Button) target).getText().toString());
                 fragment.onSearchQueryStringChanged(fragment.tvQueryString.getText().toString());
-                fragment.tvQueryString.setVisibility(0);
-                fragment.tvQueryStringHint.setVisibility(8);
+                fragment.tvQueryString.setVisibility(View.VISIBLE);
+                fragment.tvQueryStringHint.setVisibility(View.GONE);
                 return;
             }
             case 7: {

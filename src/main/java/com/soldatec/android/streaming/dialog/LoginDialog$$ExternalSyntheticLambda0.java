@@ -141,7 +141,7 @@ public final class LoginDialog$$ExternalSyntheticLambda0 implements Runnable {
                     if (frameLayout == null) {
                         continue;
                     } else {
-                        frameLayout.setVisibility(4);
+                        frameLayout.setVisibility(View.INVISIBLE);
                     }
                 }
                 return;

@@ -1,5 +1,6 @@
 package com.soldatec.android.streaming.activity.info;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 /**
@@ -19,10 +20,10 @@ public final class InfoFragment$$ExternalSyntheticLambda2 implements Runnable {
         // Every classId takes the same path, so the value passed does not change behaviour.
         switch (this.classId) {
             case 0:
-                this.layout.setVisibility(0);
+                this.layout.setVisibility(View.VISIBLE);
                 return;
             default:
-                this.layout.setVisibility(0);
+                this.layout.setVisibility(View.VISIBLE);
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package com.soldatec.android.streaming.activity.info;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 /**
@@ -19,22 +20,22 @@ public final class InfoFragment$5 implements Runnable {
         // values, makes the layout visible.
         switch (this.classId) {
             case 0:
-                this.layout.setVisibility(0);
+                this.layout.setVisibility(View.VISIBLE);
                 return;
             case 1:
-                this.layout.setVisibility(0);
+                this.layout.setVisibility(View.VISIBLE);
                 return;
             case 2:
-                this.layout.setVisibility(0);
+                this.layout.setVisibility(View.VISIBLE);
                 return;
             case 3:
-                this.layout.setVisibility(0);
+                this.layout.setVisibility(View.VISIBLE);
                 return;
             case 4:
-                this.layout.setVisibility(0);
+                this.layout.setVisibility(View.VISIBLE);
                 return;
             default:
-                this.layout.setVisibility(0);
+                this.layout.setVisibility(View.VISIBLE);
                 return;
         }
     }

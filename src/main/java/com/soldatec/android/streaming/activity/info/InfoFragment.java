@@ -117,93 +117,92 @@ public class InfoFragment extends AbstractFragment {
         VodInfoFragment vodInfoFragment = (VodInfoFragment) getFragment(VodInfoFragment.class, R.id.vodInfoFragment);
         this.vodInfoFragment = vodInfoFragment;
         this.fragments.add(vodInfoFragment);
-        // Visibility 4 is View.INVISIBLE. The panel is hidden but keeps its layout space until a
-        // show call sets it to 0 (VISIBLE).
-        this.vodInfoLayout.setVisibility(4);
+        // The panel is hidden but keeps its layout space until a show call makes it VISIBLE.
+        this.vodInfoLayout.setVisibility(View.INVISIBLE);
         FrameLayout frameLayout2 = (FrameLayout) this.infoFragmentView.findViewById(R.id.serviceInfoLayout);
         this.serviceInfoLayout = frameLayout2;
         this.layouts.add(frameLayout2);
         ServiceInfoFragment serviceInfoFragment = (ServiceInfoFragment) getFragment(ServiceInfoFragment.class, R.id.serviceInfoFragment);
         this.serviceInfoFragment = serviceInfoFragment;
         this.fragments.add(serviceInfoFragment);
-        this.serviceInfoLayout.setVisibility(4);
+        this.serviceInfoLayout.setVisibility(View.INVISIBLE);
         FrameLayout frameLayout3 = (FrameLayout) this.infoFragmentView.findViewById(R.id.appInfoLayout);
         this.appInfoLayout = frameLayout3;
         this.layouts.add(frameLayout3);
         AppInfoFragment appInfoFragment = (AppInfoFragment) getFragment(AppInfoFragment.class, R.id.appInfoFragment);
         this.appInfoFragment = appInfoFragment;
         this.fragments.add(appInfoFragment);
-        this.appInfoLayout.setVisibility(4);
+        this.appInfoLayout.setVisibility(View.INVISIBLE);
         FrameLayout frameLayout4 = (FrameLayout) this.infoFragmentView.findViewById(R.id.textInfoLayout);
         this.textInfoLayout = frameLayout4;
         this.layouts.add(frameLayout4);
         TextInfoFragment textInfoFragment = (TextInfoFragment) getFragment(TextInfoFragment.class, R.id.textInfoFragment);
         this.textInfoFragment = textInfoFragment;
         this.fragments.add(textInfoFragment);
-        this.textInfoLayout.setVisibility(4);
+        this.textInfoLayout.setVisibility(View.INVISIBLE);
         FrameLayout frameLayout5 = (FrameLayout) this.infoFragmentView.findViewById(R.id.catchupGroupInfoLayout);
         this.catchupGroupInfoLayout = frameLayout5;
         this.layouts.add(frameLayout5);
         CatchupGroupInfoFragment catchupGroupInfoFragment = (CatchupGroupInfoFragment) getFragment(CatchupGroupInfoFragment.class, R.id.catchupGroupInfoFragment);
         this.catchupGroupInfoFragment = catchupGroupInfoFragment;
         this.fragments.add(catchupGroupInfoFragment);
-        this.catchupGroupInfoLayout.setVisibility(4);
+        this.catchupGroupInfoLayout.setVisibility(View.INVISIBLE);
         FrameLayout frameLayout6 = (FrameLayout) this.infoFragmentView.findViewById(R.id.catchupInfoLayout);
         this.catchupInfoLayout = frameLayout6;
         this.layouts.add(frameLayout6);
         CatchupInfoFragment catchupInfoFragment = (CatchupInfoFragment) getFragment(CatchupInfoFragment.class, R.id.catchupInfoFragment);
         this.catchupInfoFragment = catchupInfoFragment;
         this.fragments.add(catchupInfoFragment);
-        this.catchupInfoLayout.setVisibility(4);
+        this.catchupInfoLayout.setVisibility(View.INVISIBLE);
         FrameLayout frameLayout7 = (FrameLayout) this.infoFragmentView.findViewById(R.id.epgEventInfoLayout);
         this.epgEventInfoLayout = frameLayout7;
         this.layouts.add(frameLayout7);
         EpgEventInfoFragment epgEventInfoFragment = (EpgEventInfoFragment) getFragment(EpgEventInfoFragment.class, R.id.epgEventInfoFragment);
         this.epgEventInfoFragment = epgEventInfoFragment;
         this.fragments.add(epgEventInfoFragment);
-        this.epgEventInfoLayout.setVisibility(4);
+        this.epgEventInfoLayout.setVisibility(View.INVISIBLE);
         FrameLayout frameLayout8 = (FrameLayout) this.infoFragmentView.findViewById(R.id.epgHeaderLayout);
         this.epgHeaderLayout = frameLayout8;
         this.layouts.add(frameLayout8);
         // Header fragments go only into the list and get no field of their own, unlike the info
         // fragments above.
         this.fragments.add((EpgHeaderFragment) getFragment(EpgHeaderFragment.class, R.id.epgHeaderFragment));
-        this.epgHeaderLayout.setVisibility(4);
+        this.epgHeaderLayout.setVisibility(View.INVISIBLE);
         FrameLayout frameLayout9 = (FrameLayout) this.infoFragmentView.findViewById(R.id.epgSearchHeaderLayout);
         this.epgSearchHeaderLayout = frameLayout9;
         this.layouts.add(frameLayout9);
         this.fragments.add((EpgSearchHeaderFragment) getFragment(EpgSearchHeaderFragment.class, R.id.epgSearchHeaderFragment));
-        this.epgSearchHeaderLayout.setVisibility(4);
+        this.epgSearchHeaderLayout.setVisibility(View.INVISIBLE);
         FrameLayout frameLayout10 = (FrameLayout) this.infoFragmentView.findViewById(R.id.vodSearchHeaderLayout);
         this.vodSearchHeaderLayout = frameLayout10;
         this.layouts.add(frameLayout10);
         this.fragments.add((VodSearchHeaderFragment) getFragment(VodSearchHeaderFragment.class, R.id.vodSearchHeaderFragment));
-        this.vodSearchHeaderLayout.setVisibility(4);
+        this.vodSearchHeaderLayout.setVisibility(View.INVISIBLE);
         FrameLayout frameLayout11 = (FrameLayout) this.infoFragmentView.findViewById(R.id.vodHeaderLayout);
         this.vodHeaderLayout = frameLayout11;
         this.layouts.add(frameLayout11);
         this.fragments.add((VodHeaderFragment) getFragment(VodHeaderFragment.class, R.id.vodHeaderFragment));
-        this.vodHeaderLayout.setVisibility(4);
+        this.vodHeaderLayout.setVisibility(View.INVISIBLE);
         FrameLayout frameLayout12 = (FrameLayout) this.infoFragmentView.findViewById(R.id.serviceHeaderLayout);
         this.serviceHeaderLayout = frameLayout12;
         this.layouts.add(frameLayout12);
         this.fragments.add((ServiceHeaderFragment) getFragment(ServiceHeaderFragment.class, R.id.serviceHeaderFragment));
-        this.serviceHeaderLayout.setVisibility(4);
+        this.serviceHeaderLayout.setVisibility(View.INVISIBLE);
         FrameLayout frameLayout13 = (FrameLayout) this.infoFragmentView.findViewById(R.id.homeHeaderLayout);
         this.homeHeaderLayout = frameLayout13;
         this.layouts.add(frameLayout13);
         this.fragments.add((HomeHeaderFragment) getFragment(HomeHeaderFragment.class, R.id.homeHeaderFragment));
-        this.homeHeaderLayout.setVisibility(4);
+        this.homeHeaderLayout.setVisibility(View.INVISIBLE);
         FrameLayout frameLayout14 = (FrameLayout) this.infoFragmentView.findViewById(R.id.catchupGroupHeaderLayout);
         this.catchupGroupHeaderLayout = frameLayout14;
         this.layouts.add(frameLayout14);
         this.fragments.add((CatchupGroupHeaderFragment) getFragment(CatchupGroupHeaderFragment.class, R.id.catchupGroupHeaderFragment));
-        this.catchupGroupHeaderLayout.setVisibility(4);
+        this.catchupGroupHeaderLayout.setVisibility(View.INVISIBLE);
         FrameLayout frameLayout15 = (FrameLayout) this.infoFragmentView.findViewById(R.id.epgSearchEventInfoLayout);
         this.epgSearchEventInfoLayout = frameLayout15;
         this.layouts.add(frameLayout15);
         this.fragments.add((EpgSearchEventInfoFragment) getFragment(EpgSearchEventInfoFragment.class, R.id.epgSearchEventInfoFragment));
-        this.epgSearchEventInfoLayout.setVisibility(4);
+        this.epgSearchEventInfoLayout.setVisibility(View.INVISIBLE);
         return this.infoFragmentView;
     }
 
@@ -261,7 +260,7 @@ public class InfoFragment extends AbstractFragment {
         this.infoFragmentView.post(new Runnable() {
             @Override
             public final void run() {
-                frameLayout.setVisibility(0);
+                frameLayout.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -191,7 +191,7 @@ public final class ControllerHintFocusListener implements View.OnFocusChangeList
                 // nearest view on its left, so the end button does not hold focus while one exists
                 // there. If no such view exists, focus stays. Losing focus does nothing.
                 if (hasFocus) {
-                    View nextView = handler.endButtonView.focusSearch(17);
+                    View nextView = handler.endButtonView.focusSearch(View.FOCUS_LEFT);
                     if (nextView != null) {
                         nextView.requestFocus();
                         return;
@@ -204,7 +204,7 @@ public final class ControllerHintFocusListener implements View.OnFocusChangeList
                 if (hasFocus) {
                     // 66 is View.FOCUS_RIGHT. This mirrors case 18: the start button hands focus
                     // to the nearest view on its right, if there is one.
-                    View nextView2 = handler.startButtonView.focusSearch(66);
+                    View nextView2 = handler.startButtonView.focusSearch(View.FOCUS_RIGHT);
                     if (nextView2 != null) {
                         nextView2.requestFocus();
                         return;

@@ -324,14 +324,14 @@ public final class AdvertActionRow extends AbstractRecyclerViewActionRowHandler 
                 if (!contentVisibility) {
                     // 8 and 0 are the values of View.GONE and View.VISIBLE.
                     if (this.rowView.getVisibility() != View.GONE) {
-                        this.rowView.setVisibility(8);
+                        this.rowView.setVisibility(View.GONE);
                         return;
                     }
                     return;
                 } else if (!rowActive || this.rowView.getVisibility() == View.VISIBLE) {
                     return;
                 } else {
-                    this.rowView.setVisibility(0);
+                    this.rowView.setVisibility(View.VISIBLE);
                     return;
                 }
             default:

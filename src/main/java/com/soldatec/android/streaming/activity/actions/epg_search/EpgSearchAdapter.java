@@ -97,12 +97,11 @@ public final class EpgSearchAdapter extends RecyclerView.Adapter {
         ImageView imageView2 = epgSearchCellViewHolder.ivEpgServiceLogo;
         View view2 = epgSearchCellViewHolder.itemView;
         // A null URL, an empty URL or the literal text "null" all count as no event image, and the
-        // service logo is shown instead. Visibility 4 is INVISIBLE, so the hidden image keeps its
-        // layout space.
+        // service logo is shown instead. The hidden image is INVISIBLE, so it keeps its layout space.
         if (mImgUrl == null || mImgUrl.equals("") || mImgUrl.equals("null")) {
             Utils.loadImageIntoImageView(view2.getContext(), epgSearchCellViewHolder.ivEpgServiceLogo, imgUrl, null, 0, 2);
-            imageView.setVisibility(4);
-            imageView2.setVisibility(0);
+            imageView.setVisibility(View.INVISIBLE);
+            imageView2.setVisibility(View.VISIBLE);
             if (iLiveVideo != null) {
                 // The fully transparent "#00000000" falls back to the theme's header colour. Any
                 // other value goes to Color.parseColor, which throws IllegalArgumentException for
@@ -115,8 +114,8 @@ public final class EpgSearchAdapter extends RecyclerView.Adapter {
             }
         } else {
             Utils.loadImageIntoImageView(view2.getContext(), epgSearchCellViewHolder.ivEpgEventLogo, mImgUrl, null, 0, 2);
-            imageView.setVisibility(0);
-            imageView2.setVisibility(4);
+            imageView.setVisibility(View.VISIBLE);
+            imageView2.setVisibility(View.INVISIBLE);
         }
         epgSearchCellViewHolder.tvEpgEventName.setText(epgEvents.mTitle);
         String str5 = Utils.getDayFormatted(view2.getContext(), epgEvents.mStart) + " " + epgEvents.getTimeSpan();

@@ -78,7 +78,7 @@ public final class OtherCellViewHolder extends AbstractViewHolder implements Inp
         // The selected layer is optional in the layout; it is hidden on every bind so a highlight
         // from an earlier binding does not carry over.
         if (frameLayout != null) {
-            frameLayout.setVisibility(8);
+            frameLayout.setVisibility(View.GONE);
         }
         // The stored action is what the click listener, the PIN callback and selected() act on, so
         // selected() needs bind() to have run first.

@@ -67,7 +67,7 @@ public final class VerticalGridServicesActionsAdapter extends ServicesActionsAda
                     if (nextPosition > adapter.COLUMNS_COUNT) {
                         View itemView = this.holder.itemView;
                         if (itemView != null) {
-                            focused = MainActivity.tryToFocusView(itemView.focusSearch(33));
+                            focused = MainActivity.tryToFocusView(itemView.focusSearch(View.FOCUS_UP));
                         }
                         return focused;
                     }
@@ -79,7 +79,7 @@ public final class VerticalGridServicesActionsAdapter extends ServicesActionsAda
                     if (absoluteAdapterPosition < ((adapter.streamsAndServices.size() - 1) / adapter.COLUMNS_COUNT) * adapter.COLUMNS_COUNT) {
                         View itemView2 = this.holder.itemView;
                         if (itemView2 != null) {
-                            focused = MainActivity.tryToFocusView(itemView2.focusSearch(130));
+                            focused = MainActivity.tryToFocusView(itemView2.focusSearch(View.FOCUS_DOWN));
                         }
                         return focused;
                     }
