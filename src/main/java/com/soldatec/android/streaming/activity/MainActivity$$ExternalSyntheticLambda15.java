@@ -1,7 +1,6 @@
 package com.soldatec.android.streaming.activity;
 
 import android.content.SharedPreferences;
-import android.os.Handler;
 import android.util.Log;
 
 import com.soldatec.android.streaming.data.PreferencesHelper;
@@ -45,7 +44,6 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
         switch (this.classId) {
             case 0: {
                 MainActivity mainActivity = this.f$0;
-                Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
                 Log.i("MainActivity", "onRefreshClicked");
                 // A refresh is refused until SoldatecDrm is initialized, and the UI is told
@@ -66,7 +64,6 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
             }
             case 1: {
                 MainActivity mainActivity = this.f$0;
-                Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
                 DataStore inst = DataStore.getInst();
                 ClientConfig clientConfig = inst.clientConfig;
@@ -111,7 +108,6 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
             }
             case 2: {
                 MainActivity mainActivity = this.f$0;
-                Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
                 // Any open tuner dialog is dismissed, with state loss allowed, and then cleared so
                 // that case 4 may show a new one.
@@ -125,7 +121,6 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
             }
             case 3: {
                 MainActivity mainActivity = this.f$0;
-                Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
                 ThreadCenter.queueJob(new MainActivity$9(mainActivity, 3));
                 return;
@@ -161,7 +156,6 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
             }
             case 7: {
                 MainActivity mainActivity = this.f$0;
-                Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
                 ThreadCenter.queueJob(new MainActivity$9(mainActivity, 4));
                 mainActivity.runOnUiThread(new MainActivityRunnable(mainActivity, 8));
@@ -177,20 +171,17 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
             }
             case 9: {
                 MainActivity mainActivity = this.f$0;
-                Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
                 mainActivity.enterPictureInPictureMode(new PictureInPictureParams.Builder().build());
                 return;
             }
             case 10: {
                 MainActivity mainActivity = this.f$0;
-                Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
                 mainActivity.runOnUiThread(new MainActivityRunnable(mainActivity, 2));
                 return;
             }
             case 11: {
-                Handler handler = MainActivity.delayedChangeRotationHandler;
                 // With true, the whole task goes to the background, whether or not this activity
                 // is its root.
                 this.f$0.moveTaskToBack(true);
@@ -198,7 +189,6 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
             }
             case 12: {
                 MainActivity mainActivity = this.f$0;
-                Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
                 // Resets local configuration: the stored copy is cleared, the in-memory list is
                 // emptied, and then services are reloaded from disk.
@@ -251,7 +241,6 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
             }
             case 13: {
                 MainActivity mainActivity = this.f$0;
-                Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
                 boolean hadVodContent = mainActivity.hasVodContent;
                 DataStore inst = DataStore.getInst();
@@ -284,46 +273,38 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
             }
             case 14: {
                 MainActivity mainActivity = this.f$0;
-                Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
                 ThreadCenter.queueJob(new MainActivity$9(mainActivity, 1));
                 return;
             }
             case 15: {
-                Handler handler = MainActivity.delayedChangeRotationHandler;
                 this.f$0.enableOrientationRotation(false);
                 return;
             }
             case 16: {
                 MainActivity mainActivity = this.f$0;
-                Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
                 mainActivity.runOnUiThread(new MainActivityRunnable(mainActivity, 15));
                 return;
             }
             case 17: {
-                Handler handler = MainActivity.delayedChangeRotationHandler;
                 this.f$0.enableOrientationRotation(false);
                 return;
             }
             case 18: {
-                Handler handler = MainActivity.delayedChangeRotationHandler;
                 this.f$0.enableOrientationRotation(true);
                 return;
             }
             case 19: {
-                Handler handler = MainActivity.delayedChangeRotationHandler;
                 this.f$0.enableOrientationRotation(true);
                 return;
             }
             case 20: {
-                Handler handler = MainActivity.delayedChangeRotationHandler;
                 this.f$0.enableOrientationRotation(false);
                 return;
             }
             case 21: {
                 MainActivity mainActivity = this.f$0;
-                Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
                 if (mainActivity.m_apk_initialized) {
                     mainActivity.runOnUiThread(new MainActivityRunnable(mainActivity, 11));
@@ -333,7 +314,6 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
             }
             case 22: {
                 MainActivity mainActivity = this.f$0;
-                Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
                 DataStore.getInst().refreshAds(mainActivity);
                 return;
@@ -386,12 +366,10 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
                 return;
             }
             case 24: {
-                Handler handler = MainActivity.delayedChangeRotationHandler;
                 this.f$0.onStreamsAndServicesRefreshed();
                 return;
             }
             case 25: {
-                Handler handler = MainActivity.delayedChangeRotationHandler;
                 this.f$0.onStreamsAndServicesRefreshed();
                 return;
             }
@@ -405,7 +383,6 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
             }
             case 27: {
                 MainActivity mainActivity = this.f$0;
-                Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
                 int logHelperInit = LogHelper.$r8$clinit;
                 mainActivity.setStreamingLicense(DataStore.getInst().getLicenses().iterator(), 0, 0, 0);
@@ -413,7 +390,6 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda15 imple
             }
             default: {
                 MainActivity mainActivity = this.f$0;
-                Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
                 // Setting m_apk_initialized first lets case 0 refresh clicks through. lastRefresh
                 // is stamped and the load job queued while the DataStore lock is held.

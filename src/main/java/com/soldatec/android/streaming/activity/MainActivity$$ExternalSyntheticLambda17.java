@@ -2,7 +2,6 @@ package com.soldatec.android.streaming.activity;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
 import android.util.Log;
 
 import com.soldatec.android.streaming.data.DataStore;
@@ -41,7 +40,6 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda17 imple
         switch (this.classId) {
             case 0: {
                 MainActivity mainActivity = this.f$0;
-                Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
                 if (iNotificationData == null) {
                     throw null;
@@ -51,7 +49,6 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda17 imple
             case 1: {
                 DvbEpgEventUpdateData dvbEpgEventUpdateData = (DvbEpgEventUpdateData) iNotificationData;
                 MainActivity mainActivity = this.f$0;
-                Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
                 int serviceId = dvbEpgEventUpdateData.serviceId;
                 DataStore.getInst().getClass();
@@ -63,7 +60,6 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda17 imple
             case 2: {
                 NewMessageFromCasData newMessageFromCasData = (NewMessageFromCasData) iNotificationData;
                 MainActivity mainActivity = this.f$0;
-                Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
                 mainActivity.runOnUiThread(new MainActivityPayloadRunnable(mainActivity, 25, newMessageFromCasData));
                 return;
@@ -71,7 +67,6 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda17 imple
             case 3: {
                 OpenUrlActionData openUrlActionData = (OpenUrlActionData) iNotificationData;
                 MainActivity mainActivity = this.f$0;
-                Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
                 String url = openUrlActionData.url;
                 if (!url.startsWith("http://") && !url.startsWith("https://")) {
@@ -113,7 +108,6 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda17 imple
             case 5: {
                 ScheduledTaskCompletedData scheduledTaskCompletedData = (ScheduledTaskCompletedData) iNotificationData;
                 MainActivity mainActivity = this.f$0;
-                Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
                 DataStore inst = DataStore.getInst();
                 inst.getClass();
@@ -149,7 +143,6 @@ public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda17 imple
             case 6: {
                 NavigateToWindowData navigateToWindowData = (NavigateToWindowData) iNotificationData;
                 MainActivity mainActivity = this.f$0;
-                Handler handler = MainActivity.delayedChangeRotationHandler;
                 mainActivity.getClass();
                 mainActivity.runOnUiThread(new MainActivityPayloadRunnable(mainActivity, 27, navigateToWindowData));
                 return;

@@ -1,6 +1,5 @@
 package com.soldatec.android.streaming.activity;
 
-import android.os.Handler;
 import android.view.View;
 import android.view.WindowInsets;
 
@@ -10,7 +9,6 @@ import android.view.WindowInsets;
 public final /* synthetic */ class MainActivity$$ExternalSyntheticLambda53 implements View.OnApplyWindowInsetsListener {
     @Override
     public final /* synthetic */ WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
-        Handler handler = MainActivity.delayedChangeRotationHandler;
         return windowInsets;
     }
 }

@@ -1,6 +1,5 @@
 package com.soldatec.android.streaming.activity;
 
-import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -30,7 +29,6 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda1 implem
         MainFragment mainFragment = this.f$0;
         switch (this.classId) {
             case 0:
-                Handler handler = MainFragment.updateEventHandler;
                 mainFragment.getClass();
                 Objects.toString(keyEvent);
                 keyEvent.toString();
@@ -63,7 +61,6 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda1 implem
                 }
                 return z;
             default:
-                Handler handler2 = MainFragment.updateEventHandler;
                 mainFragment.getClass();
                 // Key code 20 is D-pad down. On its key-down the first action row takes focus and
                 // the event is consumed.

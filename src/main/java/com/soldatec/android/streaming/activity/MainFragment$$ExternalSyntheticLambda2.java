@@ -2,7 +2,6 @@ package com.soldatec.android.streaming.activity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
@@ -37,18 +36,15 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda2 implem
         Fragment fragment = null;
         switch (i) {
             case 0:
-                Handler handler = MainFragment.updateEventHandler;
                 mainFragment2.updateEventInformation();
                 return;
             case 1:
-                Handler handler2 = MainFragment.updateEventHandler;
                 Log.i("MainFragment", "enterPIPMode");
                 mainFragment2.hideView();
                 // -16777216 is the ARGB int 0xFF000000, opaque black.
                 mainFragment2.mainFragmentLayout.setBackgroundColor(-16777216);
                 return;
             case 2:
-                Handler handler3 = MainFragment.updateEventHandler;
                 // Pops one entry per pass until MainFragment.stackSize reaches 0. A missing
                 // activity or an IllegalStateException ends the loop and leaves stackSize at its
                 // current value.
@@ -107,7 +103,6 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda2 implem
                 }
                 return;
             case 4:
-                Handler handler5 = MainFragment.updateEventHandler;
                 Dialog create = new AlertDialog.Builder(mainFragment2.getNonNullActivity(), R.style.WrapContentDialog).setTitle("Start activity").setMessage("Starting activity failed. Please contact your operator if this problem persists.").setPositiveButton("OK", new MainFragment$$ExternalSyntheticLambda56(0)).create();
                 // show() can throw IllegalStateException. It is logged and the dialog is dropped.
                 try {
@@ -118,11 +113,9 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda2 implem
                     return;
                 }
             case 5:
-                Handler handler6 = MainFragment.updateEventHandler;
                 mainFragment2.toggleFragmentVisivility("series_info_fullscreen_fragment");
                 return;
             case 6:
-                Handler handler7 = MainFragment.updateEventHandler;
                 FragmentActivity fragmentActivity2 = (AppCompatActivity) mainFragment2.getActivity();
                 // Opens the list only when an activity exists and no fragment tagged
                 // "osm_fragment" is present, so repeated posts add at most one copy.
@@ -183,11 +176,9 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda2 implem
                 mainFragment2.infoLayout.setVisibility(View.INVISIBLE);
                 return;
             case 10:
-                Handler handler8 = MainFragment.updateEventHandler;
                 mainFragment2.toggleFragmentVisivility("vod_info_fullscreen_fragment");
                 return;
             case 11:
-                Handler handler9 = MainFragment.updateEventHandler;
                 mainFragment2.getNonNullActivity();
                 CasFunctionCallback verifyCallback = new CasFunctionCallback();
                 SoldatecDrm.getInst().verifyLoginCredentials(verifyCallback, null, 0, 5);

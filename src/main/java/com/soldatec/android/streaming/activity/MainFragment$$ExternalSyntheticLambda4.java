@@ -15,7 +15,6 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda4 implem
     @Override // android.view.View.OnSystemUiVisibilityChangeListener
     public final void onSystemUiVisibilityChange(int i) {
         MainFragment mainFragment = this.f$0;
-        Handler handler = MainFragment.updateEventHandler;
         mainFragment.getClass();
         VideoFragment videoFragment = mainFragment.videoFragment;
         // Bit 4 is SYSTEM_UI_FLAG_FULLSCREEN. This acts only when that flag is cleared, meaning

@@ -3,7 +3,6 @@ package com.soldatec.android.streaming.activity;
 import android.app.AlertDialog;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +55,6 @@ public final /* synthetic */ class MainFragment$$ExternalSyntheticLambda44 imple
         Object obj2 = this.f$0;
         switch (i) {
             case 0:
-                Handler handler = MainFragment.updateEventHandler;
                 MainFragment mainFragment = (MainFragment) obj2;
                 FragmentActivity fragmentActivity = (AppCompatActivity) mainFragment.getActivity();
                 if (fragmentActivity != null) {

@@ -1,7 +1,6 @@
 package com.soldatec.android.streaming.activity;
 
 import android.content.DialogInterface;
-import android.os.Handler;
 
 public final class MainFragment$$ExternalSyntheticLambda56 implements DialogInterface.OnClickListener {
     public final int classId;
@@ -16,7 +15,6 @@ public final class MainFragment$$ExternalSyntheticLambda56 implements DialogInte
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.classId) {
             case 0:
-                Handler handler = MainFragment.updateEventHandler;
                 return;
             default:
                 return;

@@ -1,7 +1,6 @@
 package com.soldatec.android.streaming.activity;
 
 import android.app.Activity;
-import android.os.Handler;
 
 import com.soldatec.android.streaming.activity.video.VideoFragment;
 import com.soldatec.android.streaming.jobs.ThreadCenter;
@@ -28,23 +27,19 @@ public final class MainFragment$$ExternalSyntheticLambda7 implements INotificati
                 mainFragment.mainFragmentView.post(new MainFragment$$ExternalSyntheticLambda2(mainFragment, 6));
                 return;
             case 1:
-                Handler handler = MainFragment.updateEventHandler;
                 synchronized (mainFragment) {
                     mainFragment.getNonNullActivity().runOnUiThread(new MainFragment$$ExternalSyntheticLambda2(mainFragment, 10));
                 }
                 return;
             case 2:
-                Handler handler2 = MainFragment.updateEventHandler;
                 synchronized (mainFragment) {
                     ThreadCenter.runOnUiThread(new MainFragment$$ExternalSyntheticLambda2(mainFragment, 5), "toggle SeriesInfoFullscreenFragment visivility");
                 }
                 return;
             case 3:
-                Handler handler3 = MainFragment.updateEventHandler;
                 mainFragment.getClass();
                 return;
             case 4:
-                Handler handler4 = MainFragment.updateEventHandler;
                 Activity activity = mainFragment.getActivity();
                 if (activity != null) {
                     activity.runOnUiThread(new MainFragment$$ExternalSyntheticLambda2(mainFragment, 7));
@@ -52,17 +47,14 @@ public final class MainFragment$$ExternalSyntheticLambda7 implements INotificati
                 }
                 return;
             case 5:
-                Handler handler5 = MainFragment.updateEventHandler;
                 mainFragment.getNonNullActivity().runOnUiThread(new MainFragmentRunnable(mainFragment, 2));
                 return;
             case 6:
-                Handler handler6 = MainFragment.updateEventHandler;
                 mainFragment.getClass();
                 NotificationCenter.fire(NotificationType.VideoMinimizedFinished, mainFragment, new NavigateToWindowData(8, -1L));
                 mainFragment.getNonNullActivity().runOnUiThread(new MainFragment$$ExternalSyntheticLambda2(mainFragment, 9));
                 return;
             case 7:
-                Handler handler7 = MainFragment.updateEventHandler;
                 Activity activity2 = mainFragment.getActivity();
                 if (activity2 != null) {
                     activity2.runOnUiThread(new MainFragment$$ExternalSyntheticLambda2(mainFragment, 3));
@@ -70,23 +62,18 @@ public final class MainFragment$$ExternalSyntheticLambda7 implements INotificati
                 }
                 return;
             case 8:
-                Handler handler8 = MainFragment.updateEventHandler;
                 mainFragment.onLicensesChanged();
                 return;
             case 9:
-                Handler handler9 = MainFragment.updateEventHandler;
                 mainFragment.onLicensesChanged();
                 return;
             case 10:
-                Handler handler10 = MainFragment.updateEventHandler;
                 mainFragment.onLicensesChanged();
                 return;
             case 11:
-                Handler handler11 = MainFragment.updateEventHandler;
                 mainFragment.getNonNullActivity().runOnUiThread(new MainFragmentRunnable(mainFragment, 3));
                 return;
             case 12:
-                Handler handler12 = MainFragment.updateEventHandler;
                 mainFragment.getNonNullActivity().runOnUiThread(new MainFragmentRunnable(mainFragment, 1));
                 return;
             case 13:
@@ -102,12 +89,10 @@ public final class MainFragment$$ExternalSyntheticLambda7 implements INotificati
                 }
                 return;
             case 14:
-                Handler handler13 = MainFragment.updateEventHandler;
                 mainFragment.getClass();
                 new Thread(new MainFragment$$ExternalSyntheticLambda2(mainFragment, 11)).start();
                 return;
             case 15:
-                Handler handler14 = MainFragment.updateEventHandler;
                 Activity activity3 = mainFragment.getActivity();
                 if (activity3 != null) {
                     activity3.runOnUiThread(new MainFragment$$ExternalSyntheticLambda2(mainFragment, 8));
@@ -115,7 +100,6 @@ public final class MainFragment$$ExternalSyntheticLambda7 implements INotificati
                 }
                 return;
             default:
-                Handler handler15 = MainFragment.updateEventHandler;
                 synchronized (mainFragment) {
                     mainFragment.getNonNullActivity().runOnUiThread(new MainFragment$$ExternalSyntheticLambda2(mainFragment, 2));
                 }

@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Handler;
 import android.util.Log;
 
 
@@ -191,20 +190,17 @@ public final class MainFragment$$ExternalSyntheticLambda8 implements INotificati
             }
             case 5: {
                 NavigateToWindowData navigateToWindowData = (NavigateToWindowData) iNotificationData;
-                Handler handler = MainFragment.updateEventHandler;
                 mainFragment.getNonNullActivity().runOnUiThread(new MainActivityPayloadRunnable(mainFragment, 30, navigateToWindowData));
                 return;
             }
             case 6: {
                 OpenFullScreenFragmentData openFullScreenFragmentData = (OpenFullScreenFragmentData) iNotificationData;
-                Handler handler = MainFragment.updateEventHandler;
                 mainFragment.getClass();
                 ThreadCenter.runOnUiThread(new MainActivityPayloadRunnable(mainFragment, 28, openFullScreenFragmentData), "Open fragment: " + openFullScreenFragmentData.fragment);
                 return;
             }
             default: {
                 OpenVodInfoFullscreenFragmentData openVodInfoData = (OpenVodInfoFullscreenFragmentData) iNotificationData;
-                Handler handler = MainFragment.updateEventHandler;
                 mainFragment.getClass();
                 mainFragment.mainFragmentView.post(new MainFragment$$ExternalSyntheticLambda44(mainFragment, 0, openVodInfoData));
                 return;

@@ -2,7 +2,6 @@ package com.soldatec.android.streaming.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -56,7 +55,6 @@ public final class LoginDialog$$ExternalSyntheticLambda0 implements Runnable {
                 loginDialog.initializingLoginDialog.show(loginDialog.fragmentManager, "initializing_login_dialog");
                 return;
             case 1:
-                Handler handler = MainFragment.updateEventHandler;
                 FragmentActivity fragmentActivity = (FragmentActivity) this.f$0;
                 AlertDialog create = new AlertDialog.Builder(fragmentActivity, R.style.WrapContentDialog).setMessage(R.string.epgUnableWhileLoadingMessage).setPositiveButton(R.string.ok, null).create();
                 try {
@@ -67,7 +65,6 @@ public final class LoginDialog$$ExternalSyntheticLambda0 implements Runnable {
                     return;
                 }
             case 2:
-                Handler handler2 = MainFragment.updateEventHandler;
                 MainActivity.tryToFocusView(((AbstractDialogFragment) this.f$0).getView());
                 return;
             case 3:

@@ -45,7 +45,6 @@ public final class LoginDialog$2 extends AppCompatDialog {
             default:
                 MainActivityCallbacks callback = ((LicensesDialog) abstractDialogFragment).callback;
                 if (callback != null) {
-                    Handler handler = MainActivity.delayedChangeRotationHandler;
                     final MainActivity mainActivity = callback.mainActivity;
                     if (!mainActivity.doubleBackToExitPressedOnce) {
                         mainActivity.doubleBackToExitPressedOnce = true;

@@ -1,6 +1,5 @@
 package com.soldatec.android.streaming.activity.actions.epg_search;
 
-import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -41,7 +40,6 @@ public final class EpgSearchActionRow extends AbstractActionFullScreenRowHandler
             case 0: {
                 View view = this.b1;
                 if (view != null) {
-                    Handler handler = MainActivity.delayedChangeRotationHandler;
                     view.requestFocus();
                     return;
                 }
@@ -50,7 +48,6 @@ public final class EpgSearchActionRow extends AbstractActionFullScreenRowHandler
             default: {
                 View view2 = this.b1;
                 if (view2 != null) {
-                    Handler handler2 = MainActivity.delayedChangeRotationHandler;
                     view2.requestFocus();
                     return;
                 }
@@ -71,7 +68,6 @@ public final class EpgSearchActionRow extends AbstractActionFullScreenRowHandler
                 epgSearchFragment.getClass();
                 View view2 = epgSearchFragment.b1;
                 if (view2 != null) {
-                    Handler handler = MainActivity.delayedChangeRotationHandler;
                     view2.requestFocus();
                     return;
                 }
@@ -173,7 +169,6 @@ public final class EpgSearchActionRow extends AbstractActionFullScreenRowHandler
                 if (view == null) {
                     return true;
                 }
-                Handler handler = MainActivity.delayedChangeRotationHandler;
                 view.requestFocus();
                 return true;
             }

@@ -3,7 +3,6 @@ package com.soldatec.android.streaming.activity.actions.vod_search;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -200,7 +199,6 @@ public class VodSearchFragment extends AbstractFragment {
      */
     public final boolean selectCurrentContent(long contentId) {
         if (b1 != null) {
-            Handler handler = MainActivity.delayedChangeRotationHandler;
             b1.requestFocus();
         }
 
