@@ -85,40 +85,34 @@ public final class WorkerRunnable implements Runnable {
                             byte[] download = Utils.download(url);
                             File tempFile = File.createTempFile("epg", "zip");
                             try {
-                            FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
-                            try {
-                                fileOutputStream.write(download);
-                            } finally {
-                                fileOutputStream.close();
-                            }
-                            ZipFile zipFile = new ZipFile(tempFile);
-                            try {
-                            Enumeration<? extends ZipEntry> entries = zipFile.entries();
-                            // Every entry is read, but epgJson keeps only the text of the last
-                            // entry.
-                            while (entries.hasMoreElements()) {
-                                ZipEntry entry = zipFile.getEntry(entries.nextElement().getName());
-                                BufferedInputStream bufferedInputStream = null;
-                                try {
-                                    bufferedInputStream = new BufferedInputStream(zipFile.getInputStream(entry));
-                                    epgJson = epgDownloaderFunction.convertStreamToString(bufferedInputStream);
-                                } catch (Throwable t) {
-                                    if (bufferedInputStream != null) {
+                                try (FileOutputStream fileOutputStream = new FileOutputStream(tempFile)) {
+                                    fileOutputStream.write(download);
+                                }
+                                try (ZipFile zipFile = new ZipFile(tempFile)) {
+                                    Enumeration<? extends ZipEntry> entries = zipFile.entries();
+                                    // Every entry is read, but epgJson keeps only the text of the last
+                                    // entry.
+                                    while (entries.hasMoreElements()) {
+                                        ZipEntry entry = zipFile.getEntry(entries.nextElement().getName());
+                                        BufferedInputStream bufferedInputStream = null;
+                                        try {
+                                            bufferedInputStream = new BufferedInputStream(zipFile.getInputStream(entry));
+                                            epgJson = epgDownloaderFunction.convertStreamToString(bufferedInputStream);
+                                        } catch (Throwable t) {
+                                            if (bufferedInputStream != null) {
+                                                try {
+                                                    bufferedInputStream.close();
+                                                } catch (Throwable ignored) {
+                                                }
+                                            }
+                                            throw t;
+                                        }
                                         try {
                                             bufferedInputStream.close();
                                         } catch (Throwable ignored) {
                                         }
                                     }
-                                    throw t;
                                 }
-                                try {
-                                    bufferedInputStream.close();
-                                } catch (Throwable ignored) {
-                                }
-                            }
-                            } finally {
-                                zipFile.close();
-                            }
                             } finally {
                                 tempFile.delete();
                             }

@@ -23,9 +23,7 @@ public final class AutoStopCountdownRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AutoStopDialog$AutoCloseThread closeThread = (AutoStopDialog$AutoCloseThread) this.closeThread;
         int counter = closeThread.counter;
-        AutoStopDialog dialog = (AutoStopDialog) this.dialog;
         // Each run lowers the counter by one and shows the new value. For example, a
         // counter of 3 shows "2", then "1", then "0", and the fourth run closes the
         // dialog.

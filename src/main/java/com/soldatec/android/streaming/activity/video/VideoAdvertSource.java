@@ -41,7 +41,7 @@ public class VideoAdvertSource implements INotificationListener {
 
     @Override
     public Retainer getRetainer() {
-        return (Retainer) this.retainer;
+        return this.retainer;
     }
 
     /**

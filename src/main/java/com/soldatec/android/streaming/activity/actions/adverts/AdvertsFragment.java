@@ -354,11 +354,13 @@ public class AdvertsFragment extends AbstractFragment {
                         if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER) || (keyCode == KeyEvent.KEYCODE_ENTER)) {
                             // The first confirm press only sets the flag; later presses open the
                             // current advert.
-                            if (event.getAction() == KeyEvent.ACTION_DOWN && !hasBeenClicked) {
-                                hasBeenClicked = true;
-                            } else if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                                final View parent = rvAdverts.getRootView();
-                                onClick(currentAdvertPosition);
+                            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                                if (!hasBeenClicked) {
+                                    hasBeenClicked = true;
+                                } else {
+                                    final View parent = rvAdverts.getRootView();
+                                    onClick(currentAdvertPosition);
+                                }
                             }
                             return true;
                         }
