@@ -994,10 +994,11 @@ public class MainActivity extends AppCompatActivity implements INotificationList
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1001) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
-                throw null;
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                Log.i("MainActivity", "Permission for request 1001 granted");
+            } else {
+                Log.e("MainActivity", "Permission for request 1001 denied");
             }
-            throw null;
         }
     }
 

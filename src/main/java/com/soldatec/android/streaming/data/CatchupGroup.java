@@ -184,26 +184,24 @@ public final class CatchupGroup extends AbstractData implements IDiffUtilItem
 	 */
 	public int getCatchupsCountForDay(int currentDay)
 	{
-		if (currentDay >= this.dayPointers.size())
-			return 0;//currentDay is too big
-
-		Integer currentPointer = this.dayPointers.get(currentDay);
-		if (currentPointer == null)
-			return 0; //broken
-
-		if (currentDay == this.dayPointers.size() - 1)
+		synchronized (catchups)
 		{
-			synchronized (catchups)
-			{
+			if (currentDay >= this.dayPointers.size())
+				return 0;//currentDay is too big
+
+			Integer currentPointer = this.dayPointers.get(currentDay);
+			if (currentPointer == null)
+				return 0; //broken
+
+			if (currentDay == this.dayPointers.size() - 1)
 				return catchups.size() - currentPointer;
-			}
+
+			Integer nextPointer = this.dayPointers.get(currentDay + 1);
+			if (nextPointer == null)
+				return 0; //broken
+
+			return nextPointer - currentPointer;
 		}
-
-		Integer nextPointer = this.dayPointers.get(currentDay + 1);
-		if (nextPointer == null)
-			return 0; //broken
-
-		return nextPointer - currentPointer;
 	}
 
 	/**

@@ -76,6 +76,12 @@ public class MainActivityTest {
         // The DRM library was initialised with the server setting
         assertEquals(screen.server.getUrl(), SoldatecDrm.getInst().getResponsibleServer());
         assertFalse(SoldatecDrm.getInst().isLoginCredentialsSet());
+
+        // An answer to the activity's permission request 1001, granted or denied, is taken in
+        String[] storage = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+        screen.activity.onRequestPermissionsResult(1001, storage, new int[]{PackageManager.PERMISSION_GRANTED});
+        screen.activity.onRequestPermissionsResult(1001, storage, new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(screen.activity.isFinishing());
     }
 
     @Test

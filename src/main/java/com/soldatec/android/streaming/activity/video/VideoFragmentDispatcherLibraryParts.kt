@@ -31,8 +31,6 @@ import com.google.android.exoplayer2.util.ListenerSet
 import com.google.android.exoplayer2.util.Util
 import com.google.android.exoplayer2.video.VideoSize
 import com.google.android.gms.internal.ads.zzgl
-import com.google.android.gms.tasks.OnSuccessListener
-import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.zzg
 import com.google.android.play.core.appupdate.zzx
 import com.google.android.play.core.install.model.AppUpdateType
@@ -58,8 +56,7 @@ class VideoFragmentDispatcherLibraryParts(val self: Any?, val kind: Int, val val
     SynchronizationGuard.CriticalSection<Any?>, SQLiteEventStore.Function<SQLiteDatabase, Any>,
     ListenerSet.IterationFinishedEvent<AnalyticsListener>,
     ListenerSet.Event<AnalyticsListener>,
-    DefaultTrackSelector.TrackInfo.Factory<Nothing>,
-    OnSuccessListener<AppUpdateInfo> {
+    DefaultTrackSelector.TrackInfo.Factory<Nothing> {
 
     /**
      * This form fixes kind 12, which reaches the else branch of invoke and reports the first

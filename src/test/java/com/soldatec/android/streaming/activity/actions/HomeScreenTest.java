@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.soldatec.android.streaming.activity.actions.service.ServiceCellViewHolder;
+import com.soldatec.android.streaming.activity.actions.service.ServiceEventCellViewHolder;
 import com.soldatec.android.streaming.activity.actions.service.ServicesActionRow;
 import com.soldatec.android.streaming.activity.actions.service.ServicesActionsAdapter;
 import com.soldatec.android.streaming.data.DataStore;
@@ -23,6 +24,7 @@ import com.soldatec.android.streaming.data.ILiveVideo;
 import com.soldatec.android.streaming.data.Stream;
 import com.soldatec.android.streaming.notifications.NotificationCenter;
 import com.soldatec.android.streaming.notifications.NotificationType;
+import com.soldatec.android.streaming.notifications.datatypes.EpgRefreshedData;
 import com.soldatec.android.streaming.notifications.datatypes.NavigateToWindowData;
 import com.soldatec.android.streaming.notifications.datatypes.ShowInfoData;
 import com.soldatec.android.streaming.settings.ClientConfigSettings;
@@ -152,5 +154,30 @@ public class HomeScreenTest {
         Intent market = shadowOf(home.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.example.shop", market.getDataString());
+    }
+
+    @Test
+    public void anEventCellKeepsItsTimeWhenTheGuideRefreshesTheSameEvent() throws Exception {
+        // The all-channels row drawn as event cells, as the client config's
+        // X_DESIGN_LAYOUT_SERVICE_ALL = EVENT_AND_LOGO sets it
+        int layout = ClientConfigSettings.getInstance().serviceLayoutAll;
+        ClientConfigSettings.getInstance().serviceLayoutAll = 5;
+        ActionListFragment list;
+        try {
+            list = start(false);
+        } finally {
+            ClientConfigSettings.getInstance().serviceLayoutAll = layout;
+        }
+        RecyclerView channels = list.m_allServicesRow.rvElements;
+        runUntil(() -> channels.getChildCount() > 0);
+        ServiceEventCellViewHolder cell = (ServiceEventCellViewHolder) channels.findContainingViewHolder(channels.getChildAt(0));
+        runUntil(() -> cell.time.getVisibility() == View.VISIBLE);
+        String time = cell.time.getText().toString();
+
+        // A guide refresh that brings the same current event only moves its progress on
+        NotificationCenter.fire(NotificationType.EpgRefreshed, this, new EpgRefreshedData(cell.streamOrService.getEpgStreamId()));
+        HomeScreen.finishUiWork();
+        assertEquals(View.VISIBLE, cell.time.getVisibility());
+        assertEquals(time, cell.time.getText().toString());
     }
 }

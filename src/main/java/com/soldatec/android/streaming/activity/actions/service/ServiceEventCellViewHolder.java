@@ -176,8 +176,8 @@ public final class ServiceEventCellViewHolder extends AbstractViewHolder impleme
 
     /**
      * A missing event shows the service name and image. A new event fills every field. An
-     * unchanged event updates only the progress. A null title or image leaves that view as it is,
-     * while a null time hides the time view.
+     * unchanged event updates only the progress. A null title, image or time leaves that view as it
+     * is, while a missing event hides the time view.
      */
     public final void updateEpgInfo() {
         String eventTitle = null;
@@ -234,7 +234,7 @@ public final class ServiceEventCellViewHolder extends AbstractViewHolder impleme
             if (finalEventTime != null) {
                 time.setText(finalEventTime);
                 time.setVisibility(View.VISIBLE);
-            } else
+            } else if (event == null)
                 time.setVisibility(View.GONE);
             // With no event the percent stays 0, so the bar is shown empty.
             if (finalProgressPercent >= 0) {
